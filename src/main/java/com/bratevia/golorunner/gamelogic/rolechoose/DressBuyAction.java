@@ -1,0 +1,43 @@
+package com.bratevia.golorunner.gamelogic.rolechoose;
+
+import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
+import com.bratevia.golorunner.save.SaveManager;
+import com.bratevia.golorunner.screen.Action;
+import com.bratevia.golorunner.screen.CoinShopScreen;
+
+/**
+ * Buys the selected dress with coins. cost is the balance fixed when the action was built.
+ */
+final class DressBuyAction implements Action {
+    private final int cost;
+    final DressScene owner;
+
+    DressBuyAction(DressScene owner, int cost) {
+        this.owner = owner;
+        this.cost = cost;
+    }
+
+    @Override
+    public final void execute() {
+        // Equal balance and price is accepted. Balance 500 with price 300 stores "200" under "c".
+        if (this.cost >= owner.priceLabel.value) {
+            SaveManager.writeValue("c", "" + (this.cost - owner.priceLabel.value));
+            // Runs after the write, so the HUD shows the reduced balance.
+            GameHud.getInstance().refreshLabels();
+            owner.selectedDress.NotOwn = false;
+            SaveManager.dresses.add(owner.selectedDress);
+            ((Dresseddata) owner.dressItems.get(owner.actionButton.value)).NotOwn = false;
+            owner.applyDress(owner.selectedDress);
+            owner.equipSelectedDress();
+            // The dress list is written only after the save has loaded.
+            if (SaveManager.dresses != null && SaveManager.loaded) {
+                SaveManager.writeValue("dress", SaveManager.dressesToJson());
+                MainMenuScene.musicOn = true;
+            }
+        } else {
+            CoinShopScreen coinShopScreen = new CoinShopScreen();
+            coinShopScreen.setConfirmAction(new DressBuyFailAction(this));
+            coinShopScreen.show();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratevia.golorunner.gamelogic.rolechoose;
+
+import com.bratevia.golorunner.guide.GuideManager;
+import com.bratevia.golorunner.screen.Action;
+
+final class PopupOpenListener
+        implements Action {
+    final MainMenuScene scene;
+
+    PopupOpenListener(MainMenuScene paramMainMenuScene) {
+        scene = paramMainMenuScene;
+    }
+
+    @Override
+    public final void execute() {
+        // Guide box over stageButton. The second point uses the same guideX and sits 80 units
+        // above the first.
+        GuideManager.getInstance().showGuideBox(scene.stageButton.anchorX, scene.stageButton.anchorY, scene.stageButton.guideX, scene.stageButton.y, scene.stageButton.guideX, scene.stageButton.y + 80.0F, scene.stageButton, true);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bratevia.golorunner.gamelogic.rolechoose;
+
+import com.bratevia.golorunner.screen.Action;
+
+// 返回时刷新公共界面数值
+final class ReturnHandler implements Action {
+
+    final HostScene owner;
+
+    ReturnHandler(final HostScene owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Only the shared HUD labels are refreshed. owner takes no part in this call.
+     */
+    @Override
+    public final void onReturn() {
+
+        GameHud.getInstance().refreshLabels();
+
+    }
+}
