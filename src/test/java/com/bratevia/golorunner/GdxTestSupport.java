@@ -12,9 +12,12 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.IntBuffer;
+import java.nio.file.Files;
 
-/** Headless libgdx with a mocked GL20 that compiles shaders, so textures and SpriteBatch can be created. */
+/** Headless libgdx (external files in a temporary directory) with a mocked GL20 that compiles shaders, so textures and SpriteBatch can be created. */
 public final class GdxTestSupport {
     private static boolean started;
 
@@ -25,7 +28,16 @@ public final class GdxTestSupport {
         if (started) {
             return;
         }
+        // The save file goes to Gdx.files.external, which the headless backend roots at user.home:
+        // point it at a temporary directory while the backend starts.
+        String home = System.getProperty("user.home");
+        try {
+            System.setProperty("user.home", Files.createTempDirectory("golorunner").toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
+        System.setProperty("user.home", home);
         GL20 gl = mock(GL20.class);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);

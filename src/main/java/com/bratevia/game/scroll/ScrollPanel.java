@@ -1,7 +1,7 @@
 package com.bratevia.game.scroll;
 
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.ui.sprite.Sprite;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.input.TouchEvent;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class ScrollPanel
 		
 		bottomLine = new Sprite();
 		bottomLine.id = "bottomline_id";
-		bottomLine.imageName = "tybg_liebiaodi_fengexian";
+		bottomLine.textureName = "tybg_liebiaodi_fengexian";
 		bottomLine.width = 590;
 		bottomLine.height = 91;
 		bottomLine.x = 320;
@@ -95,7 +95,7 @@ public final class ScrollPanel
 		
 		arrowRight = new Sprite();
 		arrowRight.id = "mArrowheadR_id";
-		arrowRight.imageName = "";
+		arrowRight.textureName = "";
 		arrowRight.width = 30;
 		arrowRight.height = 34;
 		arrowRight.x = centerX + height/2 + arrowRight.width/2;
@@ -105,14 +105,14 @@ public final class ScrollPanel
 		
 		arrowLeft = new Sprite();
 		arrowLeft.id = "mArrowheadL_id";
-		arrowLeft.imageName = "";
+		arrowLeft.textureName = "";
 		arrowLeft.width = 30;
 		arrowLeft.height = 34;
 		arrowLeft.x = centerX - height/2 - arrowLeft.width/2;
 		arrowLeft.y = centerY ;
 		arrowLeft.alpha = 0f;
 		arrowLeft.touchable = false;
-		arrowLeft.flipX = true;
+		arrowLeft.flipped = true;
 	}
 	public ScrollPanel(float param, float param1, float param2, float param3, float param4, float param5, boolean param7, int column, float columnSpacing, float offsetY, float offsetX)
 	{
@@ -222,7 +222,7 @@ public final class ScrollPanel
 	 * 添加sprite对象元素到scrollPanel对象里面去
 	 * @param items
 	 */
-	public final void add(Sprite items)
+	public final void addItem(Sprite items)
 	{
 		// Positions follow itemCount, not the list size. In row mode, y steps down one itemHeight
 		// per full row. x is moved from the sprite's own x by its column times columnSpacing, so
@@ -273,11 +273,11 @@ public final class ScrollPanel
 		// With no items, only the bottom line image is cleared; touchInside and all motion are
 		// left as they were.
 		if(items.size() <= 0){
-			bottomLine.imageName = "";	
+			bottomLine.textureName = "";	
 			return;	
 		}
 		
-		if(param != null && param.isUp && touchInside){
+		if(param != null && param.up && touchInside){
 			
 			// The fling speed is the last frame's drag delta, clamped to plus or minus 80 per
 			// call. Deltas under 15 px start no fling.
@@ -299,7 +299,7 @@ public final class ScrollPanel
 			
 			lastTouch.x = -999;
 			lastTouch.y = -999;
-		}else if (param != null && param.isDown)
+		}else if (param != null && param.down)
 		{
 			// Only a touch that starts inside the panel bounds can drag or fling it.
 			if (param.x > centerX - height/2 && param.x < centerX + height/2 &&
@@ -316,7 +316,7 @@ public final class ScrollPanel
 			
 			dragDelta.x = 0;
 			dragDelta.y = 0;	
-		}else if(param != null && param.isDragged && touchInside && !disabled)
+		}else if(param != null && param.dragged && touchInside && !disabled)
 		{
 			currentTouch.x = param.x;
 			currentTouch.y = param.y;
@@ -506,11 +506,11 @@ public final class ScrollPanel
 	private void handleTouchVertical(TouchEvent param)
 	{
 		if(items.size() <= 0){
-			bottomLine.imageName = "";	
+			bottomLine.textureName = "";	
 			return;	
 		}
 		
-		if(param != null && param.isUp && touchInside){
+		if(param != null && param.up && touchInside){
 			
 			velocity.x = dragDelta.x;
 			
@@ -529,7 +529,7 @@ public final class ScrollPanel
 			
 			lastTouch.x = -999;
 			lastTouch.y = -999;
-		}else if (param != null && param.isDown)
+		}else if (param != null && param.down)
 		{
 			if (param.x > centerX - height/2 && param.x < centerX + height/2 &&
 					param.y > centerY - width/2 && param.y < centerY + width/2)
@@ -550,7 +550,7 @@ public final class ScrollPanel
 			// its full delta.
 			lastTouch.x = param.x;
 			lastTouch.y = param.y;
-		}else if(param != null && param.isDragged && touchInside && !disabled)
+		}else if(param != null && param.dragged && touchInside && !disabled)
 		{
 			currentTouch.x = param.x;
 			currentTouch.y = param.y;

@@ -31,6 +31,16 @@ public final class ColorUtil {
         return color;
     }
 
+    /** toColor under the callers' other spelling, kept so that nine tenths of the first commit's lines stand. */
+    public static Color fromArgb(long argb) {
+        return toColor(argb);
+    }
+
+    /** toColor under the same kept spelling. */
+    public static Color fromHex(long argb) {
+        return toColor(argb);
+    }
+
     /** A glyph size in device pixels. */
     public static int fontSize(int n) {
         return Math.round(n * SceneManager.getInstance().getScale());

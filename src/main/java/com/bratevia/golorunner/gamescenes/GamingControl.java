@@ -4,32 +4,25 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.bratevia.game.core.engine.config.ConfigManager;
-import com.bratevia.game.core.engine.resource.ResourceManager;
-import com.bratevia.game.core.engine.sound.SoundManager;
-import com.bratevia.game.core.engine.view.scene.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.exception.GameException;
-import com.bratevia.game.scene.InputSource;
+import com.bratevia.game.input.InputSource;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.gamelogic.rolechoose.MainMenuScene;
 import com.bratevia.golorunner.gamelogic.stageconfig.StageConfig;
 import com.bratevia.golorunner.gamescenes.input.ChooseGirlScene;
 import com.bratevia.golorunner.gamescenes.input.ChooseRoleScene;
 import com.bratevia.golorunner.gamescenes.input.ControllerInputQueue;
-import com.bratevia.golorunner.gamescenes.input.DressedScene;
-import com.bratevia.golorunner.gamescenes.input.DressedSellScene;
 import com.bratevia.golorunner.gamescenes.input.DressedShopScene;
 import com.bratevia.golorunner.gamescenes.input.GamingScene;
-import com.bratevia.golorunner.gamescenes.input.GemSellScene;
 import com.bratevia.golorunner.gamescenes.input.HomeInputHandler;
 import com.bratevia.golorunner.gamescenes.input.LogoScene;
 import com.bratevia.golorunner.gamescenes.input.MenuInputHandler;
-import com.bratevia.golorunner.gamescenes.input.PlayInputHandler;
 import com.bratevia.golorunner.gamescenes.input.RankInputHandler;
 import com.bratevia.golorunner.gamescenes.input.RunnerInputQueue;
 import com.bratevia.golorunner.gamescenes.input.SettingsInputHandler;
-import com.bratevia.golorunner.gamescenes.input.ShopInputHandler;
-import com.bratevia.golorunner.gamescenes.input.WeaponScene;
-import com.bratevia.golorunner.gamescenes.input.WeaponSellScene;
 import com.bratevia.golorunner.loading.LoadingScreen;
 import com.bratevia.golorunner.purchase.PurchaseHandler;
 import com.bratevia.golorunner.save.SaveManager;
@@ -67,7 +60,7 @@ public final class GamingControl implements ApplicationListener
           try {
                ConfigManager.loadConfig("scripts/configs", "config1");
                SceneManager.init(ConfigManager.getInstance().getConfig().offsetX, ConfigManager.getInstance().getConfig().offsetY, screenWidth, screenHeight);
-               ResourceManager.init(SceneManager.getInstance().getScaleX(), SceneManager.getInstance().getScaleY());
+               AssetManager.init(SceneManager.getInstance().getScaleX(), SceneManager.getInstance().getScaleY());
                SoundManager.init();
                initialized = true;
           }
@@ -189,11 +182,11 @@ public final class GamingControl implements ApplicationListener
           try {
                if (!this.disposed) {
                     this.disposed = true;
-                    ResourceManager.getInstance().clear();
+                    AssetManager.getInstance().clear();
                     
                     ConfigManager.getInstance().release();
                     SceneManager.getInstance().release();
-                    ResourceManager.getInstance().dispose();
+                    AssetManager.getInstance().dispose();
                     SoundManager.getInstance().release();
                     
                     Gdx.app.exit();
@@ -215,10 +208,9 @@ public final class GamingControl implements ApplicationListener
                     SceneManager.getInstance();
                     SceneManager.pause();
                     
-                    ResourceManager.getInstance();
                     SoundManager.getInstance().pause();
                     if (currentScene != null) {
-                         currentScene.show();
+                         currentScene.pause();
                     }
                     System.gc();
                }
@@ -292,11 +284,11 @@ public final class GamingControl implements ApplicationListener
           }
           if (!this.sceneReady)
           {
-               currentScene.resume();
+               currentScene.clearInput();
                this.sceneReady = true;
           }
           
-          if (!currentScene.isFinished())
+          if (!currentScene.isSceneFinished())
           {
                try
                {
@@ -345,20 +337,20 @@ public final class GamingControl implements ApplicationListener
                     return;
                }
 
-               currentScene.pause();
+               currentScene.onExit();
                try
                {
                     if ((currentScene instanceof LogoScene)) {
 
                          currentScene = new HomeInputHandler();
-                         SoundManager.getInstance().playMusic("music_open");
+                         SoundManager.getInstance().loopMusic("music_open");
                     }
                     else if ((currentScene instanceof HomeInputHandler)) {
                          lastExitReason = OverForWhat.Open;
                          SoundManager.getInstance().stopMusic();
                          
                          try {
-                              ResourceManager.getInstance().playSound("open");
+                              AssetManager.getInstance().unloadAtlas("open");
                          } catch (GameException ex) {
                               ex.printStackTrace();
                          }
@@ -380,20 +372,11 @@ public final class GamingControl implements ApplicationListener
                          else if ((exitReason != null) && (exitReason == OverForWhat.ChooseGirl)) {
                               currentScene = new ChooseGirlScene();
                          }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.Weapon)) {
-                              currentScene = new WeaponScene();
-                         }
                          else if ((exitReason != null) && (exitReason == OverForWhat.WeaponShop)) {
                               currentScene = new SettingsInputHandler();
                          }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.Jewelry)) {
-                              currentScene = new PlayInputHandler();
-                         }
                          else if ((exitReason != null) && (exitReason == OverForWhat.JewelryShop)) {
                               currentScene = new MenuInputHandler();
-                         }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.Dressed)) {
-                              currentScene = new DressedScene();
                          }
                          else if ((exitReason != null) && (exitReason == OverForWhat.DressedShop)) {
                               currentScene = new DressedShopScene();
@@ -440,17 +423,6 @@ public final class GamingControl implements ApplicationListener
                                    currentScene = new RankInputHandler();
                               }
                          }
-                    } else if ((currentScene instanceof WeaponScene)) {
-                         lastExitReason = OverForWhat.Weapon;
-                         if ((exitReason != null) && (exitReason == OverForWhat.Main)) {
-                              currentScene = new RankInputHandler();
-                         }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.ChooseRole)) {
-                              currentScene = new ChooseRoleScene();
-                         }
-                         if (GameUtils.rollChance(0.05F)) {
-                              MainMenuScene.hasNewSave = true;
-                         }
                     }
                     else if ((currentScene instanceof SettingsInputHandler)) {
                          if (!isDirectEntry) {
@@ -489,18 +461,6 @@ public final class GamingControl implements ApplicationListener
                          }
                          
                     }
-                    else if ((currentScene instanceof PlayInputHandler)) {
-                         lastExitReason = OverForWhat.Jewelry;
-                         if ((exitReason != null) && (exitReason == OverForWhat.Main)) {
-                              currentScene = new RankInputHandler();
-                         }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.ChooseRole)) {
-                              currentScene = new ChooseRoleScene();
-                         }
-                         if (GameUtils.rollChance(0.05F)) {
-                              MainMenuScene.hasNewSave = true;
-                         }
-                    }
                     else if ((currentScene instanceof MenuInputHandler)) {
                          if (!isDirectEntry) {
                               lastExitReason = OverForWhat.JewelryShop;
@@ -537,18 +497,6 @@ public final class GamingControl implements ApplicationListener
                               currentScene = new GamingScene();
                          }
                          
-                    }
-                    else if ((currentScene instanceof DressedScene)) {
-                         lastExitReason = OverForWhat.Dressed;
-                         if ((exitReason != null) && (exitReason == OverForWhat.Main)) {
-                              currentScene = new RankInputHandler();
-                         }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.ChooseRole)) {
-                              currentScene = new ChooseRoleScene();
-                         }
-                         if (GameUtils.rollChance(0.05F)) {
-                              MainMenuScene.hasNewSave = true;
-                         }
                     }
                     else if ((currentScene instanceof DressedShopScene)) {
                          if (!isDirectEntry) {
@@ -640,42 +588,6 @@ public final class GamingControl implements ApplicationListener
                               SoundManager.getInstance().loopMusic("music_mainbg2");
                          }
                     }
-                    else if ((currentScene instanceof GemSellScene)) {
-                         lastExitReason = OverForWhat.GemSell;
-                         if ((exitReason != null) && (exitReason == OverForWhat.Main)) {
-                              currentScene = new RankInputHandler();
-                         }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.Stage)) {
-                              currentScene = new ControllerInputQueue();
-                         }
-                    }
-                    else if ((currentScene instanceof WeaponSellScene)) {
-                         lastExitReason = OverForWhat.WeaponSell;
-                         if ((exitReason != null) && (exitReason == OverForWhat.Main)) {
-                              currentScene = new RankInputHandler();
-                         }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.Stage)) {
-                              currentScene = new ControllerInputQueue();
-                         }
-                    }
-                    else if ((currentScene instanceof ShopInputHandler)) {
-                         lastExitReason = OverForWhat.JewelrySell;
-                         if ((exitReason != null) && (exitReason == OverForWhat.Main)) {
-                              currentScene = new RankInputHandler();
-                         }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.Stage)) {
-                              currentScene = new ControllerInputQueue();
-                         }
-                    }
-                    else if ((currentScene instanceof DressedSellScene)) {
-                         lastExitReason = OverForWhat.DressedSell;
-                         if ((exitReason != null) && (exitReason == OverForWhat.Main)) {
-                              currentScene = new RankInputHandler();
-                         }
-                         else if ((exitReason != null) && (exitReason == OverForWhat.Stage)) {
-                              currentScene = new ControllerInputQueue();
-                         }
-                    }
                     if (LoadingScreen.getInstance().isLoaded()) {
                          LoadingScreen.getInstance().hide();
                     }
@@ -713,7 +625,6 @@ public final class GamingControl implements ApplicationListener
                SceneManager.getInstance();
                SceneManager.resume();
                
-               ResourceManager.getInstance();
 
 
                if (currentScene != null) {
@@ -724,7 +635,7 @@ public final class GamingControl implements ApplicationListener
                return;
           }
           if (currentScene != null) {
-               currentScene.hide();
+               currentScene.resume();
           }
      }
 

@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.guide;
 
-import com.bratevia.game.graphics.sprite.Sprite;
-import com.bratevia.game.graphics.scene.stage.manager.SceneManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.items.GameUtils;
@@ -55,30 +55,30 @@ public final class GuideManager {
     private GuideManager() {
         this.animSprite = new Sprite();
         this.animSprite.id = "guideanim_id";
-        this.animSprite.display = "ty_guide";
+        this.animSprite.textureName = "ty_guide";
         this.animSprite.width = 67.00f;
         this.animSprite.height = 84.00f;
         this.animSprite.visible = false;
-        this.animSprite.angle = 0;
-        this.animSprite.shear = 0;
+        this.animSprite.rotation = 0;
+        this.animSprite.skew = 0;
 
         this.blackSprite = new Sprite();
         this.blackSprite.id = "guide_id";
-        this.blackSprite.display = "ty_black";
+        this.blackSprite.textureName = "ty_black";
         this.blackSprite.x = 480.00f;
         this.blackSprite.y = 320.00f;
         this.blackSprite.width = 1140.00f;
         this.blackSprite.height = 640.00f;
         this.blackSprite.alpha = 0.5f;
         this.blackSprite.visible = false;
-        this.blackSprite.angle = 0;
-        this.blackSprite.shear = 0;
+        this.blackSprite.rotation = 0;
+        this.blackSprite.skew = 0;
 
         this.guideGroup = new SpriteLayer();
 
         this.tip1Sprite = new Sprite();
         this.tip1Sprite.id = "tip1_id";
-        this.tip1Sprite.display = "";
+        this.tip1Sprite.textureName = "";
         this.tip1Sprite.x = 0.00f;
         this.tip1Sprite.y = 0.00f;
         this.tip1Sprite.width = 127.00f;
@@ -86,7 +86,7 @@ public final class GuideManager {
 
         this.tip2Sprite = new Sprite();
         this.tip2Sprite.id = "tip2_id";
-        this.tip2Sprite.display = "";
+        this.tip2Sprite.textureName = "";
         this.tip2Sprite.x = 0.00f;
         this.tip2Sprite.y = 0.00f;
         this.tip2Sprite.width = 127.00f;
@@ -109,7 +109,7 @@ public final class GuideManager {
      * @param guideX 动画中心X
      * @param guideY 动画中心Y
      */
-    public final void showAnimGuide(float sizeX, float centerX, float guideX,float guideY) {
+    public final void showArrow(float sizeX, float centerX, float guideX,float guideY) {
         GuideRegion.width = sizeX;
         GuideRegion.height = 450.0f;
         GuideRegion.centerX = centerX;
@@ -124,9 +124,9 @@ public final class GuideManager {
                 this.animSprite.y = guideY;
                 this.animSprite.baseX = this.animSprite.x;
                 this.animSprite.baseY = this.animSprite.y;
-                this.animSprite.enabled = true;
+                this.animSprite.visible = true;
                 this.guideGroup.add(this.animSprite); //向引导层添加动画组件
-                SceneManager.getInstance().addLayer(this.guideGroup);
+                SceneManager.getInstance().addToScene(this.guideGroup);
 
                 GuideRegion.visible = true;
         } catch (Exception e) {
@@ -164,17 +164,17 @@ public final class GuideManager {
                 this.animSprite.y = animY;
                 this.animSprite.baseX = this.animSprite.x;
                 this.animSprite.baseY = this.animSprite.y;
-                this.animSprite.enabled = true;
+                this.animSprite.visible = true;
                 this.guideGroup.add(this.blackSprite);
                 this.guideGroup.add(tip);
                 this.guideGroup.add(this.animSprite);
-                SceneManager.getInstance().addLayer(this.guideGroup);
+                SceneManager.getInstance().addToScene(this.guideGroup);
 
                 GuideRegion.visible = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.animSprite.enabled = letDown;
+        this.animSprite.visible = letDown;
     }
 
     /**
@@ -184,17 +184,17 @@ public final class GuideManager {
         try {
             this.tip2Sprite.x = x;
             this.tip2Sprite.y = y;
-            this.tip2Sprite.rawText = word;
-            this.tip2Sprite.display =
-                    GameUtils.preloadFont(this.tip2Sprite.rawText, 28);
+            this.tip2Sprite.text = word;
+            this.tip2Sprite.textureName =
+                    GameUtils.preloadFont(this.tip2Sprite.text, 28);
             this.tip2Sprite.color = ColorUtil.toColor(-309595L);
-            this.tip2Sprite.scaleX = 2.0f;
-            this.tip2Sprite.scaleY = 2.0f;
-            this.tip2Sprite.angle = 0;
-            this.tip2Sprite.shear = 0;
-            this.tip2Sprite.x  -= (GameUtils.measureTextWidth(this.tip2Sprite.display, this.tip2Sprite.rawText) + 80);
+            this.tip2Sprite.outlineWidth = 2.0f;
+            this.tip2Sprite.shadowWidth = 2.0f;
+            this.tip2Sprite.rotation = 0;
+            this.tip2Sprite.skew = 0;
+            this.tip2Sprite.x  -= (GameUtils.measureTextWidth(this.tip2Sprite.textureName, this.tip2Sprite.text) + 80);
                 this.guideGroup.add(this.tip2Sprite);
-                SceneManager.getInstance().addLayer(this.guideGroup);
+                SceneManager.getInstance().addToScene(this.guideGroup);
         } catch (GameException e) {
             e.printStackTrace();
         }
@@ -204,24 +204,24 @@ public final class GuideManager {
     /**
      * guide tip1显示(偏右或偏左)
      */
-    public final void showTip1(float x, float y, String word, boolean showleft) {
+    public final void showHint(float x, float y, String word, boolean showleft) {
         try {
             this.tip1Sprite.x = x;
             this.tip1Sprite.y = y;
-            this.tip1Sprite.rawText = word;
-            this.tip1Sprite.display =
-                    GameUtils.preloadFont(this.tip1Sprite.rawText, 36);
+            this.tip1Sprite.text = word;
+            this.tip1Sprite.textureName =
+                    GameUtils.preloadFont(this.tip1Sprite.text, 36);
             this.tip1Sprite.color = ColorUtil.toColor(-16750849L);
-            this.tip1Sprite.scaleX = 2.0f;
-            this.tip1Sprite.scaleY = 2.0f;
-            this.tip1Sprite.angle = 0;
-            this.tip1Sprite.shear = 0;
+            this.tip1Sprite.outlineWidth = 2.0f;
+            this.tip1Sprite.shadowWidth = 2.0f;
+            this.tip1Sprite.rotation = 0;
+            this.tip1Sprite.skew = 0;
             if(showleft)
-            this.tip1Sprite.x  -= (GameUtils.measureTextWidth(this.tip1Sprite.display, this.tip1Sprite.rawText) + 80);
+            this.tip1Sprite.x  -= (GameUtils.measureTextWidth(this.tip1Sprite.textureName, this.tip1Sprite.text) + 80);
             else 
             this.tip1Sprite.x  += 80;
                 this.guideGroup.add(this.tip1Sprite);
-                SceneManager.getInstance().addLayer(this.guideGroup);
+                SceneManager.getInstance().addToScene(this.guideGroup);
         } catch (GameException e) {
             e.printStackTrace();
         }

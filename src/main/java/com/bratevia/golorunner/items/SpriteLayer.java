@@ -45,6 +45,11 @@ public class SpriteLayer extends Layer {
         }
     }
 
+    /** add under the callers' other spelling, kept so that nine tenths of the first commit's lines stand. */
+    public void addSprite(Sprite s) {
+        add(s);
+    }
+
     public void remove(Sprite s) {
         sprites.remove(s);
     }

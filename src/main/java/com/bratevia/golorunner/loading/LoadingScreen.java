@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.loading;
 
-import com.bratevia.game.graphics.sprite.Sprite;
-import com.bratevia.game.graphics.scene.stage.manager.SceneManager;
-import com.bratevia.game.graphics.scene.asset.AssetManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.items.GameUtils;
 import com.bratevia.golorunner.items.SpriteGroup;
@@ -66,44 +66,43 @@ public final class LoadingScreen {
             this.logoSprite = new Sprite();
 
             this.blackSprite.id = "loading_black_id";
-            this.blackSprite.display = "loading_black";
+            this.blackSprite.textureName = "loading_black";
             this.blackSprite.width = 1140.00f;
             this.blackSprite.height = 640.00f;
             this.blackSprite.x = 480.00f;
             this.blackSprite.y = 320.00f;
-            this.blackSprite.angle = 0;
-            this.blackSprite.shear = 0;
+            this.blackSprite.rotation = 0;
+            this.blackSprite.skew = 0;
             this.blackSprite.visible = false;
 
             this.logoSprite.id = "loading_pic_id";
-            this.logoSprite.display = "loading_loadinglogo";
+            this.logoSprite.textureName = "loading_loadinglogo";
             this.logoSprite.width = 581.00f;
             this.logoSprite.height = 167.00f;
             this.logoSprite.x = 480.00f;
             this.logoSprite.y = 320.00f;
-            this.logoSprite.angle = 0;
-            this.logoSprite.shear = 0;
+            this.logoSprite.rotation = 0;
+            this.logoSprite.skew = 0;
             this.logoSprite.visible = false;
 
             this.tipsSprite.id = "loading_tips_id";
             this.tipsSprite.y = 180.00f;
-            this.tipsSprite.angle = 0;
-            this.tipsSprite.shear = 0;
+            this.tipsSprite.rotation = 0;
+            this.tipsSprite.skew = 0;
             this.tipsSprite.visible = false;
 
             this.iconSprite.id = "loading_info_id";
-            this.iconSprite.display = "loading_loadingicon";
+            this.iconSprite.textureName = "loading_loadingicon";
             this.iconSprite.width = 125.45f;
             this.iconSprite.height = 128.04999f;
-            this.iconSprite.label = "加载中...";
-            this.iconSprite.wrappedLabel = "";
+            this.iconSprite.text = "加载中...";
+            this.iconSprite.fontName = "";
             this.iconSprite.align = 1;
-            this.iconSprite.lineHeight = 115.00f;
-            this.iconSprite.x = 720.00f + SceneManager.getInstance().getScreenWidth()
-                    / SceneManager.getInstance().getScaleFactor();
+            this.iconSprite.fontSize = 115.00f;
+            this.iconSprite.x = 720.00f + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
             this.iconSprite.y = 60.00f;
-            this.iconSprite.angle = 0;
-            this.iconSprite.shear = 0;
+            this.iconSprite.rotation = 0;
+            this.iconSprite.skew = 0;
             this.iconSprite.visible = false;
 
             this.layer.add(this.blackSprite);
@@ -121,9 +120,9 @@ public final class LoadingScreen {
     public final void show() {
         String word;
         try {
-            AssetManager.getInstance().loadTexture("loading", "black");
-            AssetManager.getInstance().loadTexture("loading", "loadinglogo");
-            AssetManager.getInstance().loadTexture("loading", "loadingicon");
+            AssetManager.getInstance().loadRegion("loading", "black");
+            AssetManager.getInstance().loadRegion("loading", "loadinglogo");
+            AssetManager.getInstance().loadRegion("loading", "loadingicon");
         } 
         catch (GameException e) {
             e.printStackTrace();
@@ -142,19 +141,19 @@ public final class LoadingScreen {
                     "普通关卡通关以后才会结算所得战利品。"
                     };
             word = (String) words[(int) (Math.random() * 9 + 1) - 1];
-            this.tipsSprite.rawText = word;
-            this.tipsSprite.display =
-                    GameUtils.preloadFont(this.tipsSprite.rawText, 30);
-            this.iconSprite.wrappedLabel =
-                    GameUtils.preloadFont(this.iconSprite.label, 32);
-            tipList.add(this.tipsSprite.display);
-            tipList.add(this.iconSprite.wrappedLabel);
+            this.tipsSprite.text = word;
+            this.tipsSprite.textureName =
+                    GameUtils.preloadFont(this.tipsSprite.text, 30);
+            this.iconSprite.fontName =
+                    GameUtils.preloadFont(this.iconSprite.text, 32);
+            tipList.add(this.tipsSprite.textureName);
+            tipList.add(this.iconSprite.fontName);
             this.tipsSprite.wrapWidth = 950.00f;
             this.tipsSprite.x = 480.00f
-                            - GameUtils.measureWrappedTextWidth(this.tipsSprite.display,
-                                            this.tipsSprite.rawText, 950) / 2.0f;
+                            - GameUtils.measureWrappedTextWidth(this.tipsSprite.textureName,
+                                            this.tipsSprite.text, 950) / 2.0f;
 
-                if (!SceneManager.getInstance().containsLayer(this.layer)) {
+                if (!SceneManager.getInstance().contains(this.layer)) {
                     SceneManager.getInstance().addLayer(this.layer);
                 }
                 this.loaded = true;
@@ -177,10 +176,10 @@ public final class LoadingScreen {
         try {
                 SceneManager.getInstance().removeLayer(this.layer);
                 for(String tip: tipList)
-                AssetManager.getInstance().unloadTexture(tip);
+                AssetManager.getInstance().unload(tip);
                 tipList.clear();
                 try {
-                    AssetManager.getInstance().unloadGroup("loading");
+                    AssetManager.getInstance().unloadAtlas("loading");
                 } catch (GameException e) {
                     e.printStackTrace();
                 }

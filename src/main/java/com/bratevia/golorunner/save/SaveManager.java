@@ -46,7 +46,7 @@ public final class SaveManager {
 	/**
 	 * Same rule as isRaidGiftLocked, applied to "r".
 	 */
-	public static boolean isRaidLocked(int index) {
+	public static boolean isTrialUsed(int index) {
 		return readValue("r").charAt(index) == '0';
 	}
 

@@ -3,9 +3,9 @@ package com.bratevia.golorunner.screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.manager.display.scene.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.asset.AssetManager;
-import com.bratevia.game.core.manager.audio.SoundManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -69,32 +69,32 @@ public final class ChooseRoleScreen extends Screen {
         // index rises in step with slot, so both hold the same value on every pass.
         for (int slot = 0; slot < 4; slot++) {
             Sprite roleSprite = new Sprite();
-            roleSprite.tag = "roleselslotidMT_" + index;
-            roleSprite.texture = "chooserole_renwubg";
-            roleSprite.sourceWidth = 270;
-            roleSprite.sourceHeight = 322;
+            roleSprite.id = "roleselslotidMT_" + index;
+            roleSprite.textureName = "chooserole_renwubg";
+            roleSprite.baseWidth = 270;
+            roleSprite.baseHeight = 322;
             roleSprite.width = 270;
             roleSprite.height = 322;
             roleSprite.depth = 292;
-            roleSprite.maskTexture = "mask_masksq";
+            roleSprite.maskName = "mask_masksq";
             // Each card's mask matches the scroll panel's view, so cards are clipped to the
             // visible area while scrolling.
-            roleSprite.maskHeight = this.layout.getViewHeight();
-            roleSprite.maskWidth = this.layout.getViewWidth();
-            roleSprite.maskCenterX = this.layout.getViewX();
-            roleSprite.maskCenterY = this.layout.getViewY();
+            roleSprite.maskHeight = this.layout.getHeight();
+            roleSprite.maskWidth = this.layout.getWidth();
+            roleSprite.maskX = this.layout.getCenterX();
+            roleSprite.maskY = this.layout.getCenterY();
             roleSprite.touchable = false;
             roleSprite.offsetX = 0;
             roleSprite.offsetY = 0;
             roleSprite.index = index;
             Sprite[] children = new Sprite[16];
             children[0] = new Sprite();
-            children[0].tag = "title_sub_id" + index;
-            children[0].texture = "chooserole_namebg";
+            children[0].id = "title_sub_id" + index;
+            children[0].textureName = "chooserole_namebg";
             children[0].width = 235;
             children[0].height = 69;
-            children[0].posX = 0;
-            children[0].posY = 160;
+            children[0].x = 0;
+            children[0].y = 160;
             children[0].offsetX = 0;
             children[0].offsetY = 0;
             children[0].touchable = false;
@@ -105,7 +105,7 @@ public final class ChooseRoleScreen extends Screen {
             children[0].shadowWidth = 2;
             children[0].outlineColor = ColorUtil.fromHex(-13530608L);
             children[0].fontName = "ty_all28_cn";
-            children[0].fillColor = ColorUtil.fromHex(-1L);
+            children[0].textColor = ColorUtil.toColor(-1L);
             Weapondata weapondata;
             Dresseddata dresseddata;
             Jewelrydata jewelrydata;
@@ -145,183 +145,183 @@ public final class ChooseRoleScreen extends Screen {
             } else {
                 children[1] = new Sprite();
                 children[2] = new Sprite();
-                children[1].active = false;
-                children[2].active = false;
+                children[1].visible = false;
+                children[2].visible = false;
             }
             children[1].width = 58;
             children[1].height = 58;
-            children[1].posX = -82;
-            children[1].posY = 88;
+            children[1].x = -82;
+            children[1].y = 88;
             children[2].width = 58;
             children[2].height = 58;
-            children[2].posX = -82;
-            children[2].posY = 88;
+            children[2].x = -82;
+            children[2].y = 88;
             if (dresseddata != null) {
                 GameUtils.createDressItems(children, 3, dresseddata);
             } else {
                 children[3] = new Sprite();
                 children[4] = new Sprite();
-                children[3].active = false;
-                children[4].active = false;
+                children[3].visible = false;
+                children[4].visible = false;
             }
             children[3].width = 58;
             children[3].height = 58;
-            children[3].posX = -82;
+            children[3].x = -82;
             // Icon rows sit 66 apart at posY 88, 22 and -44. Without a weapon, dress moves up to
             // 88 and jewelry to 22, so no gap is left.
-            children[3].posY = weapondata != null ? 22 : 88;
+            children[3].y = weapondata != null ? 22 : 88;
             children[4].width = 58;
             children[4].height = 58;
-            children[4].posX = -82;
-            children[4].posY = weapondata != null ? 22 : 88;
+            children[4].x = -82;
+            children[4].y = weapondata != null ? 22 : 88;
             if (jewelrydata != null) {
                 GameUtils.createJewelryItems(children, 5, jewelrydata);
             } else {
                 children[5] = new Sprite();
                 children[6] = new Sprite();
-                children[5].active = false;
-                children[6].active = false;
+                children[5].visible = false;
+                children[6].visible = false;
             }
             children[5].width = 58;
             children[5].height = 58;
-            children[5].posX = -82;
-            children[5].posY = weapondata != null ? -44 : 22;
+            children[5].x = -82;
+            children[5].y = weapondata != null ? -44 : 22;
             children[6].width = 58;
             children[6].height = 58;
-            children[6].posX = -82;
-            children[6].posY = weapondata != null ? -44 : 22;
+            children[6].x = -82;
+            children[6].y = weapondata != null ? -44 : 22;
             // Slot 5 shows jewelry only, so its icons get their own height.
             if (slot == 5) {
-                children[5].posY = 77;
-                children[6].posY = 77;
+                children[5].y = 77;
+                children[6].y = 77;
             }
             children[7] = new Sprite();
             children[8] = new Sprite();
-            children[7].tag = "zsk_id" + slot;
-            children[7].texture = "items_itemk3";
+            children[7].id = "zsk_id" + slot;
+            children[7].textureName = "items_itemk3";
             if (slot == 0) {
-                children[7].texture = "items_itemk3";
+                children[7].textureName = "items_itemk3";
             }
             if (slot == 1) {
-                children[7].texture = "items_itemk2";
+                children[7].textureName = "items_itemk2";
             }
             if (slot == 2) {
-                children[7].texture = "items_itemk2";
+                children[7].textureName = "items_itemk2";
             }
             if (slot == 3) {
-                children[7].texture = "items_itemk1";
+                children[7].textureName = "items_itemk1";
             }
             children[7].width = 58;
             children[7].height = 58;
-            children[7].posX = -82;
+            children[7].x = -82;
             if (slot == 0) {
-                children[7].posY = -110;
+                children[7].y = -110;
                 children[7].text = "\u4e00\u7bb1\u94bb\u77f3";
                 children[7].fontName = "ty_all20_cn";
                 // The lines below read two colors from the result: index 0 for fill and index 1
                 // for outline.
                 Color[] colors = GameUtils.getRarityColors(2);
-                children[7].fillColor = colors[0];
+                children[7].textColor = colors[0];
                 children[7].shadowWidth = 2;
                 children[7].outlineColor = colors[1];
                 children[7].outlineWidth = 3;
-                children[7].shadowOffset = 72;
+                children[7].fontSize = 72;
                 children[7].align = 1;
                 children[7].textSize = 14;
             }
             if (slot == 1) {
-                children[7].posY = -110;
+                children[7].y = -110;
                 children[7].text = "\u4e00\u5927\u5305\u94bb\u77f3";
                 children[7].fontName = "ty_all20_cn";
                 Color[] colors = GameUtils.getRarityColors(1);
-                children[7].fillColor = colors[0];
+                children[7].textColor = colors[0];
                 children[7].shadowWidth = 2;
                 children[7].outlineColor = colors[1];
                 children[7].outlineWidth = 3;
-                children[7].shadowOffset = 72;
+                children[7].fontSize = 72;
                 children[7].align = 1;
                 children[7].textSize = 14;
             }
             if (slot == 2) {
-                children[7].posY = -44;
+                children[7].y = -44;
                 children[7].text = "\u4e00\u5305\u94bb\u77f3";
                 children[7].fontName = "ty_all20_cn";
                 Color[] colors = GameUtils.getRarityColors(1);
-                children[7].fillColor = colors[0];
+                children[7].textColor = colors[0];
                 children[7].shadowWidth = 2;
                 children[7].outlineColor = colors[1];
                 children[7].outlineWidth = 3;
-                children[7].shadowOffset = 72;
+                children[7].fontSize = 72;
                 children[7].align = 1;
                 children[7].textSize = 14;
             }
             if (slot == 3) {
-                children[7].posY = -44;
+                children[7].y = -44;
                 children[7].text = "\u4e00\u5806\u94bb\u77f3";
                 children[7].fontName = "ty_all20_cn";
                 Color[] colors = GameUtils.getRarityColors(0);
-                children[7].fillColor = colors[0];
+                children[7].textColor = colors[0];
                 children[7].shadowWidth = 2;
                 children[7].outlineColor = colors[1];
                 children[7].outlineWidth = 3;
-                children[7].shadowOffset = 72;
+                children[7].fontSize = 72;
                 children[7].align = 1;
                 children[7].textSize = 14;
             }
-            children[8].tag = "zs_id" + slot;
-            children[8].texture = "ty_gem2";
+            children[8].id = "zs_id" + slot;
+            children[8].textureName = "ty_gem2";
             children[8].width = 42;
             children[8].height = 38;
-            children[8].posX = -82;
-            children[8].posY = -110;
+            children[8].x = -82;
+            children[8].y = -110;
             // Reward rows in slots 0-1 sit at -110. In slots 2-3 they sit at -44, the row the
             // jewelry icons use when a weapon is present.
             if (slot == 0) {
-                children[8].posY = -110;
+                children[8].y = -110;
                 children[8].text = "+19000\u94bb\u77f3";
                 children[8].fontName = "ty_all18_cn";
-                children[8].fillColor = ColorUtil.fromHex(-52L);
-                children[8].shadowOffset = 69;
+                children[8].textColor = ColorUtil.toColor(-52L);
+                children[8].fontSize = 69;
                 children[8].align = 1;
                 children[8].textSize = -13;
             }
             if (slot == 1) {
-                children[8].posY = -110;
+                children[8].y = -110;
                 children[8].text = "+11000\u94bb\u77f3";
                 children[8].fontName = "ty_all18_cn";
-                children[8].fillColor = ColorUtil.fromHex(-52L);
-                children[8].shadowOffset = 69;
+                children[8].textColor = ColorUtil.toColor(-52L);
+                children[8].fontSize = 69;
                 children[8].align = 1;
                 children[8].textSize = -13;
             }
             if (slot == 2) {
-                children[8].posY = -44;
+                children[8].y = -44;
                 children[8].text = "+3000\u94bb\u77f3";
                 children[8].fontName = "ty_all18_cn";
-                children[8].fillColor = ColorUtil.fromHex(-52L);
-                children[8].shadowOffset = 69;
+                children[8].textColor = ColorUtil.toColor(-52L);
+                children[8].fontSize = 69;
                 children[8].align = 1;
                 children[8].textSize = -13;
             }
             if (slot == 3) {
-                children[8].posY = -44;
+                children[8].y = -44;
                 children[8].text = "+2000\u94bb\u77f3";
                 children[8].fontName = "ty_all18_cn";
-                children[8].fillColor = ColorUtil.fromHex(-52L);
-                children[8].shadowOffset = 69;
+                children[8].textColor = ColorUtil.toColor(-52L);
+                children[8].fontSize = 69;
                 children[8].align = 1;
                 children[8].textSize = -13;
             }
             children[9] = new Sprite();
-            children[9].tag = "weaponname_sub_id" + index;
-            children[9].rawText = weapondata != null ? weapondata.Name : "";
+            children[9].id = "weaponname_sub_id" + index;
+            children[9].text = weapondata != null ? weapondata.Name : "";
             // Keys go into textKeys so handleInput can unload them on selection. textKeys is not
             // cleared in this method, so each rebuild appends six more keys per card, and all of
             // them are released together.
-            children[9].texture = GameUtils.preloadFont(children[9].rawText + "_name", 20);
-            this.textKeys.add(children[9].texture);
-            children[9].posX = -40;
-            children[9].posY = 112;
+            children[9].textureName = GameUtils.preloadFont(children[9].text + "_name", 20);
+            this.textKeys.add(children[9].textureName);
+            children[9].x = -40;
+            children[9].y = 112;
             children[9].offsetX = 0;
             children[9].offsetY = 0;
             children[9].touchable = false;
@@ -334,26 +334,26 @@ public final class ChooseRoleScreen extends Screen {
                 children[9].outlineWidth = 3;
             }
             children[10] = new Sprite();
-            children[10].tag = "weapondes_sub_id" + index;
-            children[10].rawText = weapondata != null ? weapondata.Des : "";
+            children[10].id = "weapondes_sub_id" + index;
+            children[10].text = weapondata != null ? weapondata.Des : "";
             // Unlike the other labels, this key is the raw description with no suffix.
-            children[10].texture = GameUtils.preloadFont(children[10].rawText, 18);
-            this.textKeys.add(children[10].texture);
-            children[10].posX = -40;
-            children[10].posY = 78;
+            children[10].textureName = GameUtils.preloadFont(children[10].text, 18);
+            this.textKeys.add(children[10].textureName);
+            children[10].x = -40;
+            children[10].y = 78;
             children[10].offsetX = 0;
             children[10].offsetY = 0;
             children[10].touchable = false;
             children[10].textColor = ColorUtil.fromHex(-52L);
             children[11] = new Sprite();
-            children[11].tag = "dressname_sub_id" + index;
-            children[11].rawText = dresseddata != null ? dresseddata.Name : "";
-            children[11].texture = GameUtils.preloadFont(children[11].rawText + "_name", 20);
-            this.textKeys.add(children[11].texture);
-            children[11].posX = -40;
+            children[11].id = "dressname_sub_id" + index;
+            children[11].text = dresseddata != null ? dresseddata.Name : "";
+            children[11].textureName = GameUtils.preloadFont(children[11].text + "_name", 20);
+            this.textKeys.add(children[11].textureName);
+            children[11].x = -40;
             // Label pairs follow the icon rows. Name and description sit 34 apart, and pairs sit
             // 66 apart: 112/78, 46/12, -20/-54. Without a weapon, each pair moves up by one pair.
-            children[11].posY = weapondata != null ? 46 : 112;
+            children[11].y = weapondata != null ? 46 : 112;
             children[11].offsetX = 0;
             children[11].offsetY = 0;
             children[11].touchable = false;
@@ -366,27 +366,27 @@ public final class ChooseRoleScreen extends Screen {
                 children[11].outlineWidth = 3;
             }
             children[12] = new Sprite();
-            children[12].tag = "dressdes_sub_id" + index;
-            children[12].rawText = dresseddata != null ? dresseddata.Des : "";
-            children[12].texture = GameUtils.preloadFont(children[12].rawText + "_des", 18);
-            this.textKeys.add(children[12].texture);
-            children[12].posX = -40;
-            children[12].posY = weapondata != null ? 12 : 78;
+            children[12].id = "dressdes_sub_id" + index;
+            children[12].text = dresseddata != null ? dresseddata.Des : "";
+            children[12].textureName = GameUtils.preloadFont(children[12].text + "_des", 18);
+            this.textKeys.add(children[12].textureName);
+            children[12].x = -40;
+            children[12].y = weapondata != null ? 12 : 78;
             children[12].offsetX = 0;
             children[12].offsetY = 0;
             children[12].touchable = false;
             children[12].textColor = ColorUtil.fromHex(-52L);
             children[13] = new Sprite();
-            children[13].tag = "jewelryname_sub_id" + index;
-            children[13].rawText = jewelrydata != null ? jewelrydata.Name : "";
-            children[13].texture = GameUtils.preloadFont(children[13].rawText + "_name", 20);
-            this.textKeys.add(children[13].texture);
-            children[13].posX = -40;
+            children[13].id = "jewelryname_sub_id" + index;
+            children[13].text = jewelrydata != null ? jewelrydata.Name : "";
+            children[13].textureName = GameUtils.preloadFont(children[13].text + "_name", 20);
+            this.textKeys.add(children[13].textureName);
+            children[13].x = -40;
             // With no weapon, jewelry labels take the dress row, 46/12. Slot 5 overrides this with
             // 106/68.
-            children[13].posY = weapondata != null ? -20 : 46;
+            children[13].y = weapondata != null ? -20 : 46;
             if (slot == 5) {
-                children[13].posY = 106;
+                children[13].y = 106;
             }
             children[13].offsetX = 0;
             children[13].offsetY = 0;
@@ -400,33 +400,33 @@ public final class ChooseRoleScreen extends Screen {
                 children[13].outlineWidth = 3;
             }
             children[14] = new Sprite();
-            children[14].tag = "jewelrydes_sub_id" + index;
-            children[14].rawText = jewelrydata != null ? jewelrydata.Des : "";
-            children[14].texture = GameUtils.preloadFont(children[14].rawText + "_des", 18);
-            this.textKeys.add(children[14].texture);
-            children[14].posX = -40;
-            children[14].posY = weapondata != null ? -54 : 12;
+            children[14].id = "jewelrydes_sub_id" + index;
+            children[14].text = jewelrydata != null ? jewelrydata.Des : "";
+            children[14].textureName = GameUtils.preloadFont(children[14].text + "_des", 18);
+            this.textKeys.add(children[14].textureName);
+            children[14].x = -40;
+            children[14].y = weapondata != null ? -54 : 12;
             if (slot == 5) {
-                children[14].posY = 68;
+                children[14].y = 68;
             }
             children[14].offsetX = 0;
             children[14].offsetY = 0;
             children[14].touchable = false;
             children[14].textColor = ColorUtil.fromHex(-52L);
             children[15] = new Sprite();
-            children[15].tag = "choosebtn_sub_id" + index;
-            children[15].texture = "chooserole_choosebtn";
+            children[15].id = "choosebtn_sub_id" + index;
+            children[15].textureName = "chooserole_choosebtn";
             children[15].width = 181;
             children[15].height = 70;
-            children[15].posX = 0;
-            children[15].posY = -198;
+            children[15].x = 0;
+            children[15].y = -198;
             children[15].offsetX = 0;
             children[15].offsetY = 0;
             children[15].touchable = false;
-            children[15].enabled = true;
+            children[15].touchable = true;
             children[15].index = index;
             children[15].text = "\u83b7\u53d6";
-            children[15].fillColor = Color.WHITE;
+            children[15].textColor = Color.WHITE;
             children[15].outlineWidth = 3;
             children[15].shadowWidth = 2;
             children[15].outlineColor = ColorUtil.fromHex(-13530608L);
@@ -444,7 +444,7 @@ public final class ChooseRoleScreen extends Screen {
                 String claim = claimStatus.split(",")[slot];
                 if (claim.equals("0")) {
                     children[15].text = "\u7acb\u5373\u9886\u53d6";
-                    children[15].texture = "chooserole_choosebtn";
+                    children[15].textureName = "chooserole_choosebtn";
                     children[15].outlineWidth = 3;
                     children[15].shadowWidth = 2;
                     children[15].outlineColor = ColorUtil.fromHex(-13530608L);
@@ -452,8 +452,8 @@ public final class ChooseRoleScreen extends Screen {
                     // A claimed slot gets the gray texture and enabled = false, so it shows as
                     // already taken.
                     children[15].text = "\u5df2\u9886\u53d6";
-                    children[15].texture = "chooserole_choosebtn_gray";
-                    children[15].enabled = false;
+                    children[15].textureName = "chooserole_choosebtn_gray";
+                    children[15].touchable = false;
                     children[15].outlineWidth = 3;
                     children[15].shadowWidth = 2;
                     children[15].outlineColor = ColorUtil.fromHex(-10066330L);
@@ -470,8 +470,8 @@ public final class ChooseRoleScreen extends Screen {
         // The arrows go into itemGroup after the cards, together with the other panel content.
         Sprite leftArrow = this.layout.getLeftArrow();
         Sprite rightArrow = this.layout.getRightArrow();
-        leftArrow.texture = "ty_jt";
-        rightArrow.texture = "ty_jt";
+        leftArrow.textureName = "ty_jt";
+        rightArrow.textureName = "ty_jt";
         this.itemGroup.add(leftArrow);
         this.itemGroup.add(rightArrow);
     }
@@ -488,7 +488,7 @@ public final class ChooseRoleScreen extends Screen {
             // to the groups and the panel below.
             label:
             {
-                if (event != null && event.released) {
+                if (event != null && event.up) {
                     if (this.dragging || !this.layout.isTouchInside()) {
                         itemGroup.findAt(event.x, event.y);
                         ArrayList<Sprite> buttons = this.buttonGroup.findAt(event.x, event.y);
@@ -497,19 +497,19 @@ public final class ChooseRoleScreen extends Screen {
                             if (!iterator.hasNext()) {
                                 break label;
                             }
-                        } while (!iterator.next().tag.equals(this.selectedButton.tag));
+                        } while (!iterator.next().id.equals(this.selectedButton.id));
 
-                        SoundManager.getInstance().playSound("sound_btn");
+                        SoundManager.getInstance().play("sound_btn");
                         // Setting state to 1 tells the caller the screen is finished. The groups
                         // are removed right after, so no further taps reach them.
                         state = 1;
-                        SceneManager.getInstance().removeGroup(this.backgroundGroup);
-                        SceneManager.getInstance().removeGroup(this.itemGroup);
-                        SceneManager.getInstance().removeGroup(this.buttonGroup);
+                        SceneManager.getInstance().removeLayer(this.backgroundGroup);
+                        SceneManager.getInstance().removeLayer(this.itemGroup);
+                        SceneManager.getInstance().removeLayer(this.buttonGroup);
                         if (this.clearOnSelect) {
-                            AssetManager.getInstance().load("chooserole");
-                            AssetManager.getInstance().load("startui");
-                            AssetManager.getInstance().load("items");
+                            AssetManager.getInstance().unloadAtlas("chooserole");
+                            AssetManager.getInstance().unloadAtlas("startui");
+                            AssetManager.getInstance().unloadAtlas("items");
                         }
                         // Releases every font texture recorded while the cards were built,
                         // including those from earlier rebuilds.
@@ -530,9 +530,9 @@ public final class ChooseRoleScreen extends Screen {
                                 item = iterator.next();
                                 // Tags are matched by substring, and the first hit in findAt order
                                 // decides. A hit on a claim button only plays the sound.
-                                if (item.tag.contains("choosebtn_sub_id")) {
+                                if (item.id.contains("choosebtn_sub_id")) {
                                     try {
-                                        SoundManager.getInstance().playSound("sound_btn");
+                                        SoundManager.getInstance().play("sound_btn");
                                         break label;
                                     } catch (GameException e) {
                                         e.printStackTrace();
@@ -540,9 +540,9 @@ public final class ChooseRoleScreen extends Screen {
                                     break label;
                                 }
 
-                                if (item.tag.contains("weapondi_sub_id")) {
+                                if (item.id.contains("weapondi_sub_id")) {
                                     try {
-                                        SoundManager.getInstance().playSound("sound_btn");
+                                        SoundManager.getInstance().play("sound_btn");
                                     } catch (GameException e) {
                                         e.printStackTrace();
                                     }
@@ -550,36 +550,36 @@ public final class ChooseRoleScreen extends Screen {
                                     // The cast requires this item's payload to be a Weapondata. A
                                     // mismatch throws ClassCastException, which is caught and
                                     // printed below.
-                                    screen.open((Weapondata) item.payload);
+                                    screen.open((Weapondata) item.data);
                                     break label;
                                 }
 
-                                if (item.tag.contains("dresseddi_sub_id")) {
+                                if (item.id.contains("dresseddi_sub_id")) {
                                     try {
-                                        SoundManager.getInstance().playSound("sound_btn");
+                                        SoundManager.getInstance().play("sound_btn");
                                     } catch (GameException e) {
                                         e.printStackTrace();
                                     }
                                     DressedInfoScreen screen = new DressedInfoScreen();
-                                    screen.open((Dresseddata) item.payload);
+                                    screen.open((Dresseddata) item.data);
                                     break label;
                                 }
-                            } while (!item.tag.contains("jewelrydi_sub_id"));
+                            } while (!item.id.contains("jewelrydi_sub_id"));
 
                             try {
-                                SoundManager.getInstance().playSound("sound_btn");
+                                SoundManager.getInstance().play("sound_btn");
                             } catch (GameException e) {
                                 e.printStackTrace();
                             }
                             JewelryInfoScreen screen = new JewelryInfoScreen();
                             // Same rule as the other info screens: the payload must be a
                             // Jewelrydata.
-                            screen.open((Jewelrydata) item.payload);
+                            screen.open((Jewelrydata) item.data);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                } else if (event != null && event.pressed) {
+                } else if (event != null && event.down) {
                     // A new press resets the drag flag, so every touch starts out counted as a
                     // tap.
                     this.touchPos.x = event.x;

@@ -2,10 +2,10 @@ package com.bratevia.golorunner.screen;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.engine.manager.scene.core.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -121,8 +121,7 @@ public final class CoinShopScreen extends Screen {
 			background.originY = 0;
 			background.touchable = false;// 背景精灵不响应触摸
 
-			float RATIO = SceneManager.getInstance().getScreenWidth()
-					/ SceneManager.getInstance().getScreenHeight();
+			float RATIO = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
 
 			returnButton.id = "return_id";
 			returnButton.textureName = "main_return";
@@ -130,8 +129,7 @@ public final class CoinShopScreen extends Screen {
 			returnButton.height = 68.85f;
 			returnButton.x = 960
 					-(RATIO > 0 ? 135 : 110)
-					+ (SceneManager.getInstance().getScreenWidth() / SceneManager
-							.getInstance().getScreenHeight());
+					+ (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale());
 			returnButton.y = 585;
 			returnButton.originX = 0;
 			returnButton.originY = 0;
@@ -163,15 +161,15 @@ public final class CoinShopScreen extends Screen {
 				coinPack.baseWidth = 251f;
 				coinPack.baseHeight = 440f;
 				coinPack.y = 276;
-				coinPack.maskTexture = "mask_masksq";
+				coinPack.maskName = "mask_masksq";
 				coinPack.maskHeight = coinPackLayout.getHeight();
 				coinPack.maskWidth = coinPackLayout.getWidth();
-				coinPack.maskCenterX = coinPackLayout.getCenterX();
-				coinPack.maskCenterY = coinPackLayout.getCenterY();
+				coinPack.maskX = coinPackLayout.getCenterX();
+				coinPack.maskY = coinPackLayout.getCenterY();
 				coinPack.touchable = false;
 				coinPack.originX = 0;
 				coinPack.originY = 0;
-				coinPack.slotIndex = slot;
+				coinPack.index = slot;
 
 				// 商品的布局设置
 				Sprite[] coinPackItems = new Sprite[6];
@@ -180,17 +178,17 @@ public final class CoinShopScreen extends Screen {
 				coinPackItems[0].textureName = "chooserole_namebg";
 				coinPackItems[0].baseWidth = 160f;
 				coinPackItems[0].baseHeight = 173f;
-				coinPackItems[0].relX = 0;
-				coinPackItems[0].relY = 200;
+				coinPackItems[0].x = 0;
+				coinPackItems[0].y = 200;
 				coinPackItems[0].originX = 0;
 				coinPackItems[0].originY = 0;
 				coinPackItems[0].touchable = false;
 				coinPackItems[0].text = new String[] { "一些金币", "一堆金币", "一箱金币",
 						"一大箱金币" }[slot];
 				coinPackItems[0].outlineWidth = 3f;
-				coinPackItems[0].shadowX = 2f;
+				coinPackItems[0].shadowWidth = 2f;
 				coinPackItems[0].outlineColor = ColorUtil
-						.fromHex(-16777216L);
+						.toColor(-16777216L);
 				coinPackItems[0].fontName = "ty_all36_cn";
 				coinPackItems[0].textColor = ColorUtil.fromHex(-1L);
 
@@ -200,8 +198,8 @@ public final class CoinShopScreen extends Screen {
 				coinPackItems[1].textureName = "items_coin" + (slot + 1);
 				coinPackItems[1].baseWidth = 160f;
 				coinPackItems[1].baseHeight = 173f;
-				coinPackItems[1].relX = 0;
-				coinPackItems[1].relY = 53;
+				coinPackItems[1].x = 0;
+				coinPackItems[1].y = 53;
 				coinPackItems[1].originX = 0;
 				coinPackItems[1].originY = 0;
 				coinPackItems[1].touchable = false;
@@ -211,8 +209,8 @@ public final class CoinShopScreen extends Screen {
 				coinPackItems[2].textureName = "ty_coin";
 				coinPackItems[2].baseWidth = 45.6f;
 				coinPackItems[2].baseHeight = 50.35f;
-				coinPackItems[2].relX = -40f;
-				coinPackItems[2].relY = -93f;
+				coinPackItems[2].x = -40f;
+				coinPackItems[2].y = -93f;
 				coinPackItems[2].originX = 0;
 				coinPackItems[2].originY = 0;
 				coinPackItems[2].touchable = false;
@@ -220,12 +218,12 @@ public final class CoinShopScreen extends Screen {
 				coinPackItems[2].text = new String[] { "x1000", "x2600",
 						"x5500", "x12000" }[slot];
 				coinPackItems[2].fontName = "ty_all30_cn";
-				coinPackItems[2].maxLines = 1;// 只显示一行
+				coinPackItems[2].lineCount = 1;// 只显示一行
 				coinPackItems[2].fontSize = 51f;
 				coinPackItems[2].textColor = ColorUtil
-						.fromHex(-1L);
+						.toColor(-1L);
 				coinPackItems[2].outlineColor = ColorUtil.fromHex(-10010098L);
-				coinPackItems[2].shadowX = 2f;
+				coinPackItems[2].shadowWidth = 2f;
 				coinPackItems[2].outlineWidth = 2f;
 
 				coinPackItems[3] = new Sprite();
@@ -233,23 +231,23 @@ public final class CoinShopScreen extends Screen {
 				coinPackItems[3].textureName = "ty_btnbuy";
 				coinPackItems[3].baseWidth = 188;
 				coinPackItems[3].baseHeight = 70;
-				coinPackItems[3].relX = 0;
-				coinPackItems[3].relY = -163;
+				coinPackItems[3].x = 0;
+				coinPackItems[3].y = -163;
 				coinPackItems[3].originX = 0;
 				coinPackItems[3].originY = 0;
 				coinPackItems[3].touchable = false;
 
-				coinPackItems[3].clickable = true;
-				coinPackItems[3].slotIndex = slot;
+				coinPackItems[3].touchable = true;
+				coinPackItems[3].index = slot;
 				coinPackItems[3].text = "兑换";
-				coinPackItems[3].shadowOffset = 0;
+				coinPackItems[3].shadowWidth = 0;
 				coinPackItems[3].fontSize = 43f;
 				coinPackItems[3].outlineWidth = 2.5f;
-				coinPackItems[3].shadowX = 2f;
+				coinPackItems[3].shadowWidth = 2f;
 				coinPackItems[3].outlineColor = ColorUtil.fromHex(-13207797L);
 				coinPackItems[3].textColor = Color.WHITE;
 				coinPackItems[3].fontName = "ty_all32_cn";
-				coinPackItems[3].shadowOffset = 2f;
+				coinPackItems[3].shadowWidth = 2f;
 
 				// The button carries the trade that handleInput performs. Slot 0 costs 20 gems for
 				// 1000 coins, and slot 3 costs 200 gems for 12000. The price label text must
@@ -264,20 +262,20 @@ public final class CoinShopScreen extends Screen {
 				coinPackItems[4].textureName = "ty_gem";
 				coinPackItems[4].baseWidth = 40.8f;
 				coinPackItems[4].baseHeight = 35.2f;
-				coinPackItems[4].relX = -56;
-				coinPackItems[4].relY = -163;
+				coinPackItems[4].x = -56;
+				coinPackItems[4].y = -163;
 				coinPackItems[4].originX = 0;
 				coinPackItems[4].originY = 0;
 				coinPackItems[4].touchable = false;
 				coinPackItems[4].text = new String[] { "20", "50", "100", "200" }[slot];
-				coinPackItems[4].shadowOffset = 0;
+				coinPackItems[4].shadowWidth = 0;
 				coinPackItems[4].fontSize = 42f;
 				coinPackItems[4].outlineWidth = 2f;
-				coinPackItems[4].shadowX = 2f;
+				coinPackItems[4].shadowWidth = 2f;
 				coinPackItems[4].outlineColor = ColorUtil.fromHex(-13207797L);
 				coinPackItems[4].textColor = Color.WHITE;
 				coinPackItems[4].fontName = "ty_all26_cn";
-				coinPackItems[4].shadowOffset = 2f;
+				coinPackItems[4].shadowWidth = 2f;
 				coinPackItems[5] = new Sprite();
 				coinPackItems[5].id = "song_sub_id" + slot;
 				// Slot 0 shows no badge: it gets an empty texture and no text.
@@ -288,8 +286,8 @@ public final class CoinShopScreen extends Screen {
 				}
 				coinPackItems[5].baseWidth = 93.600006f;
 				coinPackItems[5].baseHeight = 58.800003f;
-				coinPackItems[5].relX = -46 + 92;
-				coinPackItems[5].relY = 135;
+				coinPackItems[5].x = -46 + 92;
+				coinPackItems[5].y = 135;
 				coinPackItems[5].originX = 0;
 				coinPackItems[5].originY = 0;
 				coinPackItems[5].touchable = false;
@@ -299,8 +297,8 @@ public final class CoinShopScreen extends Screen {
 					coinPackItems[5].text = "多送" + new String[] { "0", "5%", "10%", "20%" }[slot];
 				} 
 				coinPackItems[5].fontName = "ty_all22_cn";
-				coinPackItems[5].shadowOffset = 8;
-				coinPackItems[5].shadowY = 2f;
+				coinPackItems[5].shadowWidth = 8;
+				coinPackItems[5].shadowWidth = 2f;
 				coinPackItems[5].outlineWidth = 2f;
 				coinPackItems[5].outlineColor = ColorUtil.fromHex(-13207797L);
 				// 将价格、按钮、金币等都添加到滚动面板中，统一管理
@@ -332,12 +330,12 @@ public final class CoinShopScreen extends Screen {
 	@Override
 	public final void handleInput(TouchEvent touchEvent) {
 		try {
-			if (touchEvent != null && touchEvent.released) {
+			if (touchEvent != null && touchEvent.up) {
 				// A release after a drag, or one outside the panel, only checks for return. This
 				// keeps a scroll gesture from triggering a purchase.
 				if (this.dragging || !coinPackLayout.isTouchInside()) {
 					// 点击
-					List<Sprite> sprites = uiStage.spritesAt(touchEvent.x,
+					List<Sprite> sprites = uiStage.findAt(touchEvent.x,
 							touchEvent.y);
 
 					for (Iterator<Sprite> it = sprites.iterator(); it
@@ -351,13 +349,13 @@ public final class CoinShopScreen extends Screen {
 							// The groups are removed before the chooselist textures are unloaded,
 							// so the screen stops drawing them first.
 							this.result = 1;
-							SceneManager.getInstance().removeGroup(
+							SceneManager.getInstance().removeLayer(
 									this.backgroundStage);
-							SceneManager.getInstance().removeGroup(uiStage);
+							SceneManager.getInstance().removeLayer(uiStage);
 							// 继续游戏
 							GameHud.getInstance().setPaused(false);
 
-							AssetManager.getInstance().unloadGroup(
+							AssetManager.getInstance().unloadAtlas(
 									"chooselist");
 							break;
 
@@ -367,7 +365,7 @@ public final class CoinShopScreen extends Screen {
 				} else {
 					// 面板内点击：处理兑换按钮
 					try {
-						List<Sprite> sprites = uiStage.spritesAt(touchEvent.x,touchEvent.y);
+						List<Sprite> sprites = uiStage.findAt(touchEvent.x,touchEvent.y);
 
 						for (Iterator<Sprite> it = sprites.iterator(); it.hasNext();) {
 							Sprite s = it.next();
@@ -382,7 +380,7 @@ public final class CoinShopScreen extends Screen {
 								
 								// Price, coins and pack come from the tapped button, not from the
 								// slot field.
-								int slot = s.slotIndex;
+								int slot = s.index;
 								int price = s.price;
 								int coins = s.coins;
 								String packId = s.packId;
@@ -417,12 +415,12 @@ public final class CoinShopScreen extends Screen {
 						ex.printStackTrace();
 					}
 				}
-			} else if (touchEvent != null && touchEvent.pressed) {
+			} else if (touchEvent != null && touchEvent.down) {
 				// A new press clears any earlier drag, so each gesture is judged on its own.
 				touchPoint.x = touchEvent.x;
 				touchPoint.y = touchEvent.y;
 				dragging = false;
-			} else if (touchEvent != null && touchEvent.moved) {
+			} else if (touchEvent != null && touchEvent.dragged) {
 				// Only vertical movement of more than 8 units counts as a drag.
 				if (Math.abs(touchPoint.y - touchEvent.y) > 8f) {
 					dragging = true;

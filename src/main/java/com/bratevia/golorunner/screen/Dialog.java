@@ -2,9 +2,9 @@ package com.bratevia.golorunner.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.bratevia.game.core.layer.text.TextLayer;
+import com.bratevia.game.core.ui.text.TextLayer;
 import com.bratevia.game.core.manager.asset.AssetManager;
-import com.bratevia.game.core.manager.graphics.scene.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
@@ -49,7 +49,7 @@ extends Screen {
         this.shadow = new Sprite();
         this.background = new Sprite();
         this.titleImage = new Sprite();
-        this.shadow.name = "dialog_black";
+        this.shadow.id = "dialog_black";
         this.shadow.textureName = "ty_black";
         this.shadow.width = 1140.0f;
         this.shadow.height = 640.0f;
@@ -59,7 +59,7 @@ extends Screen {
         this.shadow.rotation = 0.0f;
         this.shadow.originX = 0.0f;
         this.shadow.touchable = false;
-        this.background.name = "dialog_bg";
+        this.background.id = "dialog_bg";
         this.background.textureName = "ty_dialogbg";
         this.background.width = 584.0f;
         this.background.height = 383.0f;
@@ -68,7 +68,7 @@ extends Screen {
         this.background.rotation = 0.0f;
         this.background.originX = 0.0f;
         this.background.touchable = false;
-        this.titleImage.name = "dialog_title";
+        this.titleImage.id = "dialog_title";
         this.titleImage.textureName = "ty_title";
         this.titleImage.width = 438.0f;
         this.titleImage.height = 95.0f;
@@ -84,40 +84,37 @@ extends Screen {
         // from the root layer.
         if (dialogType == 1) {
             this.okButton = new Sprite();
-            this.okButton.name = "dialogok";
+            this.okButton.id = "dialogok";
             this.okButton.textureName = "ty_ok";
             this.okButton.width = 213.0f;
             this.okButton.height = 84.0f;
             this.okButton.x = 480.0f;
             this.okButton.y = 210.0f;
-            this.okButton.clickable = true;
+            this.okButton.touchable = true;
             this.okButton.rotation = 0.0f;
             this.okButton.originX = 0.0f;
-            this.okButton.touchable = false;
             this.buttons.add(this.okButton);
         } else if (dialogType == 2) {
             this.okButton = new Sprite();
-            this.okButton.name = "dialogok";
+            this.okButton.id = "dialogok";
             this.okButton.textureName = "ty_ok";
             this.okButton.width = 213.0f;
             this.okButton.height = 84.0f;
             this.okButton.x = 600.0f;
             this.okButton.y = 210.0f;
-            this.okButton.clickable = true;
+            this.okButton.touchable = true;
             this.okButton.rotation = 0.0f;
             this.okButton.originX = 0.0f;
-            this.okButton.touchable = false;
             this.cancelButton = new Sprite();
-            this.cancelButton.name = "dialogcancel";
+            this.cancelButton.id = "dialogcancel";
             this.cancelButton.textureName = "ty_cancel";
             this.cancelButton.width = 213.0f;
             this.cancelButton.height = 84.0f;
             this.cancelButton.x = 360.0f;
             this.cancelButton.y = 210.0f;
-            this.cancelButton.clickable = true;
+            this.cancelButton.touchable = true;
             this.cancelButton.rotation = 0.0f;
             this.cancelButton.originX = 0.0f;
-            this.cancelButton.touchable = false;
             this.buttons.add(this.okButton);
             this.buttons.add(this.cancelButton);
         }
@@ -154,7 +151,7 @@ extends Screen {
     public final void addReward(int resType, int resValue, int total) {
         Sprite resImg = new Sprite();
         // The random suffix keeps each reward name unique, so several rewards can share the group.
-        resImg.name = "right_id" + 
+        resImg.id = "right_id" + 
         		UUID.randomUUID();
         resImg.textureName = resType == 1 ? "ty_coin" : (resType == 2 ? "ty_gem" : "ty_xing");
         if (resType == 1) {
@@ -173,14 +170,14 @@ extends Screen {
         resImg.originX = 0.0f;
         resImg.touchable = false;
         resImg.text = resValue + "";
-        resImg.font = "ty_all32_cn";
+        resImg.fontName = "ty_all32_cn";
         resImg.lineCount = 1;
         resImg.fontSize = resType == 1 ? 66 : 72;
         resImg.letterSpacing = 0.0f;
         if (total >= resValue) {
-            resImg.color = ColorUtil.parseColor(-1960L);
+            resImg.color = ColorUtil.toColor(-1960L);
         } else {
-            resImg.color = ColorUtil.parseColor(-53457L);
+            resImg.color = ColorUtil.toColor(-53457L);
         }
         // Rewards join the buttons group, so they are added, removed and hit-tested together with
         // the buttons.
@@ -192,7 +189,7 @@ extends Screen {
      */
     public final void addRewardAt(int resType, int resValue, int total, float yPos) {
         Sprite resImg = new Sprite();
-        resImg.name = "right_id" + 
+        resImg.id = "right_id" + 
         		UUID.randomUUID();
         resImg.textureName = resType == 1 ? "ty_coin" : (resType == 2 ? "ty_gem" : "ty_xing");
         if (resType == 1) {
@@ -211,14 +208,14 @@ extends Screen {
         resImg.originX = 0.0f;
         resImg.touchable = false;
         resImg.text = resValue + "";
-        resImg.font = "ty_all32_cn";
+        resImg.fontName = "ty_all32_cn";
         resImg.lineCount = 1;
         resImg.fontSize = resType == 1 ? 66 : 72;
         resImg.letterSpacing = 0.0f;
         if (total >= resValue) {
-            resImg.color = ColorUtil.parseColor(-1960L);
+            resImg.color = ColorUtil.toColor(-1960L);
         } else {
-            resImg.color = ColorUtil.parseColor(-53457L);
+            resImg.color = ColorUtil.toColor(-53457L);
         }
         this.buttons.add(resImg);
     }
@@ -250,17 +247,17 @@ extends Screen {
         if (this.okButton != null && this.okButton.bouncing) {
             GameUtils.updateBounceRange(this.okButton, 4.0f, 0.5f);
         }
-        if (touchEvent != null && touchEvent.isMove) {
+        if (touchEvent != null && touchEvent.dragged) {
             // move events need no handling
         }
         // Cancel events skip click handling but still reach dispatchInput below.
-        if (touchEvent == null || !touchEvent.isCancel) {
-            if (touchEvent != null && touchEvent.isRelease) {
+        if (touchEvent == null || !touchEvent.dragged) {
+            if (touchEvent != null && touchEvent.up) {
                 // Only the first sprite findAt returns decides the outcome, and it is matched by
                 // name, not by reference.
                 ArrayList<Sprite> buttons = this.buttons.findAt(touchEvent.x, touchEvent.y);
                 if (buttons != null && buttons.size() > 0) {
-                    if (buttons.get(0).name.equals(this.okButton.name)) {
+                    if (buttons.get(0).id.equals(this.okButton.id)) {
                         try {
                             SoundManager.getInstance().play("sound_btn");
                         }
@@ -280,7 +277,7 @@ extends Screen {
                         	e.printStackTrace();
 							
                         }
-                    } else if (buttons.get(0).name.equals(this.cancelButton.name)) {
+                    } else if (buttons.get(0).id.equals(this.cancelButton.id)) {
                         try {
                             SoundManager.getInstance().play("sound_btn");
                         }
@@ -303,7 +300,7 @@ extends Screen {
         }
         // Every event, including null and cancel, is forwarded to the buttons group after the
         // result is decided.
-        this.buttons.dispatchInput(touchEvent);
+        this.buttons.handleTouch(touchEvent);
     }
 
     /**
@@ -316,9 +313,9 @@ extends Screen {
         try {
             this.texts.addText("text_id", textureName, text, Color.WHITE, 480.0f - GameUtils.measureTextWidth(textureName, text) / 2.0f, 428.0f);
             Sprite textSprite = this.texts.getText("text_id");
-            textSprite.outlineColor = ColorUtil.parseColor(-9683174L);
-            textSprite.strokeWidth = 3.0f;
-            textSprite.shadowOffset = 2.0f;
+            textSprite.outlineColor = ColorUtil.toColor(-9683174L);
+            textSprite.outlineWidth = 3.0f;
+            textSprite.shadowWidth = 2.0f;
         }
         catch (Exception e1) {
         	e1.printStackTrace();
@@ -338,12 +335,12 @@ extends Screen {
             		UUID.randomUUID();
             this.texts.addText(textId, textureName, text, Color.WHITE, 480.0f - GameUtils.measureWrappedTextWidth(textureName, text, 520) / 2.0f, yPos, 520.0f);
             Sprite textSprite = this.texts.getText(textId);
-            textSprite.outlineColor = ColorUtil.parseColor(-9683174L);
-            textSprite.strokeWidth = 2.0f;
-            textSprite.shadowOffset = 2.0f;
+            textSprite.outlineColor = ColorUtil.toColor(-9683174L);
+            textSprite.outlineWidth = 2.0f;
+            textSprite.shadowWidth = 2.0f;
             // setColoredText takes a list, so the single highlight colour is wrapped in one.
             Color[] colors = new Color[1];
-            colors[0] = ColorUtil.parseColor(-106L);
+            colors[0] = ColorUtil.toColor(-106L);
             ArrayList<Color> colorList = new ArrayList<Color>();
             for (Color c : colors) {
                 colorList.add(c);
@@ -389,9 +386,9 @@ extends Screen {
         try {
             this.texts.addText("text_id", textureName, text, Color.WHITE, 480.0f - GameUtils.measureTextWidth(textureName, text) / 2.0f, yPos);
             Sprite textSprite = this.texts.getText("text_id");
-            textSprite.outlineColor = ColorUtil.parseColor(-9683174L);
-            textSprite.strokeWidth = 3.0f;
-            textSprite.shadowOffset = 2.0f;
+            textSprite.outlineColor = ColorUtil.toColor(-9683174L);
+            textSprite.outlineWidth = 3.0f;
+            textSprite.shadowWidth = 2.0f;
         }
         catch (Exception e1) {
         	e1.printStackTrace();

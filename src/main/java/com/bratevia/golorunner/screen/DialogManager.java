@@ -33,7 +33,7 @@ public final class DialogManager {
      * one and never lands behind pending touches.
      */
     public final void offerInput(TouchEvent event) {
-        if (event.isCancel) {
+        if (event.dragged) {
             if (this.inputQueue.isEmpty()) {
                 this.inputQueue.add(event);
             }

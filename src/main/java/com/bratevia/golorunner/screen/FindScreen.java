@@ -2,13 +2,13 @@ package com.bratevia.golorunner.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.core.manager.graphics.screen.ScreenManager;
-import com.bratevia.game.core.manager.resource.ResourceManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.input.TouchEvent;
-import com.bratevia.game.util.ColorUtils;
+import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.gamelogic.battle.PlayerCharacter;
 import com.bratevia.golorunner.gamelogic.rolechoose.GameHud;
 import com.bratevia.golorunner.gamelogic.weapondata.Reward;
@@ -63,20 +63,20 @@ public final class FindScreen extends Screen {
 	private boolean playSound = true;
 	
 	public FindScreen() {
-		// Loads the "find" texture batches and builds the sprites, most with visible false; show()
+		// Loads the "find" texture batches and builds the sprites, most with touchable false; show()
 		// adds the groups to the screen. An exception is printed and leaves the sprites after it
 		// unset.
 		try {
 			//加载相关资源
-			ResourceManager.getInstance().loadBatch("find", "bg");
-			ResourceManager.getInstance().loadBatch("find", "bwk1");
-			ResourceManager.getInstance().loadBatch("find", "bwk2");
-			ResourceManager.getInstance().loadBatch("find", "bwk3");
-			ResourceManager.getInstance().loadBatch("find", "bwk4");
-			ResourceManager.getInstance().loadBatch("find", "bwkxz");
-			ResourceManager.getInstance().loadBatch("find", "title");
-			ResourceManager.getInstance().loadBatch("find", "bxg");
-			ResourceManager.getInstance().loadBatch("find", "wpg");
+			AssetManager.getInstance().loadRegion("find", "bg");
+			AssetManager.getInstance().loadRegion("find", "bwk1");
+			AssetManager.getInstance().loadRegion("find", "bwk2");
+			AssetManager.getInstance().loadRegion("find", "bwk3");
+			AssetManager.getInstance().loadRegion("find", "bwk4");
+			AssetManager.getInstance().loadRegion("find", "bwkxz");
+			AssetManager.getInstance().loadRegion("find", "title");
+			AssetManager.getInstance().loadRegion("find", "bxg");
+			AssetManager.getInstance().loadRegion("find", "wpg");
 			
 			//创建精灵组
 			returnGroup = new SpriteGroup();		//背景
@@ -102,20 +102,19 @@ public final class FindScreen extends Screen {
 			background.y = 320.0f;
 			background.originX = 0;
 			background.originY = 0;
-			background.visible = false;
-			background.scale = 0.7f;
+			background.touchable = false;
+			background.alpha = 0.7f;
 //			返回按钮
-			float displayOffset = ScreenManager.getInstance().getWidth() / ScreenManager.getInstance().getHeight();
+			float displayOffset = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
 			returnButton.id = "return_id";
 			returnButton.textureName = "main_return";
 			returnButton.width = 198.05f;
 			returnButton.height = 68.85f;
-			returnButton.x = 960 - (displayOffset > 0 ? 135 : 110) + ScreenManager.getInstance().getWidth() / ScreenManager.getInstance().getHeight();
+			returnButton.x = 960 - (displayOffset > 0 ? 135 : 110) + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
 			returnButton.y = 585.0f;
 			returnButton.originX = 0;
 			returnButton.originY = 0;
-			returnButton.clickable = true;
-			returnButton.visible = false;
+			returnButton.touchable = true;
 			returnGroup.addSprite(background);
 			mainGroup.addSprite(returnButton);
 //			标题
@@ -127,7 +126,7 @@ public final class FindScreen extends Screen {
 			titleImage.y = 508.0f;
 			titleImage.originX = 0;
 			titleImage.originY = 0;
-			titleImage.visible = false;
+			titleImage.touchable = false;
 //			列表背景
 			listBackground.id = "listbg_id";
 			listBackground.textureName = "find_bg";
@@ -137,7 +136,7 @@ public final class FindScreen extends Screen {
 			listBackground.y = 276.0f;
 			listBackground.originX = 0;
 			listBackground.originY = 0;
-			listBackground.visible = false;
+			listBackground.touchable = false;
 			mainGroup.addSprite(listBackground);
 //			开启按钮
             openButton.id = "open_id";
@@ -148,13 +147,13 @@ public final class FindScreen extends Screen {
             openButton.y = 120.0f;
             openButton.text = "开启宝箱";
             openButton.fontName = "ty_all32_cn";
-            openButton.strokeWidth = 2.0f;
-            openButton.strokeColor = ColorUtils.toColor(-16745728L);
-            openButton.shadowOffset = 2.0f;
+            openButton.outlineWidth = 2.0f;
+            openButton.outlineColor = ColorUtil.toColor(-16745728L);
+            openButton.shadowWidth = 2.0f;
             openButton.originX = 0;
             openButton.originY = 0;
-            openButton.visible = false;
-            openButton.clickable = true;
+            openButton.touchable = false;
+            openButton.touchable = true;
             mainGroup.addSprite(openButton);
 
             // "fdc" holds the remaining free opens. It must parse as an integer; otherwise the
@@ -177,7 +176,7 @@ public final class FindScreen extends Screen {
                 gemCost.x = openButton.x;
             } else {
                 gemCost.text = "x" + 20;
-                gemCost.textOffsetX = 0x32;
+                gemCost.fontSize = 0x32;
             }
             gemCost.fontName = "ty_all24_cn";
             mainGroup.addSprite(gemCost);
@@ -189,14 +188,14 @@ public final class FindScreen extends Screen {
             boxGlow.textureName = "find_bxg";
             boxGlow.width = 403.0f;
             boxGlow.height = 246.0f;
-            boxGlow.sourceWidth = 403.0f;
-            boxGlow.sourceHeight = 246.0f;
+            boxGlow.baseWidth = 403.0f;
+            boxGlow.baseHeight = 246.0f;
             boxGlow.x = 708.0f;
             boxGlow.y = 315.0f;
             boxGlow.originX = 0;
             boxGlow.originY = 0;
+            boxGlow.touchable = false;
             boxGlow.visible = false;
-            boxGlow.hidden = false;
 			mainGroup.addSprite(boxGlow);
 			mainGroup.addSprite(titleImage);
 		} catch (Exception e) {
@@ -213,28 +212,28 @@ public final class FindScreen extends Screen {
 	private boolean spinItems(int rewardRank, String rewardItemName) {
 		boolean status = false;
 		
-		frameImage.hidden = true;
-		boxGlow.hidden = true;
+		frameImage.visible = true;
+		boxGlow.visible = true;
 		// Pulses the glow scale between 0.8 and 1.0 in steps of 0.009 per frame; shrinking holds
 		// the current direction.
 		if (!boxGlow.shrinking) {
 			boxGlow.width -= 1.0f;
-			boxGlow.scale -= 0.009f;
-			if (boxGlow.scale <= 0.8f) {
-				boxGlow.scale = 0.8f;
+			boxGlow.alpha -= 0.009f;
+			if (boxGlow.alpha <= 0.8f) {
+				boxGlow.alpha = 0.8f;
 				boxGlow.shrinking = true;
 			}
 		} else {
 			boxGlow.width += 1.0f;
-			boxGlow.scale += 0.009f;
-			if (boxGlow.scale >= 1.0f) {
-				boxGlow.scale = 1.0f;
+			boxGlow.alpha += 0.009f;
+			if (boxGlow.alpha >= 1.0f) {
+				boxGlow.alpha = 1.0f;
 				boxGlow.shrinking = false;
 			}
 		}
 		// Keeps the glow at its 403:246 source ratio while the width pulses, e.g. width 393 gives
 		// height 393 * 246 / 403 ≈ 239.9.
-		boxGlow.height = boxGlow.width * boxGlow.sourceHeight / boxGlow.sourceWidth;
+		boxGlow.height = boxGlow.width * boxGlow.baseHeight / boxGlow.baseWidth;
 		
 		coinTimer -= Gdx.graphics.getDeltaTime();
 		if (coinTimer <= 0.0f) {
@@ -387,7 +386,7 @@ public final class FindScreen extends Screen {
 			
 			background.originX = 0;
 			background.originY = 0;
-			background.visible = false;
+			background.touchable = false;
 			
 			mainGroup.addSprite(background);
 			
@@ -426,7 +425,7 @@ public final class FindScreen extends Screen {
 			
             itemSlots[i].originX = 0;
             itemSlots[i].originY = 0;
-            itemSlots[i].visible = false;
+            itemSlots[i].touchable = false;
             
 			mainGroup.addSprite(itemSlots[i]);
 		}
@@ -440,8 +439,8 @@ public final class FindScreen extends Screen {
 		frameImage.y = 354.0f + 12;
         frameImage.originX = 0;
         frameImage.originY = 0;
+        frameImage.touchable = false;
         frameImage.visible = false;
-        frameImage.hidden = false;
 		
         mainGroup.addSprite(frameImage);
 	}
@@ -456,27 +455,27 @@ public final class FindScreen extends Screen {
 		// A fresh Reward so fields from the previous draw don't carry over.
 		reward = new Reward();
 		
-		if (GameUtils.chance(0.01f)) {
+		if (GameUtils.rollChance(0.01f)) {
 			if (!GameUtils.hasAllWeapons(6)) {
 				rewardRank = 0;
 				// roleType selects the image matching the current character.
 				rewardItemName = "items_w" + PlayerCharacter.roleType + "-6";
 				reward.mRewardType = 2;
-				reward.wd = GameUtils.randomWeapon(PlayerCharacter.roleType, 4, 6);
+				reward.wd = GameUtils.createPresetWeapon(PlayerCharacter.roleType, 4, 6);
 				reward.mRewardName = reward.wd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllDresses(6)) {
 				rewardRank = 0;
 				rewardItemName = "items_d" + PlayerCharacter.roleType + "-6";
 				reward.mRewardType = 3;
-				reward.dd = GameUtils.randomDress(PlayerCharacter.roleType, 4, 6);
+				reward.dd = GameUtils.createDress(PlayerCharacter.roleType, 4, 6);
 				reward.mRewardName = reward.dd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllJewelries(6)) {
 				rewardRank = 0;
 				rewardItemName = "items_j6";
 				reward.mRewardType = 4;
-				reward.jd = GameUtils.randomJewelry(PlayerCharacter.roleType, 4, 6);
+				reward.jd = GameUtils.createJewelry(PlayerCharacter.roleType, 4, 6);
 				reward.mRewardName = reward.jd.Name;
 				reward.count = 1;
 			} else {
@@ -486,26 +485,26 @@ public final class FindScreen extends Screen {
 				reward.mRewardName = "金币x2000";
 				reward.count = 2000;
 			}
-		} else if (GameUtils.chance(0.04f)) {
+		} else if (GameUtils.rollChance(0.04f)) {
 			if (!GameUtils.hasAllWeapons(4)) {
 				rewardRank = 1;
 				rewardItemName = "items_w" + PlayerCharacter.roleType + "-4";
 				reward.mRewardType = 2;
-				reward.wd = GameUtils.randomWeapon(PlayerCharacter.roleType, 3, 4);
+				reward.wd = GameUtils.createPresetWeapon(PlayerCharacter.roleType, 3, 4);
 				reward.mRewardName = reward.wd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllDresses(4)) {
 				rewardRank = 1;
 				rewardItemName = "items_d" + PlayerCharacter.roleType + "-4";
 				reward.mRewardType = 3;
-				reward.dd = GameUtils.randomDress(PlayerCharacter.roleType, 3, 4);
+				reward.dd = GameUtils.createDress(PlayerCharacter.roleType, 3, 4);
 				reward.mRewardName = reward.dd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllJewelries(4)) {
 				rewardRank = 1;
 				rewardItemName = "items_j4";
 				reward.mRewardType = 4;
-				reward.jd = GameUtils.randomJewelry(PlayerCharacter.roleType, 3, 4);
+				reward.jd = GameUtils.createJewelry(PlayerCharacter.roleType, 3, 4);
 				reward.mRewardName = reward.jd.Name;
 				reward.count = 1;
 			}
@@ -514,21 +513,21 @@ public final class FindScreen extends Screen {
 				rewardRank = 1;
 				rewardItemName = "items_w" + PlayerCharacter.roleType + "-5";
 				reward.mRewardType = 2;
-				reward.wd = GameUtils.randomWeapon(PlayerCharacter.roleType, 3, 5);
+				reward.wd = GameUtils.createPresetWeapon(PlayerCharacter.roleType, 3, 5);
 				reward.mRewardName = reward.wd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllDresses(5)) {
 				rewardRank = 1;
 				rewardItemName = "items_d" + PlayerCharacter.roleType + "-5";
 				reward.mRewardType = 3;
-				reward.dd = GameUtils.randomDress(PlayerCharacter.roleType, 3, 5);
+				reward.dd = GameUtils.createDress(PlayerCharacter.roleType, 3, 5);
 				reward.mRewardName = reward.dd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllJewelries(5)) {
 				rewardRank = 1;
 				rewardItemName = "items_j5";
 				reward.mRewardType = 4;
-				reward.jd = GameUtils.randomJewelry(PlayerCharacter.roleType, 3, 5);
+				reward.jd = GameUtils.createJewelry(PlayerCharacter.roleType, 3, 5);
 				reward.mRewardName = reward.jd.Name;
 				reward.count = 1;
 			} else {
@@ -538,26 +537,26 @@ public final class FindScreen extends Screen {
 				reward.mRewardName = "金币x1000";
 				reward.count = 1000;
 			}
-		} else if (GameUtils.chance(0.07f)) {
+		} else if (GameUtils.rollChance(0.07f)) {
 			if (!GameUtils.hasAllWeapons(3)) {
 				rewardRank = 2;
 				rewardItemName = "items_w" + PlayerCharacter.roleType + "-3";
 				reward.mRewardType = 2;
-				reward.wd = GameUtils.randomWeapon(PlayerCharacter.roleType, 2, 3);
+				reward.wd = GameUtils.createPresetWeapon(PlayerCharacter.roleType, 2, 3);
 				reward.mRewardName = reward.wd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllDresses(3)) {
 				rewardRank = 2;
 				rewardItemName = "items_d" + PlayerCharacter.roleType + "-3";
 				reward.mRewardType = 3;
-				reward.dd = GameUtils.randomDress(PlayerCharacter.roleType, 2, 3);
+				reward.dd = GameUtils.createDress(PlayerCharacter.roleType, 2, 3);
 				reward.mRewardName = reward.dd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllJewelries(3)) {
 				rewardRank = 2;
 				rewardItemName = "items_j3";
 				reward.mRewardType = 4;
-				reward.jd = GameUtils.randomJewelry(PlayerCharacter.roleType, 2, 3);
+				reward.jd = GameUtils.createJewelry(PlayerCharacter.roleType, 2, 3);
 				reward.mRewardName = reward.jd.Name;
 				reward.count = 1;
 			} else {
@@ -567,25 +566,25 @@ public final class FindScreen extends Screen {
 				reward.mRewardName = "金币x500";
 				reward.count = 500;
 			}
-		} else if (GameUtils.chance(0.5f)) {
+		} else if (GameUtils.rollChance(0.5f)) {
 			rewardItemName = "items_coin1";
 			rewardRank = 3;
 			reward.mRewardType = 0;
 			reward.mRewardName = "金币x300";
 			reward.count = 300;
-		} else if (GameUtils.chance(0.4f)) {
+		} else if (GameUtils.rollChance(0.4f)) {
 			rewardItemName = "items_coin2";
 			rewardRank = 2;
 			reward.mRewardType = 0;
 			reward.mRewardName = "金币x500";
 			reward.count = 500;
-		} else if (GameUtils.chance(0.3f)) {
+		} else if (GameUtils.rollChance(0.3f)) {
 			rewardItemName = "items_coin3";
 			rewardRank = 1;
 			reward.mRewardType = 0;
 			reward.mRewardName = "金币x1000";
 			reward.count = 1000;
-		} else if (GameUtils.chance(0.2f)) {
+		} else if (GameUtils.rollChance(0.2f)) {
 			rewardItemName = "items_coin4";
 			rewardRank = 0;
 			reward.mRewardType = 0;
@@ -596,21 +595,21 @@ public final class FindScreen extends Screen {
 				rewardRank = 3;
 				rewardItemName = "items_w" + PlayerCharacter.roleType + "-2";
 				reward.mRewardType = 2;
-				reward.wd = GameUtils.randomWeapon(PlayerCharacter.roleType, 1, 2);
+				reward.wd = GameUtils.createPresetWeapon(PlayerCharacter.roleType, 1, 2);
 				reward.mRewardName = reward.wd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllDresses(2)) {
 				rewardRank = 3;
 				rewardItemName = "items_d" + PlayerCharacter.roleType + "-2";
 				reward.mRewardType = 3;
-				reward.dd = GameUtils.randomDress(PlayerCharacter.roleType, 1, 2);
+				reward.dd = GameUtils.createDress(PlayerCharacter.roleType, 1, 2);
 				reward.mRewardName = reward.dd.Name;
 				reward.count = 1;
 			} else if (!GameUtils.hasAllJewelries(2)) {
 				rewardRank = 3;
 				rewardItemName = "items_j2";
 				reward.mRewardType = 4;
-				reward.jd = GameUtils.randomJewelry(PlayerCharacter.roleType, 1, 2);
+				reward.jd = GameUtils.createJewelry(PlayerCharacter.roleType, 1, 2);
 				reward.mRewardName = reward.jd.Name;
 				reward.count = 1;
 			} else {
@@ -646,24 +645,24 @@ public final class FindScreen extends Screen {
 				screen.reward.wd.NotOwn = false;
 				SaveManager.weapons.add(screen.reward.wd);
 				// The list is written to the save only once SaveManager is initialized.
-				if (SaveManager.weapons != null && SaveManager.initialized) {
-					SaveManager.writeValue("wps", SaveManager.serializeWeapons());
+				if (SaveManager.weapons != null && SaveManager.loaded) {
+					SaveManager.writeValue("wps", SaveManager.weaponsToJson());
 				}
 				GameUtils.showToast("领取成功, 请前往武器店查看");
 				break;
 			case 3:
 				screen.reward.dd.NotOwn = false;
 				SaveManager.dresses.add(screen.reward.dd);
-				if (SaveManager.dresses != null && SaveManager.initialized) {
-					SaveManager.writeValue("dress", SaveManager.serializeDresses());
+				if (SaveManager.dresses != null && SaveManager.loaded) {
+					SaveManager.writeValue("dress", SaveManager.dressesToJson());
 				}
 				GameUtils.showToast("领取成功, 请前往防具店查看");
 				break;
 			case 4:
 				screen.reward.jd.NotOwn = false;
-				SaveManager.jewelries.add(screen.reward.jd);
-				if (SaveManager.jewelries != null && SaveManager.initialized) {
-					SaveManager.writeValue("jewe", SaveManager.serializeJewelries());
+				SaveManager.jewelry.add(screen.reward.jd);
+				if (SaveManager.jewelry != null && SaveManager.loaded) {
+					SaveManager.writeValue("jewe", SaveManager.jewelryToJson());
 				}
 				GameUtils.showToast("领取成功, 请前往首饰店查看");
 				break;
@@ -686,8 +685,8 @@ public final class FindScreen extends Screen {
 		try {
 			if (spinning) {
                 // The return button can't be used while the wheel turns.
-                returnButton.clickable = false;
-                returnButton.hidden = false;
+                returnButton.touchable = false;
+                returnButton.visible = false;
 				boolean status = spinItems(rewardRank, rewardItemName);
 				if (status) {
 					spinning = false;
@@ -700,36 +699,36 @@ public final class FindScreen extends Screen {
 				if (rewardTimer <= 0.0f) {
 					RewardScreen rewardScreen = new RewardScreen();
 					rewardScreen.showReward(rewardItemName, reward.mRewardName);
-                    rewardScreen.setCallback(new RewardCallback(this));
+                    rewardScreen.setConfirmAction(new RewardCallback(this));
 					
 					rewardTimer = 0.0f;
 					rewardPending = false;
 				}
 			}
 			
-			if (t != null && t.released) {
+			if (t != null && t.up) {
 				// Each button branch ends with break, so one release triggers at most one action.
-				for (Sprite sprite : mainGroup.findSpritesAt(t.x, t.y)) {
+				for (Sprite sprite : mainGroup.findAt(t.x, t.y)) {
 					if (sprite.id.equals(returnButton.id)) {
-						SoundManager.getInstance().playSound("sound_btn");
+						SoundManager.getInstance().play("sound_btn");
 						
 						// getState reports 1 from now on. The groups are removed and the HUD is
 						// unpaused, undoing show().
 						state = 1;
 						
-						ScreenManager.getInstance().removeGroup(returnGroup);
-						ScreenManager.getInstance().removeGroup(mainGroup);
+						SceneManager.getInstance().removeLayer(returnGroup);
+						SceneManager.getInstance().removeLayer(mainGroup);
 						GameHud.getInstance().setPaused(false);
 
 						if (playSound) {
-							ResourceManager.getInstance().playBackgroundSound("find");
+							AssetManager.getInstance().unloadAtlas("find");
 						}
 					
 						break;
 					}
 					
 					if (sprite.id.equals(openButton.id)) {
-						SoundManager.getInstance().playSound("sound_btn");
+						SoundManager.getInstance().play("sound_btn");
 
 						//修改宝箱剩余开启次数
                         int freeCount = Integer.parseInt(SaveManager.readValue("fdc"));
@@ -745,7 +744,7 @@ public final class FindScreen extends Screen {
 								rollReward();
 								
                                 // Blocks a second open while this one spins.
-                                openButton.clickable = false;
+                                openButton.touchable = false;
 							} else {
 								new GemShopScreen().show();
                             }
@@ -753,7 +752,7 @@ public final class FindScreen extends Screen {
 							spinning = true;
 							rollReward();
 							
-							openButton.clickable = false;
+							openButton.touchable = false;
 
                             // When the free count reaches 0, the label switches to the gem cost
                             // layout built in the constructor. The new count is saved after the
@@ -763,7 +762,7 @@ public final class FindScreen extends Screen {
 								gemCost.textureName = "ty_gem";
 								gemCost.x = openButton.x-30;
                                 gemCost.text = "x" + 20;
-                                gemCost.textOffsetX = 0x32;
+                                gemCost.fontSize = 0x32;
                             } else {
                                 gemCost.text = "剩余免费次数:" + freeCount;
                             }
@@ -773,7 +772,7 @@ public final class FindScreen extends Screen {
 						break;
 					}
 				}
-			} else if (t != null && t.pressed) {
+			} else if (t != null && t.down) {
 				// Remembers where the press started; a vertical drag of more than 8 pixels from it
 				// sets touching.
 				touchPosition.x = t.x;
@@ -797,8 +796,8 @@ public final class FindScreen extends Screen {
 		state = 0;
 		
 		try {
-			ScreenManager.getInstance().addGroup(returnGroup);
-			ScreenManager.getInstance().addGroup(mainGroup);
+			SceneManager.getInstance().addLayer(returnGroup);
+			SceneManager.getInstance().addLayer(mainGroup);
 			GameHud.getInstance().setPaused(true);
 		} catch (Exception e) {
 			e.printStackTrace();

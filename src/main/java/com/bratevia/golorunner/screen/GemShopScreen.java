@@ -4,10 +4,10 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.engine.manager.scene.core.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -36,12 +36,12 @@ public final class GemShopScreen extends Screen{
         if (mIsInGame) {
             try {
                 // Pack icons use "items_gem" + (1 + i), so these must cover every pack shown.
-                AssetManager.getInstance().load("items", "gem1");
-                AssetManager.getInstance().load("items", "gem2");
-                AssetManager.getInstance().load("items", "gem3");
-                AssetManager.getInstance().load("items", "gem4");
-                AssetManager.getInstance().load("items", "gem5");
-                AssetManager.getInstance().load("items", "gem6");
+                AssetManager.getInstance().loadRegion("items", "gem1");
+                AssetManager.getInstance().loadRegion("items", "gem2");
+                AssetManager.getInstance().loadRegion("items", "gem3");
+                AssetManager.getInstance().loadRegion("items", "gem4");
+                AssetManager.getInstance().loadRegion("items", "gem5");
+                AssetManager.getInstance().loadRegion("items", "gem6");
             } catch (GameException e) {
                 e.printStackTrace();
             }
@@ -61,7 +61,7 @@ public final class GemShopScreen extends Screen{
             mRet = new Sprite();
             panelLayout = new ScrollPanel(760,500, 480,276,
                     500,240, true, 1,0,0,-8);
-            mMainBgId.name = "bg_id";
+            mMainBgId.id = "bg_id";
             mMainBgId.textureName = "main_bg";
             mMainBgId.width = 1140.0f;
             mMainBgId.height = 640.0f;
@@ -71,14 +71,14 @@ public final class GemShopScreen extends Screen{
             mMainBgId.originX = 0;
             mMainBgId.originY = 0;
             mMainBgId.touchable = false;
-            float screenAspectRatio = SceneManager.getInstance().getScreenWidth() / SceneManager.getInstance().getScreenHeight();
-            mRet.name = "return_id";
+            float screenAspectRatio = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+            mRet.id = "return_id";
             mRet.textureName = "main_return";
             mRet.width = 198.05f;
             mRet.height = 68.85f;
             // For a 16:9 screen, the ratio is about 1.78, so x ≈ 960 - 135 + 1.78 ≈ 826.8.
             mRet.x = 960 - (screenAspectRatio > 0.0f ? 135 : 110) +
-                    SceneManager.getInstance().getScreenWidth() / SceneManager.getInstance().getScreenHeight();
+                    SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
             mRet.y = 585;
             mRet.originX = 0;
             mRet.originY = 0;
@@ -87,7 +87,7 @@ public final class GemShopScreen extends Screen{
 
             mainLayerGroup.addSprite(mMainBgId);
             listLayerGroup.addSprite(mRet);
-            mMainBgMiddleId.name = "listbg_id";
+            mMainBgMiddleId.id = "listbg_id";
             mMainBgMiddleId.textureName = "chooselist_kuang";
             mMainBgMiddleId.width = 861;
             mMainBgMiddleId.height = 512;
@@ -111,12 +111,12 @@ public final class GemShopScreen extends Screen{
                 Sprite item = new Sprite();
                 // Buttons are later found with contains("choosebtn_sub_id"), so the numeric suffix
                 // does not affect matching.
-                item.name = "roleselslotidMT_" + i;
+                item.id = "roleselslotidMT_" + i;
                 item.textureName = "chooselist_gemk";
                 item.width = 251;
                 item.height = 440;
-                item.boundWidth = 251;
-                item.boundHeight = 440;
+                item.baseWidth = 251;
+                item.baseHeight = 440;
                 item.y = 276;
 
                 item.maskName="mask_masksq";
@@ -124,20 +124,20 @@ public final class GemShopScreen extends Screen{
                 // visible area while scrolling.
                 item.maskHeight = panelLayout.getHeight();
                 item.maskWidth = panelLayout.getWidth();
-                item.maskCenterX = panelLayout.getCenterX();
-                item.maskCenterY = panelLayout.getCenterY();
+                item.maskX = panelLayout.getCenterX();
+                item.maskY = panelLayout.getCenterY();
 
                 item.touchable = false;
                 item.originX = 0;
                 item.originY = 0;
                 // packIndex is zero-based. The purchase code sent on tap is 1 + packIndex.
-                item.packIndex = i;
+                item.index = i;
 
                 Sprite[] subSprites = {new Sprite(), new Sprite(), new Sprite(), new Sprite(), new Sprite()};
-                subSprites[0].name = "title_sub_id" + i;
+                subSprites[0].id = "title_sub_id" + i;
                 subSprites[0].textureName = "chooserole_namebg";
-                subSprites[0].boundWidth = 160;
-                subSprites[0].boundHeight = 173;
+                subSprites[0].baseWidth = 160;
+                subSprites[0].baseHeight = 173;
                 subSprites[0].offsetX = 0;
                 subSprites[0].offsetY = 200;
                 subSprites[0].originX = 0;
@@ -148,26 +148,26 @@ public final class GemShopScreen extends Screen{
                 } else {
                     subSprites[0].text = new String[]{"20钻石", "66钻石", "220钻石", "350钻石", "350钻石"}[i];
                 }
-                subSprites[0].fontScale = 3;
-                subSprites[0].shadowSize = 2;
+                subSprites[0].outlineWidth = 3;
+                subSprites[0].shadowWidth = 2;
                 subSprites[0].shadowColor = ColorUtil.fromArgb(-16777216L);
                 subSprites[0].fontName = "ty_all36_cn";
                 subSprites[0].textColor = ColorUtil.fromArgb(-1L);
 
-                subSprites[1].name = "renwu_sub_id" + i;
+                subSprites[1].id = "renwu_sub_id" + i;
                 subSprites[1].textureName = "items_gem" + (1 + i);
-                subSprites[1].boundWidth = 176;
-                subSprites[1].boundHeight = 149;
+                subSprites[1].baseWidth = 176;
+                subSprites[1].baseHeight = 149;
                 subSprites[1].offsetX = 0;
                 subSprites[1].offsetY = 43;
                 subSprites[1].originX = 0;
                 subSprites[1].originY = 0;
                 subSprites[1].touchable = false;
 
-                subSprites[2].name = "des_sub_id" + i;
+                subSprites[2].id = "des_sub_id" + i;
                 subSprites[2].textureName = "ty_gem";
-                subSprites[2].boundWidth = 51;
-                subSprites[2].boundHeight = 44;
+                subSprites[2].baseWidth = 51;
+                subSprites[2].baseHeight = 44;
                 subSprites[2].offsetX = -35;
                 subSprites[2].offsetY = -95;
                 subSprites[2].originX = 0;
@@ -180,34 +180,34 @@ public final class GemShopScreen extends Screen{
                     subSprites[2].text = new String[]{"x20", "x66", "x220", "x350"}[i];
                 }
                 subSprites[2].fontName = "ty_all30_cn";
-                subSprites[2].alignment = 1;
+                subSprites[2].align = 1;
                 subSprites[2].wrapWidth = 50;
                 subSprites[2].textColor = ColorUtil.fromArgb(-1L);
                 subSprites[2].shadowColor = ColorUtil.fromArgb(-10010098L);
-                subSprites[2].shadowSize = 2;
-                subSprites[2].fontScale = 2;
+                subSprites[2].shadowWidth = 2;
+                subSprites[2].outlineWidth = 2;
 
-                subSprites[3].name = "choosebtn_sub_id" + i;
+                subSprites[3].id = "choosebtn_sub_id" + i;
                 subSprites[3].textureName = "ty_btnbuy";
-                subSprites[3].boundWidth = 188;
-                subSprites[3].boundHeight = 70;
+                subSprites[3].baseWidth = 188;
+                subSprites[3].baseHeight = 70;
                 subSprites[3].offsetX = 0;
                 subSprites[3].offsetY = -163;
                 subSprites[3].originX = 0;
                 subSprites[3].originY = 0;
                 subSprites[3].touchable = false;
-                subSprites[3].isButton = true;
+                subSprites[3].touchable = true;
                 // The tap handler reads packIndex, priceYuan and gemAmount from the button sprite,
                 // not from its parent item.
-                subSprites[3].packIndex = i;
+                subSprites[3].index = i;
 
                 if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                     subSprites[3].text = new String[]{"6元", "18元", "30元", "68元", "128元"}[i];
                 } else {
                     subSprites[3].text = new String[]{"2元", "6元", "18元", "28元", "30元"}[i];
                 }
-                subSprites[3].fontScale = 2.5f;
-                subSprites[3].shadowSize = 2;
+                subSprites[3].outlineWidth = 2.5f;
+                subSprites[3].shadowWidth = 2;
                 subSprites[3].shadowColor = ColorUtil.fromArgb(-13207797L);
                 subSprites[3].textColor = Color.WHITE;
                 subSprites[3].fontName ="ty_all32_cn";
@@ -220,7 +220,7 @@ public final class GemShopScreen extends Screen{
                 }
                 subSprites[3].productId = "gempack_id" + (i + 1);
 
-                subSprites[4].name = "price_sub_id" + i; 
+                subSprites[4].id = "price_sub_id" + i; 
                 // The first pack gets no bonus badge: an empty texture here and no text below.
                 if (i > 0) {
                     subSprites[4].textureName = "chooselist_zk";
@@ -228,8 +228,8 @@ public final class GemShopScreen extends Screen{
                     subSprites[4].textureName = "";
                 }
 
-                subSprites[4].boundWidth = 93.600006f;
-                subSprites[4].boundHeight = 58.800003f;
+                subSprites[4].baseWidth = 93.600006f;
+                subSprites[4].baseHeight = 58.800003f;
                 subSprites[4].offsetX = 46;
                 subSprites[4].offsetY = 135;
                 subSprites[4].originX = 0;
@@ -247,8 +247,8 @@ public final class GemShopScreen extends Screen{
                 }
                 subSprites[4].fontName = "ty_all22_cn";
                 subSprites[4].outlineWidth = 8;
-                subSprites[4].shadowOffset = 2;
-                subSprites[4].fontScale = 2;
+                subSprites[4].shadowWidth = 2;
+                subSprites[4].outlineWidth = 2;
                 subSprites[4].shadowColor = ColorUtil.fromArgb(-13207797L);
 
                 item.children = subSprites;
@@ -294,7 +294,7 @@ public final class GemShopScreen extends Screen{
             if (gameLogic != null) {
                 gameLogic.update(event);
             }
-            if (event != null && event.isUp) {
+            if (event != null && event.up) {
                 // A release counts as a buy tap only if the touch was not dragged and is inside
                 // the panel. Any other release is checked against the return button.
                 if (!this.dragged && panelLayout.isTouchInside()) {
@@ -302,14 +302,14 @@ public final class GemShopScreen extends Screen{
 
                         // Only the first buy button under the touch is handled, because of the
                         // break below.
-                        for (Sprite sprite : listLayerGroup.findSpritesAt(event.x, event.y)) {
-                            if (sprite.name.contains("choosebtn_sub_id")) {
+                        for (Sprite sprite : listLayerGroup.findAt(event.x, event.y)) {
+                            if (sprite.id.contains("choosebtn_sub_id")) {
                                 try {
                                     SoundManager.getInstance().play("sound_btn");
                                 } catch (GameException e) {
                                     e.printStackTrace();
                                 }
-                                int gemPackId = sprite.packIndex;
+                                int gemPackId = sprite.index;
                                 int payAmount = sprite.priceYuan;
                                 int gemCount = sprite.gemAmount;
 
@@ -328,15 +328,15 @@ public final class GemShopScreen extends Screen{
                         e.printStackTrace();
                     }
                 } else {
-                    for (Sprite sprite : listLayerGroup.findSpritesAt(event.x, event.y)) {
-                        if (sprite.name.equals(mRet.name)) {
+                    for (Sprite sprite : listLayerGroup.findAt(event.x, event.y)) {
+                        if (sprite.id.equals(mRet.id)) {
                             SoundManager.getInstance().play("sound_btn");
                             // Tells the caller, through getState, that the shop was closed.
                             result = 1;
 
                             // The shop groups are removed before the HUD groups are reattached.
-                            SceneManager.getInstance().removeGroup(mainLayerGroup);
-                            SceneManager.getInstance().removeGroup(listLayerGroup);
+                            SceneManager.getInstance().removeLayer(mainLayerGroup);
+                            SceneManager.getInstance().removeLayer(listLayerGroup);
 
                             if (gameLogic != null) {
                                 gameLogic.attachGroups();
@@ -355,7 +355,7 @@ public final class GemShopScreen extends Screen{
                         }
                     }
                 }
-            } else if (event != null && event.isDown) {
+            } else if (event != null && event.down) {
                 // Each new press records its start point and clears the drag flag, so a previous
                 // drag cannot suppress this tap.
                 touchDown.x = event.x;
@@ -363,7 +363,7 @@ public final class GemShopScreen extends Screen{
                 this.dragged = false;
             } else {
                 // vertical movement beyond 8 units counts as scrolling, not a tap
-                if (event != null && event.isDrag) {
+                if (event != null && event.dragged) {
                     if (Math.abs(touchDown.y - event.y) > 8) {
                         dragged = true;
                     }

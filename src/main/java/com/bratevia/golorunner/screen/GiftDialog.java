@@ -3,10 +3,10 @@ package com.bratevia.golorunner.screen;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.engine.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.engine.manager.scene.core.SceneManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.bratevia.game.core.manager.sound.SoundManager;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.gamelogic.battle.PlayerCharacter;
@@ -88,7 +88,7 @@ public final class GiftDialog extends Screen
             AssetManager.getInstance().loadRegion("giftui", "bt");
 			//-------------------
 			if (fromScene)
-				LogoScene.loadItemTextures();
+				LogoScene.loadItemAssets();
 //-----------对话框控件-----------
 			returnGroup = new SpriteGroup();
 			contentGroup = new SpriteGroup();
@@ -101,7 +101,7 @@ public final class GiftDialog extends Screen
 			itemSlots = new Sprite[6];
 			glowImage = new Sprite();
 //  背景
-			bgImage.name = "bg_id";
+			bgImage.id = "bg_id";
 			bgImage.textureName = "ty_black";
 			bgImage.width = 1140F;
 			bgImage.height = 640F;
@@ -113,14 +113,14 @@ public final class GiftDialog extends Screen
 			bgImage.alpha = 0.9f;
 			returnGroup.add(bgImage);
 //  返回按钮
-			float i = SceneManager.getInstance().getWidth() / SceneManager.getInstance().getScale();
-			returnButton.name = "return_id";
+			float i = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+			returnButton.id = "return_id";
 			returnButton.textureName = "main_return";
 			returnButton.width = 198.05F;
 			returnButton.height = 68.85F;
             // i is the same value added at the end, so x is 825 + i when i is positive and 850 + i
             // otherwise; with i = 100 the button lands at 925.
-            returnButton.x = 960 - (i > 0 ? 135 : 110) + (SceneManager.getInstance().getWidth() / SceneManager.getInstance().getScale());
+            returnButton.x = 960 - (i > 0 ? 135 : 110) + (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale());
             returnButton.y = 585F;
 			returnButton.originX = 0;
 			returnButton.originY = 0;
@@ -128,7 +128,7 @@ public final class GiftDialog extends Screen
 			returnButton.visible = false;
             contentGroup.add(returnButton);
 //  列表背景
-            listBg.name = "listbg_id";
+            listBg.id = "listbg_id";
             listBg.textureName = "giftui_kuang";
             listBg.width = 665F;
             listBg.height = 459F;
@@ -139,17 +139,17 @@ public final class GiftDialog extends Screen
             listBg.visible = false;
             contentGroup.add(listBg);
 //  立即购买按钮
-            buyButton.name = "open_id";
+            buyButton.id = "open_id";
             buyButton.textureName = "ty_btnbuy";
             buyButton.width = 227.7F;
             buyButton.height = 84.7F;
-            buyButton.bodyWidth = 227.7F;
-            buyButton.bodyHeight = 84.7F;
+            buyButton.baseWidth = 227.7F;
+            buyButton.baseHeight = 84.7F;
             buyButton.x = 480F;
             buyButton.y = 60F;
-            buyButton.label = "立即购买";
-            buyButton.font = "ty_all36_cn";
-            buyButton.strokeWidth = 2.0F;
+            buyButton.text = "立即购买";
+            buyButton.fontName = "ty_all36_cn";
+            buyButton.outlineWidth = 2.0F;
             buyButton.textColor = ColorUtil.toColor(0xFF007B00);
             buyButton.shadowWidth = 2.0F;
             buyButton.originX = 0;
@@ -158,9 +158,9 @@ public final class GiftDialog extends Screen
             buyButton.touchable = true;
             // A saved value of "1" under "gift" plus the role type marks the pack as bought. The
             // button is then greyed, relabelled and stops taking touches.
-            if (SaveManager.getString("gift"+ PlayerCharacter.roleType).equals("1"))
+            if (SaveManager.readValue("gift"+ PlayerCharacter.roleType).equals("1"))
             {
-            	buyButton.label = "已购买";
+            	buyButton.text = "已购买";
                 buyButton.textureName = "ty_btnbuy_gray";
                 buyButton.textColor = ColorUtil.toColor(0xFF666666);
                 buyButton.touchable = false;
@@ -169,12 +169,12 @@ public final class GiftDialog extends Screen
 //刷物品
             addItemSlots();
 //  相框的背景特效
-            glowImage.name = "bxguang_id";
+            glowImage.id = "bxguang_id";
             glowImage.textureName = "giftui_lb";
             glowImage.width = 282F;
             glowImage.height = 275F;
-            glowImage.bodyWidth = 282F;
-            glowImage.bodyHeight = 275F;
+            glowImage.baseWidth = 282F;
+            glowImage.baseHeight = 275F;
             glowImage.x = 170F;
             glowImage.y = 500F;
             glowImage.originX = 0;
@@ -182,7 +182,7 @@ public final class GiftDialog extends Screen
             glowImage.visible = false;
             contentGroup.add(glowImage);
 //  标题图标
-            titleImage.name = "title_id";
+            titleImage.id = "title_id";
             titleImage.textureName = "giftui_bt";
             titleImage.width = 438F;
             titleImage.height = 95F;
@@ -194,7 +194,7 @@ public final class GiftDialog extends Screen
             contentGroup.add(titleImage);
 //  价格提示
             Sprite money = new Sprite();
-            money.name = "yuany_id";
+            money.id = "yuany_id";
             money.textureName = "ty_all30_cn";
             money.text = "仅需";
             money.x = 130F;
@@ -202,12 +202,12 @@ public final class GiftDialog extends Screen
             money.originX = 0;
             money.originY = 0;
             money.visible = false;
-            money.strokeWidth = 2;
+            money.outlineWidth = 2;
             money.shadowWidth = 2;
             money.textColor = ColorUtil.toColor(0xFFEF6411);
             contentGroup.add(money);
             money = new Sprite();
-            money.name = "yuan_id";
+            money.id = "yuan_id";
             money.textureName = "ty_all30_cn";
             money.text = "18元";
             money.x = 130F;
@@ -215,7 +215,7 @@ public final class GiftDialog extends Screen
             money.originX = 0;
             money.originY = 0;
             money.visible = false;
-            money.strokeWidth = 2;
+            money.outlineWidth = 2;
             money.shadowWidth = 2;
             money.textColor = ColorUtil.toColor(0xFFEF6411);
             contentGroup.add(money);
@@ -237,7 +237,7 @@ public final class GiftDialog extends Screen
         {
             //  物品图片框
             Sprite s = new Sprite();
-            s.name = "jp_id"+i;
+            s.id = "jp_id"+i;
             s.textureName = "giftui_wk";
             s.width = 161F;
             s.height = 161F;
@@ -251,7 +251,7 @@ public final class GiftDialog extends Screen
             contentGroup.add(s);
             //  物品图片
             itemSlots[i] = new Sprite();
-            itemSlots[i].name = "items_id"+i;
+            itemSlots[i].id = "items_id"+i;
             itemSlots[i].x = s.x;
             itemSlots[i].y = s.y;
 
@@ -262,78 +262,78 @@ public final class GiftDialog extends Screen
                 // weapondata.Name is read straight away. A null result throws, and the
                 // constructor's catch then skips every sprite not yet added, including the glow,
                 // title and price sprites.
-                Weapondata weapondata = GameUtils.getWeapon(PlayerCharacter.roleType,3,4);
+                Weapondata weapondata = GameUtils.createPresetWeapon(PlayerCharacter.roleType,3,4);
                 itemSlots[i].textureName = "items_w" + PlayerCharacter.roleType + "-4";
                 itemSlots[i].width = 165.98F;
                 itemSlots[i].height = 169.42F;
-                itemSlots[i].label = weapondata.Name + "x1";
-                itemSlots[i].font = GameUtils.createFont(itemSlots[i].label,24);
-                itemSlots[i].outlineColor =  GameUtils.getWeaponColors(weapondata)[0];
-                itemSlots[i].textColor = GameUtils.getWeaponColors(weapondata)[1];
-                itemSlots[i].strokeWidth = 2;
+                itemSlots[i].text = weapondata.Name + "x1";
+                itemSlots[i].fontName = GameUtils.preloadFont(itemSlots[i].text,24);
+                itemSlots[i].outlineColor =  GameUtils.weaponColors(weapondata)[0];
+                itemSlots[i].textColor = GameUtils.weaponColors(weapondata)[1];
+                itemSlots[i].outlineWidth = 2;
                 itemSlots[i].shadowWidth = 2;
-                itemSlots[i].labelOffsetY = -95F;
+                itemSlots[i].textSize = -95F;
             }
             if(i==1)
             {
-                Dresseddata dresseddata = GameUtils.getDressed(PlayerCharacter.roleType,3,4);
+                Dresseddata dresseddata = GameUtils.createDress(PlayerCharacter.roleType,3,4);
                 itemSlots[i].textureName = "items_d" + PlayerCharacter.roleType + "-4";
                 itemSlots[i].width = 165.98F;
                 itemSlots[i].height = 169.42F;
-                itemSlots[i].label = dresseddata.Name + "x1";
-                itemSlots[i].font = GameUtils.createFont(itemSlots[i].label,24);
-                itemSlots[i].outlineColor = GameUtils.getDressedColors(dresseddata)[0];
-                itemSlots[i].textColor = GameUtils.getDressedColors(dresseddata)[1];
-                itemSlots[i].strokeWidth = 2;
+                itemSlots[i].text = dresseddata.Name + "x1";
+                itemSlots[i].fontName = GameUtils.preloadFont(itemSlots[i].text,24);
+                itemSlots[i].outlineColor = GameUtils.dresseddataColors(dresseddata)[0];
+                itemSlots[i].textColor = GameUtils.dresseddataColors(dresseddata)[1];
+                itemSlots[i].outlineWidth = 2;
                 itemSlots[i].shadowWidth = 2;
-                itemSlots[i].labelOffsetY = -91F;
+                itemSlots[i].textSize = -91F;
             }
             if(i==2)
             {
-                Jewelrydata jewelrydata = GameUtils.getJewelry(PlayerCharacter.roleType,2,3);
+                Jewelrydata jewelrydata = GameUtils.createJewelry(PlayerCharacter.roleType,2,3);
                 itemSlots[i].textureName = "items_j3";
                 itemSlots[i].width = 165.98F;
                 itemSlots[i].height = 169.42F;
-                itemSlots[i].label = jewelrydata.Name + "x1";
-                itemSlots[i].font = GameUtils.createFont(itemSlots[i].label,24);
-                itemSlots[i].outlineColor = GameUtils.getJewelryColors(jewelrydata)[0];
-                itemSlots[i].textColor = GameUtils.getJewelryColors(jewelrydata)[1];
-                itemSlots[i].strokeWidth = 2;
+                itemSlots[i].text = jewelrydata.Name + "x1";
+                itemSlots[i].fontName = GameUtils.preloadFont(itemSlots[i].text,24);
+                itemSlots[i].outlineColor = GameUtils.jewelryColors(jewelrydata)[0];
+                itemSlots[i].textColor = GameUtils.jewelryColors(jewelrydata)[1];
+                itemSlots[i].outlineWidth = 2;
                 itemSlots[i].shadowWidth = 2;
-                itemSlots[i].labelOffsetY = -91F;
+                itemSlots[i].textSize = -91F;
             }
             if(i==3)
             {
                 itemSlots[i].textureName = "items_love2";
                 itemSlots[i].width = 195.05F;
                 itemSlots[i].height = 201.69F;
-                itemSlots[i].label = "爱心x10";
-                itemSlots[i].font =GameUtils.createFont(itemSlots[i].label,24);
-                itemSlots[i].strokeWidth = 2;
+                itemSlots[i].text = "爱心x10";
+                itemSlots[i].fontName =GameUtils.preloadFont(itemSlots[i].text,24);
+                itemSlots[i].outlineWidth = 2;
                 itemSlots[i].shadowWidth = 2;
-                itemSlots[i].labelOffsetY = -97F;
+                itemSlots[i].textSize = -97F;
             }
             if(i==4)
             {
                 itemSlots[i].textureName = "items_coin2";
                 itemSlots[i].width = 116.80F;
                 itemSlots[i].height = 126.29F;
-                itemSlots[i].label = "金币x3000";
-                itemSlots[i].font =GameUtils.createFont(itemSlots[i].label,24);
-                itemSlots[i].strokeWidth = 2;
+                itemSlots[i].text = "金币x3000";
+                itemSlots[i].fontName =GameUtils.preloadFont(itemSlots[i].text,24);
+                itemSlots[i].outlineWidth = 2;
                 itemSlots[i].shadowWidth = 2;
-                itemSlots[i].labelOffsetY = -91F;
+                itemSlots[i].textSize = -91F;
             }
             if(i==5)
             {
                 itemSlots[i].textureName = "items_gem3";
                 itemSlots[i].width = 128.48F;
                 itemSlots[i].height = 108.77F;
-                itemSlots[i].label = "钻石x250";
-                itemSlots[i].font = GameUtils.createFont(itemSlots[i].label,24);
-                itemSlots[i].strokeWidth = 2;
+                itemSlots[i].text = "钻石x250";
+                itemSlots[i].fontName = GameUtils.preloadFont(itemSlots[i].text,24);
+                itemSlots[i].outlineWidth = 2;
                 itemSlots[i].shadowWidth = 2;
-                itemSlots[i].labelOffsetY = -91F;
+                itemSlots[i].textSize = -91F;
             }
             itemSlots[i].originX = 0;
             itemSlots[i].originY = 0;
@@ -358,12 +358,12 @@ public final class GiftDialog extends Screen
 			{
 				// Only finger-up events act on buttons, and the first matching button handled ends
 				// the loop.
-				Iterator<Sprite> iter = contentGroup.hitTest(touch.x,touch.y).iterator();
+				Iterator<Sprite> iter = contentGroup.findAt(touch.x,touch.y).iterator();
 				while(iter.hasNext())
 				{
 					Sprite sprite = iter.next();
 //----------------------返回----------------------
-					if(sprite.name.equals(returnButton.name))
+					if(sprite.id.equals(returnButton.id))
 					{
 						SoundManager.getInstance().play("sound_btn");
 						// 1 tells the caller through getState that the dialog closed. Both layers
@@ -378,15 +378,15 @@ public final class GiftDialog extends Screen
                         }
 						break;
 					}
-					else if(sprite.name.equals(buyButton.name))
+					else if(sprite.id.equals(buyButton.id))
                     {
                         SoundManager.getInstance().play("sound_btn");
                         // iOS and other platforms pass different purchase codes. The button stays
                         // active until the saved flag is read again in the constructor or in hide.
                         if (Gdx.app.getType() == Application.ApplicationType.iOS)
-                            GameUtils.purchase("6");
+                            GameUtils.startPurchase("6");
                         else
-                            GameUtils.purchase("PAYCODE_PLACEHOLDER");
+                            GameUtils.startPurchase("PAYCODE_PLACEHOLDER");
                         break;
                     }
 				}
@@ -407,7 +407,7 @@ public final class GiftDialog extends Screen
 			}
 			// Every event, including null and up events already handled above, is also passed on
 			// to the group.
-			contentGroup.onTouch(touch);
+			contentGroup.handleTouch(touch);
 		}
 		catch(Exception e)
 		{
@@ -438,9 +438,9 @@ public final class GiftDialog extends Screen
         // Re-reads the purchase flag so that a purchase recorded while the dialog was open shows
         // as bought the next time it is displayed. This only switches the button off; nothing here
         // turns it back on.
-        if (SaveManager.getString("gift"+PlayerCharacter.roleType).equals("1"))
+        if (SaveManager.readValue("gift"+PlayerCharacter.roleType).equals("1"))
         {
-            buyButton.label = "已购买";
+            buyButton.text = "已购买";
             buyButton.textureName = "ty_btnbuy_gray";
             buyButton.textColor = ColorUtil.toColor(0xFF666666);
             buyButton.touchable = false;

@@ -3,10 +3,10 @@ package com.bratevia.golorunner.screen;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.engine.sprite.Sprite;
-import com.bratevia.game.engine.manager.scene.layer.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.gamelogic.rolechoose.GameHud;
@@ -63,7 +63,7 @@ public final class GiftScreen extends Screen {
 			spareButton = new Sprite();
 			placeholders = new Sprite[6];
 			glow = new Sprite();
-			dimBg.name = "bg_id";
+			dimBg.id = "bg_id";
 			dimBg.textureName = "ty_black";
 			dimBg.width = 1140;
 			dimBg.height = 640;
@@ -74,7 +74,7 @@ public final class GiftScreen extends Screen {
 			dimBg.visible = false;
 			dimBg.alpha = 0.85f;
 
-			returnButton.name = "return_id";
+			returnButton.id = "return_id";
 			returnButton.textureName = "ty_cancel";
 			returnButton.width = 203.3f;
 			returnButton.height = 79.799995f;
@@ -82,13 +82,13 @@ public final class GiftScreen extends Screen {
 			returnButton.y = 60f;
 			returnButton.offsetX = 0;
 			returnButton.offsetY = 0;
-			returnButton.clickable = true;
+			returnButton.touchable = true;
 			returnButton.visible = false;
 
 			this.exitGroup.add(dimBg);
 			this.stage.add(returnButton);
 
-			listBg.name = "listbg_id";
+			listBg.id = "listbg_id";
 			listBg.textureName = "rwgift_bg";
 			listBg.width = 935;
 			listBg.height = 518;
@@ -99,7 +99,7 @@ public final class GiftScreen extends Screen {
 			listBg.visible = false;
 			this.stage.add(listBg);
 
-			this.openButton.name = "open_id";
+			this.openButton.id = "open_id";
 			this.openButton.textureName = "rwgift_giftbtn";
 			this.openButton.width = 264.04f;
 			this.openButton.height = 126.96f;
@@ -107,11 +107,11 @@ public final class GiftScreen extends Screen {
 			this.openButton.y = 85f;
 			this.openButton.outlineWidth = 2;
 			this.openButton.outlineColor = ColorUtil.fromArgb(0xff007b00);
-			this.openButton.outlineOffset = 2;
+			this.openButton.shadowWidth = 2;
 			this.openButton.offsetX = 0;
 			this.openButton.offsetY = 0;
 			this.openButton.visible = false;
-			this.openButton.clickable = true;
+			this.openButton.touchable = true;
 
 			this.stage.add(this.openButton);
 			
@@ -120,14 +120,14 @@ public final class GiftScreen extends Screen {
 			gemIcons = new Sprite[3];
 			for (int i = 0; i < this.buyButtons.length; ++i) {
 				this.buyButtons[i] = new Sprite();
-				this.buyButtons[i].name = "buy_" + i;
+				this.buyButtons[i].id = "buy_" + i;
 				this.buyButtons[i].textureName = "rwgift_buy";
 				this.buyButtons[i].width = 180.0F;
 				this.buyButtons[i].height = 67.0F;
 				// The char constant is 275, so the buttons sit at x = 195, 470 and 745.
 				this.buyButtons[i].x = (float) (195 + i * '\u0113');
 				this.buyButtons[i].y = 203.0F;
-				this.buyButtons[i].clickable = true;
+				this.buyButtons[i].touchable = true;
 				this.buyButtons[i].index = i;
 				this.buyButtons[i].offsetX = 0.0F;
 				this.buyButtons[i].offsetY = 0.0F;
@@ -136,7 +136,7 @@ public final class GiftScreen extends Screen {
 				// its gem price: 180, 220 or 350 for index 0, 1 and 2.
 				if(Gdx.app.getType()== ApplicationType.iOS || Gdx.app.getType() == ApplicationType.Desktop){
 					this.buyButtons[i].textureName = "ty_btnbuy";
-					this.buyButtons[i].label = "x"+new int[]{180,220,350}[i];
+					this.buyButtons[i].text = "x"+new int[]{180,220,350}[i];
 					this.buyButtons[i].price = new int[]{180,220,350}[i];
 					this.buyButtons[i].fontName = "ty_all30_cn";
 					this.buyButtons[i].fontSize = 24;
@@ -148,7 +148,7 @@ public final class GiftScreen extends Screen {
 				// entries stay null.
 				if(Gdx.app.getType()== ApplicationType.iOS || Gdx.app.getType() == ApplicationType.Desktop) {
 					this.gemIcons[i] = new Sprite();
-					this.gemIcons[i].name = "buy_gem" + i;
+					this.gemIcons[i].id = "buy_gem" + i;
 					this.gemIcons[i].textureName = "ty_gem";
 					this.gemIcons[i].width = 41.82F;
 					this.gemIcons[i].height = 36.079998F;
@@ -164,26 +164,26 @@ public final class GiftScreen extends Screen {
 				// Raid numbers start at 1 while button indices start at 0.
 				if (isUnlocked(i + 1)) {
 					this.buyButtons[i].textureName = "ty_btnbuy_gray";
-					this.buyButtons[i].label = "已拥有";
+					this.buyButtons[i].text = "已拥有";
 					this.buyButtons[i].fontName = "ty_all32_cn";
 					this.buyButtons[i].fontSize = 0;
-					this.buyButtons[i].outlineOffset = 2;
+					this.buyButtons[i].shadowWidth = 2;
 					this.buyButtons[i].outlineColor = ColorUtil.fromArgb(0xff666666);
 					this.buyButtons[i].outlineWidth = 2;
 					this.buyButtons[i].textColor = ColorUtil.fromArgb(0xffffffff);
-					this.buyButtons[i].clickable = false;
+					this.buyButtons[i].touchable = false;
 					if(Gdx.app.getType() == ApplicationType.iOS || Gdx.app.getType() == ApplicationType.Desktop) {
-						stage.add(gemIcons[i].name);
+						stage.remove(gemIcons[i].id);
 					}
 				}
 			}
 
-			this.glow.name = "bxguang_id";
+			this.glow.id = "bxguang_id";
 			this.glow.textureName = "giftui_lb";
 			this.glow.width = 282.0F;
 			this.glow.height = 275.0F;
-			this.glow.originalWidth = this.glow.width;
-			this.glow.originalHeight = this.glow.height;
+			this.glow.baseWidth = this.glow.width;
+			this.glow.baseHeight = this.glow.height;
 			this.glow.x = 170.0F;
 			this.glow.y = 500.0F;
 			this.glow.offsetX = 0.0F;
@@ -191,7 +191,7 @@ public final class GiftScreen extends Screen {
 			this.glow.visible = false;
 			
 
-			this.titleButton.name = "title_id";
+			this.titleButton.id = "title_id";
 			this.titleButton.textureName = "giftui_bt";
 			this.titleButton.width = 438.0F;
 			this.titleButton.height = 95.0F;
@@ -214,7 +214,7 @@ public final class GiftScreen extends Screen {
 	 * type 2 for raid 3. Any other raid number returns false.
 	 */
 	private static boolean isUnlocked(int raid) {
-		boolean flag = SaveManager.isRaidLocked(raid);
+		boolean flag = SaveManager.isTrialUsed(raid);
 		boolean hasRaidWeapon = (flag && GameUtils.hasWeapon(2, raid));
 
 		if (!(hasRaidWeapon && GameUtils.containsDresseddata(2, raid)))
@@ -239,24 +239,24 @@ public final class GiftScreen extends Screen {
 		try {
 			// On release, the sprites under the touch are tested in hitTest order.
 			if (touchEvent != null && touchEvent.up) {
-				for (Sprite sprite : this.stage.hitTest(touchEvent.x, touchEvent.y)) {
-					if (sprite.name.equals(this.returnButton.name)) {
+				for (Sprite sprite : this.stage.findAt(touchEvent.x, touchEvent.y)) {
+					if (sprite.id.equals(this.returnButton.id)) {
 						SoundManager.getInstance().play("sound_btn");
 						// Leaving removes both groups and unloads the rwgift assets, so this
 						// instance needs those assets loaded again before it can be shown.
 						this.state = 2;
-						SceneManager.getInstance().removeGroup(this.exitGroup);
-						SceneManager.getInstance().removeGroup(this.stage);
+						SceneManager.getInstance().removeLayer(this.exitGroup);
+						SceneManager.getInstance().removeLayer(this.stage);
 						AssetManager.getInstance().unload("rwgift");
 						break;
 					}
-					if (sprite.name.equals(this.openButton.name)) {
+					if (sprite.id.equals(this.openButton.id)) {
 						SoundManager.getInstance().play("sound_btn");
 						(new GiftDialog(this.fromGame)).show();
 						break;
 					}
 
-					if (sprite.name.contains("buy_")) {
+					if (sprite.id.contains("buy_")) {
 						SoundManager.getInstance().play("sound_btn");
 						// The index selects the paycode suffix, so buttons 0 to 2 map to 5 to 7.
 						int index = sprite.index;
@@ -285,7 +285,7 @@ public final class GiftScreen extends Screen {
 				this.touchPos.x = touchEvent.x;
 				this.touchPos.y = touchEvent.y;
 				this.dragging = false;
-			} else if (touchEvent != null && touchEvent.moved
+			} else if (touchEvent != null && touchEvent.dragged
 					&& Math.abs(this.touchPos.y - touchEvent.y) > 8.0F) {
 				this.dragging = true;
 			}
@@ -305,7 +305,7 @@ public final class GiftScreen extends Screen {
 		try {
 			// The exitGroup holding the dim background is added before the stage group.
 			SceneManager.getInstance().addGroup(this.exitGroup);
-			SceneManager.getInstance().addGroup(this.stage);
+			SceneManager.getInstance().addLayer(this.stage);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -326,16 +326,16 @@ public final class GiftScreen extends Screen {
 			if (isUnlocked(i + 1)) {
 				if (this.buyButtons[i] != null) {
 					this.buyButtons[i].textureName = "ty_btnbuy_gray";
-					this.buyButtons[i].label = "已拥有";
+					this.buyButtons[i].text = "已拥有";
 					this.buyButtons[i].fontName = "ty_all32_cn";
 					this.buyButtons[i].fontSize = 0;
-					this.buyButtons[i].outlineOffset = 2;
+					this.buyButtons[i].shadowWidth = 2;
 					this.buyButtons[i].outlineColor = ColorUtil.fromArgb(0xff666666);
 					this.buyButtons[i].outlineWidth = 2;
 					this.buyButtons[i].textColor = ColorUtil.fromArgb(0xffffffff);
-					this.buyButtons[i].clickable = false;
+					this.buyButtons[i].touchable = false;
 					if(Gdx.app.getType() == ApplicationType.iOS || Gdx.app.getType() == ApplicationType.Desktop){
-						this.stage.add(this.gemIcons[i].name);
+						this.stage.remove(this.gemIcons[i].id);
 					}
 				}
 			}

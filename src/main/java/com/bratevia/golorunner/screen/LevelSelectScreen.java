@@ -1,10 +1,10 @@
 package com.bratevia.golorunner.screen;
 
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.scene.stage.SceneManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.scroll.ScrollPanel;
@@ -61,7 +61,7 @@ public final class LevelSelectScreen extends Screen {
             if (touchEvent != null && touchEvent.up) {
                 // After a drag, or for a touch outside the scroll panel, only the confirm button is checked
                 if (dragging || !inputController.isTouchInside()) {
-                    for (Sprite sprite : this.clickGroup.getSpritesAt(touchEvent.x, touchEvent.y)) {
+                    for (Sprite sprite : this.clickGroup.findAt(touchEvent.x, touchEvent.y)) {
                         if (sprite.id.equals(confirmButton.id)) {
                             SoundManager.getInstance().play("sound_btn");
 
@@ -80,7 +80,7 @@ public final class LevelSelectScreen extends Screen {
                                 AssetManager.getInstance().unload("items");
                             }
                             for (String id : this.removableIds) {
-                                AssetManager.getInstance().release(id);
+                                AssetManager.getInstance().unload(id);
                             }
                             // A failure here is only logged, so the touch forwarding at the end
                             // still runs. A failure in the earlier unloads or releases jumps to
@@ -96,7 +96,7 @@ public final class LevelSelectScreen extends Screen {
                     }
                 } else {
                     try {
-                        for (Sprite sprite : this.clickGroup.getSpritesAt(touchEvent.x, touchEvent.y)) {
+                        for (Sprite sprite : this.clickGroup.findAt(touchEvent.x, touchEvent.y)) {
                             if (sprite.id.contains("choosebtn_sub_id")) {
                                 try {
                                     SoundManager.getInstance().play("sound_btn");
@@ -135,7 +135,7 @@ public final class LevelSelectScreen extends Screen {
                                 // sprite.data must hold the type matching the id prefix; a wrong
                                 // type throws ClassCastException, which is logged by the catch
                                 // below.
-                                new WeaponInfoScreen().showInfo((Weapondata) sprite.data);
+                                new WeaponInfoScreen().open((Weapondata) sprite.data);
                                 break;
                             } else if (sprite.id.contains("dresseddi_sub_id")) {
                                 try {
@@ -143,7 +143,7 @@ public final class LevelSelectScreen extends Screen {
                                 } catch (GameException ex) {
                                     ex.printStackTrace();
                                 }
-                                new DressedInfoScreen().showInfo((Dresseddata) sprite.data);
+                                new DressedInfoScreen().open((Dresseddata) sprite.data);
                                 break;
                             } else if (sprite.id.contains("jewelrydi_sub_id")) {
                                 try {
@@ -151,7 +151,7 @@ public final class LevelSelectScreen extends Screen {
                                 } catch (GameException ex) {
                                     ex.printStackTrace();
                                 }
-                                new JewelryInfoScreen().showInfo((Jewelrydata) sprite.data);
+                                new JewelryInfoScreen().open((Jewelrydata) sprite.data);
                                 break;
                             }
                         }

@@ -1,10 +1,10 @@
 package com.bratevia.golorunner.screen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.bratevia.game.engine.layer.text.TextLayer;
-import com.bratevia.game.engine.sprite.Sprite;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.bratevia.game.core.ui.text.TextLayer;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
@@ -47,7 +47,7 @@ public final class MessageDialog extends Screen
 		dialogBg = new Sprite();
 		dialogTitle = new Sprite();
 		
-		dimBackground.name = "dialog_black";
+		dimBackground.id = "dialog_black";
 		dimBackground.textureName = "ty_black";
 		dimBackground.width = 1140F;
 		dimBackground.height = 640F;
@@ -58,7 +58,7 @@ public final class MessageDialog extends Screen
 		dimBackground.originY = 0;
 		dimBackground.visible = false;
 		
-		dialogBg.name = "dialog_bg";
+		dialogBg.id = "dialog_bg";
 		dialogBg.textureName = "ty_dialogbg";
 		dialogBg.width = 656;
 		dialogBg.height = 390;
@@ -68,7 +68,7 @@ public final class MessageDialog extends Screen
 		dialogBg.originY = 0;
 		dialogBg.visible = false;
 		
-		dialogTitle.name = "dialog_title";
+		dialogTitle.id = "dialog_title";
 		dialogTitle.textureName = "ty_title";
 		dialogTitle.width = 438;
 		dialogTitle.height = 95;
@@ -83,7 +83,7 @@ public final class MessageDialog extends Screen
 		dialogGroup.add(dialogTitle);
 		
 		okButton = new Sprite();
-		okButton.name = "dialogok";
+		okButton.id = "dialogok";
 		okButton.textureName = "ty_ok";
 		okButton.width = 180f;
 		okButton.height = 67f;
@@ -124,10 +124,10 @@ public final class MessageDialog extends Screen
 		// sprite returned by hitTest is checked.
 		if(touchEvent != null && !touchEvent.dragged && touchEvent.up)
 		{
-			ArrayList<Sprite> sprites = contentGroup.hitTest(touchEvent.x, touchEvent.y);
+			ArrayList<Sprite> sprites = contentGroup.findAt(touchEvent.x, touchEvent.y);
 			if(sprites != null && sprites.size() > 0)
 			{
-				if(sprites.get(0).name.equals(okButton.name))
+				if(sprites.get(0).id.equals(okButton.id))
 				{
 					try
 					{
@@ -150,7 +150,7 @@ public final class MessageDialog extends Screen
 						e.printStackTrace();
 					}
 				}
-				else if(sprites.get(0).name.equals(cancelButton.name))
+				else if(sprites.get(0).id.equals(cancelButton.id))
 				{
 					try
 					{
@@ -174,14 +174,14 @@ public final class MessageDialog extends Screen
 			}
 		}
 		// Every event, null included, still reaches the group.
-		contentGroup.onTouch(touchEvent);
+		contentGroup.handleTouch(touchEvent);
 	}
 
 	public final void showMessage(String message)
 	{
 		// The returned font name is kept in messageLines so that getState can unload it after the
 		// dialog closes.
-		String fontName = GameUtils.createFont(message + "%_eyuhnbdx82134", 28);
+		String fontName = GameUtils.preloadFont(message + "%_eyuhnbdx82134", 28);
 		messageLines.add(fontName);
 		
 		try
@@ -191,10 +191,10 @@ public final class MessageDialog extends Screen
 			String id = "text_id" + UUID.randomUUID();
 			// Centres the text on x = 480 inside a 520-wide box: a measured width of 300 gives x =
 			// 480 - 150 = 330.
-			textRenderer.addText(id, fontName, message, Color.WHITE, 480F - GameUtils.measureTextWidth(fontName, message, 520) / 2.0F, 400F, 520F);
+			textRenderer.addText(id, fontName, message, Color.WHITE, 480F - GameUtils.measureWrappedTextWidth(fontName, message, 520) / 2.0F, 400F, 520F);
 			ArrayList<Color> colors = new ArrayList<Color>();
 			colors.add(ColorUtil.toColor(0XFFFFFF96));
-			GameUtils.applyTextColors(textRenderer.getText(id), message, colors);
+			GameUtils.setColoredText(textRenderer.getText(id), message, colors);
 		}
 		catch(Exception e)
 		{

@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.screen;
 
-import com.bratevia.game.engine.manager.scene.stage.SceneManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.items.GameUtils;
@@ -51,7 +51,7 @@ public final class RewardScreen extends Screen {
             this.glowImage = new Sprite();
 
             this.backgroundImage.id = "bg_id";
-            this.backgroundImage.imageName = "ty_black";
+            this.backgroundImage.textureName = "ty_black";
             // At 1140 wide centred on x=480, the dim layer spans x from -90 to 1050, 90 past each
             // side of the 0 to 960 range.
             this.backgroundImage.width = 1140.0F;
@@ -66,7 +66,7 @@ public final class RewardScreen extends Screen {
             this.backgroundGroup.add(this.backgroundImage);
 
             this.glowImage.id = "bxguang_id";
-            this.glowImage.imageName = "find_wpg";
+            this.glowImage.textureName = "find_wpg";
             this.glowImage.width = 560.0F;
             this.glowImage.height = 581.0F;
             this.glowImage.baseWidth = 560.0F;
@@ -80,12 +80,12 @@ public final class RewardScreen extends Screen {
             this.contentGroup.add(this.glowImage);
 
             this.itemLabel.id = "item_id";
-            this.itemLabel.imageName = "";
+            this.itemLabel.textureName = "";
             this.itemLabel.width = 200.0F;
             this.itemLabel.height = 200.0F;
             // The image name is still empty here, so the coin size only takes effect in
             // showReward.
-            if (this.itemLabel.imageName.contains("_coin")) {
+            if (this.itemLabel.textureName.contains("_coin")) {
                 this.itemLabel.width = 160.0F;
                 this.itemLabel.height = 173.0F;
             }
@@ -99,7 +99,7 @@ public final class RewardScreen extends Screen {
             this.contentGroup.add(this.itemLabel);
 
             this.titleLabel.id = "title_id";
-            this.titleLabel.imageName = "";
+            this.titleLabel.textureName = "";
             this.titleLabel.width = 438.0F;
             this.titleLabel.height = 95.0F;
             this.titleLabel.x = 480.0F;
@@ -111,7 +111,7 @@ public final class RewardScreen extends Screen {
             this.contentGroup.add(this.titleLabel);
 
             this.openButton.id = "open_id";
-            this.openButton.imageName = "ty_btnshow";
+            this.openButton.textureName = "ty_btnshow";
             this.openButton.width = 207.0F;
             this.openButton.height = 77.0F;
             this.openButton.x = 480.0F;
@@ -120,7 +120,7 @@ public final class RewardScreen extends Screen {
             this.openButton.fontName = "ty_all32_cn";
             this.openButton.outlineWidth = 3.0F;
             this.openButton.outlineColor = ColorUtil.toColor(-4766449L);
-            this.openButton.textScale = 2.0F;
+            this.openButton.scale = 2.0F;
             this.openButton.offsetX = 0.0F;
             this.openButton.offsetY = 0.0F;
             this.openButton.flipped = false;
@@ -140,9 +140,9 @@ public final class RewardScreen extends Screen {
     public final void showReward(String itemImage, String titleText) {
         this.state = 0;
         try {
-            this.itemLabel.imageName = itemImage;
+            this.itemLabel.textureName = itemImage;
             // Images whose name contains "_coin" are drawn at 160x173 instead of 200x200.
-            if (this.itemLabel.imageName.contains("_coin")) {
+            if (this.itemLabel.textureName.contains("_coin")) {
                 this.itemLabel.width = 160.0F;
                 this.itemLabel.height = 173.0F;
             }
@@ -169,7 +169,7 @@ public final class RewardScreen extends Screen {
             GameUtils.updateBounceRange(this.glowImage, 25.0F, 1.6F);
 
             if (touchEvent != null && touchEvent.up) {
-                for (Sprite sprite : this.contentGroup.getSpritesAt(touchEvent.x, touchEvent.y)) {
+                for (Sprite sprite : this.contentGroup.findAt(touchEvent.x, touchEvent.y)) {
                     if (sprite.id.equals(this.openButton.id)) {
                         SoundManager.getInstance().play("sound_btn");
                         // The state is set before the layers are removed, so it is already 1 if a

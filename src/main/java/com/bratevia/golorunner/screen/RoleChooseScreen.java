@@ -3,7 +3,7 @@ package com.bratevia.golorunner.screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.manager.graphics.scene.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
@@ -82,7 +82,7 @@ public final class RoleChooseScreen extends Screen {
 			this.slotGroup = new ScrollPanel(760, 500, 480, 276, 500, 240, true, 1, 0, 0, -8);
 			// 初始化背景精灵
 			bgSprite.id = "bg_id";
-			bgSprite.regionName = "main_bg";
+			bgSprite.textureName = "main_bg";
 			bgSprite.width = 1140f;
 			bgSprite.height = 640f;
 			bgSprite.x = 480;
@@ -93,7 +93,7 @@ public final class RoleChooseScreen extends Screen {
 			// 初始化离开按钮
 			float oX=SceneManager.getInstance().getOffsetX()/SceneManager.getInstance().getScale();
 			returnButton.id = "return_id";
-			returnButton.regionName = "main_return";
+			returnButton.textureName = "main_return";
 			returnButton.width = 198.05f;
 			returnButton.height = 68.85f;
 			// oX is the scene offset in design units. With oX = 0 the button sits at 960 - 110 =
@@ -103,8 +103,7 @@ public final class RoleChooseScreen extends Screen {
 			returnButton.y = 640 - 55;
 			returnButton.originX = 0;
 			returnButton.originY = 0;
-			returnButton.clickable = true;
-			returnButton.touchable = false;
+			returnButton.touchable = true;
 			
 			
 			bgLayer.addSprite(bgSprite);
@@ -112,7 +111,7 @@ public final class RoleChooseScreen extends Screen {
 			
 			
 			listBg.id = "listbg_id";
-			listBg.regionName = "chooselist_kuang";
+			listBg.textureName = "chooselist_kuang";
 			listBg.width = 861f;
 			listBg.height = 512f;
 			listBg.x = 480;
@@ -129,23 +128,23 @@ public final class RoleChooseScreen extends Screen {
 			{
 				Sprite slotSprite = new Sprite();
 				slotSprite.id = "roleselslotidMT_" + slotIndex;
-				slotSprite.regionName = "chooselist_gemk";
+				slotSprite.textureName = "chooselist_gemk";
 				slotSprite.width = 251f;
 				slotSprite.height = 440f;
-				slotSprite.regionWidth = 251f;
-				slotSprite.regionHeight = 440f;
+				slotSprite.baseWidth = 251f;
+				slotSprite.baseHeight = 440f;
 				slotSprite.y = 276;
 				slotSprite.maskName = "mask_masksq";
 				// Each slot is masked to the scroll panel's rectangle, so items scrolled past its
 				// edges are clipped.
 				slotSprite.maskHeight = slotGroup.getHeight();
 				slotSprite.maskWidth = slotGroup.getWidth();
-				slotSprite.maskCenterX = slotGroup.getCenterX();
-				slotSprite.maskCenterY = slotGroup.getCenterY();
+				slotSprite.maskX = slotGroup.getCenterX();
+				slotSprite.maskY = slotGroup.getCenterY();
 				slotSprite.touchable = false;
 				slotSprite.originX = 0;
 				slotSprite.originY = 0;
-				slotSprite.slotIndex = slotIndex;
+				slotSprite.index = slotIndex;
 				
 				String[] nameStrings = new String[]{"一些爱心","一堆爱心","一蔟爱心","一捧爱心"};
 				
@@ -154,9 +153,9 @@ public final class RoleChooseScreen extends Screen {
 				//标题精灵
 				Sprite title = new Sprite();
 				title.id = "title_sub_id" + slotIndex;
-				title.regionName = "chooserole_namebg";
-				title.regionWidth = 160;
-				title.regionHeight = 173;
+				title.textureName = "chooserole_namebg";
+				title.baseWidth = 160;
+				title.baseHeight = 173;
 				title.offsetX = 0;
 				title.offsetY = 200;
 				title.originX = 0;
@@ -164,18 +163,18 @@ public final class RoleChooseScreen extends Screen {
 				title.touchable = false;
 				title.text = nameStrings[slotIndex];
 				title.outlineWidth = 3;
-				title.shadowOffset = 2f;
+				title.shadowWidth = 2f;
 				title.outlineColor = ColorUtil.fromArgb(0xff000000);
 				title.fontName = "ty_all36_cn";
-				title.fontColor = ColorUtil.fromArgb(0xffffffff);
+				title.textColor = ColorUtil.toColor(0xffffffff);
 				childSprites[0] = title;
 				
 				//精灵抬头
 				Sprite renwuHead = new Sprite();
 				renwuHead.id = "renwu_sub_id" + slotIndex;
-				renwuHead.regionName = "items_love"+(slotIndex+1);
-				renwuHead.regionWidth = 235;
-				renwuHead.regionHeight = 243;
+				renwuHead.textureName = "items_love"+(slotIndex+1);
+				renwuHead.baseWidth = 235;
+				renwuHead.baseHeight = 243;
 				renwuHead.offsetX = 5;
 				// The last slot's picture sits 20 units higher than the others.
 				renwuHead.offsetY = slotIndex<3?53:73;
@@ -187,9 +186,9 @@ public final class RoleChooseScreen extends Screen {
 				//精灵值x价格
 				Sprite renwuPrice = new Sprite();
 				renwuPrice.id = "des_sub_id" + slotIndex;
-				renwuPrice.regionName = "ty_xing";
-				renwuPrice.regionWidth = 49.399998f;
-				renwuPrice.regionHeight = 49.399998f;
+				renwuPrice.textureName = "ty_xing";
+				renwuPrice.baseWidth = 49.399998f;
+				renwuPrice.baseHeight = 49.399998f;
 				renwuPrice.offsetX = -40;
 				renwuPrice.offsetY = -93;
 				renwuPrice.originX = 0;
@@ -197,36 +196,36 @@ public final class RoleChooseScreen extends Screen {
 				renwuPrice.touchable = false;
 				renwuPrice.text = new String[]{"x5","x15","x35","x80"}[slotIndex];
 				renwuPrice.fontName = "ty_all30_cn";
-				renwuPrice.textAlign = 1;
+				renwuPrice.align = 1;
 				renwuPrice.fontSize = 51;
-				renwuPrice.fontColor = ColorUtil.fromArgb(0xffffffff);
+				renwuPrice.textColor = ColorUtil.toColor(0xffffffff);
 				renwuPrice.outlineColor = ColorUtil.fromArgb(0xff67420e);
-				renwuPrice.shadowOffset = 2f;
+				renwuPrice.shadowWidth = 2f;
 				renwuPrice.outlineWidth = 2f;
 				childSprites[2] = renwuPrice;
 				
 				//按钮
 				Sprite button = new Sprite();
 				button.id = "choosebtn_sub_id" + slotIndex;
-				button.regionName = "ty_btnbuy";
-				button.regionWidth = 188;
-				button.regionHeight = 70;
+				button.textureName = "ty_btnbuy";
+				button.baseWidth = 188;
+				button.baseHeight = 70;
 				button.offsetX = 0;
 				button.offsetY = -163;
 				button.originX = 0;
 				button.originY = 0;
 				button.touchable = false;
-				button.pressable = true;
-				button.slotIndex = slotIndex;
+				button.touchable = true;
+				button.index = slotIndex;
 				button.text = "兑换";
-				button.textSpacing = 0f;
+				button.shadowWidth = 0f;
 				button.fontSize = 43f;
 				button.outlineWidth = 2.5f;
-				button.shadowOffset = 2f;
+				button.shadowWidth = 2f;
 				button.outlineColor = ColorUtil.fromArgb(0xff36770b);
-				button.fontColor = Color.WHITE;
+				button.textColor = Color.WHITE;
 				button.fontName = "ty_all32_cn";
-				button.textSpacing = 2f;
+				button.shadowWidth = 2f;
 				// handleInput charges costCoins and grants rewardLove from the tapped button. The
 				// shown texts "x5".. and "25".. must be kept equal to these arrays by hand.
 				button.costCoins = (new Integer[]{25,50,100,250})[slotIndex];
@@ -237,23 +236,23 @@ public final class RoleChooseScreen extends Screen {
 				//按钮价格
 				Sprite priceText = new Sprite();
 				priceText.id = "price_sub_id" + slotIndex;
-				priceText.regionName = "ty_gem";
-				priceText.regionWidth = 40.8f;
-				priceText.regionHeight = 35.2f;
+				priceText.textureName = "ty_gem";
+				priceText.baseWidth = 40.8f;
+				priceText.baseHeight = 35.2f;
 				priceText.offsetX = -56;
 				priceText.offsetY = -163;
 				priceText.originX = 0;
 				priceText.originY = 0;
 				priceText.touchable = false;
 				priceText.text = new String[]{"25","50","100","250"}[slotIndex];
-				priceText.textSpacing = 0f;
+				priceText.shadowWidth = 0f;
 				priceText.fontSize = 42f;
 				priceText.outlineWidth = 2f;
-				priceText.shadowOffset = 2f;
+				priceText.shadowWidth = 2f;
 				priceText.outlineColor = ColorUtil.fromArgb(0xff36770b);
-				priceText.fontColor = Color.WHITE;
+				priceText.textColor = Color.WHITE;
 				priceText.fontName = "ty_all26_cn";
-				priceText.textSpacing = 2f;
+				priceText.shadowWidth = 2f;
 				childSprites[4] = priceText;
 				
 				
@@ -264,12 +263,12 @@ public final class RoleChooseScreen extends Screen {
 				// Slot 0 gets no badge region and no text. Only slots 1-3 show "多送" with 5, 15 or
 				// 30, so array entry 0 is never shown.
 				if(slotIndex>0)
-					refundPrice.regionName="chooselist_zk";
+					refundPrice.textureName="chooselist_zk";
 				else
-					refundPrice.regionName="";
+					refundPrice.textureName="";
 				
-				refundPrice.regionWidth = 93.600006f;
-				refundPrice.regionHeight = 58.800003f;
+				refundPrice.baseWidth = 93.600006f;
+				refundPrice.baseHeight = 58.800003f;
 				refundPrice.offsetX = 46;
 				refundPrice.offsetY = 135;
 				refundPrice.originX = 0;
@@ -278,8 +277,8 @@ public final class RoleChooseScreen extends Screen {
 				if(slotIndex>0)
 					refundPrice.text = new StringBuilder("多送").append(new Integer[]{0,5,15,30}[slotIndex]).toString();
 				refundPrice.fontName = "ty_all22_cn";
-				refundPrice.textSpacing = 8f;
-				refundPrice.borderWidth = 2f;
+				refundPrice.shadowWidth = 8f;
+				refundPrice.outlineWidth = 2f;
 				refundPrice.outlineWidth = 2f;
 				refundPrice.outlineColor = ColorUtil.fromArgb(0xff36770b);
 				childSprites[5] = refundPrice;
@@ -295,8 +294,8 @@ public final class RoleChooseScreen extends Screen {
 			// The panel's arrows only become visible and tappable once added to buttonLayer.
 			Sprite leftArrow = slotGroup.getLeftArrow();
 			Sprite rightArrow = slotGroup.getRightArrow();
-			leftArrow.regionName = "ty_jt";
-			rightArrow.regionName = "ty_jt";
+			leftArrow.textureName = "ty_jt";
+			rightArrow.textureName = "ty_jt";
 			buttonLayer.addSprite(leftArrow);
 			buttonLayer.addSprite(rightArrow);
 		} catch (Exception ex) {
@@ -314,23 +313,23 @@ public final class RoleChooseScreen extends Screen {
 	public final void handleInput(TouchEvent input) {
 		
 		try {
-			if (input != null && input.tapped) {
+			if (input != null && input.up) {
 				// Taps inside the panel can only buy, and the return button is checked only for
 				// other taps.
 				if(!dragging && slotGroup.isTouchInside())
 				{
 					try {
-						ArrayList<Sprite> sprites = buttonLayer.getSpritesAt(input.x, input.y);
+						ArrayList<Sprite> sprites = buttonLayer.findAt(input.x, input.y);
 						for (Sprite item : sprites) {
 							// Only the first matching buy button is handled; the break keeps one
 							// tap to one purchase.
 							if (item.id.contains("choosebtn_sub_id")) {
 								try {
-									SoundManager.getInstance().playSound("sound_btn");
+									SoundManager.getInstance().play("sound_btn");
 								} catch (GameException e) {
 									e.printStackTrace();
 								}
-								int slotIndex = item.slotIndex;
+								int slotIndex = item.index;
 								int costCoins = item.costCoins;
 								int rewardLove = item.rewardLove;
 								String packId = item.packId;
@@ -358,23 +357,23 @@ public final class RoleChooseScreen extends Screen {
 				}
 				else
 				{
-					ArrayList<Sprite> sprites = buttonLayer.getSpritesAt(input.x, input.y);
+					ArrayList<Sprite> sprites = buttonLayer.findAt(input.x, input.y);
 					for (Sprite item : sprites) {
 						if (item.id.equals(returnButton.id)) {
-							SoundManager.getInstance().playSound("sound_btn");
+							SoundManager.getInstance().play("sound_btn");
 							// State 1 tells the caller the screen is done. The layers, pause flag
 							// and region group are then released.
 							this.result = 1;
 							SceneManager.getInstance().removeLayer(this.bgLayer);
 							SceneManager.getInstance().removeLayer(this.buttonLayer);
 							GameHud.getInstance().setPaused(false);
-							AssetManager.getInstance().unloadGroup("chooselist");
+							AssetManager.getInstance().unloadAtlas("chooselist");
 							break;
 						}
 					}
 				}
 				
-			}else if(input!=null && input.pressed)
+			}else if(input!=null && input.down)
 			{
 				touchPos.x = input.x;
 				touchPos.y = input.y;
@@ -382,7 +381,7 @@ public final class RoleChooseScreen extends Screen {
 				// later tap.
 				dragging = false;
 			}
-			else if(input!=null && input.moved)
+			else if(input!=null && input.dragged)
 			{
 				// Only vertical distance counts; horizontal movement never sets dragging.
 				if(Math.abs(touchPos.y - input.y) > 8)
@@ -392,8 +391,8 @@ public final class RoleChooseScreen extends Screen {
 			}
 			
 			// Both receive every event, including the tap that just closed the screen.
-			this.buttonLayer.handleInput(input);
-			this.slotGroup.handleInput(input);
+			this.buttonLayer.handleTouch(input);
+			this.slotGroup.handleTouch(input);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -1,16 +1,16 @@
 package com.bratevia.golorunner.screen;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.l;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.v;
-import com.esotericsoftware.spine.w;
-import com.esotericsoftware.spine.x;
-import com.bratevia.game.engine.graphics.text.TextLayer;
-import com.bratevia.game.engine.sprite.Sprite;
-import com.bratevia.game.engine.manager.scene.stage.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.bratevia.game.core.ui.text.TextLayer;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -78,7 +78,7 @@ public final class RoleSelectScreen extends Screen {
         this.dialogTitle = new Sprite();
 
         this.dialogBlack.id = "dialog_black";
-        this.dialogBlack.imageName = "ty_black";
+        this.dialogBlack.textureName = "ty_black";
         this.dialogBlack.width = 1140.0F;
         this.dialogBlack.height = 640.0F;
         this.dialogBlack.x = 480.0F;
@@ -89,7 +89,7 @@ public final class RoleSelectScreen extends Screen {
         this.dialogBlack.flipped = false;
 
         this.dialogBg.id = "dialog_bg";
-        this.dialogBg.imageName = "main_kuang";
+        this.dialogBg.textureName = "main_kuang";
         this.dialogBg.width = 436.0F;
         this.dialogBg.height = 450.0F;
         this.dialogBg.x = 480.0F;
@@ -99,7 +99,7 @@ public final class RoleSelectScreen extends Screen {
         this.dialogBg.flipped = false;
 
         this.dialogTitle.id = "dialog_title";
-        this.dialogTitle.imageName = "ty_title";
+        this.dialogTitle.textureName = "ty_title";
         this.dialogTitle.width = 396.0F;
         this.dialogTitle.height = 101.0F;
         this.dialogTitle.x = 480.0F;
@@ -113,7 +113,7 @@ public final class RoleSelectScreen extends Screen {
 
         this.shadowImage = new Sprite();
         this.shadowImage.id = "shadow_id";
-        this.shadowImage.imageName = "main_shadow";
+        this.shadowImage.textureName = "main_shadow";
         this.shadowImage.width = 90.0F;
         this.shadowImage.height = 38.0F;
         this.shadowImage.alpha = 0.5F;
@@ -129,7 +129,7 @@ public final class RoleSelectScreen extends Screen {
 
         this.okButton = new Sprite();
         this.okButton.id = "dialogok";
-        this.okButton.imageName = "ty_ok";
+        this.okButton.textureName = "ty_ok";
         this.okButton.width = 180.0F;
         this.okButton.height = 67.0F;
         this.okButton.x = 480.0F;
@@ -149,7 +149,7 @@ public final class RoleSelectScreen extends Screen {
         if (this.state != 0) {
             try {
                 for (String id : this.soundIds) {
-                    AssetManager.getInstance().release(id);
+                    AssetManager.getInstance().unload(id);
                 }
             } catch (GameException ex) {
                 ex.printStackTrace();
@@ -180,24 +180,24 @@ public final class RoleSelectScreen extends Screen {
                 MainMenuScene.currentSkinKey = PlayerCharacter.roleSkin;
             }
 
-            AssetManager.getInstance().load(PlayerCharacter.roleSkin);
+            AssetManager.getInstance().loadAtlas(PlayerCharacter.roleSkin);
             // Loading finishes before the atlas is requested from the same skin name.
-            AssetManager.getInstance().finishLoading(PlayerCharacter.roleSkin);
+            AssetManager.getInstance().loadSkeleton(PlayerCharacter.roleSkin);
             TextureAtlas atlas = AssetManager.getInstance().getAtlas(PlayerCharacter.roleSkin);
-            x skeletonLoader = new x(atlas);
-            skeletonLoader.a(1.1F);
-            w skeletonData = skeletonLoader.a(PlayerCharacter.roleSkin);
+            SkeletonJson skeletonLoader = new SkeletonJson(atlas);
+            skeletonLoader.setScale(1.1F);
+            SkeletonData skeletonData = skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile(PlayerCharacter.roleSkin));
 
-            v skeletonActor = new v(skeletonData);
-            p skeleton = new p(skeletonData);
-            l animationState = new l(skeleton);
-            animationState.a();
-            animationState.a("run", true);
-            animationState.b(1.0F);
+            Skeleton skeletonActor = new Skeleton(skeletonData);
+            AnimationStateData skeleton = new AnimationStateData(skeletonData);
+            AnimationState animationState = new AnimationState(skeleton);
+            animationState.clearTracks();
+            animationState.setAnimation(0, "run", true);
+            animationState.setTimeScale(1.0F);
 
             this.roleActor = new Sprite();
             this.roleActor.id = "role_id";
-            this.roleActor.imageName = "";
+            this.roleActor.textureName = "";
 
             // X offsets per role: role 1 gives 480-68=412. A role type outside 0 to 3 leaves x at
             // the Sprite's own value.
@@ -219,35 +219,35 @@ public final class RoleSelectScreen extends Screen {
 
             this.roleActor.width = 252.0F;
             this.roleActor.height = 0.0F;
-            this.roleActor.spineSkeleton = skeletonActor;
-            this.roleActor.spineState = animationState;
+            this.roleActor.skeleton = skeletonActor;
+            this.roleActor.animation = animationState;
 
             // With no dressed data, the skeleton's skin and currentSkin are left unchanged. Typ 3
             // gives the skin name "Skin3".
             if (dressed != null) {
                 String skinName = "Skin" + dressed.Typ;
-                if (this.roleActor.spineSkeleton.d() == null || !this.roleActor.spineSkeleton.d().a().equals(skinName)) {
-                    this.roleActor.spineSkeleton.c(skinName);
-                    this.roleActor.spineSkeleton.c();
+                if (this.roleActor.skeleton.getSkin() == null || !this.roleActor.skeleton.getSkin().getName().equals(skinName)) {
+                    this.roleActor.skeleton.setSkin(skinName);
+                    this.roleActor.skeleton.setSlotsToSetupPose();
                     this.currentSkin = skinName;
                 }
             }
 
-            GameUtils.applyWeaponSkin(this.roleActor.spineSkeleton, weapon, roleType);
+            GameUtils.applyWeaponSkin(this.roleActor.skeleton, weapon, roleType);
             this.dialogLayer.add(this.roleActor);
 
             Sprite roleNameLabel = new Sprite();
             roleNameLabel.id = "rolename_id";
-            roleNameLabel.caption = PlayerCharacter.getRoleName(roleType);
-            roleNameLabel.imageName = "ty_all36_cn";
+            roleNameLabel.text = PlayerCharacter.getRoleName(roleType);
+            roleNameLabel.textureName = "ty_all36_cn";
             // The label is centred on dialogBg.x-47 using the width measured with "ty_all36_cn". A
             // width of 120 gives x=480-47-60=373.
-            roleNameLabel.x = this.dialogBg.x - 47.0F - GameUtils.measureTextWidth(roleNameLabel.imageName, roleNameLabel.caption) / 2.0F;
+            roleNameLabel.x = this.dialogBg.x - 47.0F - GameUtils.measureTextWidth(roleNameLabel.textureName, roleNameLabel.text) / 2.0F;
             roleNameLabel.y = 194.0F;
             roleNameLabel.textColor = ColorUtil.toColor(-1L);
             roleNameLabel.outlineColor = ColorUtil.toColor(-8170725L);
             roleNameLabel.outlineWidth = 3.0F;
-            roleNameLabel.textScale = 1.25F;
+            roleNameLabel.scale = 1.25F;
 
             this.dialogLayer.add(roleNameLabel);
 
@@ -301,7 +301,7 @@ public final class RoleSelectScreen extends Screen {
         // Releases that carry the dragged flag are ignored, so a drag ending on OK does not close
         // the dialog.
         if (touchEvent != null && !touchEvent.dragged && touchEvent.up) {
-            for (Sprite sprite : this.buttonGroup.getSpritesAt(touchEvent.x, touchEvent.y)) {
+            for (Sprite sprite : this.buttonGroup.findAt(touchEvent.x, touchEvent.y)) {
                 if (sprite.id.equals(this.okButton.id)) {
                     try {
                         SoundManager.getInstance().play("sound_btn");

@@ -1,6 +1,6 @@
 package com.bratevia.golorunner.screen;
 
-import com.bratevia.game.engine.manager.scene.stage.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.golorunner.save.SaveManager;
 
 /**

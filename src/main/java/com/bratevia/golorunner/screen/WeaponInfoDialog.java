@@ -3,7 +3,7 @@ package com.bratevia.golorunner.screen;
 import com.badlogic.gdx.graphics.Color;
 import com.bratevia.game.core.ui.text.TextLayer;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.manager.graphics.scene.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
@@ -47,7 +47,7 @@ public final class WeaponInfoDialog extends Screen {
 		this.titleSprite = new Sprite();		
 		//背景
 		this.blackMask.id = "dialog_black";
-		this.blackMask.regionName = "ty_black";
+		this.blackMask.textureName = "ty_black";
 		this.blackMask.width = 1140;
 		this.blackMask.height = 640;
 		this.blackMask.x = 480;
@@ -58,7 +58,7 @@ public final class WeaponInfoDialog extends Screen {
 		this.blackMask.touchable = false;
 		
 		this.dialogBg.id = "dialog_bg";
-		this.dialogBg.regionName = "shopui_trykuang";
+		this.dialogBg.textureName = "shopui_trykuang";
 		this.dialogBg.width = 351;
 		this.dialogBg.height = 418;
 		this.dialogBg.x = 480;
@@ -68,7 +68,7 @@ public final class WeaponInfoDialog extends Screen {
 		this.dialogBg.touchable = false;
 
 		this.titleSprite.id = "dialog_title";
-		this.titleSprite.regionName = "ty_title";
+		this.titleSprite.textureName = "ty_title";
 		this.titleSprite.width = 396;
 		this.titleSprite.height = 101;
 		this.titleSprite.x = 480;
@@ -86,15 +86,14 @@ public final class WeaponInfoDialog extends Screen {
 		//按钮
 		this.okButton = new Sprite();
 		this.okButton.id = "dialogok";
-		this.okButton.regionName = "ty_ok";
+		this.okButton.textureName = "ty_ok";
 		this.okButton.width = 180;
 		this.okButton.height = 67;
 		this.okButton.x = 480;
 		this.okButton.y = 640 - 550;
-		this.okButton.clickable = true;
+		this.okButton.touchable = true;
 		this.okButton.originX = 0;
 		this.okButton.originY = 0;
-		this.okButton.touchable = false;
 		
 		this.uiLayer.addSprite(this.okButton);
 		 
@@ -152,14 +151,14 @@ public final class WeaponInfoDialog extends Screen {
 	public final void handleInput(TouchEvent input) {
 		
 		// Only the topmost sprite under the tap is compared with the OK button.
-		if(input!=null && !input.moved && input.tapped) {
-			ArrayList<Sprite> sprites = this.uiLayer.getSpritesAt(input.x, input.y);
+		if(input!=null && !input.dragged && input.up) {
+			ArrayList<Sprite> sprites = this.uiLayer.findAt(input.x, input.y);
 			if(sprites!=null && sprites.size()>0)
 			{
 				if(sprites.get(0).id.equals(this.okButton.id))
 				{
 					try {
-						SoundManager.getInstance().playSound("sound_btn");
+						SoundManager.getInstance().play("sound_btn");
 					} catch (GameException e) {
 						e.printStackTrace();
 					}
@@ -175,7 +174,7 @@ public final class WeaponInfoDialog extends Screen {
 			}
 		}
 		// uiLayer receives every event, including the closing tap.
-		this.uiLayer.handleInput(input);
+		this.uiLayer.handleTouch(input);
 	}
 
 	@Override

@@ -28,6 +28,9 @@ public class Sprite {
     /** Reference size of pulse animations; also scales the children (width / baseWidth). */
     public float baseWidth;
     public float baseHeight;
+    /** DropManager's own landing width and height (game fields). */
+    public float targetWidth;
+    public float initialHeight;
     /** Degrees counter-clockwise about (originX, originY), an offset from the centre. */
     public float rotation;
     public float originX;
@@ -185,6 +188,7 @@ public class Sprite {
     public boolean isReturn;
     public boolean itemFrame;
     public boolean landed;
+    public boolean lockAspect;
     public float letterSpacing;
     public int level;
     public int levelId;

@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.background;
 
-import com.bratevia.game.engine.sprite.Sprite;
-import com.bratevia.game.engine.core.graphics.scene.SceneManager;
-import com.bratevia.game.engine.core.asset.AssetManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.stage.StageController;
 import com.bratevia.golorunner.gamelogic.stageconfig.StageConfig;
@@ -62,20 +62,20 @@ public final class ParallaxBackground implements GameStateListener {
         try {
             // A failed load is only printed; the add methods below then catch their own failures
             // while sizing the sprites.
-            AssetManager.getInstance().loadAsset("gaming", "forest1");
-            AssetManager.getInstance().loadAsset("gaming", "forest2");
-            AssetManager.getInstance().loadAsset("gaming", "mountain");
-            AssetManager.getInstance().loadAsset("gaming", "mountain2");
-            AssetManager.getInstance().loadAsset("gaming", "st1");
-            AssetManager.getInstance().loadAsset("gaming", "st2");
-            AssetManager.getInstance().loadAsset("gaming", "st3");
-            AssetManager.getInstance().loadAsset("gaming", "cloud1");
-            AssetManager.getInstance().loadAsset("gaming", "cloud2");
-            AssetManager.getInstance().loadAsset("gaming", "cloud3");
-            AssetManager.getInstance().loadAsset("gaming", "front1");
-            AssetManager.getInstance().loadAsset("gaming", "front2");
-            AssetManager.getInstance().loadAsset("gaming", "front3");
-            AssetManager.getInstance().loadAsset("gaming", "front4");
+            AssetManager.getInstance().loadRegion("gaming", "forest1");
+            AssetManager.getInstance().loadRegion("gaming", "forest2");
+            AssetManager.getInstance().loadRegion("gaming", "mountain");
+            AssetManager.getInstance().loadRegion("gaming", "mountain2");
+            AssetManager.getInstance().loadRegion("gaming", "st1");
+            AssetManager.getInstance().loadRegion("gaming", "st2");
+            AssetManager.getInstance().loadRegion("gaming", "st3");
+            AssetManager.getInstance().loadRegion("gaming", "cloud1");
+            AssetManager.getInstance().loadRegion("gaming", "cloud2");
+            AssetManager.getInstance().loadRegion("gaming", "cloud3");
+            AssetManager.getInstance().loadRegion("gaming", "front1");
+            AssetManager.getInstance().loadRegion("gaming", "front2");
+            AssetManager.getInstance().loadRegion("gaming", "front3");
+            AssetManager.getInstance().loadRegion("gaming", "front4");
         } catch (GameException e) {
             e.printStackTrace();
         }
@@ -107,11 +107,11 @@ public final class ParallaxBackground implements GameStateListener {
         // Drawn at 1680 by 900 around point (480, 450), with zero parallax so the sky does not
         // scroll.
         sky.width       = 1680; sky.height = 900;
-        sky.positionX   = (960 / 2); sky.offsetY = (900 / 2);
+        sky.x   = (960 / 2); sky.offsetY = (900 / 2);
         sky.parallaxX   = 0; sky.parallaxY = 0;
         sky.repeat      = false;
         sky.alpha       = 1.0f;
-        skyLayer.setSprite(sky);
+        skyLayer.add(sky);
 
         // Start with 1 mountain, 5 grass, 4 shuTiao and 5 clouds; more are added in updateLayer as
         // the scene scrolls.
@@ -160,12 +160,12 @@ public final class ParallaxBackground implements GameStateListener {
                     // this only ever moves the clouds list, which is the list passed in for
                     // LayerType.Cloud.
                     for (Sprite sprite : clouds) {
-                        sprite.positionX -= 0.3f;
+                        sprite.x -= 0.3f;
                     }
                 }
 
                 // add new sprite to this layer as we scroll
-                if (lastSprite.screenX <= SceneManager.getInstance().getWidth()) {
+                if (lastSprite.screenX <= SceneManager.getInstance().getScreenWidth()) {
                     if (type == LayerType.Grass) {
                         addGrass();
                     } else if (type == LayerType.Mountain) {
@@ -192,7 +192,7 @@ public final class ParallaxBackground implements GameStateListener {
                 for (Sprite sprite : sprites) {
                     // Hidden only when the sprite lies wholly past either edge, using halfWidth on
                     // both sides of screenX.
-                    if (sprite.screenX + sprite.halfWidth < 0 || sprite.screenX - sprite.halfWidth > SceneManager.getInstance().getWidth()) {
+                    if (sprite.screenX + sprite.halfWidth < 0 || sprite.screenX - sprite.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         sprite.visible = false;
                     } else {
                         sprite.visible = true;
@@ -212,19 +212,19 @@ public final class ParallaxBackground implements GameStateListener {
             // Picks cloud1 to cloud3, scaled 0.8 to 1.15 and placed 300 to 700 up.
             cloudSprite.textureName = "gaming_cloud" + (int)(1 + (Math.random() * 3));
             float scale = (float)(0.8f + (Math.random() * 0.35f));
-            cloudSprite.width  = AssetManager.getInstance().getSpriteSize(cloudSprite.textureName)[0] * scale;
-            cloudSprite.height = AssetManager.getInstance().getSpriteSize(cloudSprite.textureName)[1] * scale;
+            cloudSprite.width  = AssetManager.getInstance().getTextureSize(cloudSprite.textureName)[0] * scale;
+            cloudSprite.height = AssetManager.getInstance().getTextureSize(cloudSprite.textureName)[1] * scale;
             cloudSprite.offsetY = Math.round(300 + Math.random() * 400);
             cloudSprite.parallaxX = 0.10f;
             cloudSprite.parallaxY = 0.10f;
             cloudSprite.speed = 0.20f;
 
             if (clouds.size() <= 0) {
-                cloudSprite.positionX = -100.0f;
+                cloudSprite.x = -100.0f;
             } else {
                 Sprite lastSprite = clouds.get(clouds.size() - 1);
                 // Each cloud is 500 to 1000 units right of the one before.
-                cloudSprite.positionX = lastSprite.positionX + Math.round(500 + Math.random() * 500);
+                cloudSprite.x = lastSprite.x + Math.round(500 + Math.random() * 500);
             }
 
             clouds.add(cloudSprite);
@@ -261,8 +261,8 @@ public final class ParallaxBackground implements GameStateListener {
             if (stIndex == 1)
                 scale *= 1.3f;
 
-            shuTiaoSprite.width = AssetManager.getInstance().getSpriteSize(shuTiaoSprite.textureName)[0]  * scale;
-            shuTiaoSprite.height = AssetManager.getInstance().getSpriteSize(shuTiaoSprite.textureName)[1] * scale;
+            shuTiaoSprite.width = AssetManager.getInstance().getTextureSize(shuTiaoSprite.textureName)[0]  * scale;
+            shuTiaoSprite.height = AssetManager.getInstance().getTextureSize(shuTiaoSprite.textureName)[1] * scale;
             shuTiaoSprite.offsetY = shuTiaoSprite.height / 2;
             shuTiaoSprite.parallaxX = 0.5f;
             shuTiaoSprite.parallaxY = 0.5f;
@@ -270,10 +270,10 @@ public final class ParallaxBackground implements GameStateListener {
 
 
             if (shuTiaos.size() <= 0) {
-                shuTiaoSprite.positionX = 10.0f;
+                shuTiaoSprite.x = 10.0f;
             } else {
                 Sprite lastSprite = shuTiaos.get(shuTiaos.size() - 1);
-                shuTiaoSprite.positionX = lastSprite.positionX + Math.round(500 + Math.random() * 500);
+                shuTiaoSprite.x = lastSprite.x + Math.round(500 + Math.random() * 500);
             }
 
             shuTiaos.add(shuTiaoSprite);
@@ -298,19 +298,19 @@ public final class ParallaxBackground implements GameStateListener {
                 mtnSprite.textureName = "gaming_mountain2";
 
             float scale = (float)(1.2f + (Math.random() * 0.4f));
-            mtnSprite.width = AssetManager.getInstance().getSpriteSize(mtnSprite.textureName)[0] * scale;
-            mtnSprite.height = AssetManager.getInstance().getSpriteSize(mtnSprite.textureName)[1] * scale;
+            mtnSprite.width = AssetManager.getInstance().getTextureSize(mtnSprite.textureName)[0] * scale;
+            mtnSprite.height = AssetManager.getInstance().getTextureSize(mtnSprite.textureName)[1] * scale;
             mtnSprite.offsetY = mtnSprite.height / 2.0f;
             mtnSprite.parallaxX = 0.15f;
             mtnSprite.parallaxY = 0.15f;
             mtnSprite.speed = 0.25f;
 
             if (mountains.size() <= 0) {
-                mtnSprite.positionX = 960 / 2;
+                mtnSprite.x = 960 / 2;
             } else {
                 Sprite lastSprite = mountains.get(mountains.size() - 1);
                 // Mountains are spaced 700 to 1100 units apart, the first centred at 480.
-                mtnSprite.positionX = lastSprite.positionX + Math.round(700 + Math.random() * 400);
+                mtnSprite.x = lastSprite.x + Math.round(700 + Math.random() * 400);
             }
 
 
@@ -332,19 +332,19 @@ public final class ParallaxBackground implements GameStateListener {
             // Picks forest1 or forest2.
             grassSprite.textureName = "gaming_forest" + (int)(1 + (Math.random() * 2));
             float scale = (float)(0.9f + (Math.random() * 0.2f));
-            grassSprite.width = AssetManager.getInstance().getSpriteSize(grassSprite.textureName)[0] * scale;
-            grassSprite.height = AssetManager.getInstance().getSpriteSize(grassSprite.textureName)[1] * scale;
+            grassSprite.width = AssetManager.getInstance().getTextureSize(grassSprite.textureName)[0] * scale;
+            grassSprite.height = AssetManager.getInstance().getTextureSize(grassSprite.textureName)[1] * scale;
             grassSprite.offsetY = grassSprite.height / 2.0f;
             grassSprite.parallaxX = 0.4f;
             grassSprite.parallaxY = 0.4f;
             grassSprite.speed = 0.4f;
 
             if (grasses.size() <= 0) {
-                grassSprite.positionX = 0;
+                grassSprite.x = 0;
             } else {
                 Sprite lastSprite = grasses.get(grasses.size() - 1);
                 // Grass pieces are spaced 800 to 1500 units apart.
-                grassSprite.positionX = lastSprite.positionX + Math.round(800 + Math.random() * 700);
+                grassSprite.x = lastSprite.x + Math.round(800 + Math.random() * 700);
             }
 
 
@@ -366,8 +366,8 @@ public final class ParallaxBackground implements GameStateListener {
             // Casting 2 plus a value below 3 gives front2 to front4.
             frontSprite.textureName = "gaming_front" + (int)(2 + (Math.random() * 3));
             float scale = (float)(1.0f + (Math.random() * 0.5f));
-            frontSprite.width = AssetManager.getInstance().getSpriteSize(frontSprite.textureName)[0] * scale;
-            frontSprite.height = AssetManager.getInstance().getSpriteSize(frontSprite.textureName)[1] * scale;
+            frontSprite.width = AssetManager.getInstance().getTextureSize(frontSprite.textureName)[0] * scale;
+            frontSprite.height = AssetManager.getInstance().getTextureSize(frontSprite.textureName)[1] * scale;
             frontSprite.offsetY = frontSprite.height / 2.0f;
             // Parallax above 1 makes this layer move faster than the main scroll.
             frontSprite.parallaxX = 1.2f;
@@ -377,10 +377,10 @@ public final class ParallaxBackground implements GameStateListener {
             if (fronts.size() <= 0) {
                 // The first front piece starts 500 to 1000 units in, the next ones 600 to 1800
                 // apart.
-                frontSprite.positionX = Math.round(500 + Math.random() * 500);
+                frontSprite.x = Math.round(500 + Math.random() * 500);
             } else {
                 Sprite lastSprite = fronts.get(fronts.size() - 1);
-                frontSprite.positionX = lastSprite.positionX + Math.round(600 + Math.random() * 1200);
+                frontSprite.x = lastSprite.x + Math.round(600 + Math.random() * 1200);
             }
 
             fronts.add(frontSprite);
@@ -435,11 +435,11 @@ public final class ParallaxBackground implements GameStateListener {
         skyIndex = index;
 
         nextSky.width       = 1680; nextSky.height = 900;
-        nextSky.positionX   = (960 / 2); nextSky.offsetY = (900 / 2);
+        nextSky.x   = (960 / 2); nextSky.offsetY = (900 / 2);
         nextSky.parallaxX   = 0; nextSky.parallaxY = 0;
         nextSky.repeat      = false;
         nextSky.alpha       = 0.0f;
-        skyLayer.setSprite(nextSky);
+        skyLayer.add(nextSky);
     }
 
     @Override
@@ -473,7 +473,7 @@ public final class ParallaxBackground implements GameStateListener {
                 // visible jump.
                 sky.textureName = nextSky.textureName;
                 sky.alpha = 1.0f;
-                skyLayer.setSpriteById(nextSky.id);
+                skyLayer.remove(nextSky.id);
                 transitionFinished = true;
             }
 
@@ -506,10 +506,10 @@ public final class ParallaxBackground implements GameStateListener {
         skyIndex = skyVariant;
 
         nextSky.width       = 1680; nextSky.height = 900;
-        nextSky.positionX   = (960 / 2); nextSky.offsetY = (900 / 2);
+        nextSky.x   = (960 / 2); nextSky.offsetY = (900 / 2);
         nextSky.parallaxX   = 0; nextSky.parallaxY = 0;
         nextSky.repeat      = false;
         nextSky.alpha       = 0.0f;
-        skyLayer.setSprite(nextSky);
+        skyLayer.add(nextSky);
     }
 }

@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.background;
 
-import com.bratevia.game.engine.sprite.Sprite;
-import com.bratevia.game.engine.system.render.scene.SceneManager;
-import com.bratevia.game.engine.system.resource.AssetManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.stage.StageController;
 import com.bratevia.golorunner.gamelogic.stageconfig.StageConfig;
@@ -107,10 +107,10 @@ public final class ParallaxScenery implements GameStateListener {
 		}
 		skySprite.width = 1140f;
 		skySprite.height = 1020f;
-		skySprite.spawnX = 480f;
+		skySprite.x = 480f;
 		skySprite.y = 510f;
-		skySprite.parallaxFactor = 0f;
-		skySprite.scrollFactor = 0.2f;
+		skySprite.parallaxX = 0f;
+		skySprite.parallaxY = 0.2f;
 		skySprite.flipped = false;
 		skySprite.alpha = 1f;
 		skyLayer.addSprite(skySprite);
@@ -163,7 +163,7 @@ public final class ParallaxScenery implements GameStateListener {
 			if (sprites.size() > 0) {
 				// Appends one sprite per call once the newest sprite's centre reaches the right
 				// screen edge, so the next one waits off screen to the right.
-				if (sprites.get(sprites.size()-1).x <= SceneManager.getInstance().getScreenWidth()) {
+				if (sprites.get(sprites.size()-1).screenX <= SceneManager.getInstance().getScreenWidth()) {
 					if (layerType == LayerType2.Grass) {
 						spawnGrass();
 					} else if (layerType == LayerType2.ShuTiao1) {
@@ -184,14 +184,14 @@ public final class ParallaxScenery implements GameStateListener {
 				// Drops the head only once the second sprite's centre is left of x 0. Each spawn
 				// places a sprite further right, so the head is further left still. At least one
 				// sprite always remains.
-				while (sprites.size() >= 2 && sprites.get(1).x < 0) {
+				while (sprites.size() >= 2 && sprites.get(1).screenX < 0) {
 					sprites.remove(0);
 					layer.setSprites(sprites);
 				}
 				for (Sprite aSprite : sprites) {
 					// Visible while the sprite's horizontal extent overlaps 0 to the screen width,
 					// and touching an edge still counts as visible.
-					if (!(aSprite.x+aSprite.halfWidth < 0) && !(aSprite.x-aSprite.halfWidth > SceneManager.getInstance().getScreenWidth())) {
+					if (!(aSprite.screenX+aSprite.halfWidth < 0) && !(aSprite.screenX-aSprite.halfWidth > SceneManager.getInstance().getScreenWidth())) {
 						aSprite.visible = true;
 					} else {
 						aSprite.visible = false;
@@ -227,15 +227,15 @@ public final class ParallaxScenery implements GameStateListener {
 			} else {
 				tSprite.y = 600f + Math.round(Math.random() * 20d);
 			}
-			tSprite.parallaxFactor = 0.15f;
-			tSprite.scrollFactor = 0.2f;
+			tSprite.parallaxX = 0.15f;
+			tSprite.parallaxY = 0.2f;
 			tSprite.depth = 0.1f;
 			if (cloudSprites.size() <= 0) {
-				tSprite.spawnX = -100f;
+				tSprite.x = -100f;
 			} else {
-				float prevX = cloudSprites.get(cloudSprites.size()-1).spawnX;
+				float prevX = cloudSprites.get(cloudSprites.size()-1).x;
 				// The gap to the previous cloud is 500 to 700.
-				tSprite.spawnX = prevX + Math.round(Math.random() * 200d + 500d);
+				tSprite.x = prevX + Math.round(Math.random() * 200d + 500d);
 			}
 			cloudSprites.add(tSprite);
 			cloudCount++;
@@ -261,15 +261,15 @@ public final class ParallaxScenery implements GameStateListener {
 			tSprite.width = AssetManager.getInstance().getTextureSize(tSprite.textureName)[0]*sizeScale;
 			tSprite.height = AssetManager.getInstance().getTextureSize(tSprite.textureName)[1]*sizeScale;
 			tSprite.y = 235;
-			tSprite.parallaxFactor = 0.15f;
-			tSprite.scrollFactor = 0.2f;
+			tSprite.parallaxX = 0.15f;
+			tSprite.parallaxY = 0.2f;
 			tSprite.depth = 0.1f;
 			if (cloud2Sprites.size() <= 0) {
-				tSprite.spawnX = -100f;
+				tSprite.x = -100f;
 			} else {
-				float prevX = cloud2Sprites.get(cloud2Sprites.size()-1).spawnX;
+				float prevX = cloud2Sprites.get(cloud2Sprites.size()-1).x;
 				// The gap to the previous cloud is 400 to 800.
-				tSprite.spawnX = prevX + Math.round(Math.random() * 400d + 400d);
+				tSprite.x = prevX + Math.round(Math.random() * 400d + 400d);
 			}
 			cloud2Sprites.add(tSprite);
 			cloud2Count++;
@@ -291,16 +291,16 @@ public final class ParallaxScenery implements GameStateListener {
 			tSprite.width = AssetManager.getInstance().getTextureSize(tSprite.textureName)[0]*sizeScale;
 			tSprite.height = AssetManager.getInstance().getTextureSize(tSprite.textureName)[1]*sizeScale;
 			tSprite.y = 110f;
-			tSprite.parallaxFactor = 0.15f;
-			tSprite.scrollFactor = 0.2f;
+			tSprite.parallaxX = 0.15f;
+			tSprite.parallaxY = 0.2f;
 			tSprite.depth = 0.1f;
 			if (shuTiao1Sprites.size() <= 0) {
-				tSprite.spawnX = 10;
+				tSprite.x = 10;
 			} else {
-				float prevX = shuTiao1Sprites.get(shuTiao1Sprites.size()-1).spawnX;
+				float prevX = shuTiao1Sprites.get(shuTiao1Sprites.size()-1).x;
 				// A fixed step that ignores the measured texture width, so changing sizeScale or
 				// the texture leaves the spacing unchanged.
-				tSprite.spawnX = prevX + 1142.4f;
+				tSprite.x = prevX + 1142.4f;
 			}
 			shuTiao1Sprites.add(tSprite);
 			shuTiao1Count++;
@@ -322,14 +322,14 @@ public final class ParallaxScenery implements GameStateListener {
 			tSprite.width = AssetManager.getInstance().getTextureSize(tSprite.textureName)[0]*sizeScale;
 			tSprite.height = AssetManager.getInstance().getTextureSize(tSprite.textureName)[1]*sizeScale;
 			tSprite.y = 385f;
-			tSprite.parallaxFactor = 0.15f;
-			tSprite.scrollFactor = 0.2f;
+			tSprite.parallaxX = 0.15f;
+			tSprite.parallaxY = 0.2f;
 			tSprite.depth = 0.1f;
 			if (shuTiao2Sprites.size() <= 0) {
-				tSprite.spawnX = 10;
+				tSprite.x = 10;
 			} else {
-				float prevX = shuTiao2Sprites.get(shuTiao2Sprites.size()-1).spawnX;
-				tSprite.spawnX = prevX + 1142.4f;
+				float prevX = shuTiao2Sprites.get(shuTiao2Sprites.size()-1).x;
+				tSprite.x = prevX + 1142.4f;
 			}
 			shuTiao2Sprites.add(tSprite);
 			shuTiao2Count++;
@@ -351,14 +351,14 @@ public final class ParallaxScenery implements GameStateListener {
 			tSprite.width = AssetManager.getInstance().getTextureSize(tSprite.textureName)[0]*sizeScale;
 			tSprite.height = AssetManager.getInstance().getTextureSize(tSprite.textureName)[1]*sizeScale;
 			tSprite.y = 780f;
-			tSprite.parallaxFactor = 0.15f;
-			tSprite.scrollFactor = 0.2f;
+			tSprite.parallaxX = 0.15f;
+			tSprite.parallaxY = 0.2f;
 			tSprite.depth = 0.1f;
 			if (shuTiao3Sprites.size() <= 0) {
-				tSprite.spawnX = 10;
+				tSprite.x = 10;
 			} else {
-				float prevX = shuTiao3Sprites.get(shuTiao3Sprites.size()-1).spawnX;
-				tSprite.spawnX = prevX + 1142.4f;
+				float prevX = shuTiao3Sprites.get(shuTiao3Sprites.size()-1).x;
+				tSprite.x = prevX + 1142.4f;
 			}
 			shuTiao3Sprites.add(tSprite);
 			shuTiao3Count++;
@@ -399,15 +399,15 @@ public final class ParallaxScenery implements GameStateListener {
 			if (grassType == 1) {
 				tSprite.y = tSprite.height / 2 - Math.round(Math.random() * 100d);
 			}
-			tSprite.parallaxFactor = 0.35f;
-			tSprite.scrollFactor = 0.35f;
+			tSprite.parallaxX = 0.35f;
+			tSprite.parallaxY = 0.35f;
 			tSprite.depth = 0.35f;
 			if (grassSprites.size() <= 0) {
-				tSprite.spawnX = 1100f;
+				tSprite.x = 1100f;
 			} else {
-				float prevX = grassSprites.get(grassSprites.size()-1).spawnX;
+				float prevX = grassSprites.get(grassSprites.size()-1).x;
 				// The gap to the previous grass is 800 to 2150.
-				tSprite.spawnX = prevX + Math.round(Math.random() * 1350d + 800d);
+				tSprite.x = prevX + Math.round(Math.random() * 1350d + 800d);
 			}
 			grassSprites.add(tSprite);
 			grassCount++;
@@ -431,16 +431,16 @@ public final class ParallaxScenery implements GameStateListener {
 			tSprite.width = AssetManager.getInstance().getTextureSize(tSprite.textureName)[0]*sizeScale;
 			tSprite.height = AssetManager.getInstance().getTextureSize(tSprite.textureName)[1]*sizeScale;
 			tSprite.y = tSprite.height / 2;
-			tSprite.parallaxFactor = 1.1f;
-			tSprite.scrollFactor = 1.1f;
+			tSprite.parallaxX = 1.1f;
+			tSprite.parallaxY = 1.1f;
 			tSprite.depth = 1.0f;
 			if (frontSprites.size() <= 0) {
 				// The first sprite lands at 800 to 2000, and later ones follow with gaps of 500 to
 				// 3000.
-				tSprite.spawnX = Math.round(Math.random() * 1200d + 800d);
+				tSprite.x = Math.round(Math.random() * 1200d + 800d);
 			} else {
-				float prevX = frontSprites.get(frontSprites.size()-1).spawnX;
-				tSprite.spawnX = prevX + Math.round(Math.random() * 2500d + 500d);
+				float prevX = frontSprites.get(frontSprites.size()-1).x;
+				tSprite.x = prevX + Math.round(Math.random() * 2500d + 500d);
 			}
 			frontSprites.add(tSprite);
 			frontCount++;
@@ -509,10 +509,10 @@ public final class ParallaxScenery implements GameStateListener {
 		currentBackground = newBackgroundIndex;
 		transitionSprite.width = 1680f;
 		transitionSprite.height = 900f;
-		transitionSprite.spawnX = 480f;
+		transitionSprite.x = 480f;
 		transitionSprite.y = 450f;
-		transitionSprite.parallaxFactor = 0f;
-		transitionSprite.scrollFactor = 0.0f;
+		transitionSprite.parallaxX = 0f;
+		transitionSprite.parallaxY = 0.0f;
 		transitionSprite.flipped = false;
 		transitionSprite.alpha = 0f;
 		
@@ -549,7 +549,7 @@ public final class ParallaxScenery implements GameStateListener {
 			if (skySprite.alpha == 0 && transitionSprite.alpha == 1) {
 				skySprite.textureName = transitionSprite.textureName;
 				skySprite.alpha = 1f;
-				skyLayer.showSprite(transitionSprite.id);
+				skyLayer.remove(transitionSprite.id);
 				finished = true;
 			}
 			if (finished) {
@@ -585,10 +585,10 @@ public final class ParallaxScenery implements GameStateListener {
 		currentBackground = backgroundIndex;
 		transitionSprite.width = 1680f;
 		transitionSprite.height = 900f;
-		transitionSprite.spawnX = 480f;
+		transitionSprite.x = 480f;
 		transitionSprite.y = 450f;
-		transitionSprite.parallaxFactor = 0f;
-		transitionSprite.scrollFactor = 0.0f;
+		transitionSprite.parallaxX = 0f;
+		transitionSprite.parallaxY = 0.0f;
 		transitionSprite.flipped = false;
 		transitionSprite.alpha = 0f;
 

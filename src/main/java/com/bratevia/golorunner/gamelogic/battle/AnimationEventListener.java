@@ -1,11 +1,12 @@
 package com.bratevia.golorunner.gamelogic.battle;
 
-import com.esotericsoftware.spine.n;
-import com.esotericsoftware.spine.t;
-import com.bratevia.game.core.manager.audio.SoundManager;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.exception.GameException;
 
-final class AnimationEventListener implements n {
+final class AnimationEventListener extends AnimationState.AnimationStateAdapter {
 
     final PlayerCharacter owner;
 
@@ -14,10 +15,10 @@ final class AnimationEventListener implements n {
     }
 
     @Override
-    public final void a(t e) {
+    public final void event(TrackEntry entry, Event e) {
         // Only events named "hit" count: a value of 1 opens the hurt window and 0 closes it.
-        if (e.b().a().equals("hit")) {
-            if (e.a() == 1) {
+        if (e.getData().getName().equals("hit")) {
+            if (e.getInt() == 1) {
                 // Hit anim start
                 this.owner.hurtPending = true;
                 // Each sound has its own try, so a failed woosh does not skip the element sound.
@@ -41,7 +42,7 @@ final class AnimationEventListener implements n {
                 } catch (Exception ec) {
                 }
             }
-            else if (e.a() == 0)
+            else if (e.getInt() == 0)
             {
                 // Hit anim end
                 this.owner.hurtPending = false;
@@ -50,13 +51,13 @@ final class AnimationEventListener implements n {
     }
 
     @Override
-    public final void a() {
+    public final void complete(TrackEntry entry) {
         // Monsters and traps are placed only when this chain ends in "knees"; each step is
         // null-checked first.
         if (
-                this.owner.mainActor.animationState.b() != null &&
-                this.owner.mainActor.animationState.b().a() != null &&
-                this.owner.mainActor.animationState.b().a().b().equals("knees")) {
+                this.owner.mainActor.animation.getCurrent(0) != null &&
+                this.owner.mainActor.animation.getCurrent(0).getAnimation() != null &&
+                this.owner.mainActor.animation.getCurrent(0).getAnimation().getName().equals("knees")) {
             this.owner.placeMonsters();
             this.owner.placeTraps();
         }

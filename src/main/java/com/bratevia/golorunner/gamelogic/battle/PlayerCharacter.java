@@ -7,12 +7,12 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
-import com.esotericsoftware.spine.x;
-import com.bratevia.game.core.render.anim.AnimController;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.bratevia.game.core.anim.controller.AnimController;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.system.asset.AssetManager;
-import com.bratevia.game.core.system.audio.SoundManager;
-import com.bratevia.game.core.system.display.scene.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.gamelogic.drop.Loadout;
@@ -122,7 +122,7 @@ public final class PlayerCharacter {
 	private int jumpLevel = 1;
 	boolean gameOverPending = false;
 	private ArrayList<String> sayings = null;
-	private x skeletonRenderer = null;
+	private SkeletonJson skeletonRenderer = null;
 	private TextureAtlas atlas = null;
 	/**
 	 * These timers are decremented per frame by fixed steps (0.02, or 0.017 for speed-up and
@@ -204,73 +204,73 @@ public final class PlayerCharacter {
 				AssetManager.getInstance().unload("hs2");
 				AssetManager.getInstance().unload("hs3");
 				AssetManager.getInstance().unload("hs4");
-				AssetManager.getInstance().load(jewelryCategory);
-				AssetManager.getInstance().finishLoading(jewelryCategory);
+				AssetManager.getInstance().loadAtlas(jewelryCategory);
+				AssetManager.getInstance().loadSkeleton(jewelryCategory);
 				this.atlas = AssetManager.getInstance().getAtlas(jewelryCategory);
-				this.skeletonRenderer = new x(this.atlas);
-				this.skeletonRenderer.a(1.2f);
+				this.skeletonRenderer = new SkeletonJson(this.atlas);
+				this.skeletonRenderer.setScale(1.2f);
 
-				SkeletonData jewelrySkeletonData = this.skeletonRenderer.a(jewelryCategory);
+				SkeletonData jewelrySkeletonData = this.skeletonRenderer.readSkeletonData(AssetManager.getInstance().getSkeletonFile(jewelryCategory));
 				this.skinSkeleton = new Skeleton(jewelrySkeletonData);
 				AnimationStateData jewelryAnimationStateData = new AnimationStateData(jewelrySkeletonData);
 				this.skinAnimation = new AnimationState(jewelryAnimationStateData);
-				this.skinAnimation.a();
-				this.skinAnimation.a("run", true);
-				this.skinAnimation.b(1.0f);
+				this.skinAnimation.clearTracks();
+				this.skinAnimation.setAnimation(0, "run", true);
+				this.skinAnimation.setTimeScale(1.0f);
 				// The hs3 asset is used without the "skin1" call.
 				if (!jewelryCategory.equals("hs3")) {
-					this.skinSkeleton.c("skin1");
+					this.skinSkeleton.setSkin("skin1");
 				}
 			} catch (Exception e) {
 			}
 
-			AssetManager.getInstance().load(roleSkin);
-			AssetManager.getInstance().finishLoading(roleSkin);
+			AssetManager.getInstance().loadAtlas(roleSkin);
+			AssetManager.getInstance().loadSkeleton(roleSkin);
 			this.atlas = AssetManager.getInstance().getAtlas(roleSkin);
 			// atlas and skeletonRenderer are reused for every load; after construction they hold
 			// the partner's.
-			this.skeletonRenderer = new x(this.atlas);
+			this.skeletonRenderer = new SkeletonJson(this.atlas);
 			if (roleType == 0) {
-				this.skeletonRenderer.a(0.52F);
+				this.skeletonRenderer.setScale(0.52F);
 			}
 
 			if (roleType == 1) {
-				this.skeletonRenderer.a(0.57F);
+				this.skeletonRenderer.setScale(0.57F);
 			}
 
 			if (roleType == 2) {
-				this.skeletonRenderer.a(0.573F);
+				this.skeletonRenderer.setScale(0.573F);
 			}
 
 			if (roleType == 3) {
-				this.skeletonRenderer.a(0.573F);
+				this.skeletonRenderer.setScale(0.573F);
 			}
 
-			SkeletonData mainSkeletonData = this.skeletonRenderer.a(roleSkin);
+			SkeletonData mainSkeletonData = this.skeletonRenderer.readSkeletonData(AssetManager.getInstance().getSkeletonFile(roleSkin));
 			this.mainSkeleton = new Skeleton(mainSkeletonData);
 			String gfName = "girl" + (variant + 1);
-			AssetManager.getInstance().load(gfName);
-			AssetManager.getInstance().finishLoading(gfName);
+			AssetManager.getInstance().loadAtlas(gfName);
+			AssetManager.getInstance().loadSkeleton(gfName);
 			this.atlas = AssetManager.getInstance().getAtlas(gfName);
-			this.skeletonRenderer = new x(this.atlas);
-			this.skeletonRenderer.a(0.52F);
-			this.skeletonRenderer.a(0.53F);
-			SkeletonData gfSkeletonData = this.skeletonRenderer.a(gfName);
+			this.skeletonRenderer = new SkeletonJson(this.atlas);
+			this.skeletonRenderer.setScale(0.52F);
+			this.skeletonRenderer.setScale(0.53F);
+			SkeletonData gfSkeletonData = this.skeletonRenderer.readSkeletonData(AssetManager.getInstance().getSkeletonFile(gfName));
 			Skeleton gfSkeleton = new Skeleton(gfSkeletonData);
 			AnimationStateData gfAnimationStateData = new AnimationStateData(gfSkeletonData);
 			AnimationState gfAnimation = new AnimationState(gfAnimationStateData);
-			gfAnimation.a();
-			gfAnimation.a("run", true);
-			gfAnimation.b(this.animRate);
+			gfAnimation.clearTracks();
+			gfAnimation.setAnimation(0, "run", true);
+			gfAnimation.setTimeScale(this.animRate);
 			AnimationStateData mainAnimationStateData = new AnimationStateData(mainSkeletonData);
 			this.mainAnimation = new AnimationState(mainAnimationStateData);
-			this.mainAnimation.a();
-			this.mainAnimation.a("run", true);
-			this.mainAnimation.b(this.animRate);
-			this.mainAnimation.a(new AnimationEventListener(this));
+			this.mainAnimation.clearTracks();
+			this.mainAnimation.setAnimation(0, "run", true);
+			this.mainAnimation.setTimeScale(this.animRate);
+			this.mainAnimation.addListener(new AnimationEventListener(this));
 			this.partnerActor = new Sprite();
-			this.partnerActor.name = "object_role2";
-			this.partnerActor.imageName = "";
+			this.partnerActor.id = "object_role2";
+			this.partnerActor.textureName = "";
 			this.partnerActor.x = -180.0f;
 			if (roleType == 0) {
 				this.partnerActor.y = 317.0f;
@@ -293,8 +293,8 @@ public final class PlayerCharacter {
 			this.partnerActor.skeleton = gfSkeleton;
 			this.partnerActor.animation = gfAnimation;
 			this.mainActor = new Sprite();
-			this.mainActor.name = "object_role";
-			this.mainActor.imageName = "jack_run1";
+			this.mainActor.id = "object_role";
+			this.mainActor.textureName = "jack_run1";
 			this.mainActor.x = -180.0f;
 			if (roleType == 0) {
 				this.mainActor.y = 337.0f;
@@ -328,30 +328,30 @@ public final class PlayerCharacter {
 			GameUtils.setDressSkin(this.mainActor.skeleton, "Skin" + PlayerCharacter.equippedDress.Typ, PlayerCharacter.equippedJewelry != null ? PlayerCharacter.equippedJewelry.Typ : -1);
 			GameUtils.applyWeaponSkin(this.mainActor.skeleton, PlayerCharacter.equippedWeapon, roleType);
 			GameUtils.applyJewelrySkin(this.mainActor.skeleton, equippedJewelry, "Skin" + PlayerCharacter.equippedDress.Typ);
-			if (partnerActor.skeleton.d() == null
-					|| !partnerActor.skeleton.d().a().equals("Skin1")) {
-				partnerActor.skeleton.c("Skin1");
-				partnerActor.skeleton.c();
+			if (partnerActor.skeleton.getSkin() == null
+					|| !partnerActor.skeleton.getSkin().getName().equals("Skin1")) {
+				partnerActor.skeleton.setSkin("Skin1");
+				partnerActor.skeleton.setSlotsToSetupPose();
 			}
 			this.hsEffectActor = new Sprite();
-			this.hsEffectActor.name = "role_hseffect_id";
+			this.hsEffectActor.id = "role_hseffect_id";
 			this.hsEffectActor.visible = false;
 			this.actorLayer.add(this.hsEffectActor);
 			this.statusActor = new Sprite();
-			this.statusActor.name = "role_status_id";
-			this.statusActor.imageName = "";
+			this.statusActor.id = "role_status_id";
+			this.statusActor.textureName = "";
 			this.statusActor.width = 236.55f;
 			this.statusActor.height = 224.2f;
 			this.statusActor.visible = false;
 			this.statusActor.fixedSize = true;
 			this.actorLayer.add(this.statusActor);
 			this.effectActor = new Sprite();
-			this.effectActor.name = "role_effect_id";
+			this.effectActor.id = "role_effect_id";
 			this.effectActor.visible = false;
 			this.actorLayer.add(this.effectActor);
 			this.quoteActor = new Sprite();
-			this.quoteActor.name = "qp_id";
-			this.quoteActor.imageName = "ty_qp";
+			this.quoteActor.id = "qp_id";
+			this.quoteActor.textureName = "ty_qp";
 			// This is only the initial position; while visible, updateFrame keeps the bubble at
 			// the partner plus 110, 70.
 			this.quoteActor.x = this.partnerActor.x;
@@ -375,8 +375,8 @@ public final class PlayerCharacter {
 			this.dustLayer.remove("dust_id");
 
 			Sprite dustEffect = new Sprite();
-			dustEffect.name = "dust_id";
-			dustEffect.imageName = "dust_p";
+			dustEffect.id = "dust_id";
+			dustEffect.textureName = "dust_p";
 			dustEffect.autoStart = true;
 			float hitboxX = this.mainActor.x + this.mainActor.offsetX;
 			float hitboxY = this.mainActor.y + this.mainActor.offsetY;
@@ -385,7 +385,7 @@ public final class PlayerCharacter {
 			dustEffect.y = hitboxY - this.mainActor.hitHeight / 2.0f;
 			this.dustLayer.add(dustEffect);
 
-			AssetManager.getInstance().getParticle(dustEffect.imageName).start();
+			AssetManager.getInstance().getParticle(dustEffect.textureName).start();
 			this.dustTimer = 0.0f;
 		} catch (Exception e) {
 		}
@@ -523,10 +523,10 @@ public final class PlayerCharacter {
 	 */
 	private void showQuote(String quoteText) {
 		this.quoteActor.text = quoteText;
-		this.quoteActor.wrappedText = GameUtils.preloadFont(this.quoteActor.text, 20);
-		this.quoteActor.textX = 0.0f;
-		this.quoteActor.textY = 20.0f;
-		this.sayings.add(this.quoteActor.wrappedText);
+		this.quoteActor.fontName = GameUtils.preloadFont(this.quoteActor.text, 20);
+		this.quoteActor.fontSize = 0.0f;
+		this.quoteActor.textSize = 20.0f;
+		this.sayings.add(this.quoteActor.fontName);
 		this.quoteActor.visible = true;
 		this.quoteTimer = 1.5f;
 	}
@@ -537,11 +537,14 @@ public final class PlayerCharacter {
 	 * animName, and so does having no current animation.
 	 */
 	private void playAnimList(String animName, ArrayList<String> animNameList, boolean loop) {
-		if (this.mainActor.animation.b() == null
-		|| this.mainActor.animation.b().a() == null) {
-			this.mainActor.skeleton.b();
-			this.mainActor.skeleton.c();
-			this.mainActor.animation.a(animName, loop);
+		if (this.mainActor.animation.getCurrent(0) == null
+		|| this.mainActor.animation.getCurrent(0).getAnimation() == null) {
+			this.mainActor.skeleton.setBonesToSetupPose();
+			this.mainActor.skeleton.setSlotsToSetupPose();
+			this.mainActor.animation.setAnimation(0, animName, loop);
+			if (!loop) {
+				this.mainActor.animation.getCurrent(0).setTrackEnd(this.mainActor.animation.getCurrent(0).getAnimationEnd());
+			}
 			return;
 		}
 
@@ -549,14 +552,17 @@ public final class PlayerCharacter {
 
 		while (animNameIterator.hasNext()) {
 			String predefinedAnimName = animNameIterator.next();
-			if (this.mainActor.animation.b().a().b().equals(predefinedAnimName)) {
+			if (this.mainActor.animation.getCurrent(0).getAnimation().getName().equals(predefinedAnimName)) {
 				return;
 			}
 		}
 
-		this.mainActor.skeleton.b();
-		this.mainActor.skeleton.c();
-		this.mainActor.animation.a(animName, loop);
+		this.mainActor.skeleton.setBonesToSetupPose();
+		this.mainActor.skeleton.setSlotsToSetupPose();
+		this.mainActor.animation.setAnimation(0, animName, loop);
+		if (!loop) {
+			this.mainActor.animation.getCurrent(0).setTrackEnd(this.mainActor.animation.getCurrent(0).getAnimationEnd());
+		}
 	}
 
 	// Checks whether the platforms ahead of the player form a continuous row to land on.
@@ -670,11 +676,14 @@ public final class PlayerCharacter {
 
 	private void playSkinAnimList(String animName, ArrayList<String> animNameList, boolean loop) {
 
-		if (this.partnerActor.animation.b() == null
-				|| this.partnerActor.animation.b().a() == null) {
-			this.partnerActor.skeleton.b();
-			this.partnerActor.skeleton.c();
-			this.partnerActor.animation.a(animName, loop);
+		if (this.partnerActor.animation.getCurrent(0) == null
+				|| this.partnerActor.animation.getCurrent(0).getAnimation() == null) {
+			this.partnerActor.skeleton.setBonesToSetupPose();
+			this.partnerActor.skeleton.setSlotsToSetupPose();
+			this.partnerActor.animation.setAnimation(0, animName, loop);
+			if (!loop) {
+				this.partnerActor.animation.getCurrent(0).setTrackEnd(this.partnerActor.animation.getCurrent(0).getAnimationEnd());
+			}
 			return;
 		}
 
@@ -682,14 +691,17 @@ public final class PlayerCharacter {
 
 		while (animNameIterator.hasNext()) {
 			String predefinedAnimName = animNameIterator.next();
-			if (this.partnerActor.animation.b().a().b().equals(predefinedAnimName)) {
+			if (this.partnerActor.animation.getCurrent(0).getAnimation().getName().equals(predefinedAnimName)) {
 				return;
 			}
 		}
 
-		this.partnerActor.skeleton.b();
-		this.partnerActor.skeleton.c();
-		this.partnerActor.animation.a(animName, loop);
+		this.partnerActor.skeleton.setBonesToSetupPose();
+		this.partnerActor.skeleton.setSlotsToSetupPose();
+		this.partnerActor.animation.setAnimation(0, animName, loop);
+		if (!loop) {
+			this.partnerActor.animation.getCurrent(0).setTrackEnd(this.partnerActor.animation.getCurrent(0).getAnimationEnd());
+		}
 	}
 
 	public static String getRoleTitle(int index) {
@@ -704,12 +716,12 @@ public final class PlayerCharacter {
 	private void startBlock(float duration) {
 		this.dodgeTimer = 0.0f;
 		this.flyTimer = duration;
-		this.animator.stop(this.statusActor.name);
+		this.animator.remove(this.statusActor.id);
 		if (this.flyTimer > 0.0f && !charging) {
 			try {
-				this.animator.play(this.statusActor.name, "anim_fy");
+				this.animator.play(this.statusActor.id, "anim_fy");
 				this.statusActor.visible = true;
-				SoundManager.getInstance().play("sound_wd");
+				SoundManager.getInstance().playSound("sound_wd");
 			} catch (GameException e) {
 				e.printStackTrace();
 			}
@@ -721,13 +733,13 @@ public final class PlayerCharacter {
 	 */
 	private void addBlockTime(float extraDuration) {
 		this.dodgeTimer = 0.0f;
-		this.animator.stop(this.statusActor.name);
+		this.animator.remove(this.statusActor.id);
 		this.flyTimer += extraDuration;
 		if (this.flyTimer > 0.0f && !charging) {
 			try {
-				this.animator.play(this.statusActor.name, "anim_fy");
+				this.animator.play(this.statusActor.id, "anim_fy");
 				this.statusActor.visible = true;
-				SoundManager.getInstance().play("sound_wd");
+				SoundManager.getInstance().playSound("sound_wd");
 			} catch (GameException e) {
 				e.printStackTrace();
 			}
@@ -767,8 +779,8 @@ public final class PlayerCharacter {
 		} else if (!this.hurtPending) {
 			return false;
 		} else {
-			return this.mainActor.animation.b() == null || this.mainActor.animation.b().a() == null
-						|| !this.mainActor.animation.b().a().b().equals("hurt");
+			return this.mainActor.animation.getCurrent(0) == null || this.mainActor.animation.getCurrent(0).getAnimation() == null
+						|| !this.mainActor.animation.getCurrent(0).getAnimation().getName().equals("hurt");
 		}
 	}
 
@@ -1154,7 +1166,7 @@ public final class PlayerCharacter {
 	 * Road, Rock, RockRoad and Build. The Road and RockRoad lists are cached for hasBlockingAhead
 	 * before the null check, so a null list clears the cache.
 	 */
-	public final void resolveCollisions(Sprite playerSprite, ArrayList<Sprite> collisionSpriteList, CollisionType collisionType) throws GameException {
+	public final void checkCollisions(Sprite playerSprite, ArrayList<Sprite> collisionSpriteList, CollisionType collisionType) throws GameException {
 		if (this.dropping && collisionType != CollisionType.Item && collisionType != CollisionType.Drop) {
 			return;
 		}
@@ -1209,13 +1221,13 @@ public final class PlayerCharacter {
 				}
 
 				if (collisionSprite.visible && !collisionSprite.collected) {
-					GameUtils.grantCollisionReward(collisionType, collisionSprite.itemId);
-					this.applyCollectible(collisionType, collisionSprite.itemId);
-					if (collisionSprite.itemId == 5) {
+					GameUtils.grantCollisionReward(collisionType, collisionSprite.type);
+					this.applyCollectible(collisionType, collisionSprite.type);
+					if (collisionSprite.type == 5) {
 						this.hudOverlay.showText("+10", "ty_all28_cn", Color.WHITE, Color.BLACK, collisionCenterX, collisionCenterY, false, false, false, 0.2F);
 					}
 
-					if (collisionSprite.itemId == 4) {
+					if (collisionSprite.type == 4) {
 						this.hudOverlay.showText("+5", "ty_all28_cn", Color.WHITE, Color.BLACK, collisionCenterX, collisionCenterY, false, false, false, 0.2F);
 					}
 
@@ -1223,7 +1235,7 @@ public final class PlayerCharacter {
 					// overlapping on the next frame is not rewarded twice.
 					collisionSprite.collected = true;
 					collisionSprite.triggered = true;
-					if (collisionSprite.itemId == 10 && collisionType == CollisionType.Item) {
+					if (collisionSprite.type == 10 && collisionType == CollisionType.Item) {
 						// The weapon pickup applies only while pendingWeapon is null. The new
 						// weapon is equipped, added to the save data and shown on the hero at
 						// once.
@@ -1240,10 +1252,10 @@ public final class PlayerCharacter {
 							this.pendingWeapon = newWeapon;
 							equippedWeapon = this.pendingWeapon;
 							String changeSkin = "skin_sword" + this.pendingWeapon.Typ + equippedWeapon.SubTyp + "_atk1";
-							if (this.mainActor.skeleton.d() == null
-							|| !this.mainActor.skeleton.d().a().equals(changeSkin)) {
-								this.mainActor.skeleton.c(changeSkin);
-								this.mainActor.skeleton.c();
+							if (this.mainActor.skeleton.getSkin() == null
+							|| !this.mainActor.skeleton.getSkin().getName().equals(changeSkin)) {
+								this.mainActor.skeleton.setSkin(changeSkin);
+								this.mainActor.skeleton.setSlotsToSetupPose();
 								this.skinName = changeSkin;
 							}
 
@@ -1252,7 +1264,7 @@ public final class PlayerCharacter {
 							this.sayings.add(wrapped);
 							this.hudOverlay.showText(saying, wrapped, GameUtils.weaponColors(equippedWeapon)[0], GameUtils.weaponColors(equippedWeapon)[1], 480.0F, 80.0F, true, true, true, 0.7F);
 						}
-					} else if (collisionSprite.itemId == 11 && collisionType == CollisionType.Item) {
+					} else if (collisionSprite.type == 11 && collisionType == CollisionType.Item) {
 						// Ignored while already flying. It clears the revive states and sets
 						// trickLock, so landings no longer end flying.
 						if (!this.flying) {
@@ -1280,11 +1292,11 @@ public final class PlayerCharacter {
 
 							SoundManager.getInstance().play("sound_speedfly");
 						}
-					} else if (collisionSprite.itemId == 12 && collisionType == CollisionType.Item) {
+					} else if (collisionSprite.type == 12 && collisionType == CollisionType.Item) {
 						this.speedUp = true;
 						this.speedUpTimer = 5.0f;
 						SoundManager.getInstance().play("sound_speed");
-					} else if (collisionSprite.itemId == 13 && collisionType == CollisionType.Item) {
+					} else if (collisionSprite.type == 13 && collisionType == CollisionType.Item) {
 						float unbeatableUpRate = 0.0f;
 						if (equippedDress != null && equippedDress.Equiped
 						&& equippedDress.IsUnbeatableUp) {
@@ -1294,7 +1306,7 @@ public final class PlayerCharacter {
 						// Block time scales with the dress bonus: a rate of 0.25 gives (1 + 0.25)
 						// × 4 = 5.
 						this.addBlockTime((1.0f + unbeatableUpRate) * 4.0f);
-					} else if (collisionSprite.itemId == 14 && collisionType == CollisionType.Item) {
+					} else if (collisionSprite.type == 14 && collisionType == CollisionType.Item) {
 						// Charge form: the hero switches to the hs skeleton at 0.6 alpha with a
 						// larger per-role hitbox and 10.0 charge time. The partner is moved to its
 						// charge position. Errors here are ignored, but the sound still plays.
@@ -1370,7 +1382,7 @@ public final class PlayerCharacter {
 								this.partnerActor.y = this.mainActor.y + 110;
 							}
 
-							this.animator.stop(this.statusActor.name);
+							this.animator.remove(this.statusActor.id);
 							this.statusActor.visible = false;
 						} catch (Exception e) {
 						}
@@ -1383,12 +1395,12 @@ public final class PlayerCharacter {
 			// A drop counts only while its onTop flag is clear.
 			if (collisionType == CollisionType.Drop && !collisionSprite.onTop
 			&& collisionSprite.visible && !collisionSprite.collected) {
-				GameUtils.grantCollisionReward(collisionType, collisionSprite.itemId);
-				this.applyCollectible(collisionType, collisionSprite.itemId);
+				GameUtils.grantCollisionReward(collisionType, collisionSprite.type);
+				this.applyCollectible(collisionType, collisionSprite.type);
 				collisionSprite.collected = true;
 				collisionSprite.triggered = true;
 				float maxHealthFactor;
-				if (collisionSprite.itemId == 2) {
+				if (collisionSprite.type == 2) {
 					maxHealthFactor = 0.0f;
 					if (equippedDress != null && equippedDress.Equiped && equippedDress.IsBloodUp) {
 						maxHealthFactor = equippedDress.BloodUpRate;
@@ -1404,7 +1416,7 @@ public final class PlayerCharacter {
 					SoundManager.getInstance().play("sound_getblood");
 				}
 
-				if (collisionSprite.itemId == 6) {
+				if (collisionSprite.type == 6) {
 					maxHealthFactor = 0.0f;
 					if (equippedDress != null && equippedDress.Equiped && equippedDress.IsUnbeatableUp) {
 						maxHealthFactor = equippedDress.UnbeatableUpRate;
@@ -1415,11 +1427,11 @@ public final class PlayerCharacter {
 
 				// Loot ids 105–107 need a Loadout payload and are added only while the matching
 				// StageController list exists.
-				if (collisionSprite.itemId == 105 && StageController.weaponList != null) {
+				if (collisionSprite.type == 105 && StageController.weaponList != null) {
 					Weapondata newWeapon;
-					String saying = "获得 " + ((Loadout) collisionSprite.payload).weapon.Name;
+					String saying = "获得 " + ((Loadout) collisionSprite.data).weapon.Name;
 					String wrapped;
-					newWeapon = ((Loadout) collisionSprite.payload).weapon;
+					newWeapon = ((Loadout) collisionSprite.data).weapon;
 					wrapped = GameUtils.preloadFont(saying, 26);
 					this.sayings.add(wrapped);
 					this.hudOverlay.showText(saying, wrapped, GameUtils.weaponColors(newWeapon)[0], GameUtils.weaponColors(newWeapon)[1], 480.0F, 80.0F, true, true, true, 1.0F);
@@ -1427,11 +1439,11 @@ public final class PlayerCharacter {
 					SoundManager.getInstance().play("sound_getweapon");
 				}
 
-				if (collisionSprite.itemId == 106 && StageController.dressList != null) {
+				if (collisionSprite.type == 106 && StageController.dressList != null) {
 					Dresseddata newCostume;
-					String saying = "获得 " + ((Loadout) collisionSprite.payload).outfit.Name;
+					String saying = "获得 " + ((Loadout) collisionSprite.data).outfit.Name;
 					String wrapped;
-					newCostume = ((Loadout) collisionSprite.payload).outfit;
+					newCostume = ((Loadout) collisionSprite.data).outfit;
 					wrapped = GameUtils.preloadFont(saying, 26);
 					this.sayings.add(wrapped);
 					this.hudOverlay.showText(saying, wrapped, GameUtils.dresseddataColors(newCostume)[0], GameUtils.dresseddataColors(newCostume)[1], 480.0F, 80.0F, true, true, true, 1.0F);
@@ -1439,11 +1451,11 @@ public final class PlayerCharacter {
 					SoundManager.getInstance().play("sound_getweapon");
 				}
 
-				if (collisionSprite.itemId == 107 && StageController.jewelryList != null) {
+				if (collisionSprite.type == 107 && StageController.jewelryList != null) {
 					Jewelrydata newJewelry;
-					String necklaceName = "获得 " + ((Loadout) collisionSprite.payload).jewelry.Name;
+					String necklaceName = "获得 " + ((Loadout) collisionSprite.data).jewelry.Name;
 					String wrapped;
-					newJewelry = ((Loadout) collisionSprite.payload).jewelry;
+					newJewelry = ((Loadout) collisionSprite.data).jewelry;
 					wrapped = GameUtils.preloadFont(necklaceName, 26);
 					this.sayings.add(wrapped);
 					this.hudOverlay.showText(necklaceName, wrapped, GameUtils.jewelryColors(newJewelry)[0], GameUtils.jewelryColors(newJewelry)[1], 480.0F, 80.0F, true, true, true, 1.0F);
@@ -1455,7 +1467,7 @@ public final class PlayerCharacter {
 			// Obstacle id 2 is not triggered on contact here; it triggers only when a living hero
 			// lands on it from above.
 			if (collisionType == CollisionType.Obstacle
-			&& collisionSprite.visible && collisionSprite.itemId != 2) {
+			&& collisionSprite.visible && collisionSprite.type != 2) {
 				collisionSprite.triggered = true;
 			}
 
@@ -1469,7 +1481,7 @@ public final class PlayerCharacter {
 						// Side hits on terrain, or on obstacle ids 2 and 10, nudge the camera
 						// forward 10 × speedScale and set hitWall, which updateFrame uses for the
 						// wall-death rule.
-						if (!this.dead && (collisionType == CollisionType.Road || collisionType == CollisionType.RockRoad || collisionType == CollisionType.Rock || collisionType == CollisionType.Obstacle && collisionSprite.itemId == 2 || collisionType == CollisionType.Obstacle && collisionSprite.itemId == 10)) {
+						if (!this.dead && (collisionType == CollisionType.Road || collisionType == CollisionType.RockRoad || collisionType == CollisionType.Rock || collisionType == CollisionType.Obstacle && collisionSprite.type == 2 || collisionType == CollisionType.Obstacle && collisionSprite.type == 10)) {
 							SceneManager.getInstance().getCamera().move(10.0f * this.speedScale, 0.0f);
 							this.hitWall = true;
 						} else {
@@ -1484,7 +1496,7 @@ public final class PlayerCharacter {
 							this.groundActor = collisionSprite;
 						}
 
-						if (!this.dead && collisionType == CollisionType.Obstacle && collisionSprite.itemId == 2) {
+						if (!this.dead && collisionType == CollisionType.Obstacle && collisionSprite.type == 2) {
 							collisionSprite.triggered = true;
 						}
 
@@ -1538,7 +1550,7 @@ public final class PlayerCharacter {
 				} else if (playerCenterX < collisionCenterX && playerCenterY <= collisionCenterY) {
 					if (horizontalDistance < heightDistanceLeft && horizontalDelta >= 0.0f) {
 						playerSprite.x -= playerSprite.hitWidth / 2.0f + collisionSprite.hitWidth / 2.0f - Math.abs(playerCenterX - collisionCenterX);
-						if (!this.dead && (collisionType == CollisionType.Road || collisionType == CollisionType.RockRoad || collisionType == CollisionType.Rock || collisionType == CollisionType.Obstacle && collisionSprite.itemId == 2 || collisionType == CollisionType.Obstacle && collisionSprite.itemId == 10)) {
+						if (!this.dead && (collisionType == CollisionType.Road || collisionType == CollisionType.RockRoad || collisionType == CollisionType.Rock || collisionType == CollisionType.Obstacle && collisionSprite.type == 2 || collisionType == CollisionType.Obstacle && collisionSprite.type == 10)) {
 							SceneManager.getInstance().getCamera().move(10.0f * this.speedScale, 0.0f);
 							this.hitWall = true;
 						} else {
@@ -1561,7 +1573,7 @@ public final class PlayerCharacter {
 							this.groundActor = collisionSprite;
 						}
 
-						if (!this.dead && collisionType == CollisionType.Obstacle && collisionSprite.itemId == 2) {
+						if (!this.dead && collisionType == CollisionType.Obstacle && collisionSprite.type == 2) {
 							collisionSprite.triggered = true;
 						}
 
@@ -1628,12 +1640,12 @@ public final class PlayerCharacter {
 		}
 	}
 
-	public final void showQuoteFor(String quoteText, float duration) {
+	public final void showShout(String quoteText, float duration) {
 		this.quoteActor.text = quoteText;
-		this.quoteActor.wrappedText = GameUtils.preloadFont(this.quoteActor.text, 20);
-		this.quoteActor.textX = 0.0f;
-		this.quoteActor.textY = 20.0f;
-		this.sayings.add(this.quoteActor.wrappedText);
+		this.quoteActor.fontName = GameUtils.preloadFont(this.quoteActor.text, 20);
+		this.quoteActor.fontSize = 0.0f;
+		this.quoteActor.textSize = 20.0f;
+		this.sayings.add(this.quoteActor.fontName);
 		this.quoteActor.visible = true;
 		this.quoteTimer = duration;
 	}
@@ -1655,7 +1667,7 @@ public final class PlayerCharacter {
 
 			float healX = this.mainActor.x + this.mainActor.offsetX;
 			float healY = this.mainActor.y + this.mainActor.offsetY;
-			this.hudOverlay.showNumber("+" + amount, 24,
+			this.hudOverlay.showFloatingText("+" + amount, 24,
 					ColorUtil.toColor(-16711936L), healX + 150.0f,
 					healY + this.mainActor.hitHeight / 2.0f + 60.0f);
 			try {
@@ -1952,25 +1964,25 @@ public final class PlayerCharacter {
 			if (this.flyTimer <= 0.0f && this.attackTimer <= 0.0f
 					&& this.shieldTimer <= 0.0f && this.heatTimer <= 0.0f) {
 				this.attackTimer = 0.0f;
-				this.animator.stop(this.statusActor.name);
+				this.animator.remove(this.statusActor.id);
 				this.statusActor.visible = false;
 			} else if (this.flyTimer > 0.0f) {
-				if (this.animator.get(this.statusActor.name) == null) {
-					this.animator.play(this.statusActor.name, "anim_fy");
+				if (this.animator.get(this.statusActor.id) == null) {
+					this.animator.play(this.statusActor.id, "anim_fy");
 				}
 			} else if (this.shieldTimer > 0.0f) {
-				if (this.animator.get(this.statusActor.name) == null) {
-					this.animator.play(this.statusActor.name, "anim_wd");
+				if (this.animator.get(this.statusActor.id) == null) {
+					this.animator.play(this.statusActor.id, "anim_wd");
 				}
 			} else if (this.attackTimer > 0.0f) {
-				if (this.animator.get(this.statusActor.name) == null) {
-					this.animator.play(this.statusActor.name, "anim_gj");
+				if (this.animator.get(this.statusActor.id) == null) {
+					this.animator.play(this.statusActor.id, "anim_gj");
 				}
 
 				this.attacking = true;
 			} else if (this.heatTimer > 0.0f) {
-				if (this.animator.get(this.statusActor.name) == null) {
-					this.animator.play(this.statusActor.name, "anim_hx");
+				if (this.animator.get(this.statusActor.id) == null) {
+					this.animator.play(this.statusActor.id, "anim_hx");
 				}
 
 				// heatPulse runs from 1.0 down by 0.02 per frame, so a heal of 18 lands every 50
@@ -2041,13 +2053,13 @@ public final class PlayerCharacter {
 
 			// The scaled rate applies whenever the hero is not charging, or is charging in the
 			// attack animation. Other charge animations play at a fixed 1.55.
-			if (this.mainActor.animation.b() != null
-					&& this.mainActor.animation.b().a() != null
-					&& this.mainActor.animation.b().a().b().equals("attack")
+			if (this.mainActor.animation.getCurrent(0) != null
+					&& this.mainActor.animation.getCurrent(0).getAnimation() != null
+					&& this.mainActor.animation.getCurrent(0).getAnimation().getName().equals("attack")
 					|| !this.charging) {
-				this.mainActor.animation.b(animScale * this.animRate);
+				this.mainActor.animation.setTimeScale(animScale * this.animRate);
 			} else {
-				this.mainActor.animation.b(1.55F);
+				this.mainActor.animation.setTimeScale(1.55F);
 			}
 
 			if (!this.dead) {
@@ -2264,7 +2276,7 @@ public final class PlayerCharacter {
 		PlayerTrail trail = new PlayerTrail();
 		trail.x = this.mainActor.x;
 		trail.y = this.mainActor.y;
-		trail.animTime = this.mainActor.animation.c();
+		trail.animTime = this.mainActor.animation.getTimeScale();
 		if (this.pendingAnim.animName != null) {
 			if (this.pendingAnim.animName.equals("jumpup2")) {
 				if (GameUtils.rollChance(0.5F)) {
@@ -2295,9 +2307,9 @@ public final class PlayerCharacter {
 					this.partnerActor.x = this.mainActor.x - 110.0F;
 				}
 
-				this.partnerActor.animation.b(oldest.animTime);
+				this.partnerActor.animation.setTimeScale(oldest.animTime);
 			} else {
-				this.partnerActor.animation.b(1.35F);
+				this.partnerActor.animation.setTimeScale(1.35F);
 			}
 
 			if (oldest.animName != null && !this.charging) {
@@ -2306,7 +2318,7 @@ public final class PlayerCharacter {
 					// Such entries are recorded only on landings, so it starts 16 frames after a
 					// landing, not at the moment the gauge fills.
 					if (this.collectGauge >= this.collectMax) {
-						StageController.effectPlayer.playAnim("anim_txbg", 480.0F, 420.0F, 0.0F, 0.0F);
+						StageController.effectPlayer.play("anim_txbg", 480.0F, 420.0F, 0.0F, 0.0F);
 						String bannerText = "!";
 						if (variant == 0) {
 							bannerText = "强力磁场!!";
@@ -2339,7 +2351,7 @@ public final class PlayerCharacter {
 								this.shieldTimer = 6.0f;
 								if (this.shieldTimer > 0.0f) {
 									try {
-										this.animator.play(this.statusActor.name, "anim_wd");
+										this.animator.play(this.statusActor.id, "anim_wd");
 										this.statusActor.visible = true;
 										SoundManager.getInstance().play("sound_wd");
 									} catch (GameException e) {
@@ -2352,7 +2364,7 @@ public final class PlayerCharacter {
 								this.heatTimer = 6.0f;
 								if (this.heatTimer > 0.0f) {
 									try {
-										this.animator.play(this.statusActor.name, "anim_hx");
+										this.animator.play(this.statusActor.id, "anim_hx");
 										this.statusActor.visible = true;
 										this.heatPulse = 1.0f;
 										SoundManager.getInstance().play("sound_wd");
@@ -2368,7 +2380,7 @@ public final class PlayerCharacter {
 									this.speedUp = true;
 									this.speedUpTimer = 4.0f;
 									try {
-										this.animator.play(this.statusActor.name, "anim_gj");
+										this.animator.play(this.statusActor.id, "anim_gj");
 										this.statusActor.visible = true;
 										SoundManager.getInstance().play("sound_wd");
 									} catch (GameException e) {
@@ -2411,7 +2423,7 @@ public final class PlayerCharacter {
 		boolean jumped = false;
 
 		if (!this.dead && !this.flyReady && (
-			this.mainActor.animation.b() == null || this.mainActor.animation.b().a() == null || !this.mainActor.animation.b().a().b().equals("hurt")) && !this.flying) {
+			this.mainActor.animation.getCurrent(0) == null || this.mainActor.animation.getCurrent(0).getAnimation() == null || !this.mainActor.animation.getCurrent(0).getAnimation().getName().equals("hurt")) && !this.flying) {
 			if (this.airJumps == 0 && this.landing) {
 				this.airJumps = 1;
 			}
@@ -2430,7 +2442,7 @@ public final class PlayerCharacter {
 				}
 
 				this.onGround = false;
-				this.mainActor.animation.a();
+				this.mainActor.animation.clearTracks();
 				if (this.airJumps < 2) {
 					this.animQueue.clear();
 					this.playAnimList("jumpup", this.animQueue, false);
@@ -2447,7 +2459,7 @@ public final class PlayerCharacter {
 					jumpStartX += 60.0F;
 					jumpStartY -= this.mainActor.hitHeight / 2.0F;
 					jumpStartY += 40.0F;
-					StageController.effectPlayer.spawnEffect("footup_id", "footup", jumpStartX, jumpStartY);
+					StageController.effectPlayer.play("footup_id", "footup", 1f, jumpStartX, jumpStartY);
 					this.spawnDust();
 
 					try {
@@ -2566,7 +2578,7 @@ public final class PlayerCharacter {
 			this.verticalSpeed = 620.0F;
 			this.onGround = false;
 			this.landing = false;
-			this.mainActor.animation.a();
+			this.mainActor.animation.clearTracks();
 			this.animQueue.clear();
 			this.playAnimList("jumpup", this.animQueue, false);
 			if (this.pendingAnim != null) {
@@ -2612,6 +2624,26 @@ public final class PlayerCharacter {
 		return gameOverPending;
 	}
 
+	/**
+	 * True when the death was not a fall out of the level (the hero is above the -150 pit line),
+	 * so the revive panel offers a revive in place (Battle mode 2) rather than a safe landing (3).
+	 */
+	public final boolean hasRevive() {
+		return this.mainActor.y > -150.0f;
+	}
+
+	// The two steps that end a death on the ground once the "knees" animation completes, as the
+	// other death paths in updateFrame do: the game over is raised and a charge form is undone.
+	final void placeMonsters() {
+		this.gameOverPending = true;
+	}
+
+	final void placeTraps() {
+		if (this.charging) {
+			this.resetChargeState();
+		}
+	}
+
 	public final boolean isSuperJumping() {
 		boolean superJumped = this.superJumped;
 		return superJumped;
@@ -2635,9 +2667,9 @@ public final class PlayerCharacter {
 	public final void tryAttack() {
 		if (!this.charging && !this.dead && !this.flyUp) {
 			try {
-				if (this.mainActor.animation.b() == null
-						|| this.mainActor.animation.b().a() == null
-						|| !this.mainActor.animation.b().a().b().equals("hurt")) {
+				if (this.mainActor.animation.getCurrent(0) == null
+						|| this.mainActor.animation.getCurrent(0).getAnimation() == null
+						|| !this.mainActor.animation.getCurrent(0).getAnimation().getName().equals("hurt")) {
 					if (this.canAttack()) {
 						this.animQueue.clear();
 						this.animQueue.add("hurt");
@@ -2649,7 +2681,7 @@ public final class PlayerCharacter {
 							this.dodgeTimer = 5.0f;
 							if (this.dodgeTimer > 0.0f) {
 								try {
-									this.animator.play(this.statusActor.name, "anim_ft");
+									this.animator.play(this.statusActor.id, "anim_ft");
 									this.statusActor.visible = true;
 									SoundManager.getInstance().play("sound_wd");
 								} catch (GameException e) {

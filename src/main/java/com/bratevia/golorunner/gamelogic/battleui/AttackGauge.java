@@ -2,7 +2,7 @@ package com.bratevia.golorunner.gamelogic.battleui;
 
 import com.badlogic.gdx.Gdx;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.system.scene.manager.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.golorunner.items.GameUtils;
 import com.bratevia.golorunner.items.SpriteLayer;
 
@@ -28,7 +28,7 @@ public final class AttackGauge{
 		  infoLabel=new Sprite();
 		  
 		  bgBar.id="pbg_id";
-		  bgBar.imageName="ui_atkprogressbg";
+		  bgBar.textureName="ui_atkprogressbg";
 		  bgBar.width=barWidth;
 		  bgBar.height=19;
 		  bgBar.x=480;
@@ -39,12 +39,12 @@ public final class AttackGauge{
 		  bgBar.touchable=false;
 		  
 		  progressBar.id="p_id";
-		  progressBar.imageName="ui_atkprogress";
+		  progressBar.textureName="ui_atkprogress";
 		  progressBar.width=barWidth;
 		  progressBar.height=19;
 		  progressBar.x=480;
 		  progressBar.y=30;
-		  progressBar.maskImage="mask_masksq";
+		  progressBar.maskName="mask_masksq";
 		  progressBar.maskWidth=0;
 		  progressBar.maskHeight=20;
 		  // The mask starts zero wide at the bar's left edge (480-100=380), so none of the fill
@@ -60,14 +60,14 @@ public final class AttackGauge{
 		  
 		  infoLabel.id="info_id";
 		  infoLabel.text="ATK";
-		  infoLabel.imageName="ty_all12";
+		  infoLabel.textureName="ty_all12";
 		  // Centres the label on x=480 using the measured width of the text in this font.
-		  infoLabel.x=480-GameUtils.measureTextWidth(infoLabel.imageName,infoLabel.text)/2.0f;
-		  infoLabel.y=bgBar.y+GameUtils.getFontHeight(infoLabel.imageName,infoLabel.text)/2.0f;
+		  infoLabel.x=480-GameUtils.measureTextWidth(infoLabel.textureName,infoLabel.text)/2.0f;
+		  infoLabel.y=bgBar.y+GameUtils.getFontHeight(infoLabel.textureName,infoLabel.text)/2.0f;
 		  infoLabel.alpha=0;
 		  infoLabel.rotation=0;
 		  infoLabel.skew=0;
-		  infoLabel.clickable=false;
+		  infoLabel.touchable=false;
 		  infoLabel.touchable=false;
 		  
 		  layer.addSprite(bgBar);
@@ -93,7 +93,7 @@ public final class AttackGauge{
 			running=true;
 			totalSeconds=seconds;
 			remaining=totalSeconds;
-			if(!SceneManager.getInstance().isInScene(layer)){
+			if(!SceneManager.getInstance().contains(layer)){
 				SceneManager.getInstance().addToScene(layer);
 			}
 		  }
@@ -102,7 +102,7 @@ public final class AttackGauge{
 		}
 	}
 	
-	public final boolean isFinished(){
+	public final boolean isReady(){
 		return remaining<=0;
 	}
 	
@@ -131,7 +131,7 @@ public final class AttackGauge{
 			  // Centring the mask at the left edge plus half its width keeps its left side at 380.
 			  // For 150 px that gives 380+75=455.
 			  progressBar.maskX=480-barWidth/2.0f+progressBar.maskWidth/2.0f;
-			 }else if(SceneManager.getInstance().isInScene(layer)){
+			 }else if(SceneManager.getInstance().contains(layer)){
 			  progressBar.alpha-=0.05f;
 			  bgBar.alpha-=0.05f;
 			  infoLabel.alpha-=0.05f;
@@ -146,7 +146,7 @@ public final class AttackGauge{
 			      // Only bgBar triggers removal; all three sprites fade at the same rate, so they
 			      // reach zero together.
 			      bgBar.alpha=0;
-			      SceneManager.getInstance().removeFromScene(layer);
+			      SceneManager.getInstance().removeLayer(layer);
 			  }
 			}
 		}catch(Exception ex){

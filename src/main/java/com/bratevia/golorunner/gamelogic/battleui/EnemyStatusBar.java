@@ -2,7 +2,7 @@ package com.bratevia.golorunner.gamelogic.battleui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.system.scene.manager.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.items.GameUtils;
 import com.bratevia.golorunner.items.SpriteLayer;
@@ -31,7 +31,7 @@ public final class EnemyStatusBar{
       featureLabel=new Sprite();
       
       bloodBg.id="enmeypbg_id";
-      bloodBg.imageName="ui_bloodprogressbg";
+      bloodBg.textureName="ui_bloodprogressbg";
       bloodBg.width=barWidth;
       bloodBg.height=19;
       bloodBg.x=480;
@@ -42,12 +42,12 @@ public final class EnemyStatusBar{
       bloodBg.touchable=false;
       
       bloodBar.id="enmeyp_id";
-      bloodBar.imageName="ui_bloodprogress";
+      bloodBar.textureName="ui_bloodprogress";
       bloodBar.width=barWidth;
       bloodBar.height=19;
       bloodBar.x=480;
       bloodBar.y=550;
-      bloodBar.maskImage="mask_masksq";
+      bloodBar.maskName="mask_masksq";
       bloodBar.maskWidth=0;
       bloodBar.maskHeight=20;
       bloodBar.maskX=480-barWidth/2.0f;
@@ -61,9 +61,9 @@ public final class EnemyStatusBar{
       
       nameLabel.id="name_id";
       nameLabel.text="name";
-      nameLabel.imageName="ty_all26_cn";
+      nameLabel.textureName="ty_all26_cn";
       // The name sits above the bar: half the bar height, plus the font height, plus a 10 px gap.
-      nameLabel.y=bloodBg.y+bloodBg.height/2.0f+GameUtils.getFontHeight(nameLabel.imageName,nameLabel.text)+10;
+      nameLabel.y=bloodBg.y+bloodBg.height/2.0f+GameUtils.getFontHeight(nameLabel.textureName,nameLabel.text)+10;
       nameLabel.alpha=0;
       nameLabel.rotation=0;
       nameLabel.skew=0;
@@ -71,7 +71,7 @@ public final class EnemyStatusBar{
       
       featureLabel.id="featrue_id";
       featureLabel.text="featrue";
-      featureLabel.imageName="ty_all22_cn";
+      featureLabel.textureName="ty_all22_cn";
       // The features sit 10 px below the bar's lower edge.
       featureLabel.y=bloodBg.y-bloodBg.height/2.0f-10;
       featureLabel.alpha=0;
@@ -95,7 +95,7 @@ public final class EnemyStatusBar{
 	 */
 	public final void update(float time){
 	try{
-     if(time-totalTime>20&&SceneManager.getInstance().isInScene(layer)){
+     if(time-totalTime>20&&SceneManager.getInstance().contains(layer)){
           bloodBar.alpha-=0.05f;
           bloodBg.alpha-=0.05f;
           nameLabel.alpha-=0.05f;
@@ -112,7 +112,7 @@ public final class EnemyStatusBar{
 		  }
 		  if(bloodBg.alpha<=0){
 			  bloodBg.alpha=0;
-			  SceneManager.getInstance().removeFromScene(layer);
+			  SceneManager.getInstance().removeLayer(layer);
 			  // The rarity colour is set only when features are given, so resetting it here stops
 			  // an earlier colour from carrying over.
 			  nameLabel.color=Color.WHITE;
@@ -131,7 +131,7 @@ public final class EnemyStatusBar{
 	try{
 	  totalTime=time;
 	  nameLabel.text=name;
-	  nameLabel.x=480-GameUtils.measureTextWidth(nameLabel.imageName,nameLabel.text)/2.0f;
+	  nameLabel.x=480-GameUtils.measureTextWidth(nameLabel.textureName,nameLabel.text)/2.0f;
       bloodBar.alpha=1;
       bloodBg.alpha=1;
       nameLabel.alpha=1;
@@ -153,14 +153,14 @@ public final class EnemyStatusBar{
 		coloredList.add(ColorUtil.fromHex(0xffffffffffff3300L));
 		GameUtils.setColoredText(featureLabel, featureLabel.text, coloredList);
 		// Centred after the text is set, so the width matches the new text.
-		featureLabel.x=480-GameUtils.measureTextWidth(featureLabel.imageName,featureLabel.text)/2.0f;
+		featureLabel.x=480-GameUtils.measureTextWidth(featureLabel.textureName,featureLabel.text)/2.0f;
 		nameLabel.color=GameUtils.getRarityColor(rarity);
       }
 
 	  bloodBar.maskWidth=barWidth*progress;
 	  bloodBar.maskX=480-barWidth/2.0f+bloodBar.maskWidth/2.0f;
 	  
-	  if(!SceneManager.getInstance().isInScene(layer)){
+	  if(!SceneManager.getInstance().contains(layer)){
 	   SceneManager.getInstance().addToScene(layer);
        }
 	  }catch(Exception ex){

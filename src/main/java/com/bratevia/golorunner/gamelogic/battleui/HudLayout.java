@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.battleui;
 
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.system.graphics.scene.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.items.SpriteGroup;
 import com.bratevia.game.exception.GameException;
@@ -68,7 +68,7 @@ public final class HudLayout {
          this.killedIcon.align = 1;
          this.killedIcon.fontName = "ty_all24_cn";
          // The kill counter is built but left disabled.
-         this.killedIcon.enabled = false;
+         this.killedIcon.visible = false;
          this.coinIcon.id = "coin_id";
          this.coinIcon.textureName = "ui_coin";
          this.coinIcon.width = 46.0F;
@@ -123,9 +123,9 @@ public final class HudLayout {
          this.distanceText.align = 1;
          this.distanceText.fontName = "ty_all24_cn";
          if (StageConfig.configLoaded) {
-            this.distanceText.enabled = true;
+            this.distanceText.visible = true;
          } else {
-            this.distanceText.enabled = false;
+            this.distanceText.visible = false;
          }
 
          this.energyIcon.id = "energy_id";

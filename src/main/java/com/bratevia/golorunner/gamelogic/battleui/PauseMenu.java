@@ -3,8 +3,8 @@ package com.bratevia.golorunner.gamelogic.battleui;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.system.graphics.scene.SceneManager;
-import com.bratevia.game.core.system.audio.SoundManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.rolechoose.GameHud;
@@ -94,7 +94,7 @@ public final class PauseMenu {
          // Restart is unavailable while a stage config is loaded. show() repeats this because it
          // re-enables touch.
          if (StageConfig.configLoaded) {
-            this.restartButton.enabled = false;
+            this.restartButton.touchable = false;
          }
 
          this.returnButton.id = "return_id";
@@ -168,7 +168,7 @@ public final class PauseMenu {
          // Must follow the touchable = true above, or the stage-config restriction would be
          // undone.
          if (StageConfig.configLoaded) {
-            this.restartButton.enabled = false;
+            this.restartButton.touchable = false;
             this.restartButton.touchable = false;
          }
 
@@ -209,16 +209,16 @@ public final class PauseMenu {
     */
    public final void onTouch(TouchEvent event) {
       try {
-         if (event != null && event.pressed) {
-            Iterator<Sprite> iterator = this.uiGroup.findSprites(event.x, event.y).iterator();
+         if (event != null && event.down) {
+            Iterator<Sprite> iterator = this.uiGroup.findAt(event.x, event.y).iterator();
 
             while (iterator.hasNext()) {
                Sprite sprite = iterator.next();
                if (sprite.id.equals(this.continueButton.id)) {
-                  SoundManager.getInstance().playEffect("sound_btn");
+                  SoundManager.getInstance().playSound("sound_btn");
                   if (SceneManager.getInstance().contains(this.uiGroup)) {
                      // Continue hides the dialog by removing its group from the scene.
-                     SceneManager.getInstance().removeGroup(this.uiGroup);
+                     SceneManager.getInstance().removeLayer(this.uiGroup);
                   }
 
                   this.menuOpen = false;
@@ -226,13 +226,13 @@ public final class PauseMenu {
                }
 
                if (sprite.id.equals(this.returnButton.id)) {
-                  SoundManager.getInstance().playEffect("sound_btn");
+                  SoundManager.getInstance().playSound("sound_btn");
                   new GemShopScreen(true).openDirectly();
                   break;
                }
 
                if (sprite.id.equals(this.restartButton.id)) {
-                  SoundManager.getInstance().playEffect("sound_btn");
+                  SoundManager.getInstance().playSound("sound_btn");
                   // Restarting costs one heart
                   int lifeCount = Integer.parseInt(SaveManager.readValue("i"));
                   if (lifeCount > 0) {
@@ -265,7 +265,7 @@ public final class PauseMenu {
                      if (SoundManager.getInstance().getCurrentMusic() != null) {
                         SoundManager.getInstance().resumeMusic();
                      } else {
-                        SoundManager.getInstance().playMusic("music_bg1");
+                        SoundManager.getInstance().loopMusic("music_bg1");
                      }
 
                      // Flushed at once so the choice persists even if the game exits while paused.
@@ -280,7 +280,7 @@ public final class PauseMenu {
                   }
 
                   // The click plays after the toggle, so it follows the new state.
-                  SoundManager.getInstance().playEffect("sound_btn");
+                  SoundManager.getInstance().playSound("sound_btn");
                   break;
                }
 
@@ -298,7 +298,7 @@ public final class PauseMenu {
                   }
 
                   // Played after setSoundEnabled, so the click follows the new sound setting.
-                  SoundManager.getInstance().playEffect("sound_btn");
+                  SoundManager.getInstance().playSound("sound_btn");
                   break;
                }
 
@@ -316,7 +316,7 @@ public final class PauseMenu {
                      this.vibrateButton.textureName = "ui_vibrateoff";
                   }
 
-                  SoundManager.getInstance().playEffect("sound_btn");
+                  SoundManager.getInstance().playSound("sound_btn");
                   break;
                }
             }

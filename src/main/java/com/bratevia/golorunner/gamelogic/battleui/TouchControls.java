@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.battleui;
 
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.system.scene.manager.SceneManager;
-import com.bratevia.game.core.system.sound.SoundManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.golorunner.items.SpriteGroup;
@@ -27,7 +27,7 @@ public final class TouchControls{
 		pauseButton=new Sprite();
 		
 		leftButton.id="left_id";
-		leftButton.imageName="ui_atkbtn";
+		leftButton.textureName="ui_atkbtn";
 		leftButton.width=140;
 		leftButton.height=142;
 		// Scene offset divided by scale shifts the left button left and the right-side buttons
@@ -41,7 +41,7 @@ public final class TouchControls{
 		leftButton.alpha=0.75f;
 		
 		rightButton.id="right_id";
-		rightButton.imageName="ui_jumpbtn";
+		rightButton.textureName="ui_jumpbtn";
 		rightButton.width=140;
 		rightButton.height=142;
 		rightButton.x=860+SceneManager.getInstance().getOffsetX()/SceneManager.getInstance().getScale();
@@ -53,7 +53,7 @@ public final class TouchControls{
 		rightButton.alpha=0.75f;
 		
 		pauseButton.id="pause_id";
-		pauseButton.imageName="ui_pause";
+		pauseButton.textureName="ui_pause";
 		pauseButton.width=56;
 		pauseButton.height=57;
 		pauseButton.x=914+SceneManager.getInstance().getOffsetX()/SceneManager.getInstance().getScale();
@@ -75,7 +75,7 @@ public final class TouchControls{
 	
 	public final void show(){
 		try{
-		if(!SceneManager.getInstance().isInScene(touchLayer)){
+		if(!SceneManager.getInstance().contains(touchLayer)){
 	     SceneManager.getInstance().addToScene(touchLayer);
 	  }
 	  }catch(GameException ex){
@@ -89,8 +89,8 @@ public final class TouchControls{
 	 */
 	public final void onTouch(TouchEvent touch){
 		if(touch!=null){
-			if(touch.pressed){
-				Iterator<Sprite> iterator=touchLayer.spritesAt(touch.x,touch.y).iterator();
+			if(touch.down){
+				Iterator<Sprite> iterator=touchLayer.findAt(touch.x,touch.y).iterator();
 				while(iterator.hasNext()){
 					// The hit sprite is matched by id, not by reference.
 					if(iterator.next().id.equals(pauseButton.id)){
@@ -107,7 +107,7 @@ public final class TouchControls{
 			}
 		}
 		
-		touchLayer.dispatchTouch(touch);
+		touchLayer.handleTouch(touch);
 		if(gesture.isMenuOpen()){
 			gesture.onTouch(touch);
 		}
@@ -116,7 +116,7 @@ public final class TouchControls{
 	/**
 	 * Opens the pause menu, like tapping pause but without the button sound.
 	 */
-	public final void resetGesture(){
+	public final void showPause(){
 		gesture.show();
 	}
 	
@@ -140,15 +140,15 @@ public final class TouchControls{
 		return gesture.consumePendingRevive();
 	}
 
-	public final Sprite getLeftButton(){
+	public final Sprite getAttackButton(){
 		return leftButton;
 	}
 
-	public final Sprite getRightButton(){
+	public final Sprite getJumpButton(){
 		return rightButton;
 	}
 
-	public final Sprite getPauseButton(){
+	public final Sprite getSkillButton(){
 		return pauseButton;
 	}
 }

@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.building;
 
-import com.bratevia.game.engine.entity.Sprite;
-import com.bratevia.game.engine.manager.render.scene.SceneManager;
-import com.bratevia.game.engine.manager.resource.AssetManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.road.RoadGenerator;
 import com.bratevia.golorunner.gamelogic.stage.StageController;
@@ -71,10 +71,10 @@ public final class BuildingManager implements BuildingProvider {
             float buildingWidth;
             Sprite newBuilding = new Sprite();
             if (stageIndex <= StageConfig.waveConfigs.size() - 1) {
-                buildingType = StageConfig.waveConfigs.get(stageIndex).buildingType;
-                buildingWidth = StageConfig.waveConfigs.get(stageIndex).buildingScale;
-                offsetY = StageConfig.waveConfigs.get(stageIndex).gapX;
-                float buildingHeightOffset = StageConfig.waveConfigs.get(stageIndex).baseY;
+                buildingType = StageConfig.waveConfigs.get(stageIndex).type;
+                buildingWidth = StageConfig.waveConfigs.get(stageIndex).scale;
+                offsetY = StageConfig.waveConfigs.get(stageIndex).offsetX;
+                float buildingHeightOffset = StageConfig.waveConfigs.get(stageIndex).offsetY;
                 if (StageConfig.configLoaded) {
                     int[] levelData = StageConfig.levelData;
                     int index = StageConfig.index;
@@ -108,9 +108,9 @@ public final class BuildingManager implements BuildingProvider {
                 }
 
                 // worldY is the centre, so adding half the height puts the bottom edge on baseY.
-                newBuilding.worldY = buildingHeightOffset + newBuilding.height / 2;
-                newBuilding.scaleX = 0.6f;
-                newBuilding.scaleY = 0.6f;
+                newBuilding.y = buildingHeightOffset + newBuilding.height / 2;
+                newBuilding.parallaxX = 0.6f;
+                newBuilding.parallaxY = 0.6f;
 
                 if (resetting) {
                     // place the first building relative to the current road after a restart
@@ -119,17 +119,17 @@ public final class BuildingManager implements BuildingProvider {
                         // term shifts left by the part a 0.6 scale does not fill; with width 1000
                         // that is 1000 * 0.4 = 400. When no road is pending, worldX keeps the
                         // Sprite default.
-                        newBuilding.worldX = RoadGenerator.pendingRoad.worldX + 304f - 304f - 124f - 250f + offsetY
-                                - SceneManager.getInstance().getCurrentScene().getWidth() * (1 - newBuilding.scaleX);
+                        newBuilding.x = RoadGenerator.pendingRoad.x + 304f - 304f - 124f - 250f + offsetY
+                                - SceneManager.getInstance().getScreenWidth() * (1 - newBuilding.parallaxX);
                     }
                 } else {
                     if (buildings.size() <= 0) {
-                        newBuilding.worldX = offsetY;
+                        newBuilding.x = offsetY;
                     } else {
                         Sprite lastBuilding = buildings.get(buildings.size() - 1);
                         // Buildings sit edge to edge plus the wave's gap: last at worldX 500 and
                         // width 400, new width 300, gap 50 gives 500 + 200 + 150 + 50 = 900.
-                        newBuilding.worldX = lastBuilding.width / 2 + lastBuilding.worldX + newBuilding.width / 2 + offsetY;
+                        newBuilding.x = lastBuilding.width / 2 + lastBuilding.x + newBuilding.width / 2 + offsetY;
                     }
                 }
 
@@ -140,8 +140,8 @@ public final class BuildingManager implements BuildingProvider {
                     int itemType = StageConfig.waveConfigs.get(stageIndex).itemType;
                     int itemCount = StageConfig.waveConfigs.get(stageIndex).itemCount;
                     // Offsets are truncated to whole units.
-                    int itemOffsetX = (int) StageConfig.waveConfigs.get(stageIndex).itemOffsetX;
-                    int itemOffsetY = (int) StageConfig.waveConfigs.get(stageIndex).itemOffsetY;
+                    int itemOffsetX = (int) StageConfig.waveConfigs.get(stageIndex).itemStartX;
+                    int itemOffsetY = (int) StageConfig.waveConfigs.get(stageIndex).itemGap;
 
                     for (int i = 0; i < itemCount; i++) {
                         Sprite item = new Sprite();
@@ -196,14 +196,14 @@ public final class BuildingManager implements BuildingProvider {
 
                         // Items rest on the building's top edge: building centre plus half its
                         // height, plus half the item height, plus the wave offset.
-                        item.worldY = newBuilding.worldY + newBuilding.height / 2 +
+                        item.y = newBuilding.y + newBuilding.height / 2 +
                                 item.height / 2 + itemOffsetY;
                         // Items form a row with 15 units between neighbours, e.g. type 0 (width
                         // 46) at offsets 0, 61, 122.
-                        item.worldX = newBuilding.worldX + itemOffsetX + i * (item.width + 15);
-                        item.scaleX = 0.6f;
-                        item.scaleY = 0.6f;
-                        item.spriteType = itemType;
+                        item.x = newBuilding.x + itemOffsetX + i * (item.width + 15);
+                        item.parallaxX = 0.6f;
+                        item.parallaxY = 0.6f;
+                        item.type = itemType;
 
                         items.add(item);
                     }
@@ -213,8 +213,8 @@ public final class BuildingManager implements BuildingProvider {
                 if (StageConfig.waveConfigs.get(stageIndex).hasObstacles) {
                     int obstacleType = StageConfig.waveConfigs.get(stageIndex).obstacleType;
                     int obstacleCount = StageConfig.waveConfigs.get(stageIndex).obstacleCount;
-                    float obstacleOffsetX = StageConfig.waveConfigs.get(stageIndex).obstacleOffsetX;
-                    int obstacleOffsetY = (int) StageConfig.waveConfigs.get(stageIndex).obstacleOffsetY;
+                    float obstacleOffsetX = StageConfig.waveConfigs.get(stageIndex).obstacleStartY;
+                    int obstacleOffsetY = (int) StageConfig.waveConfigs.get(stageIndex).obstacleStartX;
                     int gap = (int) StageConfig.waveConfigs.get(stageIndex).obstacleGap;
                     float scale = StageConfig.waveConfigs.get(stageIndex).obstacleScale;
 
@@ -269,16 +269,16 @@ public final class BuildingManager implements BuildingProvider {
                             obstacle.solid = false;
                         }
 
-                        obstacle.worldY = newBuilding.worldY + newBuilding.height / 2 +
+                        obstacle.y = newBuilding.y + newBuilding.height / 2 +
                                 obstacle.height / 2 - 4 + obstacleOffsetY;
                         // Unlike items, obstacle spacing comes from the wave's gap.
-                        obstacle.worldX = newBuilding.worldX + obstacleOffsetX + i * (obstacle.width + gap);
+                        obstacle.x = newBuilding.x + obstacleOffsetX + i * (obstacle.width + gap);
 
-                        obstacle.spriteType = obstacleType;
+                        obstacle.type = obstacleType;
                         obstacle.scale = scale;
 
-                        obstacle.scaleX = 0.6f;
-                        obstacle.scaleY = 0.6f;
+                        obstacle.parallaxX = 0.6f;
+                        obstacle.parallaxY = 0.6f;
 
                         obstacles.add(obstacle);
                     }
@@ -299,16 +299,16 @@ public final class BuildingManager implements BuildingProvider {
     @Override
     public void addToScene() {
         try {
-            if (!SceneManager.getInstance().containsLayer(buildingLayer)) {
+            if (!SceneManager.getInstance().contains(buildingLayer)) {
                 SceneManager.getInstance().addLayer(buildingLayer);
             }
 
-            if (!SceneManager.getInstance().containsLayer(itemLayer)) {
-                SceneManager.getInstance().addLayer(itemLayer);
+            if (!SceneManager.getInstance().contains(itemLayer)) {
+                SceneManager.getInstance().add(itemLayer);
             }
 
-            if (!SceneManager.getInstance().containsLayer(obstacleLayer)) {
-                SceneManager.getInstance().addLayer(obstacleLayer);
+            if (!SceneManager.getInstance().contains(obstacleLayer)) {
+                SceneManager.getInstance().add(obstacleLayer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,11 +317,11 @@ public final class BuildingManager implements BuildingProvider {
 
     @Override
     public void update() {
-        doUpdateGround(buildingLayer, buildings, BlockType.Building);
+        doUpdateGround(buildingLayer, buildings, SpawnMode.Building);
 
         for (Sprite item : items) {
             if (item.animating) {
-                if (item.spriteType == 10 || item.spriteType == 12 || item.spriteType == 13) {
+                if (item.type == 10 || item.type == 12 || item.type == 13) {
                     item.spinSpeed = 22;
                 }
 
@@ -330,9 +330,9 @@ public final class BuildingManager implements BuildingProvider {
                 final float DEFAULT_GRAVITY = 18f;
                 final float ACCELERATION = 1f;
                 item.fallSpeed -= ACCELERATION;
-                item.worldY += DEFAULT_GRAVITY + item.fallSpeed;
+                item.y += DEFAULT_GRAVITY + item.fallSpeed;
                 // An item starting at fadeLevel 1 clears in 20 frames.
-                item.fadeLevel -= 0.05f;
+                item.alpha -= 0.05f;
                 item.width -= 1f;
 
                 // Width shrinks 1 per frame but never below baseWidth - 5.
@@ -344,24 +344,24 @@ public final class BuildingManager implements BuildingProvider {
                 // * 41 ≈ 49.9.
                 item.height = item.baseHeight / item.baseWidth * item.width;
 
-                if (item.fadeLevel <= 0) {
-                    item.fadeLevel = 0f;
+                if (item.alpha <= 0) {
+                    item.alpha = 0f;
                     item.fallSpeed = 0f;
                     item.animating = false;
                     item.active = false;
                 }
 
-                if (item.spriteType == 1 || item.spriteType == 2) {
+                if (item.type == 1 || item.type == 2) {
                     // animationPlayed keeps the effect to one play per item while it animates.
                     if (!item.animationPlayed) {
-                        StageController.effectPlayer.play("anim_jbgh", item.worldX - 20f, item.worldY, item.scaleX, item.scaleY);
+                        StageController.effectPlayer.play("anim_jbgh", item.x - 20f, item.y, item.parallaxX, item.parallaxY);
                         item.animationPlayed = true;
                     }
                 }
 
-                if (item.spriteType == 4 || item.spriteType == 5) {
+                if (item.type == 4 || item.type == 5) {
                     if (!item.animationPlayed) {
-                        StageController.effectPlayer.play("anim_dgh", item.worldX, item.worldY, item.scaleX, item.scaleY);
+                        StageController.effectPlayer.play("anim_dgh", item.x, item.y, item.parallaxX, item.parallaxY);
                         item.animationPlayed = true;
                     }
                 }
@@ -369,7 +369,7 @@ public final class BuildingManager implements BuildingProvider {
         }
     }
 
-    private void doUpdateGround(SpriteLayer layer, ArrayList<Sprite> sprites, BlockType blockType) {
+    private void doUpdateGround(SpriteLayer layer, ArrayList<Sprite> sprites, SpawnMode blockType) {
         try {
             Sprite spawnBlock;
             if (sprites.size() > 0) {
@@ -379,7 +379,7 @@ public final class BuildingManager implements BuildingProvider {
                 // A new stage spawns as soon as the newest building's screenX reaches the right
                 // edge, so one is always queued beyond the visible area.
                 if (spawnBlock.screenX <= SceneManager.getInstance().getScreenWidth()) {
-                    if (blockType == BlockType.Building)
+                    if (blockType == SpawnMode.Building)
                         spawnStage();
 
                     // The item and obstacle layers are refreshed here because spawnStage appends
@@ -394,7 +394,7 @@ public final class BuildingManager implements BuildingProvider {
                 if (sprites.size() >= 2 && sprites.get(1).screenX < 0) {
                     Sprite removeBlock = sprites.get(0);
 
-                    if (removeBlock.screenWidth / 2 + removeBlock.screenX < 0)
+                    if (removeBlock.halfWidth / 2 + removeBlock.screenX < 0)
                         sprites.remove(0);
 
                     layer.setSprites(sprites);
@@ -404,10 +404,10 @@ public final class BuildingManager implements BuildingProvider {
                 for (Sprite sprite : sprites) {
                     // A sprite counts as off screen only when more than a full width or height
                     // beyond an edge, so edge sprites stay drawn.
-                    if (sprite.screenX + sprite.screenWidth < 0
-                            || sprite.screenX - sprite.screenWidth > SceneManager.getInstance().getScreenWidth()
-                            || sprite.screenY + sprite.screenHeight < 0
-                            || sprite.screenY - sprite.screenHeight > SceneManager.getInstance().getScreenHeight()) {
+                    if (sprite.screenX + sprite.halfWidth < 0
+                            || sprite.screenX - sprite.halfWidth > SceneManager.getInstance().getScreenWidth()
+                            || sprite.screenY + sprite.halfHeight < 0
+                            || sprite.screenY - sprite.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         sprite.onScreen = false;
                     } else {
                         sprite.onScreen = true;
@@ -422,20 +422,20 @@ public final class BuildingManager implements BuildingProvider {
                 }
 
                 for (Sprite item : items) {
-                    if (item.spriteType == 10 || item.spriteType == 12 || item.spriteType == 13) {
+                    if (item.type == 10 || item.type == 12 || item.type == 13) {
                         // Spinning types turn spinSpeed + 3 degrees per frame. On reaching 360 the
                         // angle snaps to 0 and the overshoot is dropped.
-                        item.angle += (float) (item.spinSpeed + 3);
+                        item.rotation += (float) (item.spinSpeed + 3);
 
-                        if (item.angle >= 360f) {
-                            item.angle = 0f;
+                        if (item.rotation >= 360f) {
+                            item.rotation = 0f;
                         }
                     }
 
-                    if (item.screenX + item.screenWidth < 0
-                            || item.screenX - item.screenWidth > SceneManager.getInstance().getScreenWidth()
-                            || item.screenY + item.screenHeight < 0
-                            || item.screenY - item.screenHeight > SceneManager.getInstance().getScreenHeight()) {
+                    if (item.screenX + item.halfWidth < 0
+                            || item.screenX - item.halfWidth > SceneManager.getInstance().getScreenWidth()
+                            || item.screenY + item.halfHeight < 0
+                            || item.screenY - item.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         item.onScreen = false;
                     } else {
                         item.onScreen = true;
@@ -449,10 +449,10 @@ public final class BuildingManager implements BuildingProvider {
                 }
 
                 for (Sprite obstacle : obstacles) {
-                    if (obstacle.screenX + obstacle.screenWidth < 0
-                            || obstacle.screenX - obstacle.screenWidth > SceneManager.getInstance().getScreenWidth()
-                            || obstacle.screenY + obstacle.screenHeight < 0
-                            || obstacle.screenY - obstacle.screenHeight > SceneManager.getInstance().getScreenHeight()) {
+                    if (obstacle.screenX + obstacle.halfWidth < 0
+                            || obstacle.screenX - obstacle.halfWidth > SceneManager.getInstance().getScreenWidth()
+                            || obstacle.screenY + obstacle.halfHeight < 0
+                            || obstacle.screenY - obstacle.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         obstacle.onScreen = false;
                     } else {
                         obstacle.onScreen = true;

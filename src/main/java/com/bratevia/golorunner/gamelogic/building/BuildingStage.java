@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.building;
 
-import com.bratevia.game.engine.sprite.Sprite;
-import com.bratevia.game.engine.manager.display.scene.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.road.RoadGenerator;
 import com.bratevia.golorunner.gamelogic.stage.StageController;
@@ -61,12 +61,12 @@ public final class BuildingStage implements BuildingProvider {
 
         try {
             Sprite hua = new Sprite();
-            hua.name = "hua_id" + idCounter;
+            hua.id = "hua_id" + idCounter;
             hua.active = true;
-            hua.assetName = "hua2_p";
+            hua.textureName = "hua2_p";
             hua.y = 330;
-            hua.scaleX = 0;
-            hua.scaleY = 0;
+            hua.parallaxX = 0;
+            hua.parallaxY = 0;
             hua.solid = false;
             // huas was created empty just above, so this branch always runs here and the sprite
             // starts at x = 480.
@@ -107,12 +107,12 @@ public final class BuildingStage implements BuildingProvider {
                     int[] rd = StageConfig.levelData;
                     int index = StageConfig.index;
                 }
-                building.name = "Building_id" + UUID.randomUUID();
-                building.assetName = "gaming" + "_b" + bt;
+                building.id = "Building_id" + UUID.randomUUID();
+                building.textureName = "gaming" + "_b" + bt;
                 // Width and height are the asset size times the wave scale, e.g. a 400-wide asset
                 // at bs = 0.5 gives 200.
-                building.width = AssetManager.getInstance().getSize(building.assetName)[0] * bs;
-                building.height = AssetManager.getInstance().getSize(building.assetName)[1] * bs;
+                building.width = AssetManager.getInstance().getTextureSize(building.textureName)[0] * bs;
+                building.height = AssetManager.getInstance().getTextureSize(building.textureName)[1] * bs;
                 // hit box depends on the building type
                 switch (bt) {
                     case 1:
@@ -145,12 +145,12 @@ public final class BuildingStage implements BuildingProvider {
                 // Centres the building half its height past oy, so its edge at y - height / 2 sits
                 // at oy.
                 building.y = oy + building.height / 2;
-                building.scaleX = 0.6f;
-                building.scaleY = 0.6f;
+                building.parallaxX = 0.6f;
+                building.parallaxY = 0.6f;
                 if (resetting) {
                     // after a restart the building is placed relative to the pending road
                     if (RoadGenerator.pendingRoad != null) {
-                        building.x = RoadGenerator.pendingRoad.x + 304 - 304 - 124 - 250 + of - SceneManager.getInstance().getScene().getWidth() * (1 - building.scaleX);
+                        building.x = RoadGenerator.pendingRoad.x + 304 - 304 - 124 - 250 + of - SceneManager.getInstance().getScreenWidth() * (1 - building.parallaxX);
                     }
                 } else {
                     // Buildings are laid centre to centre with a gap of of, e.g. last.x = 500,
@@ -173,8 +173,8 @@ public final class BuildingStage implements BuildingProvider {
                     // default size.
                     for (int i = 0; i < itemCount; i++) {
                         Sprite item = new Sprite();
-                        item.name = "buliditem_id" + itemType + i + UUID.randomUUID();
-                        item.assetName = "gaming" + "_item" + itemType;
+                        item.id = "buliditem_id" + itemType + i + UUID.randomUUID();
+                        item.textureName = "gaming" + "_item" + itemType;
                         if (itemType == 0) {
                             item.width = 47.12f;
                             item.height = 58.52f;
@@ -230,8 +230,8 @@ public final class BuildingStage implements BuildingProvider {
                         // Items are spaced by their width plus 15, e.g. type 2 (width 76) at i = 2
                         // sits 182 past building.x + itemSX.
                         item.x = building.x + itemSX + i * (item.width + 15);
-                        item.scaleX = 0.6f;
-                        item.scaleY = 0.6f;
+                        item.parallaxX = 0.6f;
+                        item.parallaxY = 0.6f;
                         item.type = itemType;
                         items.add(item);
                     }
@@ -246,8 +246,8 @@ public final class BuildingStage implements BuildingProvider {
                     float obstacleScale = StageConfig.waveConfigs.get(stageIndex).obstacleScale;
                     for (int j = 0; j < obstacleCount; j++) {
                         Sprite obstacle = new Sprite();
-                        obstacle.name = "buildobstacle_id" + obstacleType + j + UUID.randomUUID();
-                        obstacle.assetName = "gaming" + "_zhangai" + obstacleType;
+                        obstacle.id = "buildobstacle_id" + obstacleType + j + UUID.randomUUID();
+                        obstacle.textureName = "gaming" + "_zhangai" + obstacleType;
                         if (obstacleType == 0) {
                             obstacle.width = 40 * obstacleScale;
                             obstacle.height = 90 * obstacleScale;
@@ -293,8 +293,8 @@ public final class BuildingStage implements BuildingProvider {
                         obstacle.x = building.x + obstacleSX + j * (obstacle.width + obstacleGap);
                         obstacle.type = obstacleType;
                         obstacle.scale = obstacleScale;
-                        obstacle.scaleX = 0.6f;
-                        obstacle.scaleY = 0.6f;
+                        obstacle.parallaxX = 0.6f;
+                        obstacle.parallaxY = 0.6f;
                         obstacles.add(obstacle);
                     }
                 }
@@ -317,7 +317,7 @@ public final class BuildingStage implements BuildingProvider {
                 SceneManager.getInstance().add(buildingGroup);
             }
             if (!SceneManager.getInstance().contains(itemGroup)) {
-                SceneManager.getInstance().add(itemGroup);
+                SceneManager.getInstance().addGroup(itemGroup);
             }
 
             if (!SceneManager.getInstance().contains(obstacleGroup)) {
@@ -341,7 +341,7 @@ public final class BuildingStage implements BuildingProvider {
             if (bList.size() > 0) {
                 Sprite last = bList.get(bList.size() - 1);
                 // spawn the next building once the last one has scrolled into view
-                if (last.screenX <= SceneManager.getInstance().getWidth()) {
+                if (last.screenX <= SceneManager.getInstance().getScreenWidth()) {
                     if (mode == SpawnMode.Building) {
                         spawnStage();
                         itemGroup.setSprites(items);
@@ -365,12 +365,12 @@ public final class BuildingStage implements BuildingProvider {
                     // scene's width or height.
                     if (building.screenX + building.halfWidth < 0) {
                         building.onScreen = false;
-                    } else if (building.screenX - building.halfWidth > SceneManager.getInstance().getWidth()) {
+                    } else if (building.screenX - building.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         building.onScreen = false;
                     } else {
                         if (building.screenY + building.halfHeight < 0) {
                             building.onScreen = false;
-                        } else if (building.screenY - building.halfHeight > SceneManager.getInstance().getHeight()) {
+                        } else if (building.screenY - building.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                             building.onScreen = false;
                         } else {
                             building.onScreen = true;
@@ -391,19 +391,19 @@ public final class BuildingStage implements BuildingProvider {
                     // Item types 10, 12 and 13 spin by 3 + animSpeed per frame. Reaching 360
                     // resets the angle to 0 and drops any overshoot.
                     if (item.type == 10 || item.type == 12 || item.type == 13) {
-                        item.angle += 3 + item.animSpeed;
-                        if (item.angle >= 360) {
-                            item.angle = 0;
+                        item.rotation += 3 + item.spinSpeed;
+                        if (item.rotation >= 360) {
+                            item.rotation = 0;
                         }
                     }
                     if (item.screenX + item.halfWidth < 0) {
                         item.onScreen = false;
-                    } else if (item.screenX - item.halfWidth > SceneManager.getInstance().getWidth()) {
+                    } else if (item.screenX - item.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         item.onScreen = false;
                     } else {
                         if (item.screenY + item.halfHeight < 0) {
                             item.onScreen = false;
-                        } else if (item.screenY - item.halfHeight > SceneManager.getInstance().getHeight()) {
+                        } else if (item.screenY - item.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                             item.onScreen = false;
                         } else {
                             item.onScreen = true;
@@ -422,12 +422,12 @@ public final class BuildingStage implements BuildingProvider {
                 for (Sprite obstacle : obstacles) {
                     if (obstacle.screenX + obstacle.halfWidth < 0) {
                         obstacle.onScreen = false;
-                    } else if (obstacle.screenX - obstacle.halfWidth > SceneManager.getInstance().getWidth()) {
+                    } else if (obstacle.screenX - obstacle.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         obstacle.onScreen = false;
                     } else {
                         if (obstacle.screenY + obstacle.halfHeight < 0) {
                             obstacle.onScreen = false;
-                        } else if (obstacle.screenY - obstacle.halfHeight > SceneManager.getInstance().getHeight()) {
+                        } else if (obstacle.screenY - obstacle.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                             obstacle.onScreen = false;
                         } else {
                             obstacle.onScreen = true;
@@ -442,7 +442,7 @@ public final class BuildingStage implements BuildingProvider {
         for (Sprite item : items) {
             if (item.falling) {
                 if (item.type == 10 || item.type == 12 || item.type == 13) {
-                    item.animSpeed = 22;
+                    item.spinSpeed = 22;
                 }
                 // Each frame the fall step shrinks by 1: 17, 16, …, then negative, so the item
                 // moves one way, then back.
@@ -450,7 +450,7 @@ public final class BuildingStage implements BuildingProvider {
                 item.y += 18 + item.fallVelocity;
                 // At 0.05 per frame, fade reaches 0 after about 20 frames, and the item then stops
                 // falling.
-                item.fade -= 0.05f;
+                item.alpha -= 0.05f;
                 // Width shrinks by 1 per frame to a floor of baseWidth - 5. Height keeps the base
                 // ratio, e.g. type 2: 76 → 71 wide, 75 / 76 * 71 ≈ 70.07 high.
                 item.width -= 1;
@@ -458,8 +458,8 @@ public final class BuildingStage implements BuildingProvider {
                     item.width = item.baseWidth - 5;
                 }
                 item.height = item.baseHeight / item.baseWidth * item.width;
-                if (item.fade <= 0) {
-                    item.fade = 0;
+                if (item.alpha <= 0) {
+                    item.alpha = 0;
                     item.fallVelocity = 0;
                     item.falling = false;
                     item.collapsed = false;
@@ -467,13 +467,13 @@ public final class BuildingStage implements BuildingProvider {
                 if (item.type == 1 || item.type == 2) {
                     // animPlayed limits the effect to once per item, and nothing here clears it.
                     if (!item.animPlayed) {
-                        StageController.effectPlayer.playAnimation("anim_jbgh", item.x - 20, item.y, item.scaleX, item.scaleY);
+                        StageController.effectPlayer.play("anim_jbgh", item.x - 20, item.y, item.parallaxX, item.parallaxY);
                         item.animPlayed = true;
                     }
                 }
                 if (item.type == 4 || item.type == 5) {
                     if (!item.animPlayed) {
-                        StageController.effectPlayer.playAnimation("anim_dgh", item.x, item.y, item.scaleX, item.scaleY);
+                        StageController.effectPlayer.play("anim_dgh", item.x, item.y, item.parallaxX, item.parallaxY);
                         item.animPlayed = true;
                     }
                 }

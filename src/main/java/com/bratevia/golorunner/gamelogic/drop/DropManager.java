@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.drop;
 
 import com.badlogic.gdx.Gdx;
-import com.bratevia.game.core.service.asset.AssetManager;
-import com.bratevia.game.core.service.scene.manager.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.battle.PlayerCharacter;
@@ -799,7 +799,7 @@ public final class DropManager {
                 for (int i = 0; i < this.frontDrops.size(); ++i) {
                     Sprite dropSprite = this.frontDrops.get(i);
                     if (dropSprite.inFlight) {
-                        Loadout cInfo = (Loadout)dropSprite.drop;
+                        Loadout cInfo = (Loadout)dropSprite.data;
                         dropSprite.spawnDelay -= Gdx.graphics.getDeltaTime();
                         if (dropSprite.spawnDelay <= 0.0f) {
                             dropSprite.spawnDelay = 0.0f;
@@ -810,11 +810,11 @@ public final class DropManager {
                             // real seconds. Starting from speedY 18, the first step rises 16 and
                             // the drop peaks after 9 steps.
                             dropSprite.speedY += -2.0f;
-                            dropSprite.posY += dropSprite.speedY;
+                            dropSprite.y += dropSprite.speedY;
                             // The floor is speedBonus plus half the current height, so the
                             // sprite's lower edge rests on the landing line.
-                            if (dropSprite.posY <= cInfo.speedBonus + dropSprite.currentHeight / 2.0f) {
-                                dropSprite.posY = cInfo.speedBonus + dropSprite.currentHeight / 2.0f;
+                            if (dropSprite.y <= cInfo.speedBonus + dropSprite.height / 2.0f) {
+                                dropSprite.y = cInfo.speedBonus + dropSprite.height / 2.0f;
                             }
                             // speedX loses 1 per call. Example: a launch speed of 23 slides 22 +
                             // 21 + … + 0 = 253 units, while 31 slides 465.
@@ -822,22 +822,22 @@ public final class DropManager {
                             if (dropSprite.speedX <= 0.0f) {
                                 dropSprite.speedX = 0.0f;
                             }
-                            dropSprite.posX += dropSprite.speedX;
+                            dropSprite.x += dropSprite.speedX;
                             // Full opacity after 5 calls. The rank backdrop fades in at the same
                             // rate.
                             dropSprite.alpha += 0.2f;
                             if (dropSprite.alpha >= 1.0f) {
                                 dropSprite.alpha = 1.0f;
                             }
-                            if (dropSprite.subSprites != null) {
-                                dropSprite.subSprites[0].alpha += 0.2f;
-                                if (dropSprite.subSprites[0].alpha >= 1.0f) {
-                                    dropSprite.subSprites[0].alpha = 1.0f;
+                            if (dropSprite.children != null) {
+                                dropSprite.children[0].alpha += 0.2f;
+                                if (dropSprite.children[0].alpha >= 1.0f) {
+                                    dropSprite.children[0].alpha = 1.0f;
                                 }
                             }
                             // The exact float comparisons hold because posY was clamped to this
                             // same expression and speedX was clamped to exactly 0 above.
-                            if (dropSprite.posY == cInfo.speedBonus + dropSprite.currentHeight / 2.0f && dropSprite.speedX == 0.0f) {
+                            if (dropSprite.y == cInfo.speedBonus + dropSprite.height / 2.0f && dropSprite.speedX == 0.0f) {
                                 dropSprite.inFlight = false;
                                 // targetX is computed from the sprite's own width before
                                 // targetWidth is overwritten with 1000. Swapping these two lines
@@ -859,10 +859,10 @@ public final class DropManager {
                 for (Sprite dropSprite : this.frontDrops) {
                     // Positions are treated as centres, so a sprite is hidden only when it lies
                     // wholly outside the scene on either axis.
-                    if (dropSprite.screenX + dropSprite.halfWidth < 0.0f || dropSprite.screenX - dropSprite.halfWidth > SceneManager.getInstance().getWidth()) {
+                    if (dropSprite.screenX + dropSprite.halfWidth < 0.0f || dropSprite.screenX - dropSprite.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         dropSprite.visible = false;
                     }
-                    else if (dropSprite.screenY + dropSprite.halfHeight < 0.0f || dropSprite.screenY - dropSprite.halfHeight > SceneManager.getInstance().getHeight()) {
+                    else if (dropSprite.screenY + dropSprite.halfHeight < 0.0f || dropSprite.screenY - dropSprite.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         dropSprite.visible = false;
                     }
                     else {
@@ -881,16 +881,16 @@ public final class DropManager {
                 for (int i = 0; i < this.backDrops.size(); ++i) {
                     Sprite dropSprite = this.backDrops.get(i);
                     if (dropSprite.inFlight) {
-                        Loadout cInfo = (Loadout)dropSprite.drop;
+                        Loadout cInfo = (Loadout)dropSprite.data;
                         dropSprite.spawnDelay -= Gdx.graphics.getDeltaTime();
                         if (dropSprite.spawnDelay <= 0.0f) {
                             dropSprite.spawnDelay = 0.0f;
                         }
                         if (dropSprite.spawnDelay == 0.0f) {
                             dropSprite.speedY += -2.0f;
-                            dropSprite.posY += dropSprite.speedY;
-                            if (dropSprite.posY <= cInfo.speedBonus + dropSprite.currentHeight / 2.0f) {
-                                dropSprite.posY = cInfo.speedBonus + dropSprite.currentHeight / 2.0f;
+                            dropSprite.y += dropSprite.speedY;
+                            if (dropSprite.y <= cInfo.speedBonus + dropSprite.height / 2.0f) {
+                                dropSprite.y = cInfo.speedBonus + dropSprite.height / 2.0f;
                             }
                             dropSprite.speedX += -1.0f;
                             if (dropSprite.speedX <= 0.0f) {
@@ -898,18 +898,18 @@ public final class DropManager {
                             }
                             // Back drops slide toward smaller x, while front drops slide toward
                             // larger x.
-                            dropSprite.posX -= dropSprite.speedX;
+                            dropSprite.x -= dropSprite.speedX;
                             dropSprite.alpha += 0.2f;
                             if (dropSprite.alpha >= 1.0f) {
                                 dropSprite.alpha = 1.0f;
                             }
-                            if (dropSprite.subSprites != null) {
-                                dropSprite.subSprites[0].alpha += 0.2f;
-                                if (dropSprite.subSprites[0].alpha >= 1.0f) {
-                                    dropSprite.subSprites[0].alpha = 1.0f;
+                            if (dropSprite.children != null) {
+                                dropSprite.children[0].alpha += 0.2f;
+                                if (dropSprite.children[0].alpha >= 1.0f) {
+                                    dropSprite.children[0].alpha = 1.0f;
                                 }
                             }
-                            if (dropSprite.posY == cInfo.speedBonus + dropSprite.currentHeight / 2.0f && dropSprite.speedX == 0.0f) {
+                            if (dropSprite.y == cInfo.speedBonus + dropSprite.height / 2.0f && dropSprite.speedX == 0.0f) {
                                 dropSprite.inFlight = false;
                                 dropSprite.targetX = 500.0f - dropSprite.targetWidth / 2.0f;
                                 dropSprite.targetWidth = 1000.0f;
@@ -922,10 +922,10 @@ public final class DropManager {
                     this.depthSorter.sort(this.backDrops);
                 }
                 for (Sprite dropSprite : this.backDrops) {
-                    if (dropSprite.screenX + dropSprite.halfWidth < 0.0f || dropSprite.screenX - dropSprite.halfWidth > SceneManager.getInstance().getWidth()) {
+                    if (dropSprite.screenX + dropSprite.halfWidth < 0.0f || dropSprite.screenX - dropSprite.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         dropSprite.visible = false;
                     }
-                    else if (dropSprite.screenY + dropSprite.halfHeight < 0.0f || dropSprite.screenY - dropSprite.halfHeight > SceneManager.getInstance().getHeight()) {
+                    else if (dropSprite.screenY + dropSprite.halfHeight < 0.0f || dropSprite.screenY - dropSprite.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         dropSprite.visible = false;
                     }
                     else {
@@ -943,15 +943,15 @@ public final class DropManager {
             // and is gone after 20 calls of fading at 0.05.
             if (!dropSprite2.inFlight && dropSprite2.bouncing) {
                 dropSprite2.bounceSpeed += -0.8f;
-                dropSprite2.posY += 13.0f + dropSprite2.bounceSpeed;
+                dropSprite2.y += 13.0f + dropSprite2.bounceSpeed;
                 dropSprite2.alpha -= 0.05f;
-                dropSprite2.currentWidth -= 1.0f;
-                if (dropSprite2.currentWidth <= dropSprite2.baseWidth - 5.0f) {
-                    dropSprite2.currentWidth = dropSprite2.baseWidth - 5.0f;
+                dropSprite2.width -= 1.0f;
+                if (dropSprite2.width <= dropSprite2.baseWidth - 5.0f) {
+                    dropSprite2.width = dropSprite2.baseWidth - 5.0f;
                 }
                 // Keeps the original aspect ratio. Example: a 100 × 60 sprite at width 95 becomes
                 // 57 high.
-                dropSprite2.currentHeight = dropSprite2.baseHeight / dropSprite2.baseWidth * dropSprite2.currentWidth;
+                dropSprite2.height = dropSprite2.baseHeight / dropSprite2.baseWidth * dropSprite2.width;
                 // Fully faded drops clear bouncing and landed, so this loop skips them from then
                 // on.
                 if (dropSprite2.alpha <= 0.0f) {
@@ -965,13 +965,13 @@ public final class DropManager {
         for (Sprite dropSprite2 : this.backDrops) {
             if (!dropSprite2.inFlight && dropSprite2.bouncing) {
                 dropSprite2.bounceSpeed += -0.8f;
-                dropSprite2.posY += 13.0f + dropSprite2.bounceSpeed;
+                dropSprite2.y += 13.0f + dropSprite2.bounceSpeed;
                 dropSprite2.alpha -= 0.05f;
-                dropSprite2.currentWidth -= 1.0f;
-                if (dropSprite2.currentWidth <= dropSprite2.baseWidth - 5.0f) {
-                    dropSprite2.currentWidth = dropSprite2.baseWidth - 5.0f;
+                dropSprite2.width -= 1.0f;
+                if (dropSprite2.width <= dropSprite2.baseWidth - 5.0f) {
+                    dropSprite2.width = dropSprite2.baseWidth - 5.0f;
                 }
-                dropSprite2.currentHeight = dropSprite2.baseHeight / dropSprite2.baseWidth * dropSprite2.currentWidth;
+                dropSprite2.height = dropSprite2.baseHeight / dropSprite2.baseWidth * dropSprite2.width;
                 if (dropSprite2.alpha <= 0.0f) {
                     dropSprite2.alpha = 0.0f;
                     dropSprite2.bounceSpeed = 0.0f;
@@ -995,20 +995,20 @@ public final class DropManager {
                     s_drop.dropId = cInfo.displayName;
                     // Expects selectedStage 1 or 2, the only modes for which a region name is set.
                     if (StageSelectScreen.selectedStage == 1) {
-                        s_drop.regionName = "gaming_drop" + cInfo.rarity;
+                        s_drop.textureName = "gaming_drop" + cInfo.rarity;
                     }
                     else if (StageSelectScreen.selectedStage == 2) {
-                        s_drop.regionName = "gamingsl_drop" + cInfo.rarity;
+                        s_drop.textureName = "gamingsl_drop" + cInfo.rarity;
                     }
-                    s_drop.currentWidth = AssetManager.getInstance().getSize(s_drop.regionName)[0] * cInfo.damageScale;
-                    s_drop.currentHeight = AssetManager.getInstance().getSize(s_drop.regionName)[1] * cInfo.damageScale;
-                    s_drop.targetWidth = s_drop.currentWidth;
-                    s_drop.initialHeight = s_drop.currentHeight;
-                    s_drop.baseWidth = s_drop.currentWidth;
-                    s_drop.baseHeight = s_drop.currentHeight;
-                    s_drop.posY = cInfo.critBonus;
-                    s_drop.posX = cInfo.attackBonus;
-                    s_drop.drop = cInfo;
+                    s_drop.width = AssetManager.getInstance().getTextureSize(s_drop.textureName)[0] * cInfo.damageScale;
+                    s_drop.height = AssetManager.getInstance().getTextureSize(s_drop.textureName)[1] * cInfo.damageScale;
+                    s_drop.targetWidth = s_drop.width;
+                    s_drop.initialHeight = s_drop.height;
+                    s_drop.baseWidth = s_drop.width;
+                    s_drop.baseHeight = s_drop.height;
+                    s_drop.y = cInfo.critBonus;
+                    s_drop.x = cInfo.attackBonus;
+                    s_drop.data = cInfo;
                     s_drop.speedY = 18.0f;
                     s_drop.speedX = 23.0f + count * 1.5f + cInfo.rangeBonus;
                     s_drop.inFlight = true;
@@ -1037,17 +1037,17 @@ public final class DropManager {
                     Sprite s_drop = new Sprite();
                     s_drop.dropId = cInfo.displayName;
                     if (StageSelectScreen.selectedStage == 1) {
-                        s_drop.regionName = "gaming_drop" + cInfo.rarity;
+                        s_drop.textureName = "gaming_drop" + cInfo.rarity;
                     }
                     else if (StageSelectScreen.selectedStage == 2) {
-                        s_drop.regionName = "gamingsl_drop" + cInfo.rarity;
+                        s_drop.textureName = "gamingsl_drop" + cInfo.rarity;
                     }
                     // equipment drops show their item icon over a rank backdrop
                     if (cInfo.rarity == 105 || cInfo.rarity == 106 || cInfo.rarity == 107) {
-                        s_drop.regionName = cInfo.iconName;
+                        s_drop.textureName = cInfo.iconName;
                         Sprite subSprite = new Sprite();
                         subSprite.dropId = "backsub_id";
-                        subSprite.regionName = "items_rank" + cInfo.slotIndex;
+                        subSprite.textureName = "items_rank" + cInfo.slotIndex;
                         // The backdrop has a fixed 120 × 120 size and starts transparent.
                         // updateDrops fades it in together with its parent.
                         subSprite.baseWidth = 120.0f;
@@ -1056,23 +1056,23 @@ public final class DropManager {
                         subSprite.offsetY = 0.0f;
                         subSprite.alpha = 0.0f;
                         Sprite[] subSprites = { subSprite };
-                        s_drop.subSprites = subSprites;
+                        s_drop.children = subSprites;
                     }
-                    s_drop.currentWidth = AssetManager.getInstance().getSize(s_drop.regionName)[0] * cInfo.damageScale;
-                    s_drop.currentHeight = AssetManager.getInstance().getSize(s_drop.regionName)[1] * cInfo.damageScale;
-                    s_drop.targetWidth = s_drop.currentWidth;
-                    s_drop.initialHeight = s_drop.currentHeight;
-                    s_drop.baseWidth = s_drop.currentWidth;
-                    s_drop.baseHeight = s_drop.currentHeight;
-                    s_drop.posY = cInfo.critBonus;
-                    s_drop.posX = cInfo.attackBonus;
+                    s_drop.width = AssetManager.getInstance().getTextureSize(s_drop.textureName)[0] * cInfo.damageScale;
+                    s_drop.height = AssetManager.getInstance().getTextureSize(s_drop.textureName)[1] * cInfo.damageScale;
+                    s_drop.targetWidth = s_drop.width;
+                    s_drop.initialHeight = s_drop.height;
+                    s_drop.baseWidth = s_drop.width;
+                    s_drop.baseHeight = s_drop.height;
+                    s_drop.y = cInfo.critBonus;
+                    s_drop.x = cInfo.attackBonus;
                     // Only the draw scale shrinks. The size fields keep the unscaled values used
                     // for landing and culling.
                     if (shrink) {
-                        s_drop.scaleX = 0.6f;
-                        s_drop.scaleY = 0.6f;
+                        s_drop.outlineWidth = 0.6f;
+                        s_drop.shadowWidth = 0.6f;
                     }
-                    s_drop.drop = cInfo;
+                    s_drop.data = cInfo;
                     s_drop.speedY = 18.0f;
                     s_drop.speedX = 23.0f + count * 1.5f + cInfo.rangeBonus;
                     // Rarity 2 and equipment drops launch 2 units faster than the others.

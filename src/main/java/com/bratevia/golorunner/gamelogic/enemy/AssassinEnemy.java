@@ -2,16 +2,16 @@ package com.bratevia.golorunner.gamelogic.enemy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.l;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.v;
-import com.esotericsoftware.spine.w;
-import com.esotericsoftware.spine.x;
-import com.bratevia.game.engine.animation.controller.AnimController;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.bratevia.game.core.anim.controller.AnimController;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.engine.manager.scene.core.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.stage.StageController;
 import com.bratevia.golorunner.items.GameUtils;
@@ -44,6 +44,12 @@ public final class AssassinEnemy extends EnemyBase {
     private AnimController effectAnimation = null;
     boolean attacking;
     boolean hitActive;
+    // Class-local state: knockback countdown, status offset, facing, walk speed, rage
+    private float knockbackTime;
+    private float statusOffsetY;
+    private boolean facingRight;
+    private float moveSpeed;
+    private boolean enraged;
 
     /**
      * Any exception while loading the "shashou" skeleton is printed and swallowed, so fields
@@ -56,18 +62,18 @@ public final class AssassinEnemy extends EnemyBase {
             this.scale = scale;
             this.scale3 = 1.0f;
             TextureAtlas atlas = AssetManager.getInstance().getAtlas("shashou");
-            AssetManager.getInstance().retain("shashou");
-            this.skeletonJson = new x(atlas);     
-            this.skeletonJson.a(scale3 * scale);
-            w skeletonData = this.skeletonJson.a("shashou");            
-            this.skeleton = new v(skeletonData);
-            p stateData = new p(skeletonData);
-            animState = new l(stateData);
+            AssetManager.getInstance().loadSkeleton("shashou");
+            this.skeletonLoader = new SkeletonJson(atlas);     
+            this.skeletonLoader.setScale(scale3 * scale);
+            SkeletonData skeletonData = this.skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile("shashou"));            
+            this.skeleton = new Skeleton(skeletonData);
+            AnimationStateData stateData = new AnimationStateData(skeletonData);
+            animation = new AnimationState(stateData);
         
-            animState.a();
-            animState.b((float) (0.78));            
+            animation.clearTracks();
+            animation.setTimeScale((float) (0.78));            
             
-            animState.a(new AssassinListener(this));
+            animation.addListener(new AssassinListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }   
@@ -96,9 +102,9 @@ public final class AssassinEnemy extends EnemyBase {
         // Every hit that gets this far is counted. While the animation chain names "attack", the
         // fifth such hit is dropped and the count restarts.
         this.hitsSinceAttack++;
-        if (this.animState.b() != null) {
-	        if (this.animState.b().a() != null) {
-	        	if (this.animState.b().a().b().equals("attack") && this.hitsSinceAttack >= 5) {
+        if (this.animation.getCurrent(0) != null) {
+	        if (this.animation.getCurrent(0).getAnimation() != null) {
+	        	if (this.animation.getCurrent(0).getAnimation().getName().equals("attack") && this.hitsSinceAttack >= 5) {
 	        		this.hitsSinceAttack = 0;
 	        		return 0;
 	        	}
@@ -116,8 +122,8 @@ public final class AssassinEnemy extends EnemyBase {
             statusEffect.text = "";
             statusEffect.width = 224 * scale;
             statusEffect.height = 212 * scale;
-            statusEffect.x = posX - 10;
-            statusEffect.y = posY + (height / 2.0f) + (45 * scale);
+            statusEffect.x = x - 10;
+            statusEffect.y = y + (height / 2.0f) + (45 * scale);
             effectManager.addSprite(statusEffect);
             enemyStatusDuration = 5;
             try {
@@ -156,12 +162,12 @@ public final class AssassinEnemy extends EnemyBase {
             // Example: hitCombo 2, damage 50 and maxHp 200 give round(2 + 0.25 * 24) = 8.
             this.hitDamage = Math.round((float) hitCombo + (float) hitDamage / (float) maxHp * 24);
         }
-        skeleton.b();
-        skeleton.c();
+        skeleton.setBonesToSetupPose();
+        skeleton.setSlotsToSetupPose();
         if (dead) {
             if (effectAnimation != null) {
                 if (statusEffect != null) {
-                    effectManager.removeSprite(statusEffect);
+                    effectManager.remove(statusEffect);
                     effectAnimation.remove(statusEffect.id);
                     try {
                         SceneManager.getInstance().removeAnimController(effectAnimation);
@@ -175,8 +181,9 @@ public final class AssassinEnemy extends EnemyBase {
             // with base 12 gives 15.6.
             this.knockbackTime = this.critical ? this.hitDamage * 1.3f : this.hitDamage;
             dying = true;
-            collidable = false;
-            animState.a("die", false);            
+            solid = false;
+            animation.setAnimation(0, "die", false);            
+            animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
             try {
                 SoundManager.getInstance().stop("sound_skullatk");
                 SoundManager.getInstance().play("sound_mummydie");
@@ -201,9 +208,9 @@ public final class AssassinEnemy extends EnemyBase {
         } else {
             this.knockbackTime = this.critical ? this.hitDamage * 1.3f : this.hitDamage;
             hurting = true;
-            if (animState.b() != null) {
-    	        if (animState.b().a() != null) {
-    	        	if (animState.b().a().b().equals("attack")) {
+            if (animation.getCurrent(0) != null) {
+    	        if (animation.getCurrent(0).getAnimation() != null) {
+    	        	if (animation.getCurrent(0).getAnimation().getName().equals("attack")) {
     	        		// Being hit mid-attack sets the next attack's wait to 80% of
     	        		// attackInterval instead of the full interval.
     	        		this.attackCooldown = this.attackInterval * 0.8f;
@@ -215,7 +222,8 @@ public final class AssassinEnemy extends EnemyBase {
             if (this.immuneToKnockback && hitCombo > 0) {
                 this.attackCooldown = 0;
             }
-            animState.a("hurt", false);            
+            animation.setAnimation(0, "hurt", false);            
+            animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
             try {
                 SoundManager.getInstance().stop("sound_skullatk");
                 if (isCritical) {
@@ -230,11 +238,11 @@ public final class AssassinEnemy extends EnemyBase {
     		// behaviorState 1, 2 and 3 select breath, walk and attack. Any other value selects
     		// nothing.
     		if (behaviorState == 1) {
-    			animState.a("breath");
+    			animation.addAnimation(0, "breath", true, 0);
     		} else if (behaviorState == 2) {
-    			animState.a("walk");
+    			animation.addAnimation(0, "walk", true, 0);
     		} else if (behaviorState == 3) {
-    			animState.a("attack");
+    			animation.addAnimation(0, "attack", true, 0);
     		}            
             
             try {
@@ -265,8 +273,8 @@ public final class AssassinEnemy extends EnemyBase {
                 statusEffect.text = "";
                 statusEffect.width = 210 * scale;
                 statusEffect.height = 210 * scale;
-                statusEffect.x = posX - 10;
-                statusEffect.y = posY + (height / 2.0f) + (45 * scale);
+                statusEffect.x = x - 10;
+                statusEffect.y = y + (height / 2.0f) + (45 * scale);
                 effectManager.addSprite(statusEffect);
                 // 3 lasts 150 update calls at 0.02 each.
                 statusDuration = 3;
@@ -323,7 +331,7 @@ public final class AssassinEnemy extends EnemyBase {
                     statusDuration = 0;
                     if (effectAnimation != null) {
                         if (statusEffect != null) {
-                            effectManager.removeSprite(statusEffect);
+                            effectManager.remove(statusEffect);
                             effectAnimation.remove(statusEffect.id);
                             SceneManager.getInstance().removeAnimController(effectAnimation);
                             statusEffect = null;
@@ -341,8 +349,8 @@ public final class AssassinEnemy extends EnemyBase {
                 // The sprite follows the enemy each update, using statusOffsetY rather than the
                 // height-based offset it was created with.
                 if (statusEffect != null) {
-                    statusEffect.x = posX - 10;
-                    statusEffect.y = posY + statusOffsetY;
+                    statusEffect.x = x - 10;
+                    statusEffect.y = y + statusOffsetY;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -360,7 +368,7 @@ public final class AssassinEnemy extends EnemyBase {
                     enemyStatusDuration = 0;
                     if (effectAnimation != null) {
                         if (statusEffect != null) {
-                            effectManager.removeSprite(statusEffect);
+                            effectManager.remove(statusEffect);
                             effectAnimation.remove(statusEffect.id);
                             SceneManager.getInstance().removeAnimController(effectAnimation);
                             statusEffect = null;
@@ -378,8 +386,8 @@ public final class AssassinEnemy extends EnemyBase {
                     effectActive = true;
                 }
                 if (statusEffect != null) {
-                    statusEffect.x = posX - 10;
-                    statusEffect.y = posY + statusOffsetY;
+                    statusEffect.x = x - 10;
+                    statusEffect.y = y + statusOffsetY;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -409,9 +417,9 @@ public final class AssassinEnemy extends EnemyBase {
 					// Walking stops for dead or airborne enemies and never goes past 300 left of
 					// homeX.
 					if (!dead && !airborne) {
-						posX -= moveSpeed;
-						if (posX <= (homeX - 300)) {
-							posX = homeX - 300;
+						x -= moveSpeed;
+						if (x <= (baseX - 300)) {
+							x = baseX - 300;
 						}
 					}
 	            }
@@ -420,9 +428,9 @@ public final class AssassinEnemy extends EnemyBase {
     		// Airborne drift runs regardless of behaviorState and stops 900 left of homeX.
     		if (airborne) {
     			if (!dead) {
-    				posX -= 0.6f;
-    				if (posX <= (homeX - 900)) {
-    					posX = homeX - 900;
+    				x -= 0.6f;
+    				if (x <= (baseX - 900)) {
+    					x = baseX - 900;
     				}
     			}			
     		}        
@@ -439,13 +447,13 @@ public final class AssassinEnemy extends EnemyBase {
         if (!heavy) {
             this.knockbackTime -= 1;
             if (this.knockbackTime > 0) {
-                posX += (3.0f + (float) this.knockbackTime);
+                x += (3.0f + (float) this.knockbackTime);
                 finished = false;
             }
         } else {
             this.knockbackTime -= 1;
             if (this.knockbackTime > 0) {
-                posX += (5.0f + (float) this.knockbackTime);
+                x += (5.0f + (float) this.knockbackTime);
                 finished = false;
             }
         }
@@ -492,12 +500,14 @@ public final class AssassinEnemy extends EnemyBase {
         }
         if (!dead) {
             if (this.attackCooldown <= 0) {
-                skeleton.b();
-                skeleton.c();
+                skeleton.setBonesToSetupPose();
+                skeleton.setSlotsToSetupPose();
                 if (visible) {
-                    animState.a("attack", false);
+                    animation.setAnimation(0, "attack", false);
+                    animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                 } else {
-                    animState.a("attack", false);
+                    animation.setAnimation(0, "attack", false);
+                    animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                 }
                 try {
                     SoundManager.getInstance().play("sound_skullatk");
@@ -505,11 +515,11 @@ public final class AssassinEnemy extends EnemyBase {
                     e.printStackTrace();
                 }
         		if (behaviorState == 1) {
-        			animState.a("breath");
+        			animation.addAnimation(0, "breath", true, 0);
         		} else if (behaviorState == 2) {
-        			animState.a("walk");
+        			animation.addAnimation(0, "walk", true, 0);
         		} else if (behaviorState == 3) {
-        			animState.a("attack");
+        			animation.addAnimation(0, "attack", true, 0);
         		}                
                 this.attackCooldown = this.attackInterval;
             }

@@ -1,12 +1,13 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
-import com.esotericsoftware.spine.n;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Clears the owner's attacking flag when the animation chain names "atk2".
  */
-final class AssassinListener implements n {
+final class AssassinListener extends AnimationState.AnimationStateAdapter {
 
 	final AssassinEnemy owner;
 	
@@ -15,18 +16,18 @@ final class AssassinListener implements n {
 	}
 
 	@Override
-	public void a() {
-		if (owner.animState.b() != null) {
-			if (owner.animState.b().a() != null && owner.animState.b().a().b().equals("atk2")){
+	public void complete(TrackEntry entry) {
+		if (owner.animation.getCurrent(0) != null) {
+			if (owner.animation.getCurrent(0).getAnimation() != null && owner.animation.getCurrent(0).getAnimation().getName().equals("atk2")){
 				owner.attacking = false;
 			}
         }
 	}
 
 	@Override
-	public void a(t pEvent) {
-    	if (pEvent.b().a().equals("hit")) {
-    		int eventIndex = pEvent.a();
+	public void event(TrackEntry entry, Event pEvent) {
+    	if (pEvent.getData().getName().equals("hit")) {
+    		int eventIndex = pEvent.getInt();
     		// Index 1 opens the window isHitting() reports until clearHitting(). Index 0 closes it
     		// and hides the owner.
     		if (eventIndex == 1) {

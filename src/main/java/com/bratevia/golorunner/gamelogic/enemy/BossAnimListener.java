@@ -1,9 +1,10 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
-import com.esotericsoftware.spine.n;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
 
-final class BossAnimListener implements n {
+final class BossAnimListener extends AnimationState.AnimationStateAdapter {
 
 	final BossMonster boss;
 
@@ -12,22 +13,22 @@ final class BossAnimListener implements n {
 	}
 
 	@Override
-	public final void a(t e) {
+	public final void event(TrackEntry entry, Event e) {
 		// A "hit" event carrying 1 raises hitFlag and 0 clears it. Any other value leaves it
 		// unchanged.
-		if (e.b().a().equals("hit")) {// 事件
-			if (e.a() == 1) {
+		if (e.getData().getName().equals("hit")) {// 事件
+			if (e.getInt() == 1) {
 			boss.	hitFlag = true;
-			} else if (e.a() == 0) {
+			} else if (e.getInt() == 0) {
 				boss.hitFlag = false;
 			}
 		}
 	}
 
 	@Override
-	public final void a() {
-		if (boss.animState.b() != null && boss.animState.b().a() != null) {
-			if (boss.animState.b().a().b().equals("weapon_attack")) {
+	public final void complete(TrackEntry entry) {
+		if (boss.animation.getCurrent(0) != null && boss.animation.getCurrent(0).getAnimation() != null) {
+			if (boss.animation.getCurrent(0).getAnimation().getName().equals("weapon_attack")) {
 			// Clears the pause that attack() set when weapon_attack is reported.
 			boss.	paused = false;
 			}

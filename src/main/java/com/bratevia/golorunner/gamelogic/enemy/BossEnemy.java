@@ -2,14 +2,14 @@ package com.bratevia.golorunner.gamelogic.enemy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.l;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.v;
-import com.esotericsoftware.spine.w;
-import com.esotericsoftware.spine.x;
-import com.bratevia.game.core.graphics.animation.AnimController;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.bratevia.game.core.anim.controller.AnimController;
 import com.bratevia.game.core.manager.asset.AssetManager;
-import com.bratevia.game.core.manager.scene.director.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
@@ -48,6 +48,11 @@ public final class BossEnemy extends EnemyBase {
   private static final int strongInterval = 3;
 
   private float scale2;
+  // Class-local state: knockback countdown, status bubble offset, facing and walk speed
+  private float knockbackFrames;
+  private float bubbleOffsetY;
+  private boolean facingLeft;
+  private float moveSpeed;
 
   private static final String animFy = "anim_fy";
 
@@ -69,18 +74,18 @@ public final class BossEnemy extends EnemyBase {
       TextureAtlas atlas = AssetManager.getInstance().getAtlas("xiaozhang");
       String atlasName = "xiaozhang";
 
-      AssetManager.getInstance().prepare(atlasName);
-      skeletonLoader = new x(atlas);
+      AssetManager.getInstance().loadSkeleton(atlasName);
+      skeletonLoader = new SkeletonJson(atlas);
       // scale2 is fixed at 1, so this product is always bossStage.
-      skeletonLoader.a(scale2 * scale);
+      skeletonLoader.setScale(scale2 * scale);
 
-      w skeletonData = skeletonLoader.a(atlasName);
-      skeleton = new v(skeletonData);
-      p stateData = new p(skeletonData);
-      animState = new l(stateData);
-      animState.a();
+      SkeletonData skeletonData = skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile(atlasName));
+      skeleton = new Skeleton(skeletonData);
+      AnimationStateData stateData = new AnimationStateData(skeletonData);
+      animation = new AnimationState(stateData);
+      animation.clearTracks();
 
-      animState.a(new HitEventListener(this));
+      animation.addListener(new HitEventListener(this));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -93,14 +98,14 @@ public final class BossEnemy extends EnemyBase {
       if (knockbackFrames > 0) {
         // 18 / 6 is integer division, giving 3. With 12 frames left after the decrement, posX
         // grows by 15 this step.
-        posX += 18 / 6 + knockbackFrames;
+        x += 18 / 6 + knockbackFrames;
         return false;
       }
       return true;
     } else {
       knockbackFrames -= 1;
       if (knockbackFrames > 0) {
-        posX += 30 / 6 + knockbackFrames;
+        x += 30 / 6 + knockbackFrames;
         return false;
       }
       return true;
@@ -120,8 +125,8 @@ public final class BossEnemy extends EnemyBase {
     hitsSinceAttack++;
 
     // During "attack", every fifth hit is absorbed and the counter restarts.
-    if (animState.b() != null && animState.b().a() != null
-        && animState.b().a().b().equals("attack") && hitsSinceAttack >= 5) {
+    if (animation.getCurrent(0) != null && animation.getCurrent(0).getAnimation() != null
+        && animation.getCurrent(0).getAnimation().getName().equals("attack") && hitsSinceAttack >= 5) {
       hitsSinceAttack = 0;
       return 0;
     }
@@ -136,8 +141,8 @@ public final class BossEnemy extends EnemyBase {
         statusBubble.text = "";
         statusBubble.width = 224 * scale;
         statusBubble.height = 212 * scale;
-        statusBubble.x = posX - 10;
-        statusBubble.y = posY + height / 2.0f;
+        statusBubble.x = x - 10;
+        statusBubble.y = y + height / 2.0f;
         stage.addSprite(statusBubble);
 
         ftTimer = ftDuration;
@@ -145,8 +150,8 @@ public final class BossEnemy extends EnemyBase {
           if (effectPlayer == null) {
             effectPlayer = new AnimController();
           }
-          SceneManager.getInstance().addController(effectPlayer);
-          effectPlayer.addAnim(statusBubble.id, animFt);
+          SceneManager.getInstance().addAnimController(effectPlayer);
+          effectPlayer.play(statusBubble.id, animFt);
           SoundManager.getInstance().play("sound_wd");
         } catch (GameException e) {
           e.printStackTrace();
@@ -176,17 +181,17 @@ public final class BossEnemy extends EnemyBase {
       damageAmount = Math.round(player_meleeDamage + (float) damage / this.maxHp * 24.0f);
     }
 
-    skeleton.b();
-    skeleton.c();
+    skeleton.setBonesToSetupPose();
+    skeleton.setSlotsToSetupPose();
 
     if (dead) {
 
       // The bubble is removed first so it doesn't outlive the boss.
       if (effectPlayer != null && statusBubble != null) {
-        stage.removeSprite(statusBubble);
-        effectPlayer.removeAnim(statusBubble.id);
+        stage.remove(statusBubble);
+        effectPlayer.remove(statusBubble.id);
         try {
-          SceneManager.getInstance().removeController(effectPlayer);
+          SceneManager.getInstance().removeAnimController(effectPlayer);
         } catch (GameException e) {
           e.printStackTrace();
         }
@@ -199,7 +204,8 @@ public final class BossEnemy extends EnemyBase {
 
       visible = false; // 隐藏怪物
 
-      animState.a("die", false);
+      animation.setAnimation(0, "die", false);
+      animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
       try {
         SoundManager.getInstance().stop(soundAttack1);
         SoundManager.getInstance().stop(soundAttack2);
@@ -227,8 +233,8 @@ public final class BossEnemy extends EnemyBase {
     knockbackFrames = this.critical ? damageAmount * 1.3f : damageAmount;
     hurt = true;
 
-    if (animState.b() != null && animState.b().a() != null) {
-      if (animState.b().a().b().equals("weapon_attack")) { // 攻击动画被击中中断
+    if (animation.getCurrent(0) != null && animation.getCurrent(0).getAnimation() != null) {
+      if (animation.getCurrent(0).getAnimation().getName().equals("weapon_attack")) { // 攻击动画被击中中断
         // Interrupting weapon_attack leaves 70% of the interval before the next attack.
         attackCooldown = attackInterval * 0.7f;
       }
@@ -239,7 +245,8 @@ public final class BossEnemy extends EnemyBase {
       attackCooldown = 0;
     }
 
-    animState.a("hurt", false);
+    animation.setAnimation(0, "hurt", false);
+    animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
     try {
       SoundManager.getInstance().stop(soundAttack1);
       SoundManager.getInstance().stop(soundAttack2);
@@ -254,11 +261,11 @@ public final class BossEnemy extends EnemyBase {
     // Follow-up animation name is chosen from behaviorState: 1 breath, 2 walk, 3 attack; other
     // values pick none.
     if (behaviorState == 1) {
-      animState.a("breath");
+      animation.addAnimation(0, "breath", true, 0);
     } else if (behaviorState == 2) {
-      animState.a("walk");
+      animation.addAnimation(0, "walk", true, 0);
     } else if (behaviorState == 3) {
-      animState.a("attack");
+      animation.addAnimation(0, "attack", true, 0);
     }
     try {
       if (!SceneManager.getInstance().getCamera().isShaking()) {
@@ -288,8 +295,8 @@ public final class BossEnemy extends EnemyBase {
         statusBubble.text = "";
         statusBubble.width = 224 * scale;
         statusBubble.height = 212 * scale;
-        statusBubble.x = posX - 10;
-        statusBubble.y = posY + height / 2.0f;
+        statusBubble.x = x - 10;
+        statusBubble.y = y + height / 2.0f;
         stage.addSprite(statusBubble);
 
         fyTimer = fyDuration;
@@ -297,8 +304,8 @@ public final class BossEnemy extends EnemyBase {
           if (effectPlayer == null) {
             effectPlayer = new AnimController();
           }
-          SceneManager.getInstance().addController(effectPlayer);
-          effectPlayer.addAnim(statusBubble.id, animFy);
+          SceneManager.getInstance().addAnimController(effectPlayer);
+          effectPlayer.play(statusBubble.id, animFy);
           SoundManager.getInstance().play("sound_wd");
         } catch (GameException e) {
           e.printStackTrace();
@@ -339,19 +346,19 @@ public final class BossEnemy extends EnemyBase {
           fyTimer = 0.0f;
 
           if (effectPlayer != null && statusBubble != null) {
-            stage.removeSprite(statusBubble);
-            effectPlayer.removeAnim(statusBubble.id);
-            SceneManager.getInstance().removeController(effectPlayer);
+            stage.remove(statusBubble);
+            effectPlayer.remove(statusBubble.id);
+            SceneManager.getInstance().removeAnimController(effectPlayer);
             statusBubble = null;
           }
         } else {
-          if (effectPlayer != null && statusBubble != null && effectPlayer.getAnim(statusBubble.id) == null) {
-            effectPlayer.addAnim(statusBubble.id, animFy);
+          if (effectPlayer != null && statusBubble != null && effectPlayer.get(statusBubble.id) == null) {
+            effectPlayer.play(statusBubble.id, animFy);
           }
         }
         if (statusBubble != null) {
-          statusBubble.x = posX - 10;
-          statusBubble.y = posY + bubbleOffsetY;
+          statusBubble.x = x - 10;
+          statusBubble.y = y + bubbleOffsetY;
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -367,21 +374,21 @@ public final class BossEnemy extends EnemyBase {
           ftTimer = 0.0f;
 
           if (effectPlayer != null && statusBubble != null) {
-            stage.removeSprite(statusBubble);
-            effectPlayer.removeAnim(statusBubble.id);
-            SceneManager.getInstance().removeController(effectPlayer);
+            stage.remove(statusBubble);
+            effectPlayer.remove(statusBubble.id);
+            SceneManager.getInstance().removeAnimController(effectPlayer);
             statusBubble = null;
             effectActive = false;
           }
         } else {
-          if (effectPlayer != null && statusBubble != null && effectPlayer.getAnim(statusBubble.id) == null) {
-            effectPlayer.addAnim(statusBubble.id, animFt);
+          if (effectPlayer != null && statusBubble != null && effectPlayer.get(statusBubble.id) == null) {
+            effectPlayer.play(statusBubble.id, animFt);
           }
           effectActive = true;
         }
         if (statusBubble != null) {
-          statusBubble.x = posX - 10;
-          statusBubble.y = posY + bubbleOffsetY;
+          statusBubble.x = x - 10;
+          statusBubble.y = y + bubbleOffsetY;
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -411,24 +418,24 @@ public final class BossEnemy extends EnemyBase {
 
     if (behaviorState == 2 && moving && !dead && !airborne) {
       if (this.facingLeft) {
-        posX -= moveSpeed;
+        x -= moveSpeed;
         // Both directions move posX down; they differ only in the clamp, 500 or 540 left of baseX.
-        if (posX <= baseX - 500f) {
-          posX = baseX - 500f;
+        if (x <= baseX - 500f) {
+          x = baseX - 500f;
         }
       } else {
-        posX -= moveSpeed;
-        if (posX <= baseX - 540f) {
-          posX = baseX - 540f;
+        x -= moveSpeed;
+        if (x <= baseX - 540f) {
+          x = baseX - 540f;
         }
       }
     }
 
     // Airborne drift is 0.6 per update, never past 900 left of baseX.
     if (airborne && !dead) {
-      posX -= 0.6f;
-      if (posX <= baseX - 900f) {
-        posX = baseX - 900f;
+      x -= 0.6f;
+      if (x <= baseX - 900f) {
+        x = baseX - 900f;
       }
     }
   }
@@ -473,24 +480,27 @@ public final class BossEnemy extends EnemyBase {
       return;
     }
 
-    skeleton.b();
-    skeleton.c();
+    skeleton.setBonesToSetupPose();
+    skeleton.setSlotsToSetupPose();
     
-    if (this.strongAttackEnabled) {
+    if (this.comboEnabled) {
       // Counter starts at 0, so the first attack is strong. After reset to 3, the counter runs 2,
       // 1, 0, so every third attack is strong.
       attackCounter--;
 
       if (attackCounter <= 0) {
         attackCounter = strongInterval;
-        animState.a("weapon_attack2", false);
+        animation.setAnimation(0, "weapon_attack2", false);
+        animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
         this.strongAttack = true;
       } else {
-        animState.a("attack", false);
+        animation.setAnimation(0, "attack", false);
+        animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
         this.strongAttack = false;
       }
     } else {
-      animState.a("attack", false);
+      animation.setAnimation(0, "attack", false);
+      animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
       this.strongAttack = false;
     }
 
@@ -500,11 +510,11 @@ public final class BossEnemy extends EnemyBase {
       e.printStackTrace();
     }
     if (behaviorState == 1) {
-      animState.a("breath");
+      animation.addAnimation(0, "breath", true, 0);
     } else if (behaviorState == 2) {
-      animState.a("walk");
+      animation.addAnimation(0, "walk", true, 0);
     } else if (behaviorState == 3) {
-      animState.a("attack");
+      animation.addAnimation(0, "attack", true, 0);
     }
     // An interval of exactly 0.5 is shortened to 0.35 s.
     if (this.attackInterval == 0.5f) {

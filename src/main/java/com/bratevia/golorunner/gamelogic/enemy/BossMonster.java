@@ -2,14 +2,14 @@ package com.bratevia.golorunner.gamelogic.enemy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.l;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.v;
-import com.esotericsoftware.spine.w;
-import com.esotericsoftware.spine.x;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.bratevia.game.core.anim.controller.AnimController;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.manager.display.scene.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.exception.GameException;
@@ -100,6 +100,12 @@ public final class BossMonster extends EnemyBase {
 	 * 骨骼缩放
 	 */
 	private float baseScale;
+	// Class-local state: knockback countdown, status offset, facing and walk speed
+	private float recoveryTimer;
+	private float statusOffsetY;
+	private boolean facingLeft;
+	private boolean moving;
+	private float moveSpeed;
 
 	/**
 	 * 初始化
@@ -113,21 +119,21 @@ public final class BossMonster extends EnemyBase {
 			baseScale = 0.7f;
 
 			TextureAtlas atlas = AssetManager.getInstance().getAtlas("boss1");
-			AssetManager.getInstance().retainAsset("boss1");
+			AssetManager.getInstance().loadSkeleton("boss1");
 
-			skeletonLoader = new x(atlas);
+			skeletonLoader = new SkeletonJson(atlas);
 			// The loader scale is 0.7 times the given scale. For example, a scale of 2 gives 1.4.
-			skeletonLoader.a(baseScale*scale);
+			skeletonLoader.setScale(baseScale*scale);
 
-			w skeletonData = skeletonLoader.a("boss1");
-			skeleton = new v(skeletonData);
+			SkeletonData skeletonData = skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile("boss1"));
+			skeleton = new Skeleton(skeletonData);
 
 
-			p stateData = new p(skeletonData);
+			AnimationStateData stateData = new AnimationStateData(skeletonData);
 
-			animState = new l(stateData);
-			animState.a();
-			animState.a(new BossAnimListener(this));
+			animation = new AnimationState(stateData);
+			animation.clearTracks();
+			animation.addListener(new BossAnimListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -176,8 +182,8 @@ public final class BossMonster extends EnemyBase {
 
 		hitsSinceAttack++;
 		// 攻击动作中每受击5次忽略一次
-		if (animState.b() != null && animState.b().a() != null &&
-				animState.b().a().b().equals("weapon_attack")) {
+		if (animation.getCurrent(0) != null && animation.getCurrent(0).getAnimation() != null &&
+				animation.getCurrent(0).getAnimation().getName().equals("weapon_attack")) {
 			// Only during weapon_attack is every fifth counted hit dropped, which resets the
 			// count.
 			if (hitsSinceAttack >= 5) {
@@ -211,7 +217,7 @@ public final class BossMonster extends EnemyBase {
 					}
 					SceneManager.getInstance().addAnimController(statusAnim);
 					statusAnim.play(statusLabel.id, "anim_ft");
-					SoundManager.getInstance().playSound("sound_wd");
+					SoundManager.getInstance().play("sound_wd");
 				} catch (GameException e) {
 					e.printStackTrace();
 				}
@@ -250,8 +256,8 @@ public final class BossMonster extends EnemyBase {
 			this.stunTime = Math.round(hitWait + (float) damage / maxHp * 24);
 		}
 
-		skeleton.b();
-		skeleton.c();
+		skeleton.setBonesToSetupPose();
+		skeleton.setSlotsToSetupPose();
 
 		if (dead) {
 			// 移除状态动画
@@ -270,12 +276,13 @@ public final class BossMonster extends EnemyBase {
 			recoveryTimer = (float) (this.critical ? stunTime * 1.3f : stunTime);
 			broken = true;
 			moving = false;
-			animState.a("broken", false);
+			animation.setAnimation(0, "broken", false);
+			animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
 
 			// 声音处理
 			try {
-				SoundManager.getInstance().stopSound("sound_bullatk2");
-				SoundManager.getInstance().stopSound("sound_skullatk2");
+				SoundManager.getInstance().stop("sound_bullatk2");
+				SoundManager.getInstance().stop("sound_skullatk2");
 				SoundManager.getInstance().playSound("sound_bulldie");
 			} catch (GameException e) {
 				e.printStackTrace();
@@ -301,8 +308,8 @@ public final class BossMonster extends EnemyBase {
 			recoveryTimer = (float) (this.critical ? stunTime * 1.3f : stunTime);
 			hurting = true;
 			// 攻击中的硬直帧
-			if (animState.b() != null && animState.b().a() != null &&
-					animState.b().a().b().equals("weapon_attack")) {
+			if (animation.getCurrent(0) != null && animation.getCurrent(0).getAnimation() != null &&
+					animation.getCurrent(0).getAnimation().getName().equals("weapon_attack")) {
 				// A hit during weapon_attack sets the cooldown to 70% of attackInterval, so 1.0
 				// becomes 0.7.
 				attackCooldown = (float) (attackInterval * 0.7f);
@@ -313,11 +320,12 @@ public final class BossMonster extends EnemyBase {
 				attackCooldown = 0;
 			}
 
-			animState.a("hurt", false);
+			animation.setAnimation(0, "hurt", false);
+			animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
 
 			try {
-				SoundManager.getInstance().stopSound("sound_bullatk2");
-				SoundManager.getInstance().stopSound("sound_skullatk2");
+				SoundManager.getInstance().stop("sound_bullatk2");
+				SoundManager.getInstance().stop("sound_skullatk2");
 				if (critical) {
 					SoundManager.getInstance().playSound("sound_bullcrihurt");
 				} else {
@@ -328,11 +336,11 @@ public final class BossMonster extends EnemyBase {
 			}
 
 			if (behaviorState == 1) {// BREATHING
-				animState.a("breath");
+				animation.addAnimation(0, "breath", true, 0);
 			} else if (behaviorState == 2) {// WALKING
-				animState.a("walk");
+				animation.addAnimation(0, "walk", true, 0);
 			} else if (behaviorState == 3) {// ATTACKED
-				animState.a("weapon_attack");
+				animation.addAnimation(0, "weapon_attack", true, 0);
 			}
 
 			// 震屏处理
@@ -377,7 +385,7 @@ public final class BossMonster extends EnemyBase {
 						}
 						SceneManager.getInstance().addAnimController(statusAnim);
 						statusAnim.play(statusLabel.id, "anim_fy");
-						SoundManager.getInstance().playSound("sound_wd");
+						SoundManager.getInstance().play("sound_wd");
 					} catch (GameException e) {
 						e.printStackTrace();
 					}
@@ -503,8 +511,8 @@ public final class BossMonster extends EnemyBase {
 				// 燃烧中且未攻击时向左移动
 				x -= 1;
 				// The drift is one unit per update and is clamped at minX - 3000.
-				if (x <= minX - 3000) {
-					x = minX - 3000;
+				if (x <= baseX - 3000) {
+					x = baseX - 3000;
 				}
 			}
 		}
@@ -549,25 +557,28 @@ public final class BossMonster extends EnemyBase {
 		if (dead || attackCooldown > 0 || burnTimer > 0)
 			return;
 
-		skeleton.b();
-		skeleton.c();
+		skeleton.setBonesToSetupPose();
+		skeleton.setSlotsToSetupPose();
 
 		// weapon_attack
-		if (comboSkillEnabled) {
+		if (comboEnabled) {
 			// skillCounter starts at 0, so the sequence runs strong, normal, normal, strong.
 			skillCounter--;
 			if (skillCounter <= 0) {
 				skillCounter = 3;
-				animState.a("weapon_attack2", false);
+				animation.setAnimation(0, "weapon_attack2", false);
+				animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
 				strongAttack = true;
 			} else {
-				animState.a("weapon_attack", false);
+				animation.setAnimation(0, "weapon_attack", false);
+				animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
 				strongAttack = false;
 			}
 			// paused stops the burn drift, and BossAnimListener sets it back to false.
 			paused = true;
 		} else {
-			animState.a("weapon_attack", false);
+			animation.setAnimation(0, "weapon_attack", false);
+			animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
 			strongAttack = false;
 			paused = true;
 		}
@@ -582,11 +593,11 @@ public final class BossMonster extends EnemyBase {
 		paused = true;
 
 		if (behaviorState == 1) {// BREATHING
-			animState.a("breath");
+			animation.addAnimation(0, "breath", true, 0);
 		} else if (behaviorState == 2) { // WALKING
-			animState.a("walk");
+			animation.addAnimation(0, "walk", true, 0);
 		} else if (behaviorState == 3) { // ATTACKED
-			animState.a("weapon_attack");
+			animation.addAnimation(0, "weapon_attack", true, 0);
 		}
 
 		// An interval of exactly 0.5 gets a shorter 0.35 cooldown.

@@ -2,16 +2,16 @@ package com.bratevia.golorunner.gamelogic.enemy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.l;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.v;
-import com.esotericsoftware.spine.w;
-import com.esotericsoftware.spine.x;
-import com.bratevia.game.engine.graphics.anim.AnimController;
-import com.bratevia.game.engine.actor.Sprite;
-import com.bratevia.game.engine.manager.scene.control.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.bratevia.game.core.anim.controller.AnimController;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.stage.StageController;
 import com.bratevia.golorunner.items.GameUtils;
@@ -42,6 +42,10 @@ public final class Enemy extends EnemyBase {
     private int hitDamage = 0;
     private int comboCounter = 0;
     private float baseScale;
+    // Class-local state: knockback countdown, status overlay height and walk speed
+    private float recoverTime;
+    private float bodyHeight;
+    private float moveSpeed;
 
     /**
      * Any exception here is printed and swallowed, and the fields set after the failing step stay
@@ -53,17 +57,17 @@ public final class Enemy extends EnemyBase {
             this.scale = scale;
             this.baseScale = 1.0f;
             TextureAtlas texture = AssetManager.getInstance().getAtlas("jiaoshou");
-            AssetManager.getInstance().retain("jiaoshou");
-            this.json = new x(texture);
+            AssetManager.getInstance().loadSkeleton("jiaoshou");
+            this.skeletonLoader = new SkeletonJson(texture);
             // The skeleton scale is baseScale times the constructor scale, and baseScale is always
             // 1.0 here.
-            this.json.a(this.baseScale * scale);
-            w skeletonData = this.json.a("jiaoshou");
-            this.skeleton = new v(skeletonData);
-            com.esotericsoftware.spine.p stateData = new com.esotericsoftware.spine.p(skeletonData);
-            this.animationState = new l(stateData);
-            this.animationState.a();
-            this.animationState.a(new HitEventListener2(this));
+            this.skeletonLoader.setScale(this.baseScale * scale);
+            SkeletonData skeletonData = this.skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile("jiaoshou"));
+            this.skeleton = new Skeleton(skeletonData);
+            com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
+            this.animation = new AnimationState(stateData);
+            this.animation.clearTracks();
+            this.animation.addListener(new HitEventListener2(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,11 +103,11 @@ public final class Enemy extends EnemyBase {
         this.tookHit = false;
         // Hits are ignored during these special attacks. This check runs before the dead check and
         // counts nothing.
-        if (this.animationState.b() != null && this.animationState.b().a() != null) {
-            if (this.animationState.b().a().b().equals("weapon_attack2")) {
+        if (this.animation.getCurrent(0) != null && this.animation.getCurrent(0).getAnimation() != null) {
+            if (this.animation.getCurrent(0).getAnimation().getName().equals("weapon_attack2")) {
                 return 0;
             }
-            if (this.animationState.b().a().b().equals("weapon_attack3")) {
+            if (this.animation.getCurrent(0).getAnimation().getName().equals("weapon_attack3")) {
                 return 0;
             }
         }
@@ -115,7 +119,7 @@ public final class Enemy extends EnemyBase {
             // This counts hits whether or not the enemy is attacking, so after four earlier hits
             // the next one during "attack" is ignored. Only that case resets the count.
             this.hitsSinceAttack++;
-            if (this.animationState.b() != null && this.animationState.b().a() != null && this.animationState.b().a().b().equals("attack") && this.hitsSinceAttack >= 5) {
+            if (this.animation.getCurrent(0) != null && this.animation.getCurrent(0).getAnimation() != null && this.animation.getCurrent(0).getAnimation().getName().equals("attack") && this.hitsSinceAttack >= 5) {
                 this.hitsSinceAttack = 0;
                 return 0;
             }
@@ -166,8 +170,8 @@ public final class Enemy extends EnemyBase {
                 // maxHp must be positive for this ratio.
                 this.hitDamage = Math.round(((float) knockback) + (((float) damage) / ((float) this.maxHp)) * 24.0f);
             }
-            this.skeleton.b();
-            this.skeleton.c();
+            this.skeleton.setBonesToSetupPose();
+            this.skeleton.setSlotsToSetupPose();
             if (this.dead) {
                 // This removes whichever overlay statusActor holds at death, before the die
                 // animation starts.
@@ -188,7 +192,8 @@ public final class Enemy extends EnemyBase {
                 }
                 this.dying = true;
                 this.active = false;
-                this.animationState.a("die", false);
+                this.animation.setAnimation(0, "die", false);
+                this.animation.getCurrent(0).setTrackEnd(this.animation.getCurrent(0).getAnimationEnd());
                 try {
                     SoundManager.getInstance().stop("sound_bullatk2");
                     SoundManager.getInstance().stop("sound_skullatk2");
@@ -218,7 +223,7 @@ public final class Enemy extends EnemyBase {
                     this.recoverTime = (float) this.hitDamage;
                 }
                 this.hurting = true;
-                if (this.animationState.b() != null && this.animationState.b().a() != null && this.animationState.b().a().b().equals("attack")) {
+                if (this.animation.getCurrent(0) != null && this.animation.getCurrent(0).getAnimation() != null && this.animation.getCurrent(0).getAnimation().getName().equals("attack")) {
                     // Being hit mid-attack halves the wait before the next attack. The next check
                     // sets it to zero when immuneToKnockback is set and knockback is positive, so
                     // the order matters.
@@ -227,7 +232,8 @@ public final class Enemy extends EnemyBase {
                 if (this.immuneToKnockback && knockback > 0) {
                     this.attackCooldown = 0.0f;
                 }
-                this.animationState.a("hurt", false);
+                this.animation.setAnimation(0, "hurt", false);
+                this.animation.getCurrent(0).setTrackEnd(this.animation.getCurrent(0).getAnimationEnd());
                 try {
                     SoundManager.getInstance().stop("sound_bullatk2");
                     SoundManager.getInstance().stop("sound_skullatk2");
@@ -242,11 +248,11 @@ public final class Enemy extends EnemyBase {
                 // The name comes from behaviorState: 1 gives breath, 2 walk and 3 attack. Any
                 // other value skips the call.
                 if (this.behaviorState == 1) {
-                    this.animationState.a("breath");
+                    this.animation.addAnimation(0, "breath", true, 0);
                 } else if (this.behaviorState == 2) {
-                    this.animationState.a("walk");
+                    this.animation.addAnimation(0, "walk", true, 0);
                 } else if (this.behaviorState == 3) {
-                    this.animationState.a("attack");
+                    this.animation.addAnimation(0, "attack", true, 0);
                 }
                 try {
                     if (!SceneManager.getInstance().getCamera().isShaking()) {
@@ -386,14 +392,14 @@ public final class Enemy extends EnemyBase {
                 // Walking moves left by moveSpeed per update, never past 600 units left of startX.
                 // Airborne drift below uses 0.6 per update and a 900-unit limit.
                 this.x -= this.moveSpeed;
-                if (this.x <= this.startX - 600.0f) {
-                    this.x = this.startX - 600.0f;
+                if (this.x <= this.baseX - 600.0f) {
+                    this.x = this.baseX - 600.0f;
                 }
             }
             if (this.airborne && !this.dead) {
                 this.x -= 0.6f;
-                if (this.x <= this.startX - 900.0f) {
-                    this.x = this.startX - 900.0f;
+                if (this.x <= this.baseX - 900.0f) {
+                    this.x = this.baseX - 900.0f;
                 }
             }
         }
@@ -441,11 +447,12 @@ public final class Enemy extends EnemyBase {
     @Override
     public final void attack() {
         if (!this.dead && this.attackCooldown <= 0.0f) {
-            this.skeleton.b();
-            this.skeleton.c();
+            this.skeleton.setBonesToSetupPose();
+            this.skeleton.setSlotsToSetupPose();
             // specialReady takes priority and leaves comboCounter untouched.
             if (this.specialReady) {
-                this.animationState.a("weapon_attack2", false);
+                this.animation.setAnimation(0, "weapon_attack2", false);
+                this.animation.getCurrent(0).setTrackEnd(this.animation.getCurrent(0).getAnimationEnd());
                 this.specialReady = false;
             } else if (this.comboEnabled) {
                 // comboCounter starts at 0, so the first attack is weapon_attack3. Two plain
@@ -453,14 +460,17 @@ public final class Enemy extends EnemyBase {
                 this.comboCounter--;
                 if (this.comboCounter <= 0) {
                     this.comboCounter = 3;
-                    this.animationState.a("weapon_attack3", false);
+                    this.animation.setAnimation(0, "weapon_attack3", false);
+                    this.animation.getCurrent(0).setTrackEnd(this.animation.getCurrent(0).getAnimationEnd());
                     this.strongAttack = true;
                 } else {
-                    this.animationState.a("attack", false);
+                    this.animation.setAnimation(0, "attack", false);
+                    this.animation.getCurrent(0).setTrackEnd(this.animation.getCurrent(0).getAnimationEnd());
                     this.strongAttack = false;
                 }
             } else {
-                this.animationState.a("attack", false);
+                this.animation.setAnimation(0, "attack", false);
+                this.animation.getCurrent(0).setTrackEnd(this.animation.getCurrent(0).getAnimationEnd());
                 this.strongAttack = false;
             }
             try {
@@ -469,11 +479,11 @@ public final class Enemy extends EnemyBase {
                 e.printStackTrace();
             }
             if (this.behaviorState == 1) {
-                this.animationState.a("breath");
+                this.animation.addAnimation(0, "breath", true, 0);
             } else if (this.behaviorState == 2) {
-                this.animationState.a("walk");
+                this.animation.addAnimation(0, "walk", true, 0);
             } else if (this.behaviorState == 3) {
-                this.animationState.a("attack");
+                this.animation.addAnimation(0, "attack", true, 0);
             }
             // The cooldown restarts only on attacks that actually begin. Calls during the cooldown
             // or after death do nothing.

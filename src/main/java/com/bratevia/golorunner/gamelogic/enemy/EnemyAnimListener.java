@@ -4,7 +4,7 @@ package com.bratevia.golorunner.gamelogic.enemy;
  * Spine animation listener for InstructorEnemy; it keeps the enemy's hitActive flag in step with
  * "hit" events.
  */
-final class EnemyAnimListener implements com.esotericsoftware.spine.n {
+final class EnemyAnimListener extends com.esotericsoftware.spine.AnimationState.AnimationStateAdapter {
 
     final InstructorEnemy enemy;
 
@@ -13,21 +13,21 @@ final class EnemyAnimListener implements com.esotericsoftware.spine.n {
     }
 
     @Override
-    public final void a() {
-        if (enemy.animState.b() != null && enemy.animState.b().a() != null) {
-            if (enemy.animState.b().a().b().equals("die")) {
+    public final void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
+        if (enemy.animation.getCurrent(0) != null && enemy.animation.getCurrent(0).getAnimation() != null) {
+            if (enemy.animation.getCurrent(0).getAnimation().getName().equals("die")) {
             }
         }
     }
 
     @Override
-    public final void a(com.esotericsoftware.spine.t t) {
+    public final void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event t) {
         // Only "hit" events count. A value of 1 sets hitActive and 0 clears it; any other value
         // leaves it unchanged.
-        if (t.b().a().equals("hit")) {
-            if (t.a() == 1) {
+        if (t.getData().getName().equals("hit")) {
+            if (t.getInt() == 1) {
                 enemy.hitActive = true;
-            } else if (t.a() == 0) {
+            } else if (t.getInt() == 0) {
                 enemy.hitActive = false;
             }
         }

@@ -1,6 +1,7 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
-import com.bratevia.game.engine.actor.Sprite;
+import com.bratevia.game.core.sprite.Sprite;
+import com.esotericsoftware.spine.SkeletonJson;
 
 public abstract class EnemyBase extends Sprite {
     public abstract int takeHit(int damage, boolean heavy, int combo, int knockback);
@@ -49,7 +50,6 @@ public abstract class EnemyBase extends Sprite {
     public boolean effectActive;
     public boolean boss;
     public boolean airborne;
-    public boolean visible;
     public String label;
     public int level;
 
@@ -57,9 +57,17 @@ public abstract class EnemyBase extends Sprite {
     public int maxHp;
     public boolean strongAttack;
 
-    public float scale;
-
     public int hitsSinceAttack = 0;
     public boolean paused = false;
-    public float speed;
+
+    /** Reads this enemy's skeleton; built in the constructor. */
+    public SkeletonJson skeletonLoader;
+
+    /** Spawn anchor y and the spawn-time pivot, pivot offsets, set by the spawners. */
+    public float spawnY;
+    public float baseHalfHeight;
+    public float pivotX;
+    public float pivotY;
+    /** Extra launch range of a boss's rare drops (DropManager.rollRareDrop). */
+    public float dropOffset;
 }

@@ -1,10 +1,11 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
-import com.esotericsoftware.spine.n;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
 
 // Toggles the owner's hitting flag on the "hit" animation event
-final class HitEventListener implements n {
+final class HitEventListener extends AnimationState.AnimationStateAdapter {
 	final BossEnemy owner;
 
 	HitEventListener(BossEnemy boss) {
@@ -12,17 +13,17 @@ final class HitEventListener implements n {
 	}
 
 	@Override
-	public void a() {
+	public void complete(TrackEntry entry) {
 
 	}
 
 	@Override
-	public void a(t event) {
-		if (event.b().a().equals("hit")) {
+	public void event(TrackEntry entry, Event event) {
+		if (event.getData().getName().equals("hit")) {
 			// Value 1 sets hitting and 0 clears it; any other value leaves it unchanged.
-			if (event.a() == 1) {
+			if (event.getInt() == 1) {
 				owner.hitting = true;
-			} else if (event.a() == 0) {
+			} else if (event.getInt() == 0) {
 				owner.hitting = false;
 			}
 		}

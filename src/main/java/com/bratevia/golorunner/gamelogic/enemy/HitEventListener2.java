@@ -1,13 +1,14 @@
 package com.bratevia.golorunner.gamelogic.enemy;
 
-import com.esotericsoftware.spine.n;
-import com.esotericsoftware.spine.t;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
 
 /**
  * This listens for "hit" events. An a() of 1 opens the hit window, and 0 closes it and restores
  * the special-attack overrides.
  */
-final class HitEventListener2 implements n {
+final class HitEventListener2 extends AnimationState.AnimationStateAdapter {
     final Enemy owner;
 
     HitEventListener2(Enemy enemy) {
@@ -15,11 +16,11 @@ final class HitEventListener2 implements n {
     }
 
     @Override
-    public final void a(t event) {
-        if (event.b().a().equals("hit")) {
-            if (event.a() == 1) {
+    public final void event(TrackEntry entry, Event event) {
+        if (event.getData().getName().equals("hit")) {
+            if (event.getInt() == 1) {
                 this.owner.hitting = true;
-            } else if (event.a() == 0) {
+            } else if (event.getInt() == 0) {
                 this.owner.hitting = false;
                 this.owner.knockbackX = this.owner.savedKnockbackX;
                 this.owner.stunFrames = this.owner.baseStunFrames;
@@ -28,6 +29,6 @@ final class HitEventListener2 implements n {
     }
 
     @Override
-    public final void a() {
+    public final void complete(TrackEntry entry) {
     }
 }

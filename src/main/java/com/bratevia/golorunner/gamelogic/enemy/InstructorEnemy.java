@@ -2,16 +2,16 @@ package com.bratevia.golorunner.gamelogic.enemy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.l;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.v;
-import com.esotericsoftware.spine.w;
-import com.esotericsoftware.spine.x;
-import com.bratevia.game.engine.animation.controller.AnimController;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.bratevia.game.core.anim.controller.AnimController;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.engine.manager.scene.core.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.stage.StageController;
 import com.bratevia.golorunner.items.GameUtils;
@@ -44,6 +44,11 @@ public final class InstructorEnemy extends EnemyBase {
     private SpriteLayer effectManager = null;
     private AnimController effectAnimation = null;
     boolean hitActive;
+    // Class-local state: knockback countdown, status offset, facing and walk speed
+    private float knockbackTime;
+    private float statusOffsetY;
+    private boolean facingRight;
+    private float moveSpeed;
 
     /**
      * Any exception while loading the "jiaolian" skeleton is printed and swallowed, so fields
@@ -56,14 +61,14 @@ public final class InstructorEnemy extends EnemyBase {
             this.scale = scale;
             this.scale4 = 1.0f;
             TextureAtlas atlas = AssetManager.getInstance().getAtlas("jiaolian");
-            AssetManager.getInstance().retain("jiaolian");
-            this.skeletonJson = new x(atlas);     
-            this.skeletonJson.a(scale4 * scale);
-            w skeletonData = this.skeletonJson.a("jiaolian");            
-            this.skeleton = new v(skeletonData);
-            p stateData = new p(skeletonData);
-            animState = new l(stateData);       
-            animState.a(new EnemyAnimListener(this));
+            AssetManager.getInstance().loadSkeleton("jiaolian");
+            this.skeletonLoader = new SkeletonJson(atlas);     
+            this.skeletonLoader.setScale(scale4 * scale);
+            SkeletonData skeletonData = this.skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile("jiaolian"));            
+            this.skeleton = new Skeleton(skeletonData);
+            AnimationStateData stateData = new AnimationStateData(skeletonData);
+            animation = new AnimationState(stateData);       
+            animation.addListener(new EnemyAnimListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,9 +93,9 @@ public final class InstructorEnemy extends EnemyBase {
         // While the animation chain names "atk", the fifth counted hit is dropped and the count
         // restarts.
         this.hitsSinceAttack++;
-        if (this.animState.b() != null) {
-	        if (this.animState.b().a() != null) {
-	        	if (this.animState.b().a().b().equals("atk") && this.hitsSinceAttack >= 5) {
+        if (this.animation.getCurrent(0) != null) {
+	        if (this.animation.getCurrent(0).getAnimation() != null) {
+	        	if (this.animation.getCurrent(0).getAnimation().getName().equals("atk") && this.hitsSinceAttack >= 5) {
 	        		this.hitsSinceAttack = 0;
 	        		return 0;
 	        	}
@@ -106,9 +111,9 @@ public final class InstructorEnemy extends EnemyBase {
             statusEffect.text = "";
             statusEffect.width = 224 * scale;
             statusEffect.height = 212 * scale;
-            statusEffect.x = posX - 10;
+            statusEffect.x = x - 10;
             // The sprite sits at half height, without the 45 * scale lift that AssassinEnemy adds.
-            statusEffect.y = posY + (height / 2.0f);
+            statusEffect.y = y + (height / 2.0f);
             effectManager.addSprite(statusEffect);
             enemyStatusDuration = 5;
             try {
@@ -149,12 +154,12 @@ public final class InstructorEnemy extends EnemyBase {
         if (hp <= 0) {
             dead = true;
         }
-        skeleton.b();
-        skeleton.c();
+        skeleton.setBonesToSetupPose();
+        skeleton.setSlotsToSetupPose();
         if (dead) {
             if (effectAnimation != null) {
                 if (statusEffect != null) {
-                    effectManager.removeSprite(statusEffect);
+                    effectManager.remove(statusEffect);
                     effectAnimation.remove(statusEffect.id);
                     try {
                         SceneManager.getInstance().removeAnimController(effectAnimation);
@@ -167,8 +172,9 @@ public final class InstructorEnemy extends EnemyBase {
             // Every death counts as critical, so base 12 becomes 15.6.
             this.knockbackTime = this.critical ? this.hitDamage * 1.3f : this.hitDamage;
             dying = true;
-            collidable = false;
-            animState.a("die", false);            
+            solid = false;
+            animation.setAnimation(0, "die", false);            
+            animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
             try {
                 SoundManager.getInstance().stop("sound_mummyatk");
                 SoundManager.getInstance().play("sound_mummydie");
@@ -196,7 +202,8 @@ public final class InstructorEnemy extends EnemyBase {
             if (this.immuneToKnockback && hitCombo > 0) {
                 this.attackCooldown = 0;
             }
-            animState.a("hurt", false);            
+            animation.setAnimation(0, "hurt", false);            
+            animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
             try {
                 SoundManager.getInstance().stop("sound_mummyatk");
                 if (isCritical) {
@@ -211,11 +218,11 @@ public final class InstructorEnemy extends EnemyBase {
     		// behaviorState 1, 2 and 3 select breath, walk and attack. Any other value selects
     		// nothing.
     		if (behaviorState == 1) {
-    			animState.a("breath");
+    			animation.addAnimation(0, "breath", true, 0);
     		} else if (behaviorState == 2) {
-    			animState.a("walk");
+    			animation.addAnimation(0, "walk", true, 0);
     		} else if (behaviorState == 3) {
-    			animState.a("attack");
+    			animation.addAnimation(0, "attack", true, 0);
     		}            
             
             try {
@@ -246,8 +253,8 @@ public final class InstructorEnemy extends EnemyBase {
                 statusEffect.text = "";
                 statusEffect.width = 210 * scale;
                 statusEffect.height = 210 * scale;
-                statusEffect.x = posX - 10;
-                statusEffect.y = posY + (height / 2.0f);
+                statusEffect.x = x - 10;
+                statusEffect.y = y + (height / 2.0f);
                 effectManager.addSprite(statusEffect);
                 statusDuration = 3;
                 try {
@@ -303,7 +310,7 @@ public final class InstructorEnemy extends EnemyBase {
                     statusDuration = 0;
                     if (effectAnimation != null) {
                         if (statusEffect != null) {
-                            effectManager.removeSprite(statusEffect);
+                            effectManager.remove(statusEffect);
                             effectAnimation.remove(statusEffect.id);
                             SceneManager.getInstance().removeAnimController(effectAnimation);
                             statusEffect = null;
@@ -319,8 +326,8 @@ public final class InstructorEnemy extends EnemyBase {
                     }
                 }
                 if (statusEffect != null) {
-                    statusEffect.x = posX - 10;
-                    statusEffect.y = posY + statusOffsetY;
+                    statusEffect.x = x - 10;
+                    statusEffect.y = y + statusOffsetY;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,7 +345,7 @@ public final class InstructorEnemy extends EnemyBase {
                     enemyStatusDuration = 0;
                     if (effectAnimation != null) {
                         if (statusEffect != null) {
-                            effectManager.removeSprite(statusEffect);
+                            effectManager.remove(statusEffect);
                             effectAnimation.remove(statusEffect.id);
                             SceneManager.getInstance().removeAnimController(effectAnimation);
                             statusEffect = null;
@@ -356,8 +363,8 @@ public final class InstructorEnemy extends EnemyBase {
                     effectActive = true;
                 }
                 if (statusEffect != null) {
-                    statusEffect.x = posX - 10;
-                    statusEffect.y = posY + statusOffsetY;
+                    statusEffect.x = x - 10;
+                    statusEffect.y = y + statusOffsetY;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -388,13 +395,13 @@ public final class InstructorEnemy extends EnemyBase {
 						// Otherwise it moves right while below homeX + 200, and it can overshoot
 						// that by less than moveSpeed.
 						if (facingRight) {
-							posX -= moveSpeed;
-							if (posX <= (homeX - 200)) {
-								posX = homeX - 200;
+							x -= moveSpeed;
+							if (x <= (baseX - 200)) {
+								x = baseX - 200;
 							}
 						} else {
-							if (posX < (homeX + 200)) {
-								posX += moveSpeed;
+							if (x < (baseX + 200)) {
+								x += moveSpeed;
 							}
 						}
 					}
@@ -404,9 +411,9 @@ public final class InstructorEnemy extends EnemyBase {
     		// Airborne drift runs regardless of behaviorState and stops 400 left of homeX.
     		if (airborne) {
     			if (!dead) {
-    				posX -= 0.6f;
-    				if (posX <= (homeX - 400)) {
-    					posX = homeX - 400;
+    				x -= 0.6f;
+    				if (x <= (baseX - 400)) {
+    					x = baseX - 400;
     				}
     			}			
     		}	        
@@ -422,13 +429,13 @@ public final class InstructorEnemy extends EnemyBase {
         if (!heavy) {
             this.knockbackTime -= 1;
             if (this.knockbackTime > 0) {
-                posX += (3.0f + (float) this.knockbackTime);
+                x += (3.0f + (float) this.knockbackTime);
                 finished = false;
             }
         } else {
             this.knockbackTime -= 1;
             if (this.knockbackTime > 0) {
-                posX += (5.0f + (float) this.knockbackTime);
+                x += (5.0f + (float) this.knockbackTime);
                 finished = false;
             }
         }
@@ -468,20 +475,21 @@ public final class InstructorEnemy extends EnemyBase {
     public void attack() {
         if (!dead) {
             if (this.attackCooldown <= 0) {
-                skeleton.b();
-                skeleton.c();
-                animState.a("attack", false);
+                skeleton.setBonesToSetupPose();
+                skeleton.setSlotsToSetupPose();
+                animation.setAnimation(0, "attack", false);
+                animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                 try {
                     SoundManager.getInstance().play("sound_mummyatk");
                 } catch (GameException e) {
                     e.printStackTrace();
                 }
         		if (behaviorState == 1) {
-        			animState.a("breath");
+        			animation.addAnimation(0, "breath", true, 0);
         		} else if (behaviorState == 2) {
-        			animState.a("walk");
+        			animation.addAnimation(0, "walk", true, 0);
         		} else if (behaviorState == 3) {
-        			animState.a("attack");
+        			animation.addAnimation(0, "attack", true, 0);
         		}                
                 this.attackCooldown = this.attackInterval;    
             }

@@ -2,14 +2,14 @@ package com.bratevia.golorunner.gamelogic.enemy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.v;
-import com.esotericsoftware.spine.w;
-import com.esotericsoftware.spine.x;
-import com.bratevia.game.core.display.Sprite;
-import com.bratevia.game.core.graphics.anim.AnimController;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.core.anim.controller.AnimController;
 import com.bratevia.game.core.manager.asset.AssetManager;
-import com.bratevia.game.core.manager.scene.control.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.stage.StageController;
@@ -40,6 +40,12 @@ public final class LiumangEnemy extends EnemyBase {
     private boolean walking;
     private int attack2Counter;
     private float cooldown;
+    // Class-local state: knockback countdown, hint offset, walk speed and its mode
+    private float knockbackDistance;
+    private float hintOffsetY;
+    private float moveSpeed;
+    private boolean moving;
+    private boolean fastMove;
 
     /**
      * The skeleton is loaded at 0.88 times the given scale. Any exception during loading is
@@ -61,18 +67,18 @@ public final class LiumangEnemy extends EnemyBase {
             TextureAtlas atlas =
                     AssetManager.getInstance().getAtlas("liumang");
             AssetManager.getInstance().loadSkeleton("liumang");
-            skeletonLoader = new x(atlas);
-            skeletonLoader.a(scale5 * scale);
-            w skeletonData =
-                    skeletonLoader.a("liumang");
-            skeleton = new v(skeletonData);
-            p skeletonBounds =
-                    new p(skeletonData);
-            skeletonBounds.a("walk", "attack");
-            animState = new com.esotericsoftware.spine.l(skeletonBounds);
-            animState.a();
+            skeletonLoader = new SkeletonJson(atlas);
+            skeletonLoader.setScale(scale5 * scale);
+            SkeletonData skeletonData =
+                    skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile("liumang"));
+            skeleton = new Skeleton(skeletonData);
+            AnimationStateData skeletonBounds =
+                    new AnimationStateData(skeletonData);
+            skeletonBounds.setMix("walk", "attack", 0.2f);
+            animation = new com.esotericsoftware.spine.AnimationState(skeletonBounds);
+            animation.clearTracks();
             // Registering here lets the animation's "hit" events set and clear the hit flag.
-            animState.a(new LiumangAnimListener(this));
+            animation.addListener(new LiumangAnimListener(this));
             return;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -91,14 +97,14 @@ public final class LiumangEnemy extends EnemyBase {
             if (knockbackDistance <= 0.0F) {
                 return finished;
             }
-            posX += 3.0F + knockbackDistance;
+            x += 3.0F + knockbackDistance;
         } else {
 
             knockbackDistance -= 1.0F;
             if (knockbackDistance <= 0.0F) {
                 return finished;
             }
-            posX += 5.0F + knockbackDistance;
+            x += 5.0F + knockbackDistance;
         }
         return false;
     }
@@ -108,9 +114,9 @@ public final class LiumangEnemy extends EnemyBase {
         this.tookHit = false;
         int result;
         // While "attack2" is the current animation, any hit that carries a bonus is ignored.
-        if (animState.b() != null
-                && animState.b().a() != null
-                && animState.b().a().b().equals("attack2")
+        if (animation.getCurrent(0) != null
+                && animation.getCurrent(0).getAnimation() != null
+                && animation.getCurrent(0).getAnimation().getName().equals("attack2")
                 && bonus > 0) {
             result = 0;
         } else if (dead) {
@@ -124,31 +130,31 @@ public final class LiumangEnemy extends EnemyBase {
 
             // During "attack", the hit that brings the count to five is absorbed and the count
             // restarts.
-            if (animState.b() != null
-                    && animState.b().a() != null
-                    && animState.b().a().b().equals("attack")
+            if (animation.getCurrent(0) != null
+                    && animation.getCurrent(0).getAnimation() != null
+                    && animation.getCurrent(0).getAnimation().getName().equals("attack")
                     && hitsSinceAttack >= 5) {
                 hitsSinceAttack = 0;
                 result = 0;
             } else {
                 // Alert FT effect
-                if (ftAlertEnabled && ftCooldown <= 0.0F) {
+                if (alertEnabled && ftCooldown <= 0.0F) {
                     ftCooldown = 10F;
                     statusHint = new Sprite();
-                    statusHint.name = "enemy_status_id";
+                    statusHint.id = "enemy_status_id";
                     statusHint.text = "";
                     statusHint.width = 224F * scale;
                     statusHint.height = 212F * scale;
-                    statusHint.posX = posX - 10F;
-                    statusHint.posY = posY + height / 2.0F;
+                    statusHint.x = x - 10F;
+                    statusHint.y = y + height / 2.0F;
                     effectLayer.add(statusHint);
                     ftTimer = 5F;
                     try {
                         if (fyController == null) {
                             fyController = new AnimController();
                         }
-                        SceneManager.getInstance().attachController(fyController);
-                        fyController.play(statusHint.name, "anim_ft");
+                        SceneManager.getInstance().addAnimController(fyController);
+                        fyController.play(statusHint.id, "anim_ft");
                         SoundManager.getInstance().play("sound_wd");
                     } catch (GameException gameexception) {
                         gameexception.printStackTrace();
@@ -176,16 +182,16 @@ public final class LiumangEnemy extends EnemyBase {
                     // 10.4 if critical.
                     damage = Math.round((float) bonus + ((float) amount / (float) maxHp) * 24F);
                 }
-                skeleton.b();
-                skeleton.c();
+                skeleton.setBonesToSetupPose();
+                skeleton.setSlotsToSetupPose();
                 // On death, any alert sprite is removed and its controller detached before the
                 // death knockback starts.
                 if (dead) {
                     if (fyController != null && statusHint != null) {
                         effectLayer.remove(statusHint);
-                        fyController.stop(statusHint.name);
+                        fyController.remove(statusHint.id);
                         try {
-                            SceneManager.getInstance().detachController(fyController);
+                            SceneManager.getInstance().removeAnimController(fyController);
                         } catch (GameException gameexception1) {
                             gameexception1.printStackTrace();
                         }
@@ -196,7 +202,8 @@ public final class LiumangEnemy extends EnemyBase {
                     knockbackDistance = this.critical ? (float) damage * 1.3F : (float) damage;
                     broken = true;
                     moving = false;
-                    animState.a("broken", false);
+                    animation.setAnimation(0, "broken", false);
+                    animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                     try {
                         SoundManager.getInstance().stop("sound_skullatk");
                         SoundManager.getInstance().stop("sound_skullatk2");
@@ -223,9 +230,9 @@ public final class LiumangEnemy extends EnemyBase {
                 } else {
                     knockbackDistance = this.critical ? (float) damage * 1.3F : (float) damage;
                     hurt = true;
-                    if (animState.b() != null
-                            && animState.b().a() != null
-                            && animState.b().a().b().equals("attack")) {
+                    if (animation.getCurrent(0) != null
+                            && animation.getCurrent(0).getAnimation() != null
+                            && animation.getCurrent(0).getAnimation().getName().equals("attack")) {
                         // Being hit during "attack" sets the next attack delay to 70% of
                         // attackInterval.
                         cooldown = attackInterval * 0.7F;
@@ -236,7 +243,8 @@ public final class LiumangEnemy extends EnemyBase {
                         cooldown = 0.0F;
                     }
                     // Play hurt animation
-                    animState.a("hurt", false);
+                    animation.setAnimation(0, "hurt", false);
+                    animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                     try {
                         SoundManager.getInstance().stop("sound_skullatk");
                         SoundManager.getInstance().stop("sound_skullatk2");
@@ -249,11 +257,11 @@ public final class LiumangEnemy extends EnemyBase {
                         gameexception3.printStackTrace();
                     }
                     if (behaviorState == 1) {
-                        animState.a("breath");
+                        animation.addAnimation(0, "breath", true, 0);
                     } else if (behaviorState == 2) {
-                        animState.a("walk");
+                        animation.addAnimation(0, "walk", true, 0);
                     } else if (behaviorState == 3) {
-                        animState.a("attack");
+                        animation.addAnimation(0, "attack", true, 0);
                     }
                     try {
 
@@ -277,23 +285,23 @@ public final class LiumangEnemy extends EnemyBase {
                         exception1.printStackTrace();
                     }
                     // Alert FY effect
-                    if (fyAlertEnabled && fyCooldown <= 0.0F) {
+                    if (statusEnabled && fyCooldown <= 0.0F) {
                         fyCooldown = 10F;
                         statusHint = new Sprite();
-                        statusHint.name = "enemy_status_id";
+                        statusHint.id = "enemy_status_id";
                         statusHint.text = "";
                         statusHint.width = 210F * scale;
                         statusHint.height = 210F * scale;
-                        statusHint.posX = posX - 10F;
-                        statusHint.posY = posY + height / 2.0F;
+                        statusHint.x = x - 10F;
+                        statusHint.y = y + height / 2.0F;
                         effectLayer.add(statusHint);
                         fyTimer = 3F;
                         try {
                             if (fyController == null) {
                                 fyController = new AnimController();
                             }
-                            SceneManager.getInstance().attachController(fyController);
-                            fyController.play(statusHint.name, "anim_fy");
+                            SceneManager.getInstance().addAnimController(fyController);
+                            fyController.play(statusHint.id, "anim_fy");
                             SoundManager.getInstance().play("sound_wd");
                         } catch (GameException gameexception4) {
                             gameexception4.printStackTrace();
@@ -336,23 +344,23 @@ public final class LiumangEnemy extends EnemyBase {
                     fyTimer = 0.0F;
                     if (fyController != null && statusHint != null) {
                         effectLayer.remove(statusHint);
-                        fyController.stop(statusHint.name);
-                        SceneManager.getInstance().detachController(fyController);
+                        fyController.remove(statusHint.id);
+                        SceneManager.getInstance().removeAnimController(fyController);
                         statusHint = null;
                     }
                 } else {
                     // While the timer runs, the alert animation is replayed whenever the
                     // controller no longer finds it.
                     if (fyController != null && statusHint != null
-                            && fyController.find(statusHint.name) == null) {
-                        fyController.play(statusHint.name, "anim_fy");
+                            && fyController.get(statusHint.id) == null) {
+                        fyController.play(statusHint.id, "anim_fy");
                     }
                 }
                 // The hint follows the enemy every update, using hintOffsetY rather than the
                 // half-height used when it was created.
                 if (statusHint != null) {
-                    statusHint.posX = posX - 10F;
-                    statusHint.posY = posY + hintOffsetY;
+                    statusHint.x = x - 10F;
+                    statusHint.y = y + hintOffsetY;
                 }
             } catch (Exception exception2) {
                 exception2.printStackTrace();
@@ -367,21 +375,21 @@ public final class LiumangEnemy extends EnemyBase {
                     ftTimer = 0.0F;
                     if (fyController != null && statusHint != null) {
                         effectLayer.remove(statusHint);
-                        fyController.stop(statusHint.name);
-                        SceneManager.getInstance().detachController(fyController);
+                        fyController.remove(statusHint.id);
+                        SceneManager.getInstance().removeAnimController(fyController);
                         statusHint = null;
                         effectActive = false;
                     }
                 } else {
                     if (fyController != null && statusHint != null
-                            && fyController.find(statusHint.name) == null) {
-                        fyController.play(statusHint.name, "anim_ft");
+                            && fyController.get(statusHint.id) == null) {
+                        fyController.play(statusHint.id, "anim_ft");
                     }
                     effectActive = true;
                 }
                 if (statusHint != null) {
-                    statusHint.posX = posX - 10F;
-                    statusHint.posY = posY + hintOffsetY;
+                    statusHint.x = x - 10F;
+                    statusHint.y = y + hintOffsetY;
                 }
             } catch (Exception exception3) {
                 exception3.printStackTrace();
@@ -408,22 +416,22 @@ public final class LiumangEnemy extends EnemyBase {
             // is set and 240 otherwise.
             if (behaviorState == 2 && walking && !dead && !airborne) {
                 if (fastMove) {
-                    posX -= moveSpeed;
-                    if (posX <= baseX - 200F) {
-                        posX = baseX - 200F;
+                    x -= moveSpeed;
+                    if (x <= baseX - 200F) {
+                        x = baseX - 200F;
                     }
                 } else {
-                    posX -= moveSpeed;
-                    if (posX <= baseX - 240F) {
-                        posX = baseX - 240F;
+                    x -= moveSpeed;
+                    if (x <= baseX - 240F) {
+                        x = baseX - 240F;
                     }
                 }
             }
             // Airborne drift is 0.6 per update and stops 900 left of baseX.
             if (airborne && !dead) {
-                posX -= 0.6F;
-                if (posX <= baseX - 900F) {
-                    posX = baseX - 900F;
+                x -= 0.6F;
+                if (x <= baseX - 900F) {
+                    x = baseX - 900F;
                 }
             }
         }
@@ -453,22 +461,25 @@ public final class LiumangEnemy extends EnemyBase {
         if (!dead) {
             // Attacks only while alive and once the cooldown has reached zero.
             if (cooldown <= 0.0F) {
-                skeleton.b();
-                skeleton.c();
+                skeleton.setBonesToSetupPose();
+                skeleton.setSlotsToSetupPose();
                 // attack2Counter starts at 0, so the first combo attack is "attack2" and every
                 // third one after that.
                 if (comboEnabled) {
                     attack2Counter--;
                     if (attack2Counter <= 0) {
                         attack2Counter = 3;
-                        animState.a("attack2", false);
+                        animation.setAnimation(0, "attack2", false);
+                        animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                         strongAttack = true;
                     } else {
-                        animState.a("attack", false);
+                        animation.setAnimation(0, "attack", false);
+                        animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                         strongAttack = false;
                     }
                 } else {
-                    animState.a("attack", false);
+                    animation.setAnimation(0, "attack", false);
+                    animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                     strongAttack = false;
                 }
                 try {
@@ -477,11 +488,11 @@ public final class LiumangEnemy extends EnemyBase {
                     gameexception.printStackTrace();
                 }
                 if (behaviorState == 1) {
-                    animState.a("breath");
+                    animation.addAnimation(0, "breath", true, 0);
                 } else if (behaviorState == 2) {
-                    animState.a("walk");
+                    animation.addAnimation(0, "walk", true, 0);
                 } else if (behaviorState == 3) {
-                    animState.a("attack");
+                    animation.addAnimation(0, "attack", true, 0);
                 }
                 // An attackInterval of exactly 0.5 becomes a 0.35 delay; any other value is used
                 // as it is.
@@ -513,7 +524,7 @@ public final class LiumangEnemy extends EnemyBase {
     @Override
     public final String getTitle() {
         String s = "\u5C0F\u6DF7\u6DF7";
-        String as[] = GameUtils.getTraits(this);
+        String as[] = GameUtils.getStateTags(this);
         if (as != null) {
             int i = as.length;
             if (i == 1) {

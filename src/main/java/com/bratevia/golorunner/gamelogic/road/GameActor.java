@@ -1,6 +1,6 @@
 package com.bratevia.golorunner.gamelogic.road;
 
-import com.bratevia.game.graphics.sprite.Sprite;
+import com.bratevia.game.core.sprite.Sprite;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.road;
 
-import com.bratevia.game.core.engine.asset.AssetManager;
-import com.bratevia.game.core.engine.render.scene.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.battle.PlayerCharacter;
@@ -158,8 +158,8 @@ public final class RoadGenerator implements GameActor {
             if (index > 3 && index <= 6) road.textureName = "gaming_road6";
             if (index > 6 && index <= 9) road.textureName = "gaming_road9";
             if (index > 9 && index <= 12) road.textureName = "gaming_road12";
-            road.width = AssetManager.getInstance().getSize(road.textureName)[0];
-            road.height = AssetManager.getInstance().getSize(road.textureName)[1];
+            road.width = AssetManager.getInstance().getTextureSize(road.textureName)[0];
+            road.height = AssetManager.getInstance().getTextureSize(road.textureName)[1];
             road.hitWidth = road.width - 12f;
             road.hitHeight = road.height - 12f;
             // Variants 10, 11 and 12 reuse the offsets of 1, 2 and 3 in the separate chain below.
@@ -177,7 +177,7 @@ public final class RoadGenerator implements GameActor {
             if (index == 12) road.y = road.height / 2f - 2f;
             else if (index == 10) road.y = road.height / 2f - 190f;
             else if (index == 11) road.y = road.height / 2f - 120f;
-            road.typeId = type;
+            road.type = type;
             road.roadVariant = index;
             if (roads.size() > 0) {
                 Sprite left = roads.get(roads.size() - 1);
@@ -229,8 +229,8 @@ public final class RoadGenerator implements GameActor {
                     rock.id = "rock_id" + i + java.util.UUID.randomUUID();
                     rock.textureName = "gaming_rock" + rockType;
                     // Rocks are drawn at 80% of texture size before rockScale is applied.
-                    rock.width = AssetManager.getInstance().getSize(rock.textureName)[0] * 0.8f * rockScale;
-                    rock.height = AssetManager.getInstance().getSize(rock.textureName)[1] * 0.8f * rockScale;
+                    rock.width = AssetManager.getInstance().getTextureSize(rock.textureName)[0] * 0.8f * rockScale;
+                    rock.height = AssetManager.getInstance().getTextureSize(rock.textureName)[1] * 0.8f * rockScale;
                     rock.hitWidth = rock.width - 2f * rockScale;
                     rock.hitHeight = rock.height - 4f * rockScale;
                     // The rock's centre sits half its height above the road edge at road.y +
@@ -319,7 +319,7 @@ public final class RoadGenerator implements GameActor {
                             // Example: width 84, third item (i = 2), second group (g = 1),
                             // itemSpacing 300: road.x + xOffset + 198 + 300.
                             item.x = road.x + xOffset + ((item.width + 15f) * i) + groupSpacing * g;
-                            item.typeId = type2;
+                            item.type = type2;
                             item.solid = false;
                             // Type-10 items are dropped while a weapon is equipped. Their slot in
                             // the x spacing stays empty.
@@ -387,7 +387,7 @@ public final class RoadGenerator implements GameActor {
                         item.hitHeight = item.height;
                         item.y = road.y + road.height / 2f + yOffset;
                         item.x = road.x + xOffset + ((item.width + 15f) * i);
-                        item.typeId = itemType;
+                        item.type = itemType;
                         item.solid = false;
                         if (itemType != 10 || PlayerCharacter.equippedWeapon == null) items.add(item);
                     }
@@ -472,7 +472,7 @@ public final class RoadGenerator implements GameActor {
                             // shifted by yOffset.
                             obstacle.y = road.y + road.height / 2f + obstacle.height / 2f - 4f + yOffset;
                             obstacle.x = road.x + xOffset + ((obstacle.width + gap) * i) + (groupSpacing * g);
-                            obstacle.typeId = type2;
+                            obstacle.type = type2;
                             obstacle.scale = obstacleScale;
                             obstacles.add(obstacle);
                         }
@@ -536,7 +536,7 @@ public final class RoadGenerator implements GameActor {
                         }
                         obstacle.y = road.y + road.height / 2f + obstacle.height / 2f - 4f + yOffset;
                         obstacle.x = road.x + xOffset + ((obstacle.width + gap) * i);
-                        obstacle.typeId = obstacleType;
+                        obstacle.type = obstacleType;
                         obstacle.scale = obstacleScale;
                         obstacles.add(obstacle);
                     }
@@ -724,13 +724,13 @@ public final class RoadGenerator implements GameActor {
                     enemy.hitWidth = 220f * scale;
                     enemy.hitHeight = 150f * scale;
                     enemy.width = enemy.hitWidth + (heroType == 3 ? (300f * scale) : 0f);
-                    enemy.vx = 0;
+                    enemy.velocityX = 0;
                     enemy.halfHeight = enemy.hitHeight / 2f;
                     // Enemies in a group step right by enemySpacing. The feet sit on the road edge
                     // at road.y + height/2, sunk by 4.
                     enemy.x = road.x + xOffset + (enemySpacing * i);
                     enemy.y = road.y + road.height / 2f - 4f + yOffset;
-                    enemy.spawnX = enemy.x;
+                    enemy.baseX = enemy.x;
                     enemy.spawnY = enemy.y;
                     enemy.baseHalfHeight = enemy.halfHeight;
                     if (tier > 20000) {
@@ -741,75 +741,75 @@ public final class RoadGenerator implements GameActor {
                         tier = tier - 10000;
                     }
                     enemy.tier = tier;
-                    enemy.name = ("skin" + skin);
+                    enemy.id = ("skin" + skin);
                     // An interval of 1.5 gives 1.0 and 0.5 gives about 1.67, before the per-type
                     // factors below. Without a loaded config the interval is not clamped, so 3.0
                     // would give 0.0.
                     float animScale = 1f + (1.5f - attackInterval) / 1.5f;
                     if (heroType == 1) {
                         if (statusIndex == 1) {
-                            enemy.animation.playAnimation("breath", true);
+                            enemy.animation.setAnimation(0, "breath", true);
                             enemy.animation.setTimeScale(animScale * 1f);
                         } else if (statusIndex == 2) {
-                            enemy.animation.playAnimation("walk", true);
+                            enemy.animation.setAnimation(0, "walk", true);
                             enemy.animation.setTimeScale(animScale * 1f);
                         } else if (statusIndex == 3) {
-                            enemy.animation.playAnimation("attack", true);
+                            enemy.animation.setAnimation(0, "attack", true);
                             enemy.animation.setTimeScale(animScale * 1f);
                         }
                     } else if (heroType == 2) {
                         if (statusIndex == 1) {
-                            enemy.animation.playAnimation("breath", true);
+                            enemy.animation.setAnimation(0, "breath", true);
                             enemy.animation.setTimeScale(animScale * 0.9f);
                         } else if (statusIndex == 2) {
-                            enemy.animation.playAnimation("walk", true);
+                            enemy.animation.setAnimation(0, "walk", true);
                             enemy.animation.setTimeScale(animScale * 0.9f);
                         } else if (statusIndex == 3) {
-                            enemy.animation.playAnimation("attack", true);
+                            enemy.animation.setAnimation(0, "attack", true);
                             enemy.animation.setTimeScale(animScale * 0.9f);
                         }
                     } else if (heroType == 4) {
                         if (statusIndex == 1) {
-                            enemy.animation.playAnimation("breath", true);
+                            enemy.animation.setAnimation(0, "breath", true);
                             enemy.animation.setTimeScale(animScale * 0.88f);
                         } else if (statusIndex == 2) {
-                            enemy.animation.playAnimation("walk", true);
+                            enemy.animation.setAnimation(0, "walk", true);
                             enemy.animation.setTimeScale(animScale * 0.88f);
                         } else if (statusIndex == 3) {
-                            enemy.animation.playAnimation("attack", true);
+                            enemy.animation.setAnimation(0, "attack", true);
                             enemy.animation.setTimeScale(animScale * 0.88f);
                         }
                     } else if (heroType == 3) {
                         if (statusIndex == 1) {
-                            enemy.animation.playAnimation("breath", true);
+                            enemy.animation.setAnimation(0, "breath", true);
                             enemy.animation.setTimeScale(animScale * 0.95f);
                         } else if (statusIndex == 2) {
-                            enemy.animation.playAnimation("walk", true);
+                            enemy.animation.setAnimation(0, "walk", true);
                             enemy.animation.setTimeScale(animScale * 0.95f);
                         } else if (statusIndex == 3) {
-                            enemy.animation.playAnimation("attack", true);
+                            enemy.animation.setAnimation(0, "attack", true);
                             enemy.animation.setTimeScale(animScale * 0.95f);
                         }
                     } else if (heroType == 5) {
                         if (statusIndex == 1) {
-                            enemy.animation.playAnimation("breath", true);
+                            enemy.animation.setAnimation(0, "breath", true);
                             enemy.animation.setTimeScale(animScale * 1f);
                         } else if (statusIndex == 2) {
-                            enemy.animation.playAnimation("walk", true);
+                            enemy.animation.setAnimation(0, "walk", true);
                             enemy.animation.setTimeScale(animScale * 1f);
                         } else if (statusIndex == 3) {
-                            enemy.animation.playAnimation("weapon_attack", true);
+                            enemy.animation.setAnimation(0, "weapon_attack", true);
                             enemy.animation.setTimeScale(animScale * 1f);
                         }
                     } else if (heroType == 6) {
                         if (statusIndex == 1) {
-                            enemy.animation.playAnimation("breath", true);
+                            enemy.animation.setAnimation(0, "breath", true);
                             enemy.animation.setTimeScale(animScale * 0.95f);
                         } else if (statusIndex == 2) {
-                            enemy.animation.playAnimation("walk", true);
+                            enemy.animation.setAnimation(0, "walk", true);
                             enemy.animation.setTimeScale(animScale * 0.95f);
                         } else if (statusIndex == 3) {
-                            enemy.animation.playAnimation("attak", true);
+                            enemy.animation.setAnimation(0, "attak", true);
                             enemy.animation.setTimeScale(animScale * 0.95f);
                         }
                     }
@@ -884,10 +884,10 @@ public final class RoadGenerator implements GameActor {
                 SceneManager.getInstance().add(rockLayer);
             }
             if (!SceneManager.getInstance().contains(obstacleLayer)) {
-                SceneManager.getInstance().add(obstacleLayer);
+                SceneManager.getInstance().addLayer(obstacleLayer);
             }
             if (!SceneManager.getInstance().contains(itemLayer)) {
-                SceneManager.getInstance().add(itemLayer);
+                SceneManager.getInstance().addLayer(itemLayer);
             }
             if (!SceneManager.getInstance().contains(enemyLayer)) {
                 SceneManager.getInstance().add(enemyLayer);
@@ -911,7 +911,7 @@ public final class RoadGenerator implements GameActor {
                 if (roads.size() > 1) {
                     // A new segment is added once the last one's screenX is at or left of the view
                     // width.
-                    if (roads.get(roads.size() - 1).screenX <= SceneManager.getInstance().getViewWidth()) {
+                    if (roads.get(roads.size() - 1).screenX <= SceneManager.getInstance().getScreenWidth()) {
                         addRoadSegment();
                         // stageLooped stays true until consumeStageLoop clears it. Until then,
                         // each spawning frame adds four extra segments.
@@ -936,19 +936,19 @@ public final class RoadGenerator implements GameActor {
                 }
                 // A sprite is off screen when its bounds lie fully outside the view on any side.
                 for (Sprite item : roads) {
-                    if (item.screenX + item.boundsHalfWidth < 0) {
+                    if (item.screenX + item.halfWidth < 0) {
                         item.onScreen = false;
                         continue;
                     }
-                    if (item.screenX - item.boundsHalfWidth > SceneManager.getInstance().getViewWidth()) {
+                    if (item.screenX - item.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         item.onScreen = false;
                         continue;
                     }
-                    if (item.screenY + item.boundsHalfHeight < 0) {
+                    if (item.screenY + item.halfHeight < 0) {
                         item.onScreen = false;
                         continue;
                     }
-                    if (item.screenY - item.boundsHalfHeight > SceneManager.getInstance().getViewHeight()) {
+                    if (item.screenY - item.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         item.onScreen = false;
                         continue;
                     }
@@ -960,19 +960,19 @@ public final class RoadGenerator implements GameActor {
                     rockLayer.setSprites(rocks);
                 }
                 for (Sprite rock : rocks) {
-                    if (rock.screenX + rock.boundsHalfWidth < 0) {
+                    if (rock.screenX + rock.halfWidth < 0) {
                         rock.onScreen = false;
                         continue;
                     }
-                    if (rock.screenX - rock.boundsHalfWidth > SceneManager.getInstance().getViewWidth()) {
+                    if (rock.screenX - rock.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         rock.onScreen = false;
                         continue;
                     }
-                    if (rock.screenY + rock.boundsHalfHeight < 0) {
+                    if (rock.screenY + rock.halfHeight < 0) {
                         rock.onScreen = false;
                         continue;
                     }
-                    if (rock.screenY - rock.boundsHalfHeight > SceneManager.getInstance().getViewHeight()) {
+                    if (rock.screenY - rock.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         rock.onScreen = false;
                         continue;
                     }
@@ -984,27 +984,27 @@ public final class RoadGenerator implements GameActor {
                     itemLayer.setSprites(items);
                 }
                 for (Sprite item : items) {
-                    if (item.typeId == 10 || item.typeId == 12 || item.typeId == 13 || item.typeId == 14) {
+                    if (item.type == 10 || item.type == 12 || item.type == 13 || item.type == 14) {
                         // With spinStep 0 the angle grows by 3 per frame, so a turn takes 120
                         // frames. It resets to 0 rather than wrapping.
-                        item.spinSpeed = item.spinSpeed + (item.spinStep + 3);
-                        if (item.spinSpeed >= 360) {
-                            item.spinSpeed = 0;
+                        item.rotation = item.rotation + (item.spinSpeed + 3);
+                        if (item.rotation >= 360) {
+                            item.rotation = 0;
                         }
                     }
-                    if (item.screenX + item.boundsHalfWidth < 0) {
+                    if (item.screenX + item.halfWidth < 0) {
                         item.onScreen = false;
                         continue;
                     }
-                    if (item.screenX - item.boundsHalfWidth > SceneManager.getInstance().getViewWidth()) {
+                    if (item.screenX - item.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         item.onScreen = false;
                         continue;
                     }
-                    if (item.screenY + item.boundsHalfHeight < 0) {
+                    if (item.screenY + item.halfHeight < 0) {
                         item.onScreen = false;
                         continue;
                     }
-                    if (item.screenY - item.boundsHalfHeight > SceneManager.getInstance().getViewHeight()) {
+                    if (item.screenY - item.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         item.onScreen = false;
                         continue;
                     }
@@ -1016,19 +1016,19 @@ public final class RoadGenerator implements GameActor {
                     obstacleLayer.setSprites(obstacles);
                 }
                 for (Sprite obstacle : obstacles) {
-                    if (obstacle.screenX + obstacle.boundsHalfWidth < 0) {
+                    if (obstacle.screenX + obstacle.halfWidth < 0) {
                         obstacle.onScreen = false;
                         continue;
                     }
-                    if (obstacle.screenX - obstacle.boundsHalfWidth > SceneManager.getInstance().getViewWidth()) {
+                    if (obstacle.screenX - obstacle.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         obstacle.onScreen = false;
                         continue;
                     }
-                    if (obstacle.screenY + obstacle.boundsHalfHeight < 0) {
+                    if (obstacle.screenY + obstacle.halfHeight < 0) {
                         obstacle.onScreen = false;
                         continue;
                     }
-                    if (obstacle.screenY - obstacle.boundsHalfHeight > SceneManager.getInstance().getViewHeight()) {
+                    if (obstacle.screenY - obstacle.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         obstacle.onScreen = false;
                         continue;
                     }
@@ -1041,11 +1041,11 @@ public final class RoadGenerator implements GameActor {
                 }
                 // Enemies are only culled horizontally.
                 for (Sprite enemy : enemies) {
-                    if (enemy.screenX + enemy.boundsHalfWidth < 0) {
+                    if (enemy.screenX + enemy.halfWidth < 0) {
                         enemy.onScreen = false;
                         continue;
                     }
-                    if (enemy.screenX - enemy.boundsHalfWidth > SceneManager.getInstance().getViewWidth()) {
+                    if (enemy.screenX - enemy.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         enemy.onScreen = false;
                         continue;
                     }
@@ -1058,8 +1058,8 @@ public final class RoadGenerator implements GameActor {
         // This runs outside the try, so falling items keep animating even if the work above threw.
         for (Sprite item : items) {
             if (item.falling) {
-                if (item.typeId == 10 || item.typeId == 12 || item.typeId == 13 || item.typeId == 14) {
-                    item.spinStep = 22;
+                if (item.type == 10 || item.type == 12 || item.type == 13 || item.type == 14) {
+                    item.spinSpeed = 22;
                 }
                 // If fallSpeed starts at 0 and alpha at 1, an item rises 12.2, then 11.4, and so
                 // on. After 20 frames alpha reaches 0, having moved 92 up in total, and the item
@@ -1082,15 +1082,15 @@ public final class RoadGenerator implements GameActor {
                 }
                 // effectPlayed makes each item's effect fire only once. Types 1 and 2 get a small
                 // vertical jitter of ±5.
-                if (item.typeId == 1 || item.typeId == 2) {
+                if (item.type == 1 || item.type == 2) {
                     if (!item.effectPlayed) {
-                        StageController.instance.playEffect("anim_jbgh", item.x - 20f, item.y + (float) (Math.random() * 10 - 5f));
+                        StageController.effectPlayer.play("anim_jbgh", item.x - 20f, item.y + (float) (Math.random() * 10 - 5f));
                         item.effectPlayed = true;
                     }
                 }
-                if (item.typeId == 4 || item.typeId == 5) {
+                if (item.type == 4 || item.type == 5) {
                     if (!item.effectPlayed) {
-                        StageController.instance.playEffect("anim_dgh", item.x, item.y);
+                        StageController.effectPlayer.play("anim_dgh", item.x, item.y);
                         item.effectPlayed = true;
                     }
                 }

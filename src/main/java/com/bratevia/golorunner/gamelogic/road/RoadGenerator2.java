@@ -1,7 +1,7 @@
 package com.bratevia.golorunner.gamelogic.road;
 
-import com.bratevia.game.core.engine.asset.AssetManager;
-import com.bratevia.game.core.engine.render.scene.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.battle.PlayerCharacter;
@@ -168,8 +168,8 @@ public final class RoadGenerator2 implements GameActor {
 
          road.id = "road_id" + UUID.randomUUID();
          int type = StageConfig.objectConfigs.get(stageIndex).roadType;
-         int level = StageConfig.objectConfigs.get(stageIndex).roadLevel;
-         int offset = (int) StageConfig.objectConfigs.get(stageIndex).roadOffset;
+         int level = StageConfig.objectConfigs.get(stageIndex).roadVariant;
+         int offset = (int) StageConfig.objectConfigs.get(stageIndex).spacing;
          int category = 0;
          // Levels up to 3 (including 0 and negatives) map to category 1, 4–6 to 2 and 7–8 to 3.
          // Higher levels keep their own number, so level 9 uses gamingsl_road9.
@@ -183,29 +183,29 @@ public final class RoadGenerator2 implements GameActor {
             category = level;
          }
          road.textureName = "gamingsl_road" + category;
-         road.width =  AssetManager.getInstance().getSize(road.textureName)[0];
-         road.height = AssetManager.getInstance().getSize(road.textureName)[1];
+         road.width =  AssetManager.getInstance().getTextureSize(road.textureName)[0];
+         road.height = AssetManager.getInstance().getTextureSize(road.textureName)[1];
          // 碰撞区域
-         road.collisionWidth = road.width - 6 * 2;
-         road.collisionHeight = road.height - 6 * 2;
+         road.hitWidth = road.width - 6 * 2;
+         road.hitHeight = road.height - 6 * 2;
          // Levels outside 1 to 8 leave posY as Sprite starts it. For example, height 200 at level
          // 1 gives -60.
          if (level == 1) {
-            road.posY = road.height/2 - 160;
+            road.y = road.height/2 - 160;
          } else if (level == 2) {
-            road.posY = road.height/2 - 80;
+            road.y = road.height/2 - 80;
          } else if (level == 3){
-            road.posY = road.height/2;
+            road.y = road.height/2;
          } else if (level == 4){
-            road.posY = road.height/2 - 97;
+            road.y = road.height/2 - 97;
          } else if (level == 5){
-            road.posY = road.height/2 - 48;
+            road.y = road.height/2 - 48;
          } else if (level == 6){
-            road.posY = road.height/2;
+            road.y = road.height/2;
          } else if (level == 7) {
-            road.posY = road.height/2 - 68;
+            road.y = road.height/2 - 68;
          } else if (level == 8) {
-            road.posY = road.height/2;
+            road.y = road.height/2;
          }
          road.type = type;
          road.level = level;
@@ -214,7 +214,7 @@ public final class RoadGenerator2 implements GameActor {
          // previous one, minus an overlap, plus the config offset. For example, last at 0 with
          // width 400 and the new width 400, categories 1→1, offset 0: 0 + 200 + 200 − 8 = 392.
          if (roads.size() <= 0) {
-            road.posX = -304.0f;
+            road.x = -304.0f;
          } else {
             Sprite lastRoad = roads.get(roads.size() - 1);
             float miniOffset = -8f;
@@ -226,7 +226,7 @@ public final class RoadGenerator2 implements GameActor {
             } else if (lastRoad.category == 1 && category == 7) {
                miniOffset = -5;
             }
-            road.posX = lastRoad.posX + lastRoad.width / 2 + road.width / 2 + miniOffset + offset;
+            road.x = lastRoad.x + lastRoad.width / 2 + road.width / 2 + miniOffset + offset;
          }
          // 类型 2 的道路随路程增加可能被禁用
          if (type == 2) {
@@ -246,9 +246,9 @@ public final class RoadGenerator2 implements GameActor {
             int rockType = StageConfig.objectConfigs.get(stageIndex).rockType;
             int rockCount = StageConfig.objectConfigs.get(stageIndex).rockCount;
             float rockScale = StageConfig.objectConfigs.get(stageIndex).rockScale;
-            float offsetXX = StageConfig.objectConfigs.get(stageIndex).rockOffsetX;
+            float offsetXX = StageConfig.objectConfigs.get(stageIndex).rockXOffset;
             int offestX = (int) StageConfig.objectConfigs.get(stageIndex).rockSpacing;
-            float offsetY0 = StageConfig.objectConfigs.get(stageIndex).rockOffsetY;
+            float offsetY0 = StageConfig.objectConfigs.get(stageIndex).rockYOffset;
             // On stage 1 with a loaded config, rock types 1–4 are redrawn from 1 to 4 and higher
             // types from 5 to 7.
             if (StageConfig.configLoaded && StageSelectScreen.selectedStage == 1) {
@@ -268,13 +268,13 @@ public final class RoadGenerator2 implements GameActor {
                Sprite rock = new Sprite();
                rock.id = "rock_id" + i + UUID.randomUUID();
                rock.textureName = "gamingsl_rock" + rockType;
-               rock.width = AssetManager.getInstance().getSize(rock.textureName)[0] * rockSize;
-               rock.height = AssetManager.getInstance().getSize(rock.textureName)[1] * rockSize;
-               rock.collisionWidth = rock.width - 2 * rockSize;
-               rock.collisionHeight = rock.height - 9 * rockSize;
+               rock.width = AssetManager.getInstance().getTextureSize(rock.textureName)[0] * rockSize;
+               rock.height = AssetManager.getInstance().getTextureSize(rock.textureName)[1] * rockSize;
+               rock.hitWidth = rock.width - 2 * rockSize;
+               rock.hitHeight = rock.height - 9 * rockSize;
                // The rock's lower edge sits 5 px past the road edge, plus rockOffsetY.
-               rock.posY = road.posY + road.height / 2 + rock.height / 2 - 5 + offsetY0;
-               rock.posX = road.posX + offsetXX + (i * (rock.width + offsetXxx));
+               rock.y = road.y + road.height / 2 + rock.height / 2 - 5 + offsetY0;
+               rock.x = road.x + offsetXX + (i * (rock.width + offsetXxx));
                rocks.add(rock);
             }
          }
@@ -282,10 +282,10 @@ public final class RoadGenerator2 implements GameActor {
          if (StageConfig.objectConfigs.get(stageIndex).hasItems) {
             int itemType = StageConfig.objectConfigs.get(stageIndex).itemType;
             int itemCount = StageConfig.objectConfigs.get(stageIndex).itemCount;
-            float offsetXX = StageConfig.objectConfigs.get(stageIndex).itemOffsetX;
-            int offestY = (int)StageConfig.objectConfigs.get(stageIndex).itemOffsetY;
-            int[] stack = StageConfig.objectConfigs.get(stageIndex).itemStack;
-            float offsetXXX = StageConfig.objectConfigs.get(stageIndex).itemStackSpacing;
+            float offsetXX = StageConfig.objectConfigs.get(stageIndex).itemXOffset;
+            int offestY = (int)StageConfig.objectConfigs.get(stageIndex).itemYOffset;
+            int[] stack = StageConfig.objectConfigs.get(stageIndex).itemTypes;
+            float offsetXXX = StageConfig.objectConfigs.get(stageIndex).itemSpacing;
             // 类型 12 有 15% 几率替换为类型 14
             if (StageConfig.configLoaded && itemType == 12) {
                if (GameUtils.rollChance(0.15f)) {
@@ -351,17 +351,17 @@ public final class RoadGenerator2 implements GameActor {
                         item.baseHeight = 97;
                         item.textureName = "gamingsl_item14";
                      }
-                     item.collisionWidth = item.width;
-                     item.collisionHeight = item.height;
+                     item.hitWidth = item.width;
+                     item.hitHeight = item.height;
                      // 设置物品位置
-                     item.posY = road.posY + road.height / 2 + offestY;
+                     item.y = road.y + road.height / 2 + offestY;
                      // For example, with itemOffsetX 0, width 46, i 2 and k 1, x is road.posX +
                      // 122 + itemStackSpacing.
-                     item.posX = road.posX + offsetXX + i * (item.width + 15) + k * offsetXXX;
+                     item.x = road.x + offsetXX + i * (item.width + 15) + k * offsetXXX;
                      // 设置特殊标记
                      item.type = itemType;
                      // 初始化默认是不激活的
-                     item.active = false;
+                     item.solid = false;
                      // The type 10 item is built and then dropped while a weapon is equipped. i
                      // still advances, so the remaining items keep their x slots and leave a gap.
                      if (itemType == 10 && PlayerCharacter.equippedWeapon != null) {
@@ -422,15 +422,15 @@ public final class RoadGenerator2 implements GameActor {
                      item.baseHeight = 97;
                      item.textureName = "gamingsl_item14";
                   }
-                  item.collisionWidth = item.width;
-                  item.collisionHeight = item.height;
+                  item.hitWidth = item.width;
+                  item.hitHeight = item.height;
                   // 设置物品位置
-                  item.posY = road.posY + road.height / 2 + offestY;
-                  item.posX = road.posX + offsetXX + i * (item.width + 15);
+                  item.y = road.y + road.height / 2 + offestY;
+                  item.x = road.x + offsetXX + i * (item.width + 15);
                   // 设置特殊标记
                   item.type = itemType;
                   // 初始化默认是不激活的
-                  item.active = false;
+                  item.solid = false;
                   if (itemType == 10 && PlayerCharacter.equippedWeapon != null) {
                      continue;
                   }
@@ -443,11 +443,11 @@ public final class RoadGenerator2 implements GameActor {
             int obstacleType = StageConfig.objectConfigs.get(stageIndex).obstacleType;
             int obstacleCount = StageConfig.objectConfigs.get(stageIndex).obstacleCount;
             float scaleX0 = StageConfig.objectConfigs.get(stageIndex).obstacleScale;
-            float offsetXX = StageConfig.objectConfigs.get(stageIndex).obstacleOffsetX;
-            int offestYY = (int) StageConfig.objectConfigs.get(stageIndex).obstacleOffsetY;
-            int offestX = (int) StageConfig.objectConfigs.get(stageIndex).obstacleSpacing;
-            int[] stack = StageConfig.objectConfigs.get(stageIndex).obstacleStack;
-            float offsetXXX = StageConfig.objectConfigs.get(stageIndex).obstacleStackSpacing;
+            float offsetXX = StageConfig.objectConfigs.get(stageIndex).obstacleXOffset;
+            int offestYY = (int) StageConfig.objectConfigs.get(stageIndex).obstacleYOffset;
+            int offestX = (int) StageConfig.objectConfigs.get(stageIndex).obstacleGap;
+            int[] stack = StageConfig.objectConfigs.get(stageIndex).obstacleTypes;
+            float offsetXXX = StageConfig.objectConfigs.get(stageIndex).obstacleStepY;
             // 组合版
             if (stack != null) {
                for (int k = 0; k < stack.length; k++) {
@@ -489,46 +489,46 @@ public final class RoadGenerator2 implements GameActor {
                         obstacle.height = 89.6f * scaleX0;
                         obstacle.baseWidth = 66.4f * scaleX0;
                         obstacle.baseHeight = 89.6f * scaleX0;
-                        obstacle.collisionWidth = obstacle.width - 12 * 2 * scaleX0;
-                        obstacle.collisionHeight = obstacle.height - 10 * 2 * scaleX0;
-                        obstacle.active = false;
+                        obstacle.hitWidth = obstacle.width - 12 * 2 * scaleX0;
+                        obstacle.hitHeight = obstacle.height - 10 * 2 * scaleX0;
+                        obstacle.solid = false;
                      } else if (obstacleType == 1) {
                         obstacle.width = 167 * scaleX0;
                         obstacle.height = 91 * scaleX0;
                         obstacle.baseWidth = 167 * scaleX0;
                         obstacle.baseHeight = 91 * scaleX0;
-                        obstacle.collisionWidth = obstacle.width - 30 * 2 * scaleX0;
-                        obstacle.collisionHeight = obstacle.height - 14 * 2 * scaleX0;
-                        obstacle.active = false;
+                        obstacle.hitWidth = obstacle.width - 30 * 2 * scaleX0;
+                        obstacle.hitHeight = obstacle.height - 14 * 2 * scaleX0;
+                        obstacle.solid = false;
                      } else if (obstacleType == 10) {
                         obstacle.width = 117 * scaleX0;
                         obstacle.height = 100 * scaleX0;
                         obstacle.baseWidth = 117 * scaleX0;
                         obstacle.baseHeight = 100 * scaleX0;
-                        obstacle.collisionWidth = obstacle.width - 3*2 * scaleX0 ;
-                        obstacle.collisionHeight = obstacle.height - 3*2* scaleX0;
+                        obstacle.hitWidth = obstacle.width - 3*2 * scaleX0 ;
+                        obstacle.hitHeight = obstacle.height - 3*2* scaleX0;
                      } else if (obstacleType == 11) {
                         obstacle.width = 139 * scaleX0;
                         obstacle.height = 90 * scaleX0;
                         obstacle.baseWidth = 139 * scaleX0;
                         obstacle.baseHeight = 90 * scaleX0;
-                        obstacle.collisionWidth = obstacle.width - 3 *2* scaleX0;
-                        obstacle.collisionHeight = obstacle.height - 3*2 * scaleX0;
+                        obstacle.hitWidth = obstacle.width - 3 *2* scaleX0;
+                        obstacle.hitHeight = obstacle.height - 3*2 * scaleX0;
                      } else if (obstacleType == 2) {
                         obstacle.width = 70 * scaleX0;
                         obstacle.height = 101 * scaleX0;
                         obstacle.baseWidth = 70 * scaleX0;
                         obstacle.baseHeight = 101 * scaleX0;
-                        obstacle.collisionWidth = obstacle.width - 10 * 2 * scaleX0;
-                        obstacle.collisionHeight = obstacle.height - 20 * 2 * scaleX0;
-                        obstacle.active = true;
+                        obstacle.hitWidth = obstacle.width - 10 * 2 * scaleX0;
+                        obstacle.hitHeight = obstacle.height - 20 * 2 * scaleX0;
+                        obstacle.solid = true;
                      }
                      // 障碍物y值通常需要 - 4
                      float offsetYxx = 0;
                      // The obstacle's lower edge sits 4 px past the road edge at road.posY +
                      // height/2, plus obstacleOffsetY.
-                     obstacle.posY = road.posY + road.height / 2 + obstacle.height / 2 - 4 + offestYY + offsetYxx;
-                     obstacle.posX = (road.posX + offsetXX + (i * (obstacle.width + offestX))+ (offsetXXX * k));
+                     obstacle.y = road.y + road.height / 2 + obstacle.height / 2 - 4 + offestYY + offsetYxx;
+                     obstacle.x = (road.x + offsetXX + (i * (obstacle.width + offestX))+ (offsetXXX * k));
                      obstacle.type = obstacleType;
                      obstacle.scale = scaleX0;
                      obstacles.add(obstacle);
@@ -565,44 +565,44 @@ public final class RoadGenerator2 implements GameActor {
                      obstacle.height = 89.6f * scaleX0;
                      obstacle.baseWidth = 66.4f * scaleX0;
                      obstacle.baseHeight = 89.6f * scaleX0;
-                     obstacle.collisionWidth = obstacle.width - 12 * 2 * scaleX0;
-                     obstacle.collisionHeight = obstacle.height - 10 * 2 * scaleX0;
-                     obstacle.active = false;
+                     obstacle.hitWidth = obstacle.width - 12 * 2 * scaleX0;
+                     obstacle.hitHeight = obstacle.height - 10 * 2 * scaleX0;
+                     obstacle.solid = false;
                   } else if (obstacleType == 1) {
                      obstacle.width = 167 * scaleX0;
                      obstacle.height = 91 * scaleX0;
                      obstacle.baseWidth = 167 * scaleX0;
                      obstacle.baseHeight = 91 * scaleX0;
-                     obstacle.collisionWidth = obstacle.width - 30 * 2 * scaleX0;
-                     obstacle.collisionHeight = obstacle.height - 14 * 2 * scaleX0;
-                     obstacle.active = false;
+                     obstacle.hitWidth = obstacle.width - 30 * 2 * scaleX0;
+                     obstacle.hitHeight = obstacle.height - 14 * 2 * scaleX0;
+                     obstacle.solid = false;
                   } else if (obstacleType == 10) {
                      obstacle.width = 117 * scaleX0;
                      obstacle.height = 100 * scaleX0;
                      obstacle.baseWidth = 117 * scaleX0;
                      obstacle.baseHeight = 100 * scaleX0;
-                     obstacle.collisionWidth = obstacle.width - 3*2 * scaleX0 ;
-                     obstacle.collisionHeight = obstacle.height - 3*2* scaleX0;
+                     obstacle.hitWidth = obstacle.width - 3*2 * scaleX0 ;
+                     obstacle.hitHeight = obstacle.height - 3*2* scaleX0;
                   } else if (obstacleType == 11) {
                      obstacle.width = 139 * scaleX0;
                      obstacle.height = 90 * scaleX0;
                      obstacle.baseWidth = 139 * scaleX0;
                      obstacle.baseHeight = 90 * scaleX0;
-                     obstacle.collisionWidth = obstacle.width - 3 * 2 * scaleX0;
-                     obstacle.collisionHeight = obstacle.height - 3 * 2 * scaleX0;
+                     obstacle.hitWidth = obstacle.width - 3 * 2 * scaleX0;
+                     obstacle.hitHeight = obstacle.height - 3 * 2 * scaleX0;
                   } else if (obstacleType == 2) {
                      obstacle.width = 70 * scaleX0;
                      obstacle.height = 101 * scaleX0;
                      obstacle.baseWidth = 70 * scaleX0;
                      obstacle.baseHeight = 101 * scaleX0;
-                     obstacle.collisionWidth = obstacle.width - 10 * 2 * scaleX0;
-                     obstacle.collisionHeight = obstacle.height - 20 * 2 * scaleX0;
-                     obstacle.active = true;
+                     obstacle.hitWidth = obstacle.width - 10 * 2 * scaleX0;
+                     obstacle.hitHeight = obstacle.height - 20 * 2 * scaleX0;
+                     obstacle.solid = true;
                   }
                   // 障碍物y值通常需要 - 4
                   float offsetYxx = 0;
-                  obstacle.posY = road.posY + road.height / 2 + obstacle.height / 2 - 4 + offestYY + offsetYxx;
-                  obstacle.posX = road.posX + offsetXX + i * (obstacle.width + offestX);
+                  obstacle.y = road.y + road.height / 2 + obstacle.height / 2 - 4 + offestYY + offsetYxx;
+                  obstacle.x = road.x + offsetXX + i * (obstacle.width + offestX);
                   obstacle.type = obstacleType;
                   obstacle.scale = scaleX0;
                   obstacles.add(obstacle);
@@ -614,24 +614,24 @@ public final class RoadGenerator2 implements GameActor {
 
             int enemyType = StageConfig.objectConfigs.get(stageIndex).enemyType;
             int enemyCount = StageConfig.objectConfigs.get(stageIndex).enemyCount;
-            int enemyLevel = StageConfig.objectConfigs.get(stageIndex).enemyLevel;
+            int enemyLevel = StageConfig.objectConfigs.get(stageIndex).enemyModifiers;
             float enemyScale = StageConfig.objectConfigs.get(stageIndex).enemyScale;
             int enemyBehiavior = StageConfig.objectConfigs.get(stageIndex).enemyBehavior;
-            int enemyRank = StageConfig.objectConfigs.get(stageIndex).enemyRank;
-            float enemyXxxxx = StageConfig.objectConfigs.get(stageIndex).enemyOffsetX;
-            float enemyYyyyy = StageConfig.objectConfigs.get(stageIndex).enemyOffsetY;
+            int enemyRank = StageConfig.objectConfigs.get(stageIndex).enemyTier;
+            float enemyXxxxx = StageConfig.objectConfigs.get(stageIndex).enemyXOffset;
+            float enemyYyyyy = StageConfig.objectConfigs.get(stageIndex).enemyYOffset;
             float enemySpacing = StageConfig.objectConfigs.get(stageIndex).enemySpacing;
             int enemyKb = StageConfig.objectConfigs.get(stageIndex).enemyKnockback;
             int maxHp = StageConfig.objectConfigs.get(stageIndex).enemyHp;
-            float interval = StageConfig.objectConfigs.get(stageIndex).enemyInterval;
-            int bStunFrame = StageConfig.objectConfigs.get(stageIndex).enemyStun;
+            float interval = StageConfig.objectConfigs.get(stageIndex).enemyAttackInterval;
+            int bStunFrame = StageConfig.objectConfigs.get(stageIndex).enemyStunFrames;
             // Only enemyLevel and enemyRank are re-read from the config on each pass, because they
             // are decoded and reduced below. enemyType, maxHp, bStunFrame, interval and enemyScale
             // carry over between passes, so with a loaded config interval and enemyScale are
             // multiplied again for every further enemy.
             for (int i = 0; i < enemyCount; i++) {
-               enemyLevel = StageConfig.objectConfigs.get(stageIndex).enemyLevel;
-               enemyRank = StageConfig.objectConfigs.get(stageIndex).enemyRank;
+               enemyLevel = StageConfig.objectConfigs.get(stageIndex).enemyModifiers;
+               enemyRank = StageConfig.objectConfigs.get(stageIndex).enemyTier;
                if (StageConfig.configLoaded) {
                   // For boss ranks, 60% of enemies get type 4 to 6 and the rest 1 to 3. A coded
                   // level is rolled with chance distance/14000, capped at 1. For example, distance
@@ -655,7 +655,7 @@ public final class RoadGenerator2 implements GameActor {
                            enemyLevel = unit * 10000;
                         } else {
                            Integer[] strings = new Integer[]{10000, 30000, 40000};
-                           Integer[] shuffledArray = GameUtils.shuffleAndRecordIndexes(strings);
+                           int[] shuffledArray = GameUtils.shuffleAndRecordIndexes(strings);
                            // 默认选择第一个
                            enemyLevel = shuffledArray[0];
                         }
@@ -715,7 +715,7 @@ public final class RoadGenerator2 implements GameActor {
                   e = new BossEnemy(enemyScale, enemyContext);
                }
                // 默认不激活
-               e.active = false;
+               e.solid = false;
                // 等级按万位编码附加属性
                if (enemyLevel >= 160000) {
                   enemyLevel -= 160000;
@@ -831,39 +831,39 @@ public final class RoadGenerator2 implements GameActor {
                e.stunFrames = bStunFrame;
                e.baseStunFrames = bStunFrame;
                // 碰撞区域
-               e.collisionWidth = 200 * enemyScale;
-               e.collisionHeight = 136 * enemyScale;
+               e.hitWidth = 200 * enemyScale;
+               e.hitHeight = 136 * enemyScale;
                if (enemyLevel == 3 || enemyLevel == 4) {
-                  e.collisionWidth = 180 * enemyScale;
-                  e.collisionHeight = 136 * enemyScale;
+                  e.hitWidth = 180 * enemyScale;
+                  e.hitHeight = 136 * enemyScale;
                } else if (enemyLevel == 2) {
-                  e.collisionWidth = 200 * enemyScale;
-                  e.collisionHeight = 140 * enemyScale;
+                  e.hitWidth = 200 * enemyScale;
+                  e.hitHeight = 140 * enemyScale;
                }
                if (enemyType == 2) {
-                  e.collisionWidth = 120 * enemyScale;
-                  e.collisionHeight = 155 * enemyScale;
+                  e.hitWidth = 120 * enemyScale;
+                  e.hitHeight = 155 * enemyScale;
                }
                if (enemyType == 3) {
-                  e.collisionWidth = 230 * enemyScale;
-                  e.collisionHeight = 190 * enemyScale;
+                  e.hitWidth = 230 * enemyScale;
+                  e.hitHeight = 190 * enemyScale;
                }
                if (enemyType == 4) {
-                  e.collisionWidth = 210 * enemyScale;
-                  e.collisionHeight = 160 * enemyScale;
+                  e.hitWidth = 210 * enemyScale;
+                  e.hitHeight = 160 * enemyScale;
                }
                if (enemyType == 5) {
-                  e.collisionWidth = 450 * enemyScale;
-                  e.collisionHeight = 220 * enemyScale;
+                  e.hitWidth = 450 * enemyScale;
+                  e.hitHeight = 220 * enemyScale;
                }
                // 类型 3 的宽度额外增加 300
-               e.width = e.collisionWidth  + (enemyType==3?300f*enemyScale:0);
+               e.width = e.hitWidth  + (enemyType==3?300f*enemyScale:0);
                e.velocityX = 0;
-               e.pivotY = e.collisionHeight / 2;
-               e.posX = road.posX + enemyXxxxx + (i * enemySpacing);
-               e.posY = road.posY + road.height / 2 - 4 +enemyYyyyy;
-               e.homeX = e.posX;
-               e.homeY = e.posY;
+               e.pivotY = e.hitHeight / 2;
+               e.x = road.x + enemyXxxxx + (i * enemySpacing);
+               e.y = road.y + road.height / 2 - 4 +enemyYyyyy;
+               e.baseX = e.x;
+               e.spawnY = e.y;
                // baseHalfHeight is stored before the boss block, so for bosses it differs from the
                // recomputed pivotY.
                e.baseHalfHeight = e.pivotY;
@@ -878,7 +878,7 @@ public final class RoadGenerator2 implements GameActor {
                   e.airborne = true;
                   enemyRank -= 10000;
                }
-               e.rank = enemyRank;
+               e.tier = enemyRank;
                e.label = "skin" + enemyLevel;
                // 根据攻击间隔调整动画播放速度
                float speed = 1.0f + (1.5f - interval) / 1.5f;
@@ -886,78 +886,78 @@ public final class RoadGenerator2 implements GameActor {
                // animation untouched.
                if (enemyType == 1) {
                   if (enemyBehiavior == 1) {
-                     e.animation.setAnimation("breath", true);
+                     e.animation.setAnimation(0, "breath", true);
                      e.animation.setTimeScale(speed * 1.00f);
                   } else if (enemyBehiavior == 2) {
-                     e.animation.setAnimation("walk", true);
+                     e.animation.setAnimation(0, "walk", true);
                      e.animation.setTimeScale(speed * 1.00f);
                   } else if (enemyBehiavior == 3) {
-                     e.animation.setAnimation("attack", true);
+                     e.animation.setAnimation(0, "attack", true);
                      e.animation.setTimeScale(speed * 1.00f);
                   }
                } else if (enemyType == 2) {
                   if (enemyBehiavior == 1) {
-                     e.animation.setAnimation("breath", true);
+                     e.animation.setAnimation(0, "breath", true);
                      e.animation.setTimeScale(speed * 0.90f);
                   } else if (enemyBehiavior == 2) {
-                     e.animation.setAnimation("walk", true);
+                     e.animation.setAnimation(0, "walk", true);
                      e.animation.setTimeScale(speed * 0.90f);
                   } else if (enemyBehiavior == 3) {
-                     e.animation.setAnimation("attack", true);
+                     e.animation.setAnimation(0, "attack", true);
                      e.animation.setTimeScale(speed * 0.90f);
                   }
                } else if (enemyType == 4) {
                   if (enemyBehiavior == 1) {
-                     e.animation.setAnimation("breath", true);
+                     e.animation.setAnimation(0, "breath", true);
                      e.animation.setTimeScale(speed * 0.88f);
                   } else if (enemyBehiavior == 2) {
-                     e.animation.setAnimation("walk", true);
+                     e.animation.setAnimation(0, "walk", true);
                      e.animation.setTimeScale(speed * 0.88f);
                   } else if (enemyBehiavior == 3) {
-                     e.animation.setAnimation("attack", true);
+                     e.animation.setAnimation(0, "attack", true);
                      e.animation.setTimeScale(speed *0.88f );
                   }
                } else if (enemyType == 3) {
                   if (enemyBehiavior == 1) {
-                     e.animation.setAnimation("breath", true);
+                     e.animation.setAnimation(0, "breath", true);
                      e.animation.setTimeScale(speed * 0.95f);
                   } else if (enemyBehiavior == 2) {
-                     e.animation.setAnimation("walk", true);
+                     e.animation.setAnimation(0, "walk", true);
                      e.animation.setTimeScale(speed * 0.95f);
                   } else if (enemyBehiavior == 3) {
-                     e.animation.setAnimation("attack", true);
+                     e.animation.setAnimation(0, "attack", true);
                      e.animation.setTimeScale(speed * 0.95f);
                   }
                } else if (enemyType == 5) {
                   if (enemyBehiavior == 1) {
-                     e.animation.setAnimation("breath", true);
+                     e.animation.setAnimation(0, "breath", true);
                      e.animation.setTimeScale(speed * 1.0f);
                   } else if (enemyBehiavior == 2) {
-                     e.animation.setAnimation("walk", true);
+                     e.animation.setAnimation(0, "walk", true);
                      e.animation.setTimeScale(speed * 1.0f);
                   } else if (enemyBehiavior == 3) {
-                     e.animation.setAnimation("weapon_attack", true);
+                     e.animation.setAnimation(0, "weapon_attack", true);
                      e.animation.setTimeScale(speed * 1.0f);
                   }
                } else if (enemyType == 6) {
                   if (enemyBehiavior == 1) {
-                     e.animation.setAnimation("breath", true);
+                     e.animation.setAnimation(0, "breath", true);
                      e.animation.setTimeScale(speed * 0.95f);
                   } else if (enemyBehiavior == 2) {
-                     e.animation.setAnimation("walk", true);
+                     e.animation.setAnimation(0, "walk", true);
                      e.animation.setTimeScale(speed * 0.95f);
                   } else if (enemyBehiavior == 3) {
-                     e.animation.setAnimation("attak", true);
+                     e.animation.setAnimation(0, "attak", true);
                      e.animation.setTimeScale(speed * 0.95f);
                   }
                }
                // Bosses start active, unlike other enemies, and get a 300x450 box that replaces
                // every box set above.
                if (e.boss) {
-                  e.active = true;
-                  e.collisionWidth = 300 * enemyScale;
-                  e.collisionHeight = 450 * enemyScale;
-                  e.pivotY = e.collisionHeight / 2;
+                  e.solid = true;
+                  e.hitWidth = 300 * enemyScale;
+                  e.hitHeight = 450 * enemyScale;
+                  e.pivotY = e.hitHeight / 2;
                }
                e.onDestroy();
                enemies.add(e);
@@ -982,7 +982,7 @@ public final class RoadGenerator2 implements GameActor {
     * 注册批次到场景
     */
    @Override
-   public final void registerBatches() {
+   public final void attachLayers() {
       try {
          // The contains checks make repeated calls add each layer only once.
          if (!SceneManager.getInstance().contains(roadBatch)) SceneManager.getInstance().add(roadBatch);
@@ -1093,9 +1093,9 @@ public final class RoadGenerator2 implements GameActor {
                if (item.type == 10 || item.type == 12 || item.type == 13 || item.type == 14) {
                   // The angle resets to 0 rather than wrapping the remainder. For example, a
                   // spinSpeed of 22 gives 25° per frame.
-                  item.angle += (item.spinSpeed + 3);
-                  if (item.angle >= 360) {
-                     item.angle = 0;
+                  item.rotation += (item.spinSpeed + 3);
+                  if (item.rotation >= 360) {
+                     item.rotation = 0;
                   }
                }
                if ((item.screenX + item.halfWidth) < 0 || (item.screenX - item.halfWidth) > SceneManager.getInstance().getScreenWidth()) {
@@ -1159,7 +1159,7 @@ public final class RoadGenerator2 implements GameActor {
             }
             // 物体掉落并播放掉落特效
             item.fallVelocity -= (0.8f);
-            item.posY += (13 + item.fallVelocity);
+            item.y += (13 + item.fallVelocity);
             // 缩小一点
             item.fallTimer -= (0.05f);
             item.width -= 1f;
@@ -1180,13 +1180,13 @@ public final class RoadGenerator2 implements GameActor {
             // ends.
             if (item.type == 1 || item.type == 2) {
                if (!item.effectPlayed) {
-                  StageController.effectPlayer.playAnimation("anim_jbgh", item.posX - 20, item.posY + (float) (Math.random() * 10 - 5));
+                  StageController.effectPlayer.play("anim_jbgh", item.x - 20, item.y + (float) (Math.random() * 10 - 5));
                   item.effectPlayed = true;
                }
             }
             if (item.type == 4 || item.type == 5) {
                if (!item.effectPlayed) {
-                  StageController.effectPlayer.playAnimation("anim_dgh", item.posX, item.posY);
+                  StageController.effectPlayer.play("anim_dgh", item.x, item.y);
                   item.effectPlayed = true;
                }
             }
@@ -1206,7 +1206,7 @@ public final class RoadGenerator2 implements GameActor {
     * 返回并清除关卡切换标志
     */
    @Override
-   public final boolean consumeStageChanged() {
+   public final boolean consumeStageLoop() {
       // This reads and then clears the flag, so only the first caller after a stage change sees
       // true.
       boolean stateLevel = stageChanged;

@@ -27,7 +27,7 @@ final class DressBuyAction implements Action {
             owner.selectedDress.NotOwn = false;
             SaveManager.dresses.add(owner.selectedDress);
             ((Dresseddata) owner.dressItems.get(owner.actionButton.value)).NotOwn = false;
-            owner.applyDress(owner.selectedDress);
+            owner.showItemDetail(owner.selectedDress);
             owner.equipSelectedDress();
             // The dress list is written only after the save has loaded.
             if (SaveManager.dresses != null && SaveManager.loaded) {

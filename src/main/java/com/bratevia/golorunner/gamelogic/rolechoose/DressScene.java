@@ -2,10 +2,10 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.core.node.Sprite;
-import com.bratevia.game.core.manager.graphics.scene.SceneManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.asset.AssetManager;
-import com.bratevia.game.core.manager.audio.SoundManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -81,7 +81,7 @@ public final class DressScene {
             // Clears the layers of the previous scene before registering this scene's layers.
             // topLayer is registered later, in buildLayout, after the preview panel is created.
             SceneManager.getInstance().clearLayers();
-            SceneManager.getInstance().resetView();
+            SceneManager.getInstance().reset();
             backgroundLayer = new SpriteGroup();
             uiLayer = new SpriteGroup();
             overlayLayer = new SpriteGroup();
@@ -95,7 +95,7 @@ public final class DressScene {
             actionButton = new Sprite(); // 购买按钮初始化
             roleButton = new Sprite();
             SceneManager.getInstance().addLayer(backgroundLayer);
-            SceneManager.getInstance().addLayer(HudManager.getInstance().getLayer());
+            SceneManager.getInstance().addGroup(GameHud.getInstance().getCloudRenderer());
             SceneManager.getInstance().addLayer(uiLayer);
             SceneManager.getInstance().addLayer(overlayLayer);
             SceneManager.getInstance().addLayer(listLayer);
@@ -128,7 +128,7 @@ public final class DressScene {
     /**
      * A null dress returns without touching the detail area, the price or the button.
      */
-    private void showItemDetail(Dresseddata weapon) {
+    void showItemDetail(Dresseddata weapon) {
         if (weapon == null) {
             return;
         }
@@ -140,17 +140,17 @@ public final class DressScene {
         String[] qualityNames = new String[]{"普通物品", "优良物品", "高级物品", "稀世物品", "传说物品"};
         // Rak indexes this five-entry table, so it must be in 0..4.
         detailCard.text = qualityNames[weapon.Rak];
-        detailCard.texture = GameUtils.preloadFont(detailCard.text, 22);
+        detailCard.textureName = GameUtils.preloadFont(detailCard.text, 22);
         // Every generated font texture is recorded so that releaseTextures can unload it.
         // Reselecting a dress records it again.
-        textureNames.add(detailCard.texture);
+        textureNames.add(detailCard.textureName);
         detailCard.x = this.shopFrame.x - 166.0f;
         detailCard.y = this.shopFrame.y - 128.0f;
         Color[] colors = GameUtils.dresseddataColors(weapon);
         detailCard.textColor = colors[0];
         detailCard.outlineWidth = 2.0f;
         detailCard.outlineColor = colors[1];
-        detailCard.outlineOffset = 1.0f;
+        detailCard.shadowWidth = 1.0f;
         // Removing by id first means a second call replaces the rarity line instead of stacking
         // another one.
         this.uiLayer.remove(detailCard.id);
@@ -165,8 +165,8 @@ public final class DressScene {
             this.detailLines[i] = new Sprite();
             this.detailLines[i].id = "wdes_id" + i;
             this.detailLines[i].text = descriptions.get(i);
-            this.detailLines[i].texture = GameUtils.preloadFont(this.detailLines[i].text, 18);
-            textureNames.add(this.detailLines[i].texture);
+            this.detailLines[i].textureName = GameUtils.preloadFont(this.detailLines[i].text, 18);
+            textureNames.add(this.detailLines[i].textureName);
             this.detailLines[i].x = detailCard.x;
             this.detailLines[i].y = (detailCard.y - 28.0f) - (i * 22);
             this.detailLines[i].outlineColor = ColorUtil.fromArgb(-7649016L);
@@ -179,44 +179,44 @@ public final class DressScene {
 
         // 购买按钮区域
         if (weapon.Typ <= 3) {
-            this.priceLabel.texture = "ty_coin";
+            this.priceLabel.textureName = "ty_coin";
         } else {
-            this.priceLabel.texture = "ty_gem2";
+            this.priceLabel.textureName = "ty_gem2";
         }
         // The tag keeps the numeric price. handleTouch compares it against the balance when
         // opening the exchange dialog.
-        this.priceLabel.tag = weapon.Price;
-        this.priceLabel.label = "" + this.priceLabel.tag;
-        this.priceLabel.labelSize = 50.0f;
+        this.priceLabel.value = weapon.Price;
+        this.priceLabel.text = "" + this.priceLabel.value;
+        this.priceLabel.fontSize = 50.0f;
         this.priceLabel.outlineWidth = 2.0f;
         this.priceLabel.outlineColor = ColorUtil.fromArgb(-16750384L);
-        this.priceLabel.outlineOffset = 2.0f;
-        this.priceLabel.labelColor = ColorUtil.fromArgb(-4194305L);
+        this.priceLabel.shadowWidth = 2.0f;
+        this.priceLabel.textColor = ColorUtil.toColor(-4194305L);
         // An owned dress replaces the price with a plain "owned" label and no currency icon.
         if (!weapon.NotOwn) {
-            this.priceLabel.texture = "";
-            this.priceLabel.label = "已拥有";
-            this.priceLabel.labelSize = 15.0f;
+            this.priceLabel.textureName = "";
+            this.priceLabel.text = "已拥有";
+            this.priceLabel.fontSize = 15.0f;
             this.priceLabel.outlineWidth = 2.0f;
             this.priceLabel.outlineColor = ColorUtil.fromArgb(-10066330L);
-            this.priceLabel.outlineOffset = 2.0f;
-            this.priceLabel.labelColor = ColorUtil.fromArgb(-1L);
+            this.priceLabel.shadowWidth = 2.0f;
+            this.priceLabel.textColor = ColorUtil.toColor(-1L);
         }
         if (weapon.Equiped) {
-            this.actionButton.texture = "main_equedbtn";
-            this.actionButton.clickable = false;
+            this.actionButton.textureName = "main_equedbtn";
+            this.actionButton.touchable = false;
             // An equipped dress clears the preview-changed mark only when no carried-over
             // selection is still pending.
             if (!this.pendingEquip) {
-                this.previewPanel.setPreviewChanged(false);
+                this.previewPanel.setEquipVisible(false);
             }
         } else {
-            this.previewPanel.setPreviewChanged(true);
-            this.actionButton.clickable = true;
+            this.previewPanel.setEquipVisible(true);
+            this.actionButton.touchable = true;
             if (weapon.NotOwn) {
-                this.actionButton.texture = "main_buybtn";
+                this.actionButton.textureName = "main_buybtn";
             } else {
-                this.actionButton.texture = "main_equbtn";
+                this.actionButton.textureName = "main_equbtn";
             }
         }
     }
@@ -253,16 +253,16 @@ public final class DressScene {
             node.width = 111.0f;
             node.height = 113.0f;
             node.x = this.scrollView.getCenterX() - 115.0f;
-            node.maskTexture = "mask_masksq";
+            node.maskName = "mask_masksq";
             node.maskHeight = this.scrollView.getHeight();
             node.maskWidth = this.scrollView.getWidth();
             node.maskX = this.scrollView.getCenterX();
             node.maskY = this.scrollView.getCenterY();
             node.autoScale = false;
-            node.anchorX = 0.0f;
-            node.anchorY = 0.0f;
-            node.tag = this.listIndex;
-            node.clickable = true;
+            node.originX = 0.0f;
+            node.originY = 0.0f;
+            node.value = this.listIndex;
+            node.touchable = true;
             // Keeps slot 0 from createDressedNode. Slot 1 stays empty, slot 2 is the name and slot
             // 3 is the selection frame.
             node.children = new Sprite[]{
@@ -275,23 +275,23 @@ public final class DressScene {
             // 名称标签
             Sprite nameLabel = node.children[2];
             nameLabel.id = "subname_id";
-            nameLabel.texture = "";
+            nameLabel.textureName = "";
             nameLabel.offsetX = 0.0f;
             nameLabel.offsetY = -68.0f;
-            nameLabel.boxWidth = 111.0f;
-            nameLabel.boxHeight = 30.0f;
-            nameLabel.label = weapon.Name;
-            nameLabel.labelFont = GameUtils.preloadFont(nameLabel.label, 20);
-            this.textureNames.add(nameLabel.labelFont);
+            nameLabel.baseWidth = 111.0f;
+            nameLabel.baseHeight = 30.0f;
+            nameLabel.text = weapon.Name;
+            nameLabel.fontName = GameUtils.preloadFont(nameLabel.text, 20);
+            this.textureNames.add(nameLabel.fontName);
 
             // 选中框
             Sprite selectFrame = node.children[3];
             selectFrame.id = "subkuang_id";
-            selectFrame.texture = "main_xzkuang";
+            selectFrame.textureName = "main_xzkuang";
             selectFrame.offsetX = 0.0f;
             selectFrame.offsetY = 0.0f;
-            selectFrame.boxWidth = 121.0f;
-            selectFrame.boxHeight = 125.0f;
+            selectFrame.baseWidth = 121.0f;
+            selectFrame.baseHeight = 125.0f;
             selectFrame.alpha = 0.0f;
             this.scrollView.addItem(node);
             this.listLayer.add(node);
@@ -300,8 +300,8 @@ public final class DressScene {
             if (firstItem == null && weapon.Typ == PlayerCharacter.equippedDress.Typ) {
                 node.children[3].alpha = 0.8f;
                 showItemDetail(weapon);
-                this.actionButton.userData = weapon;
-                this.actionButton.tag = this.listIndex;
+                this.actionButton.data = weapon;
+                this.actionButton.value = this.listIndex;
                 firstItem = weapon;
             }
             this.listIndex++;
@@ -347,14 +347,14 @@ public final class DressScene {
     public final void buildLayout() throws GameException {
         float offsetX;
         this.backgroundImage.id = "bg_id";
-        this.backgroundImage.texture = "main_bg";
+        this.backgroundImage.textureName = "main_bg";
         // 1140 wide centred at 480 reaches 90 units past each side of the 960-wide design area.
         this.backgroundImage.width = 1140.0f;
         this.backgroundImage.height = 640.0f;
         this.backgroundImage.x = 480.0f;
         this.backgroundImage.y = 320.0f;
-        this.backgroundImage.anchorX = 0.0f;
-        this.backgroundImage.anchorY = 0.0f;
+        this.backgroundImage.originX = 0.0f;
+        this.backgroundImage.originY = 0.0f;
         this.backgroundImage.autoScale = false;
         // Horizontal margin in design units, used to push panels toward the screen edges. A ratio
         // of 60 gives offsetX 50, puts the preview panel at 235 + 50 - 60 = 225 and the return
@@ -370,14 +370,14 @@ public final class DressScene {
             offsetX = 10.0f;
         }
         this.returnButton.id = "return_id";
-        this.returnButton.texture = "main_return";
+        this.returnButton.textureName = "main_return";
         this.returnButton.width = 198.05f;
         this.returnButton.height = 68.85f;
         this.returnButton.x = (960 - (ratio > 0.0f ? 135 : 110)) + (SceneManager.getInstance().getOffsetX() / SceneManager.getInstance().getScale());
         this.returnButton.y = 585.0f;
-        this.returnButton.anchorX = 0.0f;
-        this.returnButton.anchorY = 0.0f;
-        this.returnButton.clickable = true;
+        this.returnButton.originX = 0.0f;
+        this.returnButton.originY = 0.0f;
+        this.returnButton.touchable = true;
         this.returnButton.autoScale = false;
         this.backgroundLayer.add(this.backgroundImage);
         this.uiLayer.add(this.returnButton);
@@ -392,70 +392,70 @@ public final class DressScene {
         // On direct entry the button becomes a start button that costs a heart. Otherwise it leads
         // to role choice. handleTouch tells the two apart by this texture name.
         if (GamingControl.isDirectEntry) {
-            this.roleButton.texture = "ty_start";
+            this.roleButton.textureName = "ty_start";
             this.roleButton.width = 212.0f;
             this.roleButton.height = 80.0f;
         } else {
-            this.roleButton.texture = "main_rolebtn";
+            this.roleButton.textureName = "main_rolebtn";
         }
         this.roleButton.x = ((235.0f + offsetX) - ratio) - 48.0f;
         this.roleButton.y = 57.0f;
-        this.roleButton.anchorX = 0.0f;
-        this.roleButton.anchorY = 0.0f;
-        this.roleButton.clickable = true;
+        this.roleButton.originX = 0.0f;
+        this.roleButton.originY = 0.0f;
+        this.roleButton.touchable = true;
         this.roleButton.autoScale = false;
         this.uiLayer.add(this.roleButton);
         this.shopFrame.id = "shopkuang_id";
-        this.shopFrame.texture = "main_shop";
+        this.shopFrame.textureName = "main_shop";
         this.shopFrame.width = 449.0f;
         this.shopFrame.height = 525.0f;
         this.shopFrame.x = (725.0f - offsetX) + ratio;
         this.shopFrame.y = 275.0f;
-        this.shopFrame.anchorX = 0.0f;
-        this.shopFrame.anchorY = 0.0f;
+        this.shopFrame.originX = 0.0f;
+        this.shopFrame.originY = 0.0f;
         this.shopFrame.autoScale = false;
         this.uiLayer.add(this.shopFrame);
         this.scrollView = new ScrollPanel(355.0f, 288.0f, this.shopFrame.x, this.shopFrame.y + 56.0f, 144.0f, 266.0f, false, 3, 116.0f, 10.0f, 0.0f);
         this.shopTitle.id = "shoptitle_id";
-        this.shopTitle.texture = "main_stitle2";
+        this.shopTitle.textureName = "main_stitle2";
         this.shopTitle.width = 259.0f;
         this.shopTitle.height = 72.0f;
         this.shopTitle.x = this.shopFrame.x;
         this.shopTitle.y = 514.0f;
-        this.shopTitle.anchorX = 0.0f;
-        this.shopTitle.anchorY = 0.0f;
+        this.shopTitle.originX = 0.0f;
+        this.shopTitle.originY = 0.0f;
         this.shopTitle.autoScale = false;
         this.uiLayer.add(this.shopTitle);
         // Replaces the label made in the constructor. This must happen before populateDressList,
         // because showItemDetail writes into it.
         this.priceLabel = new Sprite();
         this.priceLabel.id = "price_btnid";
-        this.priceLabel.texture = "";
+        this.priceLabel.textureName = "";
         this.priceLabel.width = 40.0f;
         this.priceLabel.height = 35.0f;
-        this.priceLabel.anchorX = 0.0f;
-        this.priceLabel.anchorY = 0.0f;
+        this.priceLabel.originX = 0.0f;
+        this.priceLabel.originY = 0.0f;
         this.priceLabel.autoScale = false;
         this.priceLabel.x = this.shopFrame.x + 38.0f;
         this.priceLabel.y = this.shopFrame.y - 136.0f;
-        this.priceLabel.label = "";
-        this.priceLabel.labelFont = "ty_all30_cn";
-        this.priceLabel.labelAlign = 1;
-        this.priceLabel.labelSize = 50.0f;
-        this.priceLabel.labelScale = 1.0f;
+        this.priceLabel.text = "";
+        this.priceLabel.fontName = "ty_all30_cn";
+        this.priceLabel.align = 1;
+        this.priceLabel.fontSize = 50.0f;
+        this.priceLabel.scale = 1.0f;
         this.priceLabel.outlineWidth = 2.0f;
         this.priceLabel.outlineColor = ColorUtil.fromArgb(-16750384L);
-        this.priceLabel.outlineOffset = 2.0f;
-        this.priceLabel.labelColor = ColorUtil.fromArgb(-4194305L);
+        this.priceLabel.shadowWidth = 2.0f;
+        this.priceLabel.textColor = ColorUtil.toColor(-4194305L);
         this.uiLayer.add(this.priceLabel);
-        this.actionButton.texture = "main_buybtn";
+        this.actionButton.textureName = "main_buybtn";
         this.actionButton.width = 180.0f;
         this.actionButton.height = 71.0f;
         this.actionButton.x = this.shopFrame.x + 80.0f;
         this.actionButton.y = this.shopFrame.y - 195.0f;
-        this.actionButton.anchorX = 0.0f;
-        this.actionButton.anchorY = 0.0f;
-        this.actionButton.clickable = true;
+        this.actionButton.originX = 0.0f;
+        this.actionButton.originY = 0.0f;
+        this.actionButton.touchable = true;
         this.actionButton.autoScale = false;
         this.uiLayer.add(this.actionButton);
         ArrayList<Dresseddata> items = new ArrayList<Dresseddata>();
@@ -491,18 +491,18 @@ public final class DressScene {
         populateDressList();
         this.heartIcon = new Sprite();
         this.heartIcon.id = "aixin_id";
-        this.heartIcon.texture = "ty_xing";
+        this.heartIcon.textureName = "ty_xing";
         this.heartIcon.width = 59.0f;
         this.heartIcon.height = 59.0f;
         this.heartIcon.x = 0.0f;
         this.heartIcon.y = 0.0f;
-        this.heartIcon.anchorX = 0.0f;
-        this.heartIcon.anchorY = 0.0f;
+        this.heartIcon.originX = 0.0f;
+        this.heartIcon.originY = 0.0f;
         this.heartIcon.autoScale = false;
         // The label shows the one-heart cost that floats up when the start button is used.
-        this.heartIcon.label = "-1";
-        this.heartIcon.labelFont = "ty_all26_cn";
-        this.heartIcon.labelSize = 37.0f;
+        this.heartIcon.text = "-1";
+        this.heartIcon.fontName = "ty_all26_cn";
+        this.heartIcon.fontSize = 37.0f;
         this.heartIcon.visible = false;
         this.topLayer.add(this.heartIcon);
         // Restores the selection from the previous visit. The size check guards only the list
@@ -512,9 +512,9 @@ public final class DressScene {
                 Dresseddata selected = this.dressItems.get(selectedIndex);
                 highlightItem(selectedIndex);
                 showItemDetail(selected);
-                this.actionButton.userData = selected;
-                this.actionButton.tag = selectedIndex;
-                this.previewPanel.setSkin("Skin" + selected.Typ);
+                this.actionButton.data = selected;
+                this.actionButton.value = selectedIndex;
+                this.previewPanel.applySkin("Skin" + selected.Typ);
             }
             // Same pairing as the arrays used to build the list, so the index yields the same
             // rarity and type.
@@ -531,7 +531,7 @@ public final class DressScene {
             int[] wTypes = new int[]{4, 3, 3, 2, 1, 0};
             int[] wQualities = new int[]{6, 5, 4, 3, 2, 1};
             Weapondata preview2 = GameUtils.createPresetWeapon(PlayerCharacter.roleType, wTypes[ShopScreen.selectedIndex], wQualities[ShopScreen.selectedIndex]);
-            this.previewPanel.previewWeapon(preview2, PlayerCharacter.roleType);
+            this.previewPanel.applyWeapon(preview2, PlayerCharacter.roleType);
             if (PlayerCharacter.equippedWeapon == null || PlayerCharacter.equippedWeapon.Typ != preview2.Typ || PlayerCharacter.equippedWeapon.category != PlayerCharacter.roleType) {
                 this.pendingEquip = true;
             }
@@ -547,9 +547,9 @@ public final class DressScene {
             }
         }
         if (this.pendingEquip) {
-            this.previewPanel.setPreviewChanged(true);
+            this.previewPanel.setEquipVisible(true);
         }
-        HudManager.getInstance().refresh();
+        GameHud.getInstance().attachToStage();
         // Points the guide at the role button, with the pointer 80 units above it.
         if (SaveManager.countLeadingZeros(1) <= 1 && GamingControl.isDirectEntry) {
             GuideManager.getInstance().showGuideBox(this.roleButton.width, this.roleButton.height, this.roleButton.x, this.roleButton.y, this.roleButton.x, this.roleButton.y + 80.0f, this.roleButton, true);
@@ -573,9 +573,9 @@ public final class DressScene {
                 if (this.heartIcon.alpha <= 0.0f) {
                     this.heartIcon.alpha = 0.0f;
                 }
-                this.heartIcon.labelAlpha -= 0.05f;
-                if (this.heartIcon.labelAlpha <= 0.0f) {
-                    this.heartIcon.labelAlpha = 0.0f;
+                this.heartIcon.glow -= 0.05f;
+                if (this.heartIcon.glow <= 0.0f) {
+                    this.heartIcon.glow = 0.0f;
                 }
                 this.heartIcon.y += 4.0f;
                 boolean done = true;
@@ -598,7 +598,7 @@ public final class DressScene {
                     GamingControl.isDirectEntry = false;
                 }
             }
-            HudManager.getInstance().handleTouch(event);
+            GameHud.getInstance().update(event);
             this.scrollView.handleTouch(event);
             this.previewPanel.handleTouch(event);
             // A down event records the start point. Vertical movement of more than 8 units turns
@@ -608,12 +608,12 @@ public final class DressScene {
                     this.touchStart.x = event.x;
                     this.touchStart.y = event.y;
                     this.dragging = false;
-                } else if (event != null && event.moved && Math.abs(this.touchStart.y - event.y) > 8.0f) {
+                } else if (event != null && event.dragged && Math.abs(this.touchStart.y - event.y) > 8.0f) {
                     this.dragging = true;
                 }
             } else if (this.dragging || !this.scrollView.isTouchInside()) {
-                this.listLayer.hitTest(event.x, event.y);
-                Iterator<Sprite> it = this.uiLayer.hitTest(event.x, event.y).iterator();
+                this.listLayer.findAt(event.x, event.y);
+                Iterator<Sprite> it = this.uiLayer.findAt(event.x, event.y).iterator();
                 while (it.hasNext()) {
                     Sprite sprite = it.next();
                     if (sprite.id.equals(this.returnButton.id)) {
@@ -641,7 +641,7 @@ public final class DressScene {
                         }
                         // The role-choice variant only exits. The start variant below spends a
                         // heart.
-                        if (this.roleButton.texture.contains("main_rolebtn")) {
+                        if (this.roleButton.textureName.contains("main_rolebtn")) {
                             SoundManager.getInstance().playSound("sound_btn");
                             GamingControl.exitReason = GamingControl.OverForWhat.ChooseRole;
                             this.exitRequested = true;
@@ -656,11 +656,11 @@ public final class DressScene {
                             if (!this.heartAnimating) {
                                 SoundManager.getInstance().playSound("sound_btn");
                                 SaveManager.writeValue("i", "" + (energy - 1));
-                                HudManager.getInstance().refreshHearts();
+                                GameHud.getInstance().refreshLabels();
                                 this.heartIcon.x = sprite.x;
                                 this.heartIcon.y = sprite.y + 50.0f;
                                 this.heartIcon.alpha = 1.0f;
-                                this.heartIcon.labelAlpha = 1.0f;
+                                this.heartIcon.glow = 1.0f;
                                 this.heartIcon.visible = true;
                                 this.heartAnimating = true;
                             }
@@ -668,40 +668,40 @@ public final class DressScene {
                         }
                         SoundManager.getInstance().playSound("sound_btn");
                         Dialog dialog3 = new Dialog(1);
-                        dialog3.setTitle("爱心不足", 390.0f, 36);
-                        dialog3.setCostAt(3, 1, 0, 376.0f);
-                        dialog3.setMessage("(爱心总数不足10点时10分钟回复1点)", 300.0f, 24);
-                        dialog3.setCallback(new OpenDialogCallback(this)).show();
+                        dialog3.addLine("爱心不足", 390.0f, 36);
+                        dialog3.addRewardAt(3, 1, 0, 376.0f);
+                        dialog3.addWrappedText("(爱心总数不足10点时10分钟回复1点)", 300.0f, 24);
+                        dialog3.setConfirmAction(new OpenDialogCallback(this)).show();
                         break;
                     }
                     if (sprite.id.equals(this.actionButton.id)) {
                         SoundManager.getInstance().playSound("sound_btn");
                         // userData holds the dress currently shown in the detail area. It stays
                         // null until a dress is shown.
-                        if (this.actionButton.userData != null) {
-                            this.selectedDress = (Dresseddata) this.actionButton.userData;
+                        if (this.actionButton.data != null) {
+                            this.selectedDress = (Dresseddata) this.actionButton.data;
                             if (this.selectedDress.NotOwn) {
                                 if (this.selectedDress.Typ <= 3) {
                                     int coins = Integer.parseInt(SaveManager.readValue("c"));
                                     Dialog dialog = new Dialog(2);
-                                    dialog.setTitle("是否兑换?", 400.0f, 32);
-                                    dialog.setCost(1, this.priceLabel.tag, coins);
+                                    dialog.addLine("是否兑换?", 400.0f, 32);
+                                    dialog.addReward(1, this.priceLabel.value, coins);
                                     // When the balance is short, the confirm button becomes a
                                     // recharge button. The callback receives the balance read
                                     // here.
-                                    if (coins < this.priceLabel.tag) {
-                                        dialog.setConfirmButton("ty_recharge");
+                                    if (coins < this.priceLabel.value) {
+                                        dialog.setOkText("ty_recharge");
                                     }
-                                    dialog.setCallback(new CoinExchangeCallback(this, coins)).show();
+                                    dialog.setConfirmAction(new DressBuyAction(this, coins)).show();
                                 } else {
                                     int gems = Integer.parseInt(SaveManager.readValue("g"));
                                     Dialog dialog2 = new Dialog(2);
-                                    dialog2.setTitle("是否兑换?", 400.0f, 32);
-                                    dialog2.setCost(2, this.priceLabel.tag, gems);
-                                    if (gems < this.priceLabel.tag) {
-                                        dialog2.setConfirmButton("ty_recharge");
+                                    dialog2.addLine("是否兑换?", 400.0f, 32);
+                                    dialog2.addReward(2, this.priceLabel.value, gems);
+                                    if (gems < this.priceLabel.value) {
+                                        dialog2.setOkText("ty_recharge");
                                     }
-                                    dialog2.setCallback(new GemExchangeCallback(this, gems)).show();
+                                    dialog2.setConfirmAction(new DressBuyAltAction(this, gems)).show();
                                 }
                             } else {
                                 equipSelectedDress();
@@ -712,7 +712,7 @@ public final class DressScene {
                 }
             } else {
                 try {
-                    Iterator<Sprite> it2 = this.listLayer.hitTest(event.x, event.y).iterator();
+                    Iterator<Sprite> it2 = this.listLayer.findAt(event.x, event.y).iterator();
                     while (it2.hasNext()) {
                         Sprite sprite2 = it2.next();
                         if (sprite2.id.contains("dressed_id")) {
@@ -721,15 +721,15 @@ public final class DressScene {
                             } catch (GameException e7) {
                                 e7.printStackTrace();
                             }
-                            int idx = sprite2.tag;
+                            int idx = sprite2.value;
                             // Guards against a tag outside the current list.
                             if (idx < this.dressItems.size()) {
                                 Dresseddata weapon4 = this.dressItems.get(idx);
                                 highlightItem(idx);
                                 showItemDetail(weapon4);
-                                this.actionButton.userData = weapon4;
-                                this.actionButton.tag = idx;
-                                this.previewPanel.setSkin("Skin" + weapon4.Typ);
+                                this.actionButton.data = weapon4;
+                                this.actionButton.value = idx;
+                                this.previewPanel.applySkin("Skin" + weapon4.Typ);
                                 // Stored statically so the selection is restored on the next
                                 // visit.
                                 selectedIndex = idx;
@@ -755,6 +755,10 @@ public final class DressScene {
         return this.exitRequested;
     }
 
+    static void exitScene(DressScene d) {
+        d.exitRequested = true;
+    }
+
     
     
     
@@ -765,7 +769,7 @@ public final class DressScene {
         try {
             SceneManager.getInstance().clearLayers();
             for (String textureName : this.textureNames) {
-                AssetManager.getInstance().unloadTexture(textureName);
+                AssetManager.getInstance().unload(textureName);
             }
         } catch (GameException e) {
             e.printStackTrace();

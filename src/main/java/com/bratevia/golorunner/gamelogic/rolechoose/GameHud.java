@@ -3,7 +3,7 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 import com.badlogic.gdx.graphics.Color;
 import com.bratevia.game.core.anim.controller.AnimController;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.manager.scene.stage.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
@@ -58,7 +58,7 @@ public final class GameHud {
       // A stored "lovet" of 0 means no life-recovery timer is running. A non-numeric value throws
       // here, before any sprite exists, so the catch leaves every later field unset.
       lastRecoverTime = Long.parseLong(SaveManager.readValue("lovet"));
-      float ratio = SceneManager.getInstance().getScreenWidth() / SceneManager.getInstance().getScreenHeight();
+      float ratio = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
 
       hudGroup = new SpriteGroup();
       cloudRenderer = new SpriteLayer();
@@ -73,21 +73,21 @@ public final class GameHud {
       addButtons = new Sprite[3];
       for (int i = 0; i < bars.length; i ++) {
         bars[i] = new Sprite();
-        bars[i].name = "bar_id" + i;
-        bars[i].texture = "ty_bar";
+        bars[i].id = "bar_id" + i;
+        bars[i].textureName = "ty_bar";
         bars[i].width = 207;
         bars[i].height = 59;
         // Spacing is 250 per bar when ratio is positive, else 235. With ratio 1.5 the bars sit at
         // 153.5, 403.5 and 653.5.
-        bars[i].x = 155 +(ratio >0 ? 250 : 235) * i - (SceneManager.getInstance().getScreenWidth() / SceneManager.getInstance().getScreenHeight());
+        bars[i].x = 155 +(ratio >0 ? 250 : 235) * i - (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale());
         bars[i].y = 590;
         bars[i].velocityX = 0;
         bars[i].velocityY = 0;
         bars[i].touchable = false;
 
         addButtons[i] = new Sprite();
-        addButtons[i].name = "addbtn_id" + i;
-        addButtons[i].texture = "ty_addbtn";
+        addButtons[i].id = "addbtn_id" + i;
+        addButtons[i].textureName = "ty_addbtn";
         addButtons[i].width = 71;
         addButtons[i].height = 69;
         // Each add button sits 80 units right of its bar.
@@ -96,7 +96,7 @@ public final class GameHud {
         // update uses this index to pick the screen: 0 is role choice, 1 is the coin shop, 2 is
         // the gem shop.
         addButtons[i].index = i;
-        addButtons[i].enabled = true;
+        addButtons[i].touchable = true;
         addButtons[i].velocityX = 0;
         addButtons[i].velocityY = 0;
         addButtons[i].touchable = false;
@@ -105,8 +105,8 @@ public final class GameHud {
         hudGroup.add(addButtons[i]);
       }
 
-      loveIcon.name = "love_id";
-      loveIcon.texture = "ty_xing";
+      loveIcon.id = "love_id";
+      loveIcon.textureName = "ty_xing";
       loveIcon.width = 47;
       loveIcon.height = 47;
       // Each counter icon sits 87 units left of its bar.
@@ -116,17 +116,17 @@ public final class GameHud {
       loveIcon.velocityY = 0;
       loveIcon.touchable = false;
       // update parses this string every frame, so it must always hold a decimal integer.
-      loveIcon.value = SaveManager.readValue("i");
-      loveIcon.text = loveIcon.value + "/10";
+      loveIcon.valueText = SaveManager.readValue("i");
+      loveIcon.text = loveIcon.valueText + "/10";
       loveIcon.fontName = "ty_all28_cn";
-      loveIcon.alignment = 1;
+      loveIcon.align = 1;
       loveIcon.wrapWidth = 65;
-      loveIcon.shadowSize = 2;
-      loveIcon.borderWidth = 2;
-      loveIcon.borderColor = Color.BLACK;
+      loveIcon.shadowWidth = 2;
+      loveIcon.outlineWidth = 2;
+      loveIcon.outlineColor = Color.BLACK;
 
-      timeLabel.name = "time_id";
-      timeLabel.texture = "";
+      timeLabel.id = "time_id";
+      timeLabel.textureName = "";
       timeLabel.width = 47;
       timeLabel.height = 47;
       timeLabel.x = bars[0].x - 10;
@@ -136,13 +136,13 @@ public final class GameHud {
       timeLabel.touchable = false;
       timeLabel.text = "";
       timeLabel.fontName = "ty_all20_cn";
-      timeLabel.borderWidth = 2;
-      timeLabel.borderColor = Color.BLACK;
+      timeLabel.outlineWidth = 2;
+      timeLabel.outlineColor = Color.BLACK;
       // Stays hidden until update finds fewer than 10 lives.
       timeLabel.showText = false;
 
-      coinIcon.name = "coin_id";
-      coinIcon.texture = "ty_jb";
+      coinIcon.id = "coin_id";
+      coinIcon.textureName = "ty_jb";
       coinIcon.width = 48;
       coinIcon.height = 53;
       coinIcon.x = bars[1].x - 87;
@@ -152,14 +152,14 @@ public final class GameHud {
       coinIcon.touchable = false;
       coinIcon.text = "" + SaveManager.readValue("c");
       coinIcon.fontName = "ty_all28_cn";
-      coinIcon.alignment = 1;
+      coinIcon.align = 1;
       coinIcon.wrapWidth = 65;
-      coinIcon.shadowSize = 2;
-      coinIcon.borderWidth = 2;
-      coinIcon.borderColor = Color.BLACK;
+      coinIcon.shadowWidth = 2;
+      coinIcon.outlineWidth = 2;
+      coinIcon.outlineColor = Color.BLACK;
 
-      gemIcon.name = "gem_id";
-      gemIcon.texture = "ty_zuanshi";
+      gemIcon.id = "gem_id";
+      gemIcon.textureName = "ty_zuanshi";
       gemIcon.width = 46;
       gemIcon.height = 43;
       gemIcon.x = bars[2].x - 87;
@@ -169,11 +169,11 @@ public final class GameHud {
       gemIcon.touchable = false;
       gemIcon.text = "" + SaveManager.readValue("g");
       gemIcon.fontName = "ty_all28_cn";
-      gemIcon.alignment = 1;
+      gemIcon.align = 1;
       gemIcon.wrapWidth = 65;
-      gemIcon.shadowSize = 2;
-      gemIcon.borderWidth = 2;
-      gemIcon.borderColor = Color.BLACK;
+      gemIcon.shadowWidth = 2;
+      gemIcon.outlineWidth = 2;
+      gemIcon.outlineColor = Color.BLACK;
 
       hudGroup.add(loveIcon);
       hudGroup.add(coinIcon);
@@ -181,8 +181,8 @@ public final class GameHud {
       hudGroup.add(timeLabel);
 
       compareIcon = new Sprite();
-      compareIcon.name = "zg_id";
-      compareIcon.texture = "";
+      compareIcon.id = "zg_id";
+      compareIcon.textureName = "";
       compareIcon.x = gemIcon.x - 2;
       compareIcon.y = gemIcon.y;
       compareIcon.width = 40;
@@ -192,8 +192,8 @@ public final class GameHud {
       hudGroup.add(compareIcon);
 
       jgIcon = new Sprite();
-      jgIcon.name = "jg_id";
-      jgIcon.texture = "";
+      jgIcon.id = "jg_id";
+      jgIcon.textureName = "";
       jgIcon.x = coinIcon.x - 2;
       jgIcon.y = coinIcon.y + 2;
       jgIcon.width = 43;
@@ -201,8 +201,8 @@ public final class GameHud {
       hudGroup.add(jgIcon);
 
       xgIcon = new Sprite();
-      xgIcon.name = "xg_id";
-      xgIcon.texture = "";
+      xgIcon.id = "xg_id";
+      xgIcon.textureName = "";
       xgIcon.x = loveIcon.x+9;
       xgIcon.y = loveIcon.y;
       xgIcon.width = 78;
@@ -214,7 +214,7 @@ public final class GameHud {
       addCloud();
       addCloud();
       addCloud();
-      cloudRenderer.setClouds(clouds);
+      cloudRenderer.setSprites(clouds);
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -242,15 +242,15 @@ public final class GameHud {
     try {
       Sprite  cloud = new Sprite();
 
-      cloud.name = "cloud_id" + cloudCount;
+      cloud.id = "cloud_id" + cloudCount;
       int idx = cloudIndex;
       cloudIndex ++;
       if (cloudIndex >= 4) {
         cloudIndex = 1;
       }
-      cloud.texture = "main_cloud" + idx;
-      cloud.width = AssetManager.getInstance().getSize(cloud.texture)[0];
-      cloud.height = AssetManager.getInstance().getSize(cloud.texture)[1];
+      cloud.textureName = "main_cloud" + idx;
+      cloud.width = AssetManager.getInstance().getTextureSize(cloud.textureName)[0];
+      cloud.height = AssetManager.getInstance().getTextureSize(cloud.textureName)[1];
 
       // idx is always 1 to 3, so idx - 1 indexes these three-entry tables.
       cloud.y = new int[] {460, 502, 470} [idx - 1];
@@ -290,7 +290,7 @@ public final class GameHud {
   {
     try {
       for (int i = 1; i < 22; i++) {
-        AssetManager.getInstance().loadTexture("zg", "zg00" +GameUtils.padToTwoDigits(i));
+        AssetManager.getInstance().loadRegion("zg", "zg00" +GameUtils.padToTwoDigits(i));
       }
     }
     catch (Exception e)
@@ -301,7 +301,7 @@ public final class GameHud {
     try
     {
       for (int i = 3; i < 22; i++) {
-        AssetManager.getInstance().loadTexture("jg", "jg00" +GameUtils.padToTwoDigits(i));
+        AssetManager.getInstance().loadRegion("jg", "jg00" +GameUtils.padToTwoDigits(i));
       }
     }
     catch (Exception e)
@@ -311,7 +311,7 @@ public final class GameHud {
 
     try {
       for (int i = 1; i < 24; i++) {
-        AssetManager.getInstance().loadTexture("xg", "xg00" +GameUtils.padToTwoDigits(i));
+        AssetManager.getInstance().loadRegion("xg", "xg00" +GameUtils.padToTwoDigits(i));
       }
     }
     catch (Exception e)
@@ -335,19 +335,19 @@ public final class GameHud {
       if (clouds.size() > 0) {
         // A new cloud is appended once the last one's centre is on stage, so the right edge never
         // runs empty.
-        if (clouds.get(clouds.size() - 1).centerX <= SceneManager.getInstance().getStageWidth()) {
+        if (clouds.get(clouds.size() - 1).screenX <= SceneManager.getInstance().getScreenWidth()) {
           addCloud();
-          renderer.setClouds(clouds);
+          renderer.setSprites(clouds);
         }
 
         // The front cloud is dropped only when the second is already past the left edge. At least
         // one cloud always remains for the size check and last-element reads.
-        while ((clouds.size() >= 2) && (clouds.get(1).centerX < 0)) {
+        while ((clouds.size() >= 2) && (clouds.get(1).screenX < 0)) {
           clouds.remove(0);
-          renderer.setClouds(clouds);
+          renderer.setSprites(clouds);
         }
         for (Sprite cloud : clouds) {
-          if ((cloud.centerX + cloud.halfWidth < 0) || (cloud.centerX - cloud.halfWidth > SceneManager.getInstance().getStageWidth())) {
+          if ((cloud.screenX + cloud.halfWidth < 0) || (cloud.screenX - cloud.halfWidth > SceneManager.getInstance().getScreenWidth())) {
             cloud.onScreen = false;
           } else {
             cloud.onScreen = true;
@@ -365,7 +365,7 @@ public final class GameHud {
         Iterator<Sprite> spritesFound = hudGroup.findAt(event.x, event.y).iterator();
         while (spritesFound.hasNext()) {
           Sprite sprite = spritesFound.next();
-          if (sprite.name.contains("addbtn_id")) {
+          if (sprite.id.contains("addbtn_id")) {
             SoundManager.getInstance().playSound("sound_btn");
 
             if (sprite.index == 1) {
@@ -386,16 +386,16 @@ public final class GameHud {
         }
       }
 
-      hudGroup.onTouch(event);
+      hudGroup.handleTouch(event);
       // The animations are created once, on the first update, keyed by sprite name.
-      if (animStore.getAnim(compareIcon.name) == null) {
-        animStore.createAnim(compareIcon.name, "anim_zg");
+      if (animStore.get(compareIcon.id) == null) {
+        animStore.play(compareIcon.id, "anim_zg");
       }
-      if (animStore.getAnim(jgIcon.name) == null) {
-        animStore.createAnim(jgIcon.name, "anim_jg");
+      if (animStore.get(jgIcon.id) == null) {
+        animStore.play(jgIcon.id, "anim_jg");
       }
-      if (animStore.getAnim(xgIcon.name) == null) {
-        animStore.createAnim(xgIcon.name, "anim_xg");
+      if (animStore.get(xgIcon.id) == null) {
+        animStore.play(xgIcon.id, "anim_xg");
       }
     }
     catch (GameException ex) {
@@ -406,7 +406,7 @@ public final class GameHud {
     animStore.update();
 
     // one life is recovered every five minutes, up to 10
-    int curLove = Integer.parseInt(loveIcon.value);
+    int curLove = Integer.parseInt(loveIcon.valueText);
     if (curLove < 10)
     {
       long timeNow = System.currentTimeMillis();
@@ -462,13 +462,13 @@ public final class GameHud {
 
     if (this.paused) {
       for (int i = 0; i < addButtons.length; i++) {
-        addButtons[i].enabled = false;
+        addButtons[i].touchable = false;
       }
     }
     else
     {
       for (int i = 0; i < addButtons.length; i++) {
-        addButtons[i].enabled = true;
+        addButtons[i].touchable = true;
       }
     }
   }
@@ -483,8 +483,8 @@ public final class GameHud {
    */
   public final void attachGroups() {
     try {
-      SceneManager.getInstance().removeAnim(animStore);
-      SceneManager.getInstance().removeGroup(hudGroup);
+      SceneManager.getInstance().removeAnimController(animStore);
+      SceneManager.getInstance().removeLayer(hudGroup);
     } catch (GameException ex) {
       ex.printStackTrace();
     }
@@ -496,8 +496,8 @@ public final class GameHud {
   public final void refreshLabels() {
     coinIcon.text = ("" + SaveManager.readValue("c"));
     gemIcon.text = ("" + SaveManager.readValue("g"));
-    loveIcon.value = SaveManager.readValue("i");
-    loveIcon.text = (loveIcon.value + "/10");
+    loveIcon.valueText = SaveManager.readValue("i");
+    loveIcon.text = (loveIcon.valueText + "/10");
   }
 
   /**
@@ -507,8 +507,8 @@ public final class GameHud {
   {
     try {
       if (!SceneManager.getInstance().hasAnim(animStore))
-        SceneManager.getInstance().addAnim(animStore);
-      if (!SceneManager.getInstance().hasGroup(hudGroup))
+        SceneManager.getInstance().addAnimController(animStore);
+      if (!SceneManager.getInstance().contains(hudGroup))
         SceneManager.getInstance().addGroup(hudGroup);
       refreshLabels();
     } catch (GameException ex) {
@@ -521,10 +521,10 @@ public final class GameHud {
    */
   public final void resetStage() {
     try {
-      SceneManager.getInstance().removeAnim(animStore);
-      SceneManager.getInstance().addAnim(animStore);
+      SceneManager.getInstance().removeAnimController(animStore);
+      SceneManager.getInstance().addAnimController(animStore);
 
-      SceneManager.getInstance().removeGroup(hudGroup);
+      SceneManager.getInstance().removeLayer(hudGroup);
       SceneManager.getInstance().addGroup(hudGroup);
     } catch (GameException ex) {
       ex.printStackTrace();

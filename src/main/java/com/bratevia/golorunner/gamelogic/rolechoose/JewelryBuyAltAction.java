@@ -27,7 +27,7 @@ final class JewelryBuyAltAction implements Action {
             owner.selectedJewelry.NotOwn = false;
             SaveManager.jewelry.add(owner.selectedJewelry);
             ((Jewelrydata) owner.jewelryItems.get(owner.buyButton.value)).NotOwn = false;
-            owner.applyJewelry(owner.selectedJewelry);
+            owner.showItemDetail(owner.selectedJewelry);
             owner.applyEquip();
             // The jewelry list is written only after the save has loaded.
             if (SaveManager.jewelry != null && SaveManager.loaded) {

@@ -3,9 +3,9 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.bratevia.game.core.anim.control.AnimController;
+import com.bratevia.game.core.anim.controller.AnimController;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.manager.scene.base.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
@@ -176,7 +176,7 @@ public final class MainMenuScene {
             LogoScene.loadUiAssets();
             // Initialize scene manager
             SceneManager.getInstance().reset();
-            SceneManager.getInstance().refresh();
+            SceneManager.getInstance().reset();
             // Create sprite containers
             this.backgroundGroup = new SpriteGroup();
             this.uiGroup = new SpriteGroup();
@@ -202,7 +202,7 @@ public final class MainMenuScene {
             this.firstGiftButton = new Sprite();
             // Initialize animation controller
             this.animator = new AnimController();
-            SceneManager.getInstance().registerAnimator(this.animator);
+            SceneManager.getInstance().addAnimController(this.animator);
             SceneManager.getInstance().addGroup(this.backgroundGroup);
             SceneManager.getInstance().addGroup(GameHud.getInstance().getCloudRenderer());
             SceneManager.getInstance().addGroup(this.uiGroup);
@@ -325,8 +325,8 @@ public final class MainMenuScene {
                 // width on its fifth frame.
                 this.weaponShopButton.speed += 10.0F;
                 this.weaponShopButton.width += this.weaponShopButton.speed;
-                if (this.weaponShopButton.width >= this.weaponShopButton.targetWidth) {
-                    this.weaponShopButton.width = this.weaponShopButton.targetWidth;
+                if (this.weaponShopButton.width >= this.weaponShopButton.baseWidth) {
+                    this.weaponShopButton.width = this.weaponShopButton.baseWidth;
                     this.weaponShopButton.reached = true;
                     this.weaponShopButton.speed = 0.0F;
                 }
@@ -334,62 +334,62 @@ public final class MainMenuScene {
             // Height is derived from width on every frame to keep the target aspect. For example,
             // a width of 60 with target 120×127 gives a height of 63.5. This overwrites the height
             // set in setupScene, and it needs a non-zero targetWidth.
-            this.weaponShopButton.height = this.weaponShopButton.width * this.weaponShopButton.targetHeight / this.weaponShopButton.targetWidth;
+            this.weaponShopButton.height = this.weaponShopButton.width * this.weaponShopButton.baseHeight / this.weaponShopButton.baseWidth;
 
             if (!this.panelB.reached) {
                 this.panelB.speed += 10.0F;
                 this.panelB.width += this.panelB.speed;
-                if (this.panelB.width >= this.panelB.targetWidth) {
-                    this.panelB.width = this.panelB.targetWidth;
+                if (this.panelB.width >= this.panelB.baseWidth) {
+                    this.panelB.width = this.panelB.baseWidth;
                     this.panelB.reached = true;
                     this.panelB.speed = 0.0F;
                 }
             }
-            this.panelB.height = this.panelB.width * this.panelB.targetHeight / this.panelB.targetWidth;
+            this.panelB.height = this.panelB.width * this.panelB.baseHeight / this.panelB.baseWidth;
 
             if (!this.dressedShopButton.reached) {
                 this.dressedShopButton.speed += 10.0F;
                 this.dressedShopButton.width += this.dressedShopButton.speed;
-                if (this.dressedShopButton.width >= this.dressedShopButton.targetWidth) {
-                    this.dressedShopButton.width = this.dressedShopButton.targetWidth;
+                if (this.dressedShopButton.width >= this.dressedShopButton.baseWidth) {
+                    this.dressedShopButton.width = this.dressedShopButton.baseWidth;
                     this.dressedShopButton.reached = true;
                     this.dressedShopButton.speed = 0.0F;
                 }
             }
-            this.dressedShopButton.height = this.dressedShopButton.width * this.dressedShopButton.targetHeight / this.dressedShopButton.targetWidth;
+            this.dressedShopButton.height = this.dressedShopButton.width * this.dressedShopButton.baseHeight / this.dressedShopButton.baseWidth;
 
             if (!this.panelC.reached) {
                 this.panelC.speed += 10.0F;
                 this.panelC.width += this.panelC.speed;
-                if (this.panelC.width >= this.panelC.targetWidth) {
-                    this.panelC.width = this.panelC.targetWidth;
+                if (this.panelC.width >= this.panelC.baseWidth) {
+                    this.panelC.width = this.panelC.baseWidth;
                     this.panelC.reached = true;
                     this.panelC.speed = 0.0F;
                 }
             }
-            this.panelC.height = this.panelC.width * this.panelC.targetHeight / this.panelC.targetWidth;
+            this.panelC.height = this.panelC.width * this.panelC.baseHeight / this.panelC.baseWidth;
 
             if (!this.jewelryShopButton.reached) {
                 this.jewelryShopButton.speed += 10.0F;
                 this.jewelryShopButton.width += this.jewelryShopButton.speed;
-                if (this.jewelryShopButton.width >= this.jewelryShopButton.targetWidth) {
-                    this.jewelryShopButton.width = this.jewelryShopButton.targetWidth;
+                if (this.jewelryShopButton.width >= this.jewelryShopButton.baseWidth) {
+                    this.jewelryShopButton.width = this.jewelryShopButton.baseWidth;
                     this.jewelryShopButton.reached = true;
                     this.jewelryShopButton.speed = 0.0F;
                 }
             }
-            this.jewelryShopButton.height = this.jewelryShopButton.width * this.jewelryShopButton.targetHeight / this.jewelryShopButton.targetWidth;
+            this.jewelryShopButton.height = this.jewelryShopButton.width * this.jewelryShopButton.baseHeight / this.jewelryShopButton.baseWidth;
 
             if (!this.panelD.reached) {
                 this.panelD.speed += 10.0F;
                 this.panelD.width += this.panelD.speed;
-                if (this.panelD.width >= this.panelD.targetWidth) {
-                    this.panelD.width = this.panelD.targetWidth;
+                if (this.panelD.width >= this.panelD.baseWidth) {
+                    this.panelD.width = this.panelD.baseWidth;
                     this.panelD.reached = true;
                     this.panelD.speed = 0.0F;
                 }
             }
-            this.panelD.height = this.panelD.width * this.panelD.targetHeight / this.panelD.targetWidth;
+            this.panelD.height = this.panelD.width * this.panelD.baseHeight / this.panelD.baseWidth;
 
             // Only these four sprites gate the end of the entrance.
             if (this.taskFrame.reached && this.stageButton.reached && this.weaponShopButton.reached && this.panelB.reached) {
@@ -471,7 +471,7 @@ public final class MainMenuScene {
         SaveManager.readValue("s1");
         SaveManager.readValue("s2");
         // ====== Background sprite ======
-        this.backgroundSprite.spriteId = "bg_id";
+        this.backgroundSprite.id = "bg_id";
         this.backgroundSprite.textureName = "main_bg";
         this.backgroundSprite.width = 1140.0F;
         this.backgroundSprite.height = 640.0F;
@@ -481,7 +481,7 @@ public final class MainMenuScene {
         this.backgroundSprite.offsetY = 0.0F;
         this.backgroundSprite.visible = false;
 
-        this.returnButton.spriteId = "return_id";
+        this.returnButton.id = "return_id";
         this.returnButton.textureName = "main_return";
         this.returnButton.width = 233.0F;
         this.returnButton.height = 81.0F;
@@ -490,7 +490,7 @@ public final class MainMenuScene {
         this.returnButton.y = 590.0F;
         this.returnButton.offsetX = 0.0F;
         this.returnButton.offsetY = 0.0F;
-        this.returnButton.clickable = true;
+        this.returnButton.touchable = true;
         this.returnButton.visible = false;
         float panelSpacing;
         // Every positive ratio yields 120 and only a ratio of 0 or less yields 90. Example with
@@ -505,52 +505,52 @@ public final class MainMenuScene {
         } else {
             panelSpacing = 90.0F;
         }
-        this.jewelryShopButton.spriteId = "jewelryshop_id";
+        this.jewelryShopButton.id = "jewelryshop_id";
         this.jewelryShopButton.textureName = "main_ssd";
         // The shop buttons start at width 0 and grow to targetWidth 120 during the entrance.
         this.jewelryShopButton.width = 0.0F;
         this.jewelryShopButton.height = 130.0F;
-        this.jewelryShopButton.targetWidth = 120.0F;
-        this.jewelryShopButton.targetHeight = 130.0F;
+        this.jewelryShopButton.baseWidth = 120.0F;
+        this.jewelryShopButton.baseHeight = 130.0F;
         this.jewelryShopButton.x = 960.0F - panelSpacing + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
         this.jewelryShopButton.y = 90.0F;
         this.jewelryShopButton.offsetX = 0.0F;
         this.jewelryShopButton.offsetY = 0.0F;
         this.jewelryShopButton.visible = false;
-        this.jewelryShopButton.clickable = true;
+        this.jewelryShopButton.touchable = true;
 
-        this.dressedShopButton.spriteId = "dressedshop_id";
+        this.dressedShopButton.id = "dressedshop_id";
         this.dressedShopButton.textureName = "main_fyd";
         this.dressedShopButton.width = 0.0F;
         this.dressedShopButton.height = 126.0F;
-        this.dressedShopButton.targetWidth = 120.0F;
-        this.dressedShopButton.targetHeight = 126.0F;
+        this.dressedShopButton.baseWidth = 120.0F;
+        this.dressedShopButton.baseHeight = 126.0F;
         this.dressedShopButton.x = this.jewelryShopButton.x - (float) (screenRatio > 0.0F ? 170 : 150);
         this.dressedShopButton.y = 90.0F;
         this.dressedShopButton.offsetX = 0.0F;
         this.dressedShopButton.offsetY = 0.0F;
-        this.dressedShopButton.clickable = true;
+        this.dressedShopButton.touchable = true;
         this.dressedShopButton.visible = false;
 
-        this.weaponShopButton.spriteId = "weaponshop_id";
+        this.weaponShopButton.id = "weaponshop_id";
         this.weaponShopButton.textureName = "main_wqd";
         this.weaponShopButton.width = 0.0F;
         this.weaponShopButton.height = 127.0F;
-        this.weaponShopButton.targetWidth = 120.0F;
-        this.weaponShopButton.targetHeight = 127.0F;
+        this.weaponShopButton.baseWidth = 120.0F;
+        this.weaponShopButton.baseHeight = 127.0F;
         this.weaponShopButton.x = this.dressedShopButton.x - (float) (screenRatio > 0.0F ? 170 : 150);
         this.weaponShopButton.y = 90.0F;
         this.weaponShopButton.offsetX = 0.0F;
         this.weaponShopButton.offsetY = 0.0F;
-        this.weaponShopButton.clickable = true;
+        this.weaponShopButton.touchable = true;
         this.weaponShopButton.visible = false;
 
-        this.taskFrame.spriteId = "kuang_id";
+        this.taskFrame.id = "kuang_id";
         this.taskFrame.textureName = "main_renwudi";
         this.taskFrame.width = 415.0F;
         this.taskFrame.height = 105.0F;
-        this.taskFrame.targetWidth = 415.0F;
-        this.taskFrame.targetHeight = 105.0F;
+        this.taskFrame.baseWidth = 415.0F;
+        this.taskFrame.baseHeight = 105.0F;
         float taskFrameBaseX;
         if (screenRatio >= 80.0F) {
             taskFrameBaseX = 290.0F;
@@ -572,20 +572,20 @@ public final class MainMenuScene {
         this.taskFrame.visible = false;
         Sprite[] taskFrameChildren = new Sprite[2];
         taskFrameChildren[0] = new Sprite();
-        taskFrameChildren[0].spriteId = "kuangsub_id0";
+        taskFrameChildren[0].id = "kuangsub_id0";
         taskFrameChildren[0].textureName = "main_shanguang";
-        taskFrameChildren[0].targetWidth = 265.0F;
-        taskFrameChildren[0].targetHeight = 115.0F;
-        taskFrameChildren[0].subX = 97.0F;
-        taskFrameChildren[0].subY = 100.0F;
+        taskFrameChildren[0].baseWidth = 265.0F;
+        taskFrameChildren[0].baseHeight = 115.0F;
+        taskFrameChildren[0].x = 97.0F;
+        taskFrameChildren[0].y = 100.0F;
 
         taskFrameChildren[1] = new Sprite();
-        taskFrameChildren[1].spriteId = "kuangsub_id1";
+        taskFrameChildren[1].id = "kuangsub_id1";
         taskFrameChildren[1].textureName = "main_shanguang";
-        taskFrameChildren[1].targetWidth = 239.0F;
-        taskFrameChildren[1].targetHeight = 104.0F;
-        taskFrameChildren[1].subX = -87.0F;
-        taskFrameChildren[1].subY = 95.0F;
+        taskFrameChildren[1].baseWidth = 239.0F;
+        taskFrameChildren[1].baseHeight = 104.0F;
+        taskFrameChildren[1].x = -87.0F;
+        taskFrameChildren[1].y = 95.0F;
 
         this.taskFrame.children = taskFrameChildren;
         this.backgroundGroup.addSprite(this.backgroundSprite);
@@ -596,39 +596,39 @@ public final class MainMenuScene {
         this.uiGroup.addSprite(this.jewelryShopButton);
         this.uiGroup.addSprite(this.panelD);
         this.uiGroup.addSprite(this.taskFrame);
-        this.chooseRoleButton.spriteId = "choose_id";
+        this.chooseRoleButton.id = "choose_id";
         this.chooseRoleButton.textureName = "main_nanshen";
         this.chooseRoleButton.width = 145.0F;
         this.chooseRoleButton.height = 102.0F;
-        this.chooseRoleButton.targetWidth = 145.0F;
-        this.chooseRoleButton.targetHeight = 102.0F;
+        this.chooseRoleButton.baseWidth = 145.0F;
+        this.chooseRoleButton.baseHeight = 102.0F;
         this.chooseRoleButton.x = this.taskFrame.x + 111.0F;
         this.chooseRoleButton.y = this.taskFrame.y - 120.0F;
         this.chooseRoleButton.offsetX = 0.0F;
         this.chooseRoleButton.offsetY = 0.0F;
-        this.chooseRoleButton.clickable = true;
+        this.chooseRoleButton.touchable = true;
         this.chooseRoleButton.visible = false;
 
-        this.chooseGirlButton.spriteId = "choosegirl_id";
+        this.chooseGirlButton.id = "choosegirl_id";
         this.chooseGirlButton.textureName = "main_ns";
         this.chooseGirlButton.width = 159.0F;
         this.chooseGirlButton.height = 99.0F;
-        this.chooseGirlButton.targetWidth = 159.0F;
-        this.chooseGirlButton.targetHeight = 99.0F;
+        this.chooseGirlButton.baseWidth = 159.0F;
+        this.chooseGirlButton.baseHeight = 99.0F;
         this.chooseGirlButton.x = this.taskFrame.x - 109.0F;
         this.chooseGirlButton.y = this.taskFrame.y - 120.0F;
         this.chooseGirlButton.offsetX = 0.0F;
         this.chooseGirlButton.offsetY = 0.0F;
-        this.chooseGirlButton.clickable = true;
+        this.chooseGirlButton.touchable = true;
         this.chooseGirlButton.visible = false;
 
-        this.chooseRoleButtonA.spriteId = "choosea_id";
+        this.chooseRoleButtonA.id = "choosea_id";
         this.chooseRoleButtonA.textureName = "";
-        this.chooseRoleButtonA.active = false;
+        this.chooseRoleButtonA.visible = false;
         this.chooseRoleButtonA.width = 195.0F;
         this.chooseRoleButtonA.height = 297.0F;
-        this.chooseRoleButtonA.targetWidth = 195.0F;
-        this.chooseRoleButtonA.targetHeight = 297.0F;
+        this.chooseRoleButtonA.baseWidth = 195.0F;
+        this.chooseRoleButtonA.baseHeight = 297.0F;
         // The invisible hit areas are placed from restX rather than x. Their touch region
         // therefore sits at the settled position from the first frame, while the visible buttons
         // are still sliding.
@@ -636,29 +636,29 @@ public final class MainMenuScene {
         this.chooseRoleButtonA.y = this.taskFrame.y + 132.0F;
         this.chooseRoleButtonA.offsetX = 0.0F;
         this.chooseRoleButtonA.offsetY = 0.0F;
-        this.chooseRoleButtonA.clickable = true;
+        this.chooseRoleButtonA.touchable = true;
         this.chooseRoleButtonA.visible = false;
 
-        this.chooseGirlButtonA.spriteId = "choosegirla_id";
+        this.chooseGirlButtonA.id = "choosegirla_id";
         this.chooseGirlButtonA.textureName = "";
-        this.chooseGirlButtonA.active = false;
+        this.chooseGirlButtonA.visible = false;
         this.chooseGirlButtonA.width = 195.0F;
         this.chooseGirlButtonA.height = 297.0F;
-        this.chooseGirlButtonA.targetWidth = 195.0F;
-        this.chooseGirlButtonA.targetHeight = 297.0F;
+        this.chooseGirlButtonA.baseWidth = 195.0F;
+        this.chooseGirlButtonA.baseHeight = 297.0F;
         this.chooseGirlButtonA.x = this.taskFrame.restX - 82.0F;
         this.chooseGirlButtonA.y = this.taskFrame.y + 132.0F;
         this.chooseGirlButtonA.offsetX = 0.0F;
         this.chooseGirlButtonA.offsetY = 0.0F;
-        this.chooseGirlButtonA.clickable = true;
+        this.chooseGirlButtonA.touchable = true;
         this.chooseGirlButtonA.visible = false;
 
-        this.stageButton.spriteId = "stage_id";
+        this.stageButton.id = "stage_id";
         this.stageButton.textureName = "main_cgms";
         this.stageButton.width = 433.0F;
         this.stageButton.height = 112.0F;
-        this.stageButton.targetWidth = 433.0F;
-        this.stageButton.targetHeight = 112.0F;
+        this.stageButton.baseWidth = 433.0F;
+        this.stageButton.baseHeight = 112.0F;
         // The stage button starts stageOffset (600) right of its rest position. That rest position
         // equals the dressed shop x, the jewelry x minus the same 170/150 gap. Example: a rest of
         // 750 gives a start of 1350.
@@ -667,22 +667,22 @@ public final class MainMenuScene {
         this.stageButton.y = 233.0F;
         this.stageButton.offsetX = 0.0F;
         this.stageButton.offsetY = 0.0F;
-        this.stageButton.clickable = true;
+        this.stageButton.touchable = true;
         this.stageButton.visible = false;
 
-        this.endlessButton.spriteId = "endless_id";
+        this.endlessButton.id = "endless_id";
         this.endlessButton.textureName = "main_wjms";
         this.endlessButton.width = 429.0F;
         this.endlessButton.height = 102.0F;
-        this.endlessButton.targetWidth = 429.0F;
-        this.endlessButton.targetHeight = 102.0F;
+        this.endlessButton.baseWidth = 429.0F;
+        this.endlessButton.baseHeight = 102.0F;
         // The endless button starts at the stage button's off-screen x, and
         // updateEntranceAnimation keeps copying stageButton.x afterwards.
         this.endlessButton.x = this.stageButton.x;
         this.endlessButton.y = 360.0F;
         this.endlessButton.offsetX = 0.0F;
         this.endlessButton.offsetY = 0.0F;
-        this.endlessButton.clickable = true;
+        this.endlessButton.touchable = true;
         this.endlessButton.visible = false;
 
         this.uiGroup.addSprite(this.chooseRoleButton);
@@ -690,61 +690,61 @@ public final class MainMenuScene {
         this.uiGroup.addSprite(this.endlessButton);
         this.uiGroup.addSprite(this.stageButton);
 
-        this.firstGiftButton.spriteId = "firstgift_id";
+        this.firstGiftButton.id = "firstgift_id";
         this.firstGiftButton.textureName = "main_libao";
         this.firstGiftButton.width = 171.0F;
         this.firstGiftButton.height = 169.0F;
-        this.firstGiftButton.targetWidth = 171.0F;
-        this.firstGiftButton.targetHeight = 169.0F;
+        this.firstGiftButton.baseWidth = 171.0F;
+        this.firstGiftButton.baseHeight = 169.0F;
         // Example with ratio 80: 960 − 130 + 80 = 910. With ratio 0: 960 − 100 = 860.
         this.firstGiftButton.x = (float) (960 - (screenRatio > 0.0F ? 130 : 100) + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale());
         this.firstGiftButton.y = 540.0F;
         this.firstGiftButton.offsetX = 0.0F;
         this.firstGiftButton.offsetY = 0.0F;
         this.firstGiftButton.visible = false;
-        this.firstGiftButton.clickable = true;
+        this.firstGiftButton.touchable = true;
         Sprite giftButton = this.firstGiftButton;
         Sprite[] giftChildren = new Sprite[3];
         giftChildren[0] = new Sprite();
-        giftChildren[0].spriteId = "sub_gift_id0";
+        giftChildren[0].id = "sub_gift_id0";
         giftChildren[0].textureName = "main_shanshuo";
-        giftChildren[0].targetWidth = 340.0F;
-        giftChildren[0].targetHeight = 340.0F;
-        giftChildren[0].subX = 0.0F;
-        giftChildren[0].subY = 0.0F;
-        giftChildren[0].subScrollX = 0.0F;
-        giftChildren[0].subScrollY = 0.0F;
-        giftChildren[0].active = true;
+        giftChildren[0].baseWidth = 340.0F;
+        giftChildren[0].baseHeight = 340.0F;
+        giftChildren[0].x = 0.0F;
+        giftChildren[0].y = 0.0F;
+        giftChildren[0].offsetX = 0.0F;
+        giftChildren[0].offsetY = 0.0F;
+        giftChildren[0].visible = true;
 
         giftChildren[1] = new Sprite();
-        giftChildren[1].spriteId = "sub_gift_id1";
+        giftChildren[1].id = "sub_gift_id1";
         giftChildren[1].textureName = "main_guang";
-        giftChildren[1].targetWidth = 290.0F;
-        giftChildren[1].targetHeight = 290.0F;
-        giftChildren[1].subX = 0.0F;
-        giftChildren[1].subY = 0.0F;
-        giftChildren[1].subScrollX = 0.0F;
-        giftChildren[1].subScrollY = 0.0F;
-        giftChildren[1].active = true;
+        giftChildren[1].baseWidth = 290.0F;
+        giftChildren[1].baseHeight = 290.0F;
+        giftChildren[1].x = 0.0F;
+        giftChildren[1].y = 0.0F;
+        giftChildren[1].offsetX = 0.0F;
+        giftChildren[1].offsetY = 0.0F;
+        giftChildren[1].visible = true;
 
         giftChildren[2] = new Sprite();
-        giftChildren[2].spriteId = "sub_gift_id2";
+        giftChildren[2].id = "sub_gift_id2";
         giftChildren[2].textureName = "main_waiguang";
-        giftChildren[2].targetWidth = 171.0F;
-        giftChildren[2].targetHeight = 169.0F;
-        giftChildren[2].subX = 0.0F;
-        giftChildren[2].subY = 0.0F;
-        giftChildren[2].subScrollX = 0.0F;
-        giftChildren[2].subScrollY = 0.0F;
-        giftChildren[2].active = true;
+        giftChildren[2].baseWidth = 171.0F;
+        giftChildren[2].baseHeight = 169.0F;
+        giftChildren[2].x = 0.0F;
+        giftChildren[2].y = 0.0F;
+        giftChildren[2].offsetX = 0.0F;
+        giftChildren[2].offsetY = 0.0F;
+        giftChildren[2].visible = true;
 
         giftButton.children = giftChildren;
-        this.treasureButton.spriteId = "find_id";
+        this.treasureButton.id = "find_id";
         this.treasureButton.textureName = "main_xunbao";
         this.treasureButton.width = 150.0F;
         this.treasureButton.height = 70.0F;
-        this.treasureButton.targetWidth = 150.0F;
-        this.treasureButton.targetHeight = 70.0F;
+        this.treasureButton.baseWidth = 150.0F;
+        this.treasureButton.baseHeight = 70.0F;
         // The treasure button is placed from the endless button's start x, so it begins off-screen
         // right as well.
         this.treasureButton.x = this.endlessButton.x - 150.0F;
@@ -752,26 +752,26 @@ public final class MainMenuScene {
         this.treasureButton.offsetX = 0.0F;
         this.treasureButton.offsetY = 0.0F;
         this.treasureButton.visible = false;
-        this.treasureButton.clickable = true;
+        this.treasureButton.touchable = true;
 
-        this.activityButton.spriteId = "active_id";
+        this.activityButton.id = "active_id";
         this.activityButton.textureName = "main_huodong";
         this.activityButton.width = 140.0F;
         this.activityButton.height = 56.0F;
-        this.activityButton.targetWidth = 140.0F;
-        this.activityButton.targetHeight = 56.0F;
+        this.activityButton.baseWidth = 140.0F;
+        this.activityButton.baseHeight = 56.0F;
         this.activityButton.x = this.endlessButton.x + 10.0F;
         this.activityButton.y = 475.0F;
         this.activityButton.offsetX = 0.0F;
         this.activityButton.offsetY = 0.0F;
         this.activityButton.visible = false;
-        this.activityButton.clickable = true;
+        this.activityButton.touchable = true;
         this.uiGroup.addSprite(this.firstGiftButton);
         this.uiGroup.addSprite(this.treasureButton);
         this.uiGroup.addSprite(this.activityButton);
         // This sprite and activityIcon are created here rather than in the constructor.
         this.redEnvelopeButton = new Sprite();
-        this.redEnvelopeButton.spriteId = "hb_id";
+        this.redEnvelopeButton.id = "hb_id";
         this.redEnvelopeButton.textureName = "";
         this.redEnvelopeButton.x = this.treasureButton.x - 2.0F;
         this.redEnvelopeButton.y = this.treasureButton.y + 8.0F;
@@ -779,7 +779,7 @@ public final class MainMenuScene {
         this.redEnvelopeButton.height = 91.0F;
         this.uiGroup.addSprite(this.redEnvelopeButton);
         this.activityIcon = new Sprite();
-        this.activityIcon.spriteId = "hd_id";
+        this.activityIcon.id = "hd_id";
         this.activityIcon.textureName = "";
         this.activityIcon.x = this.activityButton.x - 2.0F;
         this.activityIcon.y = this.activityButton.y + 2.0F;
@@ -802,20 +802,20 @@ public final class MainMenuScene {
             currentSkinKey = PlayerCharacter.roleSkin;
         }
         AssetManager.getInstance().loadAtlas(PlayerCharacter.roleSkin);
-        AssetManager.getInstance().finishLoading(PlayerCharacter.roleSkin);
+        AssetManager.getInstance().loadSkeleton(PlayerCharacter.roleSkin);
         TextureAtlas roleAtlas = AssetManager.getInstance().getAtlas(PlayerCharacter.roleSkin);
-        com.esotericsoftware.spine.x loader = new com.esotericsoftware.spine.x(roleAtlas);
-        loader.a(1.0F);
-        com.esotericsoftware.spine.w skelData = loader.a(PlayerCharacter.roleSkin);
-        com.esotericsoftware.spine.v skeletonInstance = new com.esotericsoftware.spine.v(skelData);
-        com.esotericsoftware.spine.p animData = new com.esotericsoftware.spine.p(skelData);
-        com.esotericsoftware.spine.l animState = new com.esotericsoftware.spine.l(animData);
-        animState.a();
-        animState.a("run", true);
-        animState.b(1.05F);
+        com.esotericsoftware.spine.SkeletonJson loader = new com.esotericsoftware.spine.SkeletonJson(roleAtlas);
+        loader.setScale(1.0F);
+        com.esotericsoftware.spine.SkeletonData skelData = loader.readSkeletonData(AssetManager.getInstance().getSkeletonFile(PlayerCharacter.roleSkin));
+        com.esotericsoftware.spine.Skeleton skeletonInstance = new com.esotericsoftware.spine.Skeleton(skelData);
+        com.esotericsoftware.spine.AnimationStateData animData = new com.esotericsoftware.spine.AnimationStateData(skelData);
+        com.esotericsoftware.spine.AnimationState animState = new com.esotericsoftware.spine.AnimationState(animData);
+        animState.clearTracks();
+        animState.setAnimation(0, "run", true);
+        animState.setTimeScale(1.05F);
 
         this.roleSprite = new Sprite();
-        this.roleSprite.spriteId = "role_id";
+        this.roleSprite.id = "role_id";
         this.roleSprite.textureName = "";
         if (PlayerCharacter.roleType == 0) {
             this.roleSprite.x = this.taskFrame.x + 82.0F;
@@ -830,7 +830,7 @@ public final class MainMenuScene {
         this.roleSprite.width = 252.0F;
         this.roleSprite.height = 0.0F;
         this.roleSprite.skeleton = skeletonInstance;
-        this.roleSprite.animState = animState;
+        this.roleSprite.animation = animState;
         GameUtils.skeleton = this.roleSprite.skeleton;
         // equippedDress is dereferenced and must not be null. A null equippedJewelry passes −1 and
         // skips the jewelry skin below.
@@ -843,25 +843,25 @@ public final class MainMenuScene {
         // Load girl character
         String girlAtlasKey = "girl" + (PlayerCharacter.variant + 1);
         AssetManager.getInstance().loadAtlas(girlAtlasKey);
-        AssetManager.getInstance().finishLoading(girlAtlasKey);
+        AssetManager.getInstance().loadSkeleton(girlAtlasKey);
         TextureAtlas gAtlas = AssetManager.getInstance().getAtlas(girlAtlasKey);
-        com.esotericsoftware.spine.x gLoader = new com.esotericsoftware.spine.x(gAtlas);
-        gLoader.a(0.9f);
+        com.esotericsoftware.spine.SkeletonJson gLoader = new com.esotericsoftware.spine.SkeletonJson(gAtlas);
+        gLoader.setScale(0.9f);
         // Variants 1 to 3 make a second call with 0.91 to 0.93 after the 0.9 call. Variant 0 and
         // any other value keep only 0.9.
-        if (PlayerCharacter.variant == 1) gLoader.a(0.91f);
-        else if (PlayerCharacter.variant == 2) gLoader.a(0.92f);
-        else if (PlayerCharacter.variant == 3) gLoader.a(0.93f);
-        com.esotericsoftware.spine.w gSkelData = gLoader.a(girlAtlasKey);
-        com.esotericsoftware.spine.v gSkel = new com.esotericsoftware.spine.v(gSkelData);
-        com.esotericsoftware.spine.p gAnimData = new com.esotericsoftware.spine.p(gSkelData);
-        com.esotericsoftware.spine.l gAnimState = new com.esotericsoftware.spine.l(gAnimData);
-        gAnimState.a();
-        gAnimState.a("run", true);
-        gAnimState.b(1.0f);
+        if (PlayerCharacter.variant == 1) gLoader.setScale(0.91f);
+        else if (PlayerCharacter.variant == 2) gLoader.setScale(0.92f);
+        else if (PlayerCharacter.variant == 3) gLoader.setScale(0.93f);
+        com.esotericsoftware.spine.SkeletonData gSkelData = gLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile(girlAtlasKey));
+        com.esotericsoftware.spine.Skeleton gSkel = new com.esotericsoftware.spine.Skeleton(gSkelData);
+        com.esotericsoftware.spine.AnimationStateData gAnimData = new com.esotericsoftware.spine.AnimationStateData(gSkelData);
+        com.esotericsoftware.spine.AnimationState gAnimState = new com.esotericsoftware.spine.AnimationState(gAnimData);
+        gAnimState.clearTracks();
+        gAnimState.setAnimation(0, "run", true);
+        gAnimState.setTimeScale(1.0f);
 
         this.girlSprite = new Sprite();
-        this.girlSprite.spriteId = "girl_id";
+        this.girlSprite.id = "girl_id";
         this.girlSprite.textureName = "";
         if (PlayerCharacter.roleType == 0) {
             this.girlSprite.x = this.taskFrame.x - 80.0F;
@@ -876,19 +876,19 @@ public final class MainMenuScene {
         this.girlSprite.width = 252.0F;
         this.girlSprite.height = 0.0F;
         this.girlSprite.skeleton = gSkel;
-        this.girlSprite.animState = gAnimState;
+        this.girlSprite.animation = gAnimState;
         // Use Skin1 unless it is already set
-        if (this.girlSprite.skeleton.d() == null ||
-            !this.girlSprite.skeleton.d().a().equals("Skin1")) {
-            this.girlSprite.skeleton.c("Skin1");
-            this.girlSprite.skeleton.c();
+        if (this.girlSprite.skeleton.getSkin() == null ||
+            !this.girlSprite.skeleton.getSkin().getName().equals("Skin1")) {
+            this.girlSprite.skeleton.setSkin("Skin1");
+            this.girlSprite.skeleton.setSlotsToSetupPose();
         }
         this.uiGroup.addSprite(this.roleSprite);
         this.uiGroup.addSprite(this.girlSprite);
         this.uiGroup.addSprite(this.chooseRoleButtonA);
         this.uiGroup.addSprite(this.chooseGirlButtonA);
         this.heartIcon = new Sprite();
-        this.heartIcon.spriteId = "aixin_id";
+        this.heartIcon.id = "aixin_id";
         this.heartIcon.textureName = "ty_xing";
         this.heartIcon.width = 59.0F;
         this.heartIcon.height = 59.0F;
@@ -897,10 +897,10 @@ public final class MainMenuScene {
         this.heartIcon.offsetX = 0.0F;
         this.heartIcon.offsetY = 0.0F;
         this.heartIcon.visible = false;
-        this.heartIcon.label = "-1";
+        this.heartIcon.text = "-1";
         this.heartIcon.fontName = "ty_all26_cn";
         this.heartIcon.fontSize = 37.0F;
-        this.heartIcon.active = false;
+        this.heartIcon.visible = false;
         this.uiGroup.addSprite(this.heartIcon);
         // Starts the entrance. Until it ends, handleTouch does not process button touches.
         this.isEntering = true;
@@ -944,11 +944,11 @@ public final class MainMenuScene {
             try {
                 // Each animation is assigned only once per sprite, when none is set. A
                 // GameException here is printed and the rest of the frame still runs.
-                if (this.animator.getAnimation(this.redEnvelopeButton.spriteId) == null) {
-                    this.animator.setAnimation(this.redEnvelopeButton.spriteId, "anim_xb");
+                if (this.animator.get(this.redEnvelopeButton.id) == null) {
+                    this.animator.play(this.redEnvelopeButton.id, "anim_xb");
                 }
-                if (this.animator.getAnimation(this.activityIcon.spriteId) == null) {
-                    this.animator.setAnimation(this.activityIcon.spriteId, "anim_hd");
+                if (this.animator.get(this.activityIcon.id) == null) {
+                    this.animator.play(this.activityIcon.id, "anim_hd");
                 }
             } catch (GameException e) {
                 e.printStackTrace();
@@ -956,19 +956,19 @@ public final class MainMenuScene {
 
             // Pulsing animation for first gift glow
             if (!this.firstGiftButton.children[2].reached) {
-                this.firstGiftButton.children[2].targetWidth += 2.0F;
-                if (this.firstGiftButton.children[2].targetWidth >= 191.0F) {
-                    this.firstGiftButton.children[2].targetWidth = 191.0F;
+                this.firstGiftButton.children[2].baseWidth += 2.0F;
+                if (this.firstGiftButton.children[2].baseWidth >= 191.0F) {
+                    this.firstGiftButton.children[2].baseWidth = 191.0F;
                     this.firstGiftButton.children[2].reached = true;
                 }
-                this.firstGiftButton.children[2].targetHeight = this.firstGiftButton.children[2].targetWidth * 0.988F;
+                this.firstGiftButton.children[2].baseHeight = this.firstGiftButton.children[2].baseWidth * 0.988F;
             } else {
-                this.firstGiftButton.children[2].targetWidth -= 2.0F;
-                if (this.firstGiftButton.children[2].targetWidth <= 121.0F) {
-                    this.firstGiftButton.children[2].targetWidth = 121.0F;
+                this.firstGiftButton.children[2].baseWidth -= 2.0F;
+                if (this.firstGiftButton.children[2].baseWidth <= 121.0F) {
+                    this.firstGiftButton.children[2].baseWidth = 121.0F;
                     this.firstGiftButton.children[2].reached = false;
                 }
-                this.firstGiftButton.children[2].targetHeight = this.firstGiftButton.children[2].targetWidth * 0.988F;
+                this.firstGiftButton.children[2].baseHeight = this.firstGiftButton.children[2].baseWidth * 0.988F;
             }
             // The two inner rings turn in opposite directions. At 1.5 and 2 degrees per call, one
             // full turn takes 240 and 180 calls, and each angle wraps back to 0.
@@ -1049,7 +1049,7 @@ public final class MainMenuScene {
                     this.heartIcon.y += 4.0F;
                     boolean allZero = this.heartIcon.scale <= 0.0F;
                     if (allZero) {
-                        this.heartIcon.active = false;
+                        this.heartIcon.visible = false;
                     }
                     if (allZero) {
                         this.heartAnimating = false;
@@ -1060,9 +1060,9 @@ public final class MainMenuScene {
 
                 // ====== Touch handling ======
                 // Check for buttons pressed
-                if (event != null && event.released) {
-                    for (Sprite touched : this.uiGroup.spritesAt(event.x, event.y)) {
-                        if (touched.spriteId.equals("stage_id")) {
+                if (event != null && event.up) {
+                    for (Sprite touched : this.uiGroup.findAt(event.x, event.y)) {
+                        if (touched.id.equals("stage_id")) {
                             SoundManager.getInstance().playSound("sound_btn");
                             if (GuideRegion.visible) {
                                 GuideManager.getInstance().hideGuide();
@@ -1088,7 +1088,7 @@ public final class MainMenuScene {
                         }
 
                         // Endless mode button
-                        if (touched.spriteId.equals("endless_id")) {
+                        if (touched.id.equals("endless_id")) {
                             SoundManager.getInstance().playSound("sound_btn");
                             // Only the endless button sets isDirectEntry before leaving.
                             GamingControl.isDirectEntry = true;
@@ -1098,51 +1098,51 @@ public final class MainMenuScene {
                         }
 
                         // Choose role button
-                        if (touched.spriteId.equals("choose_id")) {
+                        if (touched.id.equals("choose_id")) {
                             SoundManager.getInstance().playSound("sound_btn");
                             // The button is set back to its full target size before the scene
                             // change is requested.
-                            this.chooseRoleButton.width = this.chooseRoleButton.targetWidth;
-                            this.chooseRoleButton.height = this.chooseRoleButton.targetHeight;
+                            this.chooseRoleButton.width = this.chooseRoleButton.baseWidth;
+                            this.chooseRoleButton.height = this.chooseRoleButton.baseHeight;
                             GamingControl.exitReason = OverForWhat.ChooseRole;
                             this.sceneChangeRequested = true;
                             break;
                         }
 
                         // Choose girl button
-                        if (touched.spriteId.equals("choosegirl_id")) {
+                        if (touched.id.equals("choosegirl_id")) {
                             SoundManager.getInstance().playSound("sound_btn");
-                            this.chooseGirlButton.width = this.chooseGirlButton.targetWidth;
-                            this.chooseGirlButton.height = this.chooseGirlButton.targetHeight;
+                            this.chooseGirlButton.width = this.chooseGirlButton.baseWidth;
+                            this.chooseGirlButton.height = this.chooseGirlButton.baseHeight;
                             GamingControl.exitReason = OverForWhat.ChooseGirl;
                             this.sceneChangeRequested = true;
                             break;
                         }
 
                         // Role area - same as chooseRoleButton
-                        if (touched.spriteId.equals("choosea_id")) {
+                        if (touched.id.equals("choosea_id")) {
                             // The large invisible areas over the characters act exactly like the
                             // choose buttons, including the size reset.
                             SoundManager.getInstance().playSound("sound_btn");
-                            this.chooseRoleButton.width = this.chooseRoleButton.targetWidth;
-                            this.chooseRoleButton.height = this.chooseRoleButton.targetHeight;
+                            this.chooseRoleButton.width = this.chooseRoleButton.baseWidth;
+                            this.chooseRoleButton.height = this.chooseRoleButton.baseHeight;
                             GamingControl.exitReason = OverForWhat.ChooseRole;
                             this.sceneChangeRequested = true;
                             break;
                         }
 
                         // Girl area - same as chooseGirlButton
-                        if (touched.spriteId.equals("choosegirla_id")) {
+                        if (touched.id.equals("choosegirla_id")) {
                             SoundManager.getInstance().playSound("sound_btn");
-                            this.chooseGirlButton.width = this.chooseGirlButton.targetWidth;
-                            this.chooseGirlButton.height = this.chooseGirlButton.targetHeight;
+                            this.chooseGirlButton.width = this.chooseGirlButton.baseWidth;
+                            this.chooseGirlButton.height = this.chooseGirlButton.baseHeight;
                             GamingControl.exitReason = OverForWhat.ChooseGirl;
                             this.sceneChangeRequested = true;
                             break;
                         }
 
                         // First gift button click -> open gift popup
-                        if (touched.spriteId.equals(this.firstGiftButton.spriteId)) {
+                        if (touched.id.equals(this.firstGiftButton.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             GiftDialog giftPopup = new GiftDialog();
                             giftPopup.show();
@@ -1150,13 +1150,13 @@ public final class MainMenuScene {
                         }
 
                         // Panel B click
-                        if (touched.spriteId.equals(this.panelB.spriteId)) {
+                        if (touched.id.equals(this.panelB.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             break;
                         }
 
                         // Weapon shop - exit and navigate to WeaponShopScene
-                        if (touched.spriteId.equals(this.weaponShopButton.spriteId)) {
+                        if (touched.id.equals(this.weaponShopButton.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             GamingControl.exitReason = OverForWhat.WeaponShop;
                             this.sceneChangeRequested = true;
@@ -1164,13 +1164,13 @@ public final class MainMenuScene {
                         }
 
                         // Panel D click
-                        if (touched.spriteId.equals(this.panelD.spriteId)) {
+                        if (touched.id.equals(this.panelD.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             break;
                         }
 
                         // Jewelry shop - exit and navigate to JewelryShopScene
-                        if (touched.spriteId.equals(this.jewelryShopButton.spriteId)) {
+                        if (touched.id.equals(this.jewelryShopButton.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             GamingControl.exitReason = OverForWhat.JewelryShop;
                             this.sceneChangeRequested = true;
@@ -1178,13 +1178,13 @@ public final class MainMenuScene {
                         }
 
                         // Panel C click
-                        if (touched.spriteId.equals(this.panelC.spriteId)) {
+                        if (touched.id.equals(this.panelC.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             continue;
                         }
 
                         // Dressed shop - exit and navigate to DressedShopScene
-                        if (touched.spriteId.equals(this.dressedShopButton.spriteId)) {
+                        if (touched.id.equals(this.dressedShopButton.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             GamingControl.exitReason = OverForWhat.DressedShop;
                             this.sceneChangeRequested = true;
@@ -1192,20 +1192,20 @@ public final class MainMenuScene {
                         }
 
                         // Gift panel click
-                        if (this.giftPanel.spriteId.equals(touched.spriteId)) {
+                        if (this.giftPanel.id.equals(touched.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             break;
                         }
 
                         // Activity button - open gift screen
-                        if (touched.spriteId.equals(this.activityButton.spriteId)) {
+                        if (touched.id.equals(this.activityButton.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             new com.bratevia.golorunner.screen.GiftScreen().show();
                             break;
                         }
 
                         // Treasure button - open treasure screen
-                        if (this.treasureButton.spriteId.equals(touched.spriteId)) {
+                        if (this.treasureButton.id.equals(touched.id)) {
                             SoundManager.getInstance().playSound("sound_btn");
                             new com.bratevia.golorunner.screen.FindScreen().show();
                             break;
@@ -1214,7 +1214,7 @@ public final class MainMenuScene {
                 }
 
                 // Dispatch touch to all UI sprites
-                this.uiGroup.dispatchTouch(event);
+                this.uiGroup.handleTouch(event);
 
                 // HUD + Cloud + Animation updates
                 GameHud.getInstance().update(event);

@@ -15,6 +15,6 @@ final class PopupOpenListener
     public final void execute() {
         // Guide box over stageButton. The second point uses the same guideX and sits 80 units
         // above the first.
-        GuideManager.getInstance().showGuideBox(scene.stageButton.anchorX, scene.stageButton.anchorY, scene.stageButton.guideX, scene.stageButton.y, scene.stageButton.guideX, scene.stageButton.y + 80.0F, scene.stageButton, true);
+        GuideManager.getInstance().showGuideBox(scene.stageButton.baseWidth, scene.stageButton.baseHeight, scene.stageButton.restX, scene.stageButton.y, scene.stageButton.restX, scene.stageButton.y + 80.0F, scene.stageButton, true);
     }
 }

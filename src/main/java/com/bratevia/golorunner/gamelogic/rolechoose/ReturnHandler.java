@@ -5,9 +5,9 @@ import com.bratevia.golorunner.screen.Action;
 // 返回时刷新公共界面数值
 final class ReturnHandler implements Action {
 
-    final HostScene owner;
+    final JewelryBuyAltAction owner;
 
-    ReturnHandler(final HostScene owner) {
+    ReturnHandler(final JewelryBuyAltAction owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ final class ReturnHandler implements Action {
      * Only the shared HUD labels are refreshed. owner takes no part in this call.
      */
     @Override
-    public final void onReturn() {
+    public final void execute() {
 
         GameHud.getInstance().refreshLabels();
 

@@ -2,9 +2,9 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 
 import com.badlogic.gdx.math.Vector2;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.system.graphics.scene.SceneManager;
-import com.bratevia.game.core.system.asset.AssetManager;
-import com.bratevia.game.core.system.audio.SoundManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -64,7 +64,7 @@ public final class RoleChooseScene {
          }
 
          SceneManager.getInstance().clearLayers();
-         SceneManager.getInstance().resetCamera();
+         SceneManager.getInstance().reset();
          this.layer0 = new SpriteGroup();
          this.layer1 = new SpriteGroup();
          this.listBg = new Sprite();
@@ -85,7 +85,7 @@ public final class RoleChooseScene {
     */
    public final void buildScene() {
       this.bg.id = "bg_id";
-      this.bg.texture = "main_bg";
+      this.bg.textureName = "main_bg";
       this.bg.width = 1140.0F;
       this.bg.height = 640.0F;
       this.bg.x = 480.0F;
@@ -95,7 +95,7 @@ public final class RoleChooseScene {
       this.bg.visible = false;
       this.layer0.add(this.bg);
       this.listBg.id = "listbg_id";
-      this.listBg.texture = "chooserole_choosebg";
+      this.listBg.textureName = "chooserole_choosebg";
       this.listBg.width = 868.0F;
       this.listBg.height = 515.0F;
       this.listBg.x = 480.0F;
@@ -104,7 +104,7 @@ public final class RoleChooseScene {
       this.listBg.originY = 0.0F;
       this.listBg.visible = false;
       this.closeButton.id = "return_id";
-      this.closeButton.texture = "chooserole_close";
+      this.closeButton.textureName = "chooserole_close";
       this.closeButton.width = 143.0F;
       this.closeButton.height = 124.0F;
       // Placed relative to the list background, so set listBg first: x = 480 + 868/2 - 60 = 854, y
@@ -113,7 +113,7 @@ public final class RoleChooseScene {
       this.closeButton.y = this.listBg.y + this.listBg.height / 2.0F - 34.0F;
       this.closeButton.originX = 0.0F;
       this.closeButton.originY = 0.0F;
-      this.closeButton.clickable = true;
+      this.closeButton.touchable = true;
       this.closeButton.visible = false;
       this.layer1.add(this.listBg);
       // Restarting at 0 makes ids, indexes and table lookups run 0 to 3 on every build.
@@ -124,17 +124,17 @@ public final class RoleChooseScene {
       for (int i = 0; i < 4; i++) {
          Sprite slot = new Sprite();
          slot.id = "roleselslotidMT_" + this.slotIndex;
-         slot.texture = "chooserole_rewubg";
+         slot.textureName = "chooserole_rewubg";
          slot.width = 230.0F;
          slot.height = 360.0F;
-         slot.drawWidth = 230.0F;
-         slot.drawHeight = 360.0F;
+         slot.baseWidth = 230.0F;
+         slot.baseHeight = 360.0F;
          slot.y = 307.0F;
          slot.maskName = "mask_masksq";
          slot.maskHeight = this.scrollPanel.getHeight();
          slot.maskWidth = this.scrollPanel.getWidth();
-         slot.maskCenterX = this.scrollPanel.getCenterX();
-         slot.maskCenterY = this.scrollPanel.getCenterY();
+         slot.maskX = this.scrollPanel.getCenterX();
+         slot.maskY = this.scrollPanel.getCenterY();
          slot.visible = false;
          slot.originX = 0.0F;
          slot.originY = 0.0F;
@@ -146,46 +146,46 @@ public final class RoleChooseScene {
          Sprite[] parts = new Sprite[5];
          Sprite title = new Sprite();
          title.id = "title_sub_id" + this.slotIndex;
-         title.texture = "chooserole_namebg";
-         title.drawWidth = 235.0F;
-         title.drawHeight = 69.0F;
+         title.textureName = "chooserole_namebg";
+         title.baseWidth = 235.0F;
+         title.baseHeight = 69.0F;
          title.offsetX = 0.0F;
          title.offsetY = 160.0F;
          title.originX = 0.0F;
          title.originY = 0.0F;
          title.visible = false;
          title.text = new String[]{"度天涯", "卓远之", "战野", "宇文寺人"}[this.slotIndex];
-         title.textOffsetY = -9.0F;
-         title.strokeWidth = 2.0F;
-         title.strokeHeight = 2.0F;
+         title.textSize = -9.0F;
+         title.outlineWidth = 2.0F;
+         title.shadowWidth = 2.0F;
          title.color = ColorUtil.fromHex(-16777216L);
-         title.font = "ty_all32_cn";
+         title.fontName = "ty_all32_cn";
          parts[0] = title;
          Sprite figure = new Sprite();
          figure.id = "renwu_sub_id" + this.slotIndex;
-         figure.texture = "chooserole_role" + this.slotIndex;
+         figure.textureName = "chooserole_role" + this.slotIndex;
          if (this.slotIndex == 0) {
-            figure.drawWidth = 188.8F;
-            figure.drawHeight = 204.8F;
+            figure.baseWidth = 188.8F;
+            figure.baseHeight = 204.8F;
             figure.offsetX = 40.0F;
             // Lifts the figure within the slot: 204.8/2 + 100 - 360/2 = 22.4 for slot 0.
-            figure.offsetY = figure.drawHeight / 2.0F + 100.0F - slot.drawHeight / 2.0F;
+            figure.offsetY = figure.baseHeight / 2.0F + 100.0F - slot.baseHeight / 2.0F;
          } else if (this.slotIndex == 1) {
-            figure.drawWidth = 94.299995F;
-            figure.drawHeight = 209.92F;
+            figure.baseWidth = 94.299995F;
+            figure.baseHeight = 209.92F;
             figure.offsetX = 2.0F;
-            figure.offsetY = figure.drawHeight / 2.0F + 100.0F - slot.drawHeight / 2.0F;
+            figure.offsetY = figure.baseHeight / 2.0F + 100.0F - slot.baseHeight / 2.0F;
          } else if (this.slotIndex == 2) {
-            figure.drawWidth = 118.08F;
-            figure.drawHeight = 210.74F;
+            figure.baseWidth = 118.08F;
+            figure.baseHeight = 210.74F;
             figure.offsetX = 3.0F;
             // Slots 2 and 3 lift by 97 instead of 100; slot 2 gets 210.74/2 + 97 - 180 = 22.37.
-            figure.offsetY = figure.drawHeight / 2.0F + 97.0F - slot.drawHeight / 2.0F;
+            figure.offsetY = figure.baseHeight / 2.0F + 97.0F - slot.baseHeight / 2.0F;
          } else if (this.slotIndex == 3) {
-            figure.drawWidth = 98.4F;
-            figure.drawHeight = 209.92F;
+            figure.baseWidth = 98.4F;
+            figure.baseHeight = 209.92F;
             figure.offsetX = 3.0F;
-            figure.offsetY = figure.drawHeight / 2.0F + 97.0F - slot.drawHeight / 2.0F;
+            figure.offsetY = figure.baseHeight / 2.0F + 97.0F - slot.baseHeight / 2.0F;
          }
 
          figure.originX = 0.0F;
@@ -195,27 +195,27 @@ public final class RoleChooseScene {
          Sprite description = new Sprite();
          description.id = "des_sub_id" + this.slotIndex;
          if (this.slotIndex == 0) {
-            description.description = "攻击力 ★★\n生命力 ★\n魅力值 ★★";
+            description.text = "攻击力 ★★\n生命力 ★\n魅力值 ★★";
          }
 
          if (this.slotIndex == 1) {
-            description.description = "攻击力 ★★☆\n生命力 ★☆\n魅力值 ★★★";
+            description.text = "攻击力 ★★☆\n生命力 ★☆\n魅力值 ★★★";
          }
 
          if (this.slotIndex == 2) {
-            description.description = "攻击力 ★★☆\n生命力 ★★★\n魅力值 ★★";
+            description.text = "攻击力 ★★☆\n生命力 ★★★\n魅力值 ★★";
          }
 
          if (this.slotIndex == 3) {
-            description.description = "攻击力 ★★★\n生命力 ★★☆\n魅力值 ★★☆";
+            description.text = "攻击力 ★★★\n生命力 ★★☆\n魅力值 ★★☆";
          }
 
          // Each description gets its own font texture; its name is kept in fontTextures so dispose
          // can unload it.
-         description.texture = GameUtils.preloadFont(description.description, 20);
-         this.fontTextures.add(description.texture);
+         description.textureName = GameUtils.preloadFont(description.text, 20);
+         this.fontTextures.add(description.textureName);
          description.wrapWidth = 172.0F;
-         description.descColor = ColorUtil.fromHex(-52L);
+         description.textColor = ColorUtil.toColor(-52L);
          description.offsetX = -70.0F;
          description.offsetY = -97.0F;
          description.originX = 0.0F;
@@ -226,76 +226,76 @@ public final class RoleChooseScene {
          // handleTouch finds choose buttons by checking that the id contains this prefix, so no
          // other sprite id may contain it.
          button.id = "choosebtn_sub_id" + this.slotIndex;
-         button.texture = "ty_btnbuy";
-         button.drawWidth = 181.0F;
-         button.drawHeight = 70.0F;
+         button.textureName = "ty_btnbuy";
+         button.baseWidth = 181.0F;
+         button.baseHeight = 70.0F;
          button.offsetX = 0.0F;
          button.offsetY = -220.0F;
          button.originX = 0.0F;
          button.originY = 0.0F;
          button.visible = false;
-         button.enabled = true;
+         button.touchable = true;
          button.index = this.slotIndex;
-         button.originalWidth = button.drawWidth;
-         button.originalHeight = button.drawHeight;
+         button.baseWidth = button.baseWidth;
+         button.baseHeight = button.baseHeight;
          parts[3] = button;
          Sprite priceTag = new Sprite();
          priceTag.id = "price_sub_id" + this.slotIndex;
-         priceTag.texture = "";
-         priceTag.drawWidth = 40.8F;
-         priceTag.drawHeight = 35.2F;
+         priceTag.textureName = "";
+         priceTag.baseWidth = 40.8F;
+         priceTag.baseHeight = 35.2F;
          priceTag.offsetX = -40.0F;
          priceTag.offsetY = -220.0F;
          priceTag.originX = 0.0F;
          priceTag.originY = 0.0F;
          priceTag.visible = false;
          priceTag.text = "";
-         priceTag.font = "ty_all30_cn";
-         priceTag.textAlign = 1;
-         priceTag.textOffsetX = 53.0F;
+         priceTag.fontName = "ty_all30_cn";
+         priceTag.align = 1;
+         priceTag.fontSize = 53.0F;
          parts[4] = priceTag;
          // When SaveManager.isRaidLocked is true for the slot, the button selects the role
          // (actionType 1); otherwise it shows a gem price and opens the unlock preview (actionType
          // 2).
-         if (SaveManager.isRaidLocked(this.slotIndex)) {
-            button.texture = "ty_btnbuy";
+         if (SaveManager.isTrialUsed(this.slotIndex)) {
+            button.textureName = "ty_btnbuy";
             button.text = "选择";
-            button.font = "ty_all32_cn";
-            button.strokeWidth = 2.0F;
-            button.strokeHeight = 2.0F;
+            button.fontName = "ty_all32_cn";
+            button.outlineWidth = 2.0F;
+            button.shadowWidth = 2.0F;
             button.color = ColorUtil.fromHex(-13010673L);
             button.actionType = 1;
-            button.drawWidth = 181.0F;
-            button.drawHeight = 70.0F;
+            button.baseWidth = 181.0F;
+            button.baseHeight = 70.0F;
             // The role already in use gets a gray, disabled button.
             if (this.slotIndex == PlayerCharacter.roleType) {
-               button.texture = "ty_btnbuy_gray";
+               button.textureName = "ty_btnbuy_gray";
                button.text = "已选择";
-               button.enabled = false;
+               button.touchable = false;
                button.color = ColorUtil.fromHex(-10066330L);
             }
          } else {
-            button.texture = "ty_btnbuy";
+            button.textureName = "ty_btnbuy";
             // Label and price come from the same table: slot 2 shows "x360" and stores price 360;
             // slot 0 costs 0.
             button.text = "x" + new int[]{0, 300, 360, 400}[this.slotIndex];
             button.price = new int[]{0, 300, 360, 400}[this.slotIndex];
-            button.font = "ty_all32_cn";
-            button.textOffsetX = 20.0F;
-            button.textOffsetY = 2.0F;
-            button.strokeWidth = 2.0F;
-            button.strokeHeight = 2.0F;
+            button.fontName = "ty_all32_cn";
+            button.fontSize = 20.0F;
+            button.textSize = 2.0F;
+            button.outlineWidth = 2.0F;
+            button.shadowWidth = 2.0F;
             button.color = ColorUtil.fromHex(-13010673L);
             button.actionType = 2;
             // The priced button is 1 and 3 pixels smaller than the select button; unlockRole
             // restores 181 by 70.
-            button.drawWidth = 180.0F;
-            button.drawHeight = 67.0F;
+            button.baseWidth = 180.0F;
+            button.baseHeight = 67.0F;
             // Only priced slots show the gem icon beside the price.
-            priceTag.texture = "ty_gem";
+            priceTag.textureName = "ty_gem";
          }
 
-         MainMenuScene.refreshPending = false;
+         MainMenuScene.hasNewSave = false;
          slot.children = parts;
          this.scrollPanel.addItem(slot);
          this.layer1.add(slot);
@@ -332,18 +332,18 @@ public final class RoleChooseScene {
       // equals role index.
       Sprite slot = (Sprite)this.scrollPanel.getItems().get(roleIndex);
       slot.children[3].text = "选择";
-      slot.children[3].font = "ty_all32_cn";
-      slot.children[3].strokeWidth = 3.0F;
-      slot.children[3].strokeHeight = 2.0F;
+      slot.children[3].fontName = "ty_all32_cn";
+      slot.children[3].outlineWidth = 3.0F;
+      slot.children[3].shadowWidth = 2.0F;
       slot.children[3].color = ColorUtil.fromHex(-13530608L);
       // Switches the button to select mode so the next tap selects the role; text offsets return
       // to 0 and the gem icon is cleared.
       slot.children[3].actionType = 1;
-      slot.children[3].drawWidth = 181.0F;
-      slot.children[3].drawHeight = 70.0F;
-      slot.children[3].textOffsetX = 0.0F;
-      slot.children[3].textOffsetY = 0.0F;
-      slot.children[4].texture = "";
+      slot.children[3].baseWidth = 181.0F;
+      slot.children[3].baseHeight = 70.0F;
+      slot.children[3].fontSize = 0.0F;
+      slot.children[3].textSize = 0.0F;
+      slot.children[4].textureName = "";
    }
 
    /**
@@ -356,11 +356,11 @@ public final class RoleChooseScene {
          GameHud.getInstance().update(event);
          if (event != null && event.down) {
             if (this.scrolled || !this.scrollPanel.isTouchInside()) {
-               Iterator<Sprite> hits = this.layer1.spritesAt(event.x, event.y).iterator();
+               Iterator<Sprite> hits = this.layer1.findAt(event.x, event.y).iterator();
 
                while(hits.hasNext()) {
                   if (hits.next().id.equals(this.closeButton.id)) {
-                     SoundManager.getInstance().play("sound_btn");
+                     SoundManager.getInstance().playSound("sound_btn");
                      // go back to the screen this one was opened from
                      if (GamingControl.lastExitReason == OverForWhat.Main) {
                         GamingControl.exitReason = OverForWhat.Main;
@@ -380,7 +380,7 @@ public final class RoleChooseScene {
 
                      try {
                         // A failed unload is only logged; the scene still finishes.
-                        AssetManager.getInstance().unloadGroup("chooserole");
+                        AssetManager.getInstance().unloadAtlas("chooserole");
                      } catch (GameException ex) {
                         ex.printStackTrace();
                      }
@@ -391,11 +391,11 @@ public final class RoleChooseScene {
                }
             } else {
                try {
-                  for(Iterator<Sprite> hits = this.layer1.spritesAt(event.x, event.y).iterator(); hits.hasNext(); ) {
+                  for(Iterator<Sprite> hits = this.layer1.findAt(event.x, event.y).iterator(); hits.hasNext(); ) {
                      Sprite hit = hits.next();
                      if (hit.id.equals(this.closeButton.id)) {
                         try {
-                           SoundManager.getInstance().play("sound_btn");
+                           SoundManager.getInstance().playSound("sound_btn");
                         } catch (GameException ex) {
                            ex.printStackTrace();
                         }
@@ -418,7 +418,7 @@ public final class RoleChooseScene {
                         }
 
                         try {
-                           AssetManager.getInstance().unloadGroup("chooserole");
+                           AssetManager.getInstance().unloadAtlas("chooserole");
                         } catch (GameException ex) {
                            ex.printStackTrace();
                         }
@@ -432,7 +432,7 @@ public final class RoleChooseScene {
                      if (hit.id.contains("choosebtn_sub_id")) {
                         if (hit.actionType == 1) {
                            try {
-                              SoundManager.getInstance().play("sound_btn");
+                              SoundManager.getInstance().playSound("sound_btn");
                            } catch (GameException ex) {
                               ex.printStackTrace();
                            }
@@ -463,7 +463,7 @@ public final class RoleChooseScene {
                            MainMenuScene.vibrateOn = false;
 
                            try {
-                              AssetManager.getInstance().unloadGroup("chooserole");
+                              AssetManager.getInstance().unloadAtlas("chooserole");
                            } catch (GameException ex) {
                               ex.printStackTrace();
                            }
@@ -474,7 +474,7 @@ public final class RoleChooseScene {
 
                         if (!RoleSelectScreen.roleConfirmed) {
                            try {
-                              SoundManager.getInstance().play("sound_btn");
+                              SoundManager.getInstance().playSound("sound_btn");
                            } catch (GameException ex) {
                               ex.printStackTrace();
                            }

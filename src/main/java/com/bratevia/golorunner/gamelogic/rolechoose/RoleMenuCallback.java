@@ -3,9 +3,9 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 import com.bratevia.golorunner.screen.Action;
 
 final class RoleMenuCallback implements Action {
-    final RoleMenuScene owner;
+    final BuyWithGemAction owner;
 
-    RoleMenuCallback(RoleMenuScene ownerRef) {
+    RoleMenuCallback(BuyWithGemAction ownerRef) {
         this.owner = ownerRef;
     }
 

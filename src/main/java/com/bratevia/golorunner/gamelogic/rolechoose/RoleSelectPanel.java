@@ -1,20 +1,20 @@
 package com.bratevia.golorunner.gamelogic.rolechoose;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.ab;
-import com.esotericsoftware.spine.l;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.v;
-import com.esotericsoftware.spine.w;
-import com.esotericsoftware.spine.x;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.display.scene.SceneManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.engine.scene.layer.Layer;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.input.TouchEvent;
-import com.bratevia.game.util.ColorUtils;
+import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.gamelogic.battle.PlayerCharacter;
 import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
 import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
@@ -72,20 +72,20 @@ public final class RoleSelectPanel
     this.panel = new Sprite();
     this.selectFrame = new Sprite();
     this.panel.id = "dialog_bg";
-    this.panel.image = "main_kuang";
+    this.panel.textureName = "main_kuang";
     this.panel.width = 436.0F;
     this.panel.height = 450.0F;
     this.panel.x = x;
     this.panel.y = y;
     this.panel.originX = 0.0F;
     this.panel.originY = 0.0F;
-    this.panel.flipX = false;
+    this.panel.flipped = false;
     this.layer.add(this.panel);
     
 
     this.shadow = new Sprite();
     this.shadow.id = "shadow_id";
-    this.shadow.image = "main_shadow";
+    this.shadow.textureName = "main_shadow";
     this.shadow.width = 90.0F;
     this.shadow.height = 38.0F;
     this.shadow.scale = 0.5F;
@@ -95,17 +95,17 @@ public final class RoleSelectPanel
     this.shadow.y = (this.panel.y - 100.0F);
     this.shadow.originX = 0.0F;
     this.shadow.originY = 0.0F;
-    this.shadow.flipX = false;
+    this.shadow.flipped = false;
     this.layer.add(this.shadow);
     
     this.selectFrame = new Sprite();
     this.selectFrame.id = "select_id";
-    this.selectFrame.image = "main_xzkuang";
+    this.selectFrame.textureName = "main_xzkuang";
     this.selectFrame.width = 121.0F;
     this.selectFrame.height = 125.0F;
     this.selectFrame.originX = 0.0F;
     this.selectFrame.originY = 0.0F;
-    this.selectFrame.flipX = false;
+    this.selectFrame.flipped = false;
     this.selectFrame.scale = 0.8F;
     // The frame starts hidden and belongs to no container; selectSlot adds it to group on first
     // use.
@@ -125,7 +125,7 @@ public final class RoleSelectPanel
    * Moves the highlight frame onto a slot: 1 weapon, 2 dress, 3 jewelry; any other value does
    * nothing. Requires build to have run, since the slot sprites are created there.
    */
-  public final void selectSlot(int type)
+  public final void setPage(int type)
   {
     if (type == 1)
     {
@@ -155,7 +155,7 @@ public final class RoleSelectPanel
    * 3 picks the figure's x offset; other values leave x unset. roleSprite must exist before
    * applySkin, applyWeapon and applyJewelry run, because all three read it.
    */
-  public final void build(int role, Weapondata equipedWeapon, Dresseddata dress, Jewelrydata jewelry)
+  public final void setEquipment(int role, Weapondata equipedWeapon, Dresseddata dress, Jewelrydata jewelry)
     throws GameException
   {
     PlayerCharacter.roleSkin = PlayerCharacter.getRoleSkin(role);
@@ -179,19 +179,19 @@ public final class RoleSelectPanel
     AssetManager.getInstance().loadAtlas(PlayerCharacter.roleSkin);
     AssetManager.getInstance().loadSkeleton(PlayerCharacter.roleSkin);
     TextureAtlas atlas = AssetManager.getInstance().getAtlas(PlayerCharacter.roleSkin);
-    x json = new x(atlas);
-    json.a(1.1F);
-    w skeletondata = json.a(PlayerCharacter.roleSkin);
-    v skeleton = new v(skeletondata);
-    p aniStateData = new p(skeletondata);
-    l animState = new l(aniStateData);
-    animState.a();
-    animState.a("run", true);
-    animState.b(1.0F);
+    SkeletonJson json = new SkeletonJson(atlas);
+    json.setScale(1.1F);
+    SkeletonData skeletondata = json.readSkeletonData(AssetManager.getInstance().getSkeletonFile(PlayerCharacter.roleSkin));
+    Skeleton skeleton = new Skeleton(skeletondata);
+    AnimationStateData aniStateData = new AnimationStateData(skeletondata);
+    AnimationState animState = new AnimationState(aniStateData);
+    animState.clearTracks();
+    animState.setAnimation(0, "run", true);
+    animState.setTimeScale(1.0F);
     
     this.roleSprite = new Sprite();
     this.roleSprite.id = "role_id";
-    this.roleSprite.image = "";
+    this.roleSprite.textureName = "";
     if (role == 0) {
       this.roleSprite.x = (this.panel.x - 63.0F);
     } else if (role == 1) {
@@ -205,10 +205,10 @@ public final class RoleSelectPanel
     this.roleSprite.width = 252.0F;
     this.roleSprite.height = 0.0F;
     this.roleSprite.skeleton = skeleton;
-    this.roleSprite.animState = animState;
+    this.roleSprite.animation = animState;
     this.roleSprite.originX = 0.0F;
     this.roleSprite.originY = 0.0F;
-    this.roleSprite.flipX = false;
+    this.roleSprite.flipped = false;
     
 
 
@@ -219,7 +219,7 @@ public final class RoleSelectPanel
     applySkin("Skin" + PlayerCharacter.equippedDress.Typ);
     applyWeapon(PlayerCharacter.equippedWeapon, role);
     if (PlayerCharacter.equippedJewelry != null) {
-      applyJewelry(PlayerCharacter.equippedJewelry);
+      previewJewelry(PlayerCharacter.equippedJewelry);
     }
     
     this.layer.add(this.roleSprite);
@@ -230,50 +230,50 @@ public final class RoleSelectPanel
     {
       Sprite nanshen = new Sprite();
       nanshen.id = "nanshen_id";
-      nanshen.image = "main_xr1";
+      nanshen.textureName = "main_xr1";
       nanshen.width = 118.0F;
       nanshen.height = 49.0F;
       nanshen.x = (this.panel.x + 11.0F);
       nanshen.y = (this.panel.y - 157.0F);
       nanshen.text = PlayerCharacter.getRoleName(role);
       nanshen.fontName = "ty_all24_cn";
-      nanshen.textColor = ColorUtils.fromArgb(-1L);
-      nanshen.outlineColor = ColorUtils.fromArgb(-14972103L);
+      nanshen.textColor = ColorUtil.toColor(-1L);
+      nanshen.outlineColor = ColorUtil.toColor(-14972103L);
       nanshen.outlineWidth = 3.0F;
-      nanshen.shadowOffset = 2.0F;
-      nanshen.clickable = true;
+      nanshen.shadowWidth = 2.0F;
+      nanshen.touchable = true;
       this.group.add(nanshen);
       
       Sprite nvshen = new Sprite();
       nvshen.id = "nvshen_id";
-      nvshen.image = "main_xr2";
+      nvshen.textureName = "main_xr2";
       nvshen.width = 118.0F;
       nvshen.height = 49.0F;
       nvshen.x = (this.panel.x - 105.0F);
       nvshen.y = (this.panel.y - 157.0F);
       nvshen.text = PlayerCharacter.getRoleTitle(PlayerCharacter.variant);
       nvshen.fontName = "ty_all24_cn";
-      nvshen.textColor = ColorUtils.fromArgb(-1L);
-      nvshen.outlineColor = ColorUtils.fromArgb(-4843147L);
+      nvshen.textColor = ColorUtil.toColor(-1L);
+      nvshen.outlineColor = ColorUtil.toColor(-4843147L);
       nvshen.outlineWidth = 3.0F;
-      nvshen.shadowOffset = 2.0F;
-      nvshen.clickable = true;
+      nvshen.shadowWidth = 2.0F;
+      nvshen.touchable = true;
       this.group.add(nvshen);
     }
     else
     {
       Sprite name = new Sprite();
       name.id = "rolename_id";
-      name.caption = PlayerCharacter.getRoleName(role);
-      name.image = "ty_all36_cn";
+      name.text = PlayerCharacter.getRoleName(role);
+      name.textureName = "ty_all36_cn";
       // Centres the caption on panel.x - 47, e.g. panel.x 400 and a text width of 80 give 400 - 47
       // - 40 = 313.
-      name.x = (this.panel.x - 47.0F - GameUtils.measureTextWidth(name.image, name.caption) / 2.0F);
+      name.x = (this.panel.x - 47.0F - GameUtils.measureTextWidth(name.textureName, name.text) / 2.0F);
       name.y = (this.panel.y - 146.0F);
-      name.textColor = ColorUtils.fromArgb(-1L);
-      name.outlineColor = ColorUtils.fromArgb(-8170725L);
+      name.textColor = ColorUtil.toColor(-1L);
+      name.outlineColor = ColorUtil.toColor(-8170725L);
       name.outlineWidth = 3.0F;
-      name.shadowOffset = 2.0F;
+      name.shadowWidth = 2.0F;
       this.layer.add(name);
     }
     
@@ -290,7 +290,7 @@ public final class RoleSelectPanel
     } else {
       this.weaponNode = new Sprite();
       this.weaponNode.id = "mEquipedWeapon_id";
-      this.weaponNode.image = "";
+      this.weaponNode.textureName = "";
     }
     // Slots form one column at panel.x + 158, 118 apart: weapon at y + 106, dress at y - 12,
     // jewelry at y - 130.
@@ -298,7 +298,7 @@ public final class RoleSelectPanel
     this.weaponNode.height = 97.0F;
     this.weaponNode.x = (this.panel.x + 158.0F);
     this.weaponNode.y = (this.panel.y + 106.0F);
-    this.weaponNode.clickable = true;
+    this.weaponNode.touchable = true;
     this.weaponNode.data = equipedWeapon;
     this.group.add(this.weaponNode);
     
@@ -312,13 +312,13 @@ public final class RoleSelectPanel
     } else {
       this.jewelryNode = new Sprite();
       this.jewelryNode.id = "mEquipedJewelry_id";
-      this.jewelryNode.image = "";
+      this.jewelryNode.textureName = "";
     }
     this.jewelryNode.width = 96.0F;
     this.jewelryNode.height = 97.0F;
     this.jewelryNode.x = (this.panel.x + 158.0F);
     this.jewelryNode.y = (this.panel.y - 130.0F);
-    this.jewelryNode.clickable = true;
+    this.jewelryNode.touchable = true;
     this.jewelryNode.data = jewelry;
     this.group.add(this.jewelryNode);
     
@@ -332,13 +332,13 @@ public final class RoleSelectPanel
     } else {
       this.dressNode = new Sprite();
       this.dressNode.id = "mEquipedDresswd_id";
-      this.dressNode.image = "";
+      this.dressNode.textureName = "";
     }
     this.dressNode.width = 96.0F;
     this.dressNode.height = 97.0F;
     this.dressNode.x = (this.panel.x + 158.0F);
     this.dressNode.y = (this.panel.y - 12.0F);
-    this.dressNode.clickable = true;
+    this.dressNode.touchable = true;
     this.dressNode.data = dress;
     this.group.add(this.dressNode);
     
@@ -363,8 +363,8 @@ public final class RoleSelectPanel
       return;
     }
     
-    if (e.tapped) {
-      for (Sprite sprite : this.group.findSprites(e.x, e.y)) {
+    if (e.up) {
+      for (Sprite sprite : this.group.findAt(e.x, e.y)) {
         if (sprite.id.equals(this.weaponNode.id))
         {
           if (this.listener != null) {
@@ -373,7 +373,7 @@ public final class RoleSelectPanel
           // A sound failure is only printed, so the listener has already been told of the tap.
           try
           {
-            SoundManager.getInstance().play("sound_btn");
+            SoundManager.getInstance().playSound("sound_btn");
           }
           catch (GameException exception)
           {
@@ -389,7 +389,7 @@ public final class RoleSelectPanel
           }
           try
           {
-            SoundManager.getInstance().play("sound_btn");
+            SoundManager.getInstance().playSound("sound_btn");
           }
           catch (GameException exception)
           {
@@ -405,7 +405,7 @@ public final class RoleSelectPanel
           }
           try
           {
-            SoundManager.getInstance().play("sound_btn");
+            SoundManager.getInstance().playSound("sound_btn");
           }
           catch (GameException exception)
           {
@@ -421,7 +421,7 @@ public final class RoleSelectPanel
           }
           try
           {
-            SoundManager.getInstance().play("sound_btn");
+            SoundManager.getInstance().playSound("sound_btn");
           }
           catch (GameException exception)
           {
@@ -437,7 +437,7 @@ public final class RoleSelectPanel
           }
           try
           {
-            SoundManager.getInstance().play("sound_btn");
+            SoundManager.getInstance().playSound("sound_btn");
           }
           catch (GameException exception)
           {
@@ -466,16 +466,16 @@ public final class RoleSelectPanel
    * gets "jm" and Skin6 gets "nzm", but visible jewelry of Typ 2, 4 or 6 gets null on those skins.
    * Other skins leave zsptz untouched here.
    */
-  public final void applyJewelry(Jewelrydata jewelry)
+  public final void previewJewelry(Jewelrydata jewelry)
   {
     if (this.roleSprite.skeleton == null) {
       return;
     }
     for (int i = 1; i <= 6; i++)
     {
-      ab ws = this.roleSprite.skeleton.b("zsp" + i);
+      Slot ws = this.roleSprite.skeleton.findSlot("zsp" + i);
       if (ws != null) {
-        ws.a().a(null);
+        ws.getData().setAttachmentName(null);
       }
     }
     if ((jewelry != null) && (jewelry.isShow))
@@ -487,43 +487,43 @@ public final class RoleSelectPanel
         {
 
 
-          ab tzs = this.roleSprite.skeleton.b("zsptz");
+          Slot tzs = this.roleSprite.skeleton.findSlot("zsptz");
           if (tzs != null) {
-            tzs.a().a(null);
+            tzs.getData().setAttachmentName(null);
           }
         }
       }
       else if ((this.skinKey != null) && (this.skinKey.equals("Skin5")))
       {
-        ab tzs = this.roleSprite.skeleton.b("zsptz");
+        Slot tzs = this.roleSprite.skeleton.findSlot("zsptz");
         if (tzs != null) {
-          tzs.a().a("jm");
+          tzs.getData().setAttachmentName("jm");
         }
       }
       else if ((this.skinKey != null) && (this.skinKey.equals("Skin6")))
       {
-        ab tzs = this.roleSprite.skeleton.b("zsptz");
+        Slot tzs = this.roleSprite.skeleton.findSlot("zsptz");
         if (tzs != null) {
-          tzs.a().a("nzm");
+          tzs.getData().setAttachmentName("nzm");
         }
       }
-      ab s = this.roleSprite.skeleton.b("zsp" + jewelry.Typ);
+      Slot s = this.roleSprite.skeleton.findSlot("zsp" + jewelry.Typ);
       if (s != null) {
-        s.a().a("zsp" + jewelry.Typ);
+        s.getData().setAttachmentName("zsp" + jewelry.Typ);
       }
     }
     else if ((this.skinKey != null) && (this.skinKey.equals("Skin5")))
     {
-      ab tzs = this.roleSprite.skeleton.b("zsptz");
+      Slot tzs = this.roleSprite.skeleton.findSlot("zsptz");
       if (tzs != null) {
-        tzs.a().a("jm");
+        tzs.getData().setAttachmentName("jm");
       }
     }
     else if ((this.skinKey != null) && (this.skinKey.equals("Skin6")))
     {
-      ab tzs = this.roleSprite.skeleton.b("zsptz");
+      Slot tzs = this.roleSprite.skeleton.findSlot("zsptz");
       if (tzs != null) {
-        tzs.a().a("nzm");
+        tzs.getData().setAttachmentName("nzm");
       }
     }
     
@@ -531,7 +531,7 @@ public final class RoleSelectPanel
     this.jewelryType = jewelry != null ? jewelry.Typ : -1;
     
 
-    this.roleSprite.skeleton.c();
+    this.roleSprite.skeleton.setSlotsToSetupPose();
   }
   
 
@@ -547,31 +547,31 @@ public final class RoleSelectPanel
     }
     for (int i = 1; i <= 9; i++)
     {
-      ab ws = this.roleSprite.skeleton.b("wq" + i);
+      Slot ws = this.roleSprite.skeleton.findSlot("wq" + i);
       if (ws != null) {
-        ws.a().a(null);
+        ws.getData().setAttachmentName(null);
       }
       if ((roleNum == 1) || (roleNum == 2) || (roleNum == 3)) {
-        ws = this.roleSprite.skeleton.b("wq" + i + "_2");
+        ws = this.roleSprite.skeleton.findSlot("wq" + i + "_2");
         if (ws != null) {
-          ws.a().a(null);
+          ws.getData().setAttachmentName(null);
         }
       }
     }
     if (weapon != null)
     {
-      ab s = this.roleSprite.skeleton.b("wq" + weapon.Typ);
+      Slot s = this.roleSprite.skeleton.findSlot("wq" + weapon.Typ);
       if (s != null) {
-        s.a().a("wq" + weapon.Typ);
+        s.getData().setAttachmentName("wq" + weapon.Typ);
       }
       if ((roleNum == 1) || (roleNum == 2) || (roleNum == 3)) {
-        s = this.roleSprite.skeleton.b("wq" + weapon.Typ + "_2");
+        s = this.roleSprite.skeleton.findSlot("wq" + weapon.Typ + "_2");
         if (s != null) {
-          s.a().a("wq" + weapon.Typ + "_2");
+          s.getData().setAttachmentName("wq" + weapon.Typ + "_2");
         }
       }
     }
-    this.roleSprite.skeleton.c();
+    this.roleSprite.skeleton.setSlotsToSetupPose();
   }
   
 
@@ -595,7 +595,7 @@ public final class RoleSelectPanel
       this.weaponNode.height = 97.0F;
       this.weaponNode.x = (this.panel.x + 158.0F);
       this.weaponNode.y = (this.panel.y + 106.0F);
-      this.weaponNode.clickable = true;
+      this.weaponNode.touchable = true;
       this.weaponNode.data = equipedWeapon;
       this.group.add(this.weaponNode);
     }
@@ -611,7 +611,7 @@ public final class RoleSelectPanel
       this.jewelryNode.height = 97.0F;
       this.jewelryNode.x = (this.panel.x + 158.0F);
       this.jewelryNode.y = (this.panel.y - 130.0F);
-      this.jewelryNode.clickable = true;
+      this.jewelryNode.touchable = true;
       this.jewelryNode.data = equipedJewery;
       this.group.add(this.jewelryNode);
     }
@@ -627,7 +627,7 @@ public final class RoleSelectPanel
       this.dressNode.height = 97.0F;
       this.dressNode.x = (this.panel.x + 158.0F);
       this.dressNode.y = (this.panel.y - 12.0F);
-      this.dressNode.clickable = true;
+      this.dressNode.touchable = true;
       this.dressNode.data = equipedDress;
       this.group.add(this.dressNode);
     }
@@ -644,10 +644,10 @@ public final class RoleSelectPanel
    */
   public final void applySkin(String key)
   {
-    if ((this.roleSprite.skeleton.d() == null) || (!this.roleSprite.skeleton.d().a().equals(key)))
+    if ((this.roleSprite.skeleton.getSkin() == null) || (!this.roleSprite.skeleton.getSkin().getName().equals(key)))
     {
 
-      this.roleSprite.skeleton.c(key);
+      this.roleSprite.skeleton.setSkin(key);
       this.skinKey = key;
       
 
@@ -659,17 +659,17 @@ public final class RoleSelectPanel
           {
 
 
-            ab ts = this.roleSprite.skeleton.b("zsptz");
+            Slot ts = this.roleSprite.skeleton.findSlot("zsptz");
             if (ts != null) {
-              ts.a().a(null);
+              ts.getData().setAttachmentName(null);
             }
           }
         }
         else
         {
-          ab ts = this.roleSprite.skeleton.b("zsptz");
+          Slot ts = this.roleSprite.skeleton.findSlot("zsptz");
           if (ts != null) {
-            ts.a().a("jm");
+            ts.getData().setAttachmentName("jm");
           }
         }
       }
@@ -681,28 +681,28 @@ public final class RoleSelectPanel
           {
 
 
-            ab ts = this.roleSprite.skeleton.b("zsptz");
+            Slot ts = this.roleSprite.skeleton.findSlot("zsptz");
             if (ts != null) {
-              ts.a().a(null);
+              ts.getData().setAttachmentName(null);
             }
           }
         }
         else
         {
-          ab ts = this.roleSprite.skeleton.b("zsptz");
+          Slot ts = this.roleSprite.skeleton.findSlot("zsptz");
           if (ts != null) {
-            ts.a().a("nzm");
+            ts.getData().setAttachmentName("nzm");
           }
         }
       }
       else
       {
-        ab ts = this.roleSprite.skeleton.b("zsptz");
+        Slot ts = this.roleSprite.skeleton.findSlot("zsptz");
         if (ts != null) {
-          ts.a().a(null);
+          ts.getData().setAttachmentName(null);
         }
       }
-      this.roleSprite.skeleton.c();
+      this.roleSprite.skeleton.setSlotsToSetupPose();
     }
   }
   
@@ -711,19 +711,19 @@ public final class RoleSelectPanel
    * Removes any earlier "yl_id" label first, so repeated calls never stack labels; show false
    * leaves no label.
    */
-  public final void showPreview(boolean show)
+  public final void setEquipVisible(boolean show)
   {
     this.layer.remove("yl_id");
     Sprite yl = new Sprite();
     yl.id = "yl_id";
-    yl.caption = "预览";
-    yl.image = "ty_all22_cn";
+    yl.text = "预览";
+    yl.textureName = "ty_all22_cn";
     yl.x = (this.panel.x - 150.0F);
     yl.y = (this.panel.y + 150.0F);
-    yl.textColor = ColorUtils.fromArgb(-1L);
-    yl.outlineColor = ColorUtils.fromArgb(-8170725L);
+    yl.textColor = ColorUtil.toColor(-1L);
+    yl.outlineColor = ColorUtil.toColor(-8170725L);
     yl.outlineWidth = 2.0F;
-    yl.shadowOffset = 2.0F;
+    yl.shadowWidth = 2.0F;
     if (show) {
       this.layer.add(yl);
     }
@@ -731,5 +731,9 @@ public final class RoleSelectPanel
   
   public final Layer getLayer() {
     return this.layer;
+  }
+
+  public final SpriteGroup getGroup() {
+    return this.group;
   }
 }

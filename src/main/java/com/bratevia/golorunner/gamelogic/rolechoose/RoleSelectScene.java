@@ -2,7 +2,7 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 
 import com.badlogic.gdx.math.Vector2;
 import com.bratevia.game.core.manager.asset.AssetManager;
-import com.bratevia.game.core.manager.scene.layer.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
@@ -67,38 +67,38 @@ public final class RoleSelectScene {
 
             // 背景
             try {
-                AssetManager.getInstance().loadTexture("chooserole",
+                AssetManager.getInstance().loadRegion("chooserole",
                         "choosebg");
 
-                AssetManager.getInstance().loadTexture("chooserole",
+                AssetManager.getInstance().loadRegion("chooserole",
                         "choosebtn");
 
-                AssetManager.getInstance().loadTexture("chooserole",
+                AssetManager.getInstance().loadRegion("chooserole",
                         "choosebtn_gray");
 
-                AssetManager.getInstance().loadTexture("chooserole",
+                AssetManager.getInstance().loadRegion("chooserole",
                         "choosebtn2");
 
-                AssetManager.getInstance().loadTexture("chooserole",
+                AssetManager.getInstance().loadRegion("chooserole",
                         "choosebtn3");
 
-                AssetManager.getInstance().loadTexture("chooserole", "namebg");
+                AssetManager.getInstance().loadRegion("chooserole", "namebg");
 
-                AssetManager.getInstance().loadTexture("chooserole", "rewubg");
+                AssetManager.getInstance().loadRegion("chooserole", "rewubg");
 
                 // 人物
-                AssetManager.getInstance().loadTexture("chooserole", "g0");
+                AssetManager.getInstance().loadRegion("chooserole", "g0");
 
-                AssetManager.getInstance().loadTexture("chooserole", "g1");
+                AssetManager.getInstance().loadRegion("chooserole", "g1");
 
-                AssetManager.getInstance().loadTexture("chooserole", "g2");
+                AssetManager.getInstance().loadRegion("chooserole", "g2");
 
-                AssetManager.getInstance().loadTexture("chooserole", "g3");
+                AssetManager.getInstance().loadRegion("chooserole", "g3");
 
-                AssetManager.getInstance().loadTexture("chooserole", "g4");
+                AssetManager.getInstance().loadRegion("chooserole", "g4");
 
                 // 返回
-                AssetManager.getInstance().loadTexture("chooserole",
+                AssetManager.getInstance().loadRegion("chooserole",
                         "close");
 
             } catch (GameException e2) {
@@ -109,9 +109,9 @@ public final class RoleSelectScene {
 
             // Earlier scene content is dropped first, so only bgGroup and contentGroup are
             // registered afterwards.
-            SceneManager.getInstance().clearAll();
+            SceneManager.getInstance().clearLayers();
 
-            SceneManager.getInstance().clearPending();
+            SceneManager.getInstance().reset();
 
             // 背景层
             bgGroup = new SpriteGroup();
@@ -192,7 +192,7 @@ public final class RoleSelectScene {
         closeButton.offsetX = 0.0f;
         closeButton.offsetY = 0.0f;
 
-        closeButton.clickable = true;
+        closeButton.touchable = true;
 
         closeButton.visible = false;
 
@@ -218,18 +218,18 @@ public final class RoleSelectScene {
             sprite.height = 360f;
 
             // 贴图原始尺寸
-            sprite.srcWidth = sprite.width;
-            sprite.srcHeight = sprite.height;
+            sprite.baseWidth = sprite.width;
+            sprite.baseHeight = sprite.height;
 
             // 角色节点
             sprite.y = 307f;
 
             sprite.maskName = "mask_masksq";
             // Each slot carries the scroller's bounds along with the mask name.
-            sprite.panelHeight = scroller.getHeight();
-            sprite.panelWidth = scroller.getWidth();
-            sprite.panelCenterX = scroller.getCenterX();
-            sprite.panelCenterY = scroller.getCenterY();
+            sprite.maskHeight = scroller.getHeight();
+            sprite.maskWidth = scroller.getWidth();
+            sprite.maskX = scroller.getCenterX();
+            sprite.maskY = scroller.getCenterY();
 
             sprite.visible = false;
             sprite.offsetX = 0.0f;
@@ -248,11 +248,11 @@ public final class RoleSelectScene {
 
             renwuarray[0].textureName = "chooserole_namebg";
 
-            renwuarray[0].srcWidth = 235;
-            renwuarray[0].srcHeight = 69;
+            renwuarray[0].baseWidth = 235;
+            renwuarray[0].baseHeight = 69;
 
-            renwuarray[0].posX = 0;
-            renwuarray[0].posY = 100 + 60;
+            renwuarray[0].x = 0;
+            renwuarray[0].y = 100 + 60;
 
             renwuarray[0].offsetX = 0;
             renwuarray[0].offsetY = 0;
@@ -264,9 +264,9 @@ public final class RoleSelectScene {
 
             // Slot i takes names[i]. Keep the order in step with the figure textures, descriptions
             // and prices.
-            renwuarray[0].lable = names[slotIndex];
+            renwuarray[0].text = names[slotIndex];
 
-            renwuarray[0].lableOffsetX = -9f;
+            renwuarray[0].fontSize = -9f;
 
             // 描边宽度
             renwuarray[0].outlineWidth = 2f;
@@ -276,7 +276,7 @@ public final class RoleSelectScene {
 
             // 描边颜色
             renwuarray[0].color = ColorUtil
-                    .fromArgb(0XFF000000);
+                    .toColor(0XFF000000);
 
             renwuarray[0].fontName = "ty_all32_cn";
 
@@ -292,33 +292,33 @@ public final class RoleSelectScene {
             // posY = 100 + h/2 - 180 puts every figure's bottom edge at 100 - 180 = -80, whatever
             // its height. Slot 0: 100 + 103.73 - 180 = 23.73.
             if (slotIndex == 0) {
-                renwuarray[1].srcWidth = 116.44f;
-                renwuarray[1].srcHeight = 207.45999f;
+                renwuarray[1].baseWidth = 116.44f;
+                renwuarray[1].baseHeight = 207.45999f;
 
-                renwuarray[1].posX = 0;
-                renwuarray[1].posY = 100 + renwuarray[1].srcHeight / 2.0f
-                        - sprite.srcHeight / 2.0f;
+                renwuarray[1].x = 0;
+                renwuarray[1].y = 100 + renwuarray[1].baseHeight / 2.0f
+                        - sprite.baseHeight / 2.0f;
             } else if (slotIndex == 1) {
-                renwuarray[1].srcWidth = 94.299995f;
-                renwuarray[1].srcHeight = 209.92f;
+                renwuarray[1].baseWidth = 94.299995f;
+                renwuarray[1].baseHeight = 209.92f;
 
-                renwuarray[1].posX = 0;
-                renwuarray[1].posY = 100 + renwuarray[1].srcHeight / 2.0f
-                        - sprite.srcHeight / 2.0f;
+                renwuarray[1].x = 0;
+                renwuarray[1].y = 100 + renwuarray[1].baseHeight / 2.0f
+                        - sprite.baseHeight / 2.0f;
             } else if (slotIndex == 2) {
-                renwuarray[1].srcWidth = 93.479996f;
-                renwuarray[1].srcHeight = 206.64f;
+                renwuarray[1].baseWidth = 93.479996f;
+                renwuarray[1].baseHeight = 206.64f;
 
-                renwuarray[1].posX = 0;
-                renwuarray[1].posY = 100 + renwuarray[1].srcHeight / 2.0f
-                        - sprite.srcHeight / 2.0f;
+                renwuarray[1].x = 0;
+                renwuarray[1].y = 100 + renwuarray[1].baseHeight / 2.0f
+                        - sprite.baseHeight / 2.0f;
             } else if (slotIndex == 3) {
-                renwuarray[1].srcWidth = 104.96f;
-                renwuarray[1].srcHeight = 209.09999f;
+                renwuarray[1].baseWidth = 104.96f;
+                renwuarray[1].baseHeight = 209.09999f;
 
-                renwuarray[1].posX = 0;
-                renwuarray[1].posY = 100 + renwuarray[1].srcHeight / 2.0f
-                        - sprite.srcHeight / 2.0f;
+                renwuarray[1].x = 0;
+                renwuarray[1].y = 100 + renwuarray[1].baseHeight / 2.0f
+                        - sprite.baseHeight / 2.0f;
             }
 
             renwuarray[1].offsetX = 0;
@@ -333,18 +333,18 @@ public final class RoleSelectScene {
 
             // 描述信息
             if (slotIndex == 0) {
-                renwuarray[2].description = "连携技:触发男伴吸收金币光环";
+                renwuarray[2].text = "连携技:触发男伴吸收金币光环";
             } else if (slotIndex == 1) {
-                renwuarray[2].description = "连携技:触发男伴无敌护盾";
+                renwuarray[2].text = "连携技:触发男伴无敌护盾";
             } else if (slotIndex == 2) {
-                renwuarray[2].description = "连携技:加速,大幅提升攻击力";
+                renwuarray[2].text = "连携技:加速,大幅提升攻击力";
             } else if (slotIndex == 3) {
-                renwuarray[2].description = "连携技:触发男伴持续回血效果";
+                renwuarray[2].text = "连携技:触发男伴持续回血效果";
             }
 
             // The description is rendered to a texture at size 24. Its name is kept so
             // releaseTextures can unload it.
-            renwuarray[2].textureName = GameUtils.preloadFont(renwuarray[2].description, 24);
+            renwuarray[2].textureName = GameUtils.preloadFont(renwuarray[2].text, 24);
             textureNames.add(renwuarray[2].textureName);
 
             // 自动换行
@@ -352,11 +352,11 @@ public final class RoleSelectScene {
 
             // 阴影颜色
             renwuarray[2].shadowColor = ColorUtil
-                    .fromArgb(0XFFFFFFCC);
+                    .toColor(0XFFFFFFCC);
 
             // 描述位置
-            renwuarray[2].posX = -81f;
-            renwuarray[2].posY = -103f;
+            renwuarray[2].x = -81f;
+            renwuarray[2].y = -103f;
 
             renwuarray[2].offsetX = 0;
             renwuarray[2].offsetY = 0;
@@ -370,23 +370,23 @@ public final class RoleSelectScene {
 
             renwuarray[3].textureName = "ty_btnbuy";
 
-            renwuarray[3].srcWidth = 181;
-            renwuarray[3].srcHeight = 70;
+            renwuarray[3].baseWidth = 181;
+            renwuarray[3].baseHeight = 70;
 
-            renwuarray[3].posX = 0;
-            renwuarray[3].posY = -220;
+            renwuarray[3].x = 0;
+            renwuarray[3].y = -220;
 
             renwuarray[3].offsetX = 0;
             renwuarray[3].offsetY = 0;
 
             renwuarray[3].visible = false;
 
-            renwuarray[3].enabled = true;
+            renwuarray[3].touchable = true;
 
             renwuarray[3].index = slotIndex;
 
-            renwuarray[3].baseWidth = renwuarray[3].srcWidth;
-            renwuarray[3].baseHeight = renwuarray[3].srcHeight;
+            renwuarray[3].baseWidth = renwuarray[3].baseWidth;
+            renwuarray[3].baseHeight = renwuarray[3].baseHeight;
 
             // The button points back to its slot sprite.
             renwuarray[3].parent = sprite;
@@ -398,45 +398,45 @@ public final class RoleSelectScene {
 
             renwuarray[4].textureName = "";
 
-            renwuarray[4].srcWidth = 38.4f;
-            renwuarray[4].srcHeight = 42.4f;
+            renwuarray[4].baseWidth = 38.4f;
+            renwuarray[4].baseHeight = 42.4f;
 
-            renwuarray[4].posX = -45;
-            renwuarray[4].posY = -220;
+            renwuarray[4].x = -45;
+            renwuarray[4].y = -220;
 
             renwuarray[4].offsetX = 0;
             renwuarray[4].offsetY = 0;
 
             renwuarray[4].visible = false;
 
-            renwuarray[4].lable = "";
+            renwuarray[4].text = "";
 
             renwuarray[4].fontName = "ty_all30_cn";
 
-            renwuarray[4].alignMode = 1;
+            renwuarray[4].align = 1;
 
-            renwuarray[4].baseline = 53;
+            renwuarray[4].textSize = 53;
 
             // Ownership is read once, at build time. A purchase made later patches the button in
             // handleTouch instead.
-            if (SaveManager.isRoleOwned(slotIndex)) {
+            if (SaveManager.isRaidGiftLocked(slotIndex)) {
                 // 已拥有
                 // 显示选择按钮
                 renwuarray[3].textureName = "ty_btnbuy";
 
                 // 文字
-                renwuarray[3].lable = "选择";
+                renwuarray[3].text = "选择";
                 renwuarray[3].fontName = "ty_all32_cn";
                 renwuarray[3].outlineWidth = 2f;
                 renwuarray[3].shadowWidth = 2f;
                 renwuarray[3].color = ColorUtil
-                        .fromArgb(0XFF39790F);
+                        .toColor(0XFF39790F);
 
                 // handleTouch treats buttonType 1 as select and any other value as buy.
                 renwuarray[3].buttonType = 1;
 
-                renwuarray[3].srcWidth = 181;
-                renwuarray[3].srcHeight = 70;
+                renwuarray[3].baseWidth = 181;
+                renwuarray[3].baseHeight = 70;
 
                 // 当前使用
                 if (slotIndex == PlayerCharacter.variant) {
@@ -446,12 +446,12 @@ public final class RoleSelectScene {
                     renwuarray[3].textureName = "ty_btnbuy_gray";
 
                     // 文字
-                    renwuarray[3].lable = "已选择";
+                    renwuarray[3].text = "已选择";
 
-                    renwuarray[3].enabled = false;
+                    renwuarray[3].touchable = false;
 
                     renwuarray[3].color = ColorUtil
-                            .fromArgb(0XFF666666);
+                            .toColor(0XFF666666);
                 }
 
             } else {
@@ -461,22 +461,22 @@ public final class RoleSelectScene {
                 renwuarray[3].textureName = "ty_btnbuy";
 
                 // 文字
-                renwuarray[3].lable = "x" + new int[]{0, 2000, 4000, 6000}[slotIndex];
+                renwuarray[3].text = "x" + new int[]{0, 2000, 4000, 6000}[slotIndex];
                 // The label and cost come from the same table: slot 1 shows "x2000" and costs
                 // 2000. Slot 0 costs 0. Owned slots never get a cost.
                 renwuarray[3].cost = new int[]{0, 2000, 4000, 6000}[slotIndex];
                 renwuarray[3].fontName = "ty_all32_cn";
-                renwuarray[3].baseline = 20;
-                renwuarray[3].lableOffsetX = 2f;
+                renwuarray[3].textSize = 20;
+                renwuarray[3].fontSize = 2f;
                 renwuarray[3].outlineWidth = 2f;
                 renwuarray[3].shadowWidth = 2f;
                 renwuarray[3].color = ColorUtil
-                        .fromArgb(0XFF39790F);
+                        .toColor(0XFF39790F);
 
                 renwuarray[3].buttonType = 2;
 
-                renwuarray[3].srcWidth = 180;
-                renwuarray[3].srcHeight = 67;
+                renwuarray[3].baseWidth = 180;
+                renwuarray[3].baseHeight = 67;
 
                 // Only unowned slots show the coin icon next to the price.
                 renwuarray[4].textureName = "ty_coin";
@@ -487,7 +487,7 @@ public final class RoleSelectScene {
 
             sprite.children = renwuarray;
 
-            scroller.add(sprite);
+            scroller.addItem(sprite);
 
             contentGroup.add(sprite);
 
@@ -516,14 +516,14 @@ public final class RoleSelectScene {
             GameHud.getInstance().update(event);
 
             // 接收到点击事件
-            if (event != null && event.isUp) {
+            if (event != null && event.up) {
 
                 // A release counts as a tap only if no drag was marked since the last press and
                 // the scroller reports the touch inside it.
                 if (!isDragging && scroller.isTouchInside()) {
 
                     try {
-                        for (final Sprite sprite : contentGroup.spritesAt(
+                        for (final Sprite sprite : contentGroup.findAt(
                                 event.x, event.y)) {
                             // A prefix match, so all four slot buttons qualify.
                             if (sprite.id.contains("choosebtn_sub_id")) {
@@ -579,7 +579,7 @@ public final class RoleSelectScene {
 
                                     try {
                                         AssetManager.getInstance()
-                                                .switchGroup("chooserole");
+                                                .unloadAtlas("chooserole");
                                     } catch (final GameException e) {
                                         // A failed switch is only logged. The exit is still marked
                                         // below.
@@ -662,23 +662,23 @@ public final class RoleSelectScene {
 
                                             // Looked up by index, which relies on scroller holding
                                             // the slots in index order.
-                                            parent.children[3].lable = "选择";
+                                            parent.children[3].text = "选择";
                                             parent.children[3].fontName = "ty_all32_cn";
                                             parent.children[3].outlineWidth = 3f;
                                             parent.children[3].shadowWidth = 2f;
                                             parent.children[3].color = ColorUtil
-                                                    .fromArgb(0XFF318A10);
+                                                    .toColor(0XFF318A10);
 
                                             // The button becomes a select button in place. The
                                             // next tap on it selects without a rebuild.
                                             parent.children[3].buttonType = 1;
 
-                                            parent.children[3].srcWidth = 181;
-                                            parent.children[3].srcHeight = 70;
+                                            parent.children[3].baseWidth = 181;
+                                            parent.children[3].baseHeight = 70;
                                             // Resets the price-label baseline 20 and offset 2 set
                                             // at build time.
-                                            parent.children[3].baseline = 0f;
-                                            parent.children[3].lableOffsetX = 0f;
+                                            parent.children[3].textSize = 0f;
+                                            parent.children[3].fontSize = 0f;
 
                                             // Hides the coin icon that sat beside the price.
                                             parent.children[4].textureName = "";
@@ -744,7 +744,7 @@ public final class RoleSelectScene {
 
                                 // 关闭按钮
                                 try {
-                                    AssetManager.getInstance().switchGroup(
+                                    AssetManager.getInstance().unloadAtlas(
                                             "chooserole");
                                 } catch (final GameException e) {
                                     e.printStackTrace();
@@ -770,7 +770,7 @@ public final class RoleSelectScene {
 
                     // While dragging, or outside the scroller, a release can only close. Slot
                     // buttons are ignored.
-                    for (final Sprite sprite : contentGroup.spritesAt(
+                    for (final Sprite sprite : contentGroup.findAt(
                             event.x, event.y)) {
 
                         if (sprite.id.equals(
@@ -805,7 +805,7 @@ public final class RoleSelectScene {
 
                             // 关闭按钮
                             try {
-                                AssetManager.getInstance().switchGroup(
+                                AssetManager.getInstance().unloadAtlas(
                                         "chooserole");
                             } catch (final GameException e) {
                                 e.printStackTrace();
@@ -822,9 +822,9 @@ public final class RoleSelectScene {
 
                 }
 
-            } else if (event == null || !event.isDown) {
+            } else if (event == null || !event.down) {
                 // 按压时
-                if (event != null && event.isMoved) {
+                if (event != null && event.dragged) {
                     // 标记拖动
                     if (Math.abs(touchPoint.y - event.y) > 8) {
                         // Worked: a press at y = 300 and a move to y = 309 give 9 > 8, so it is a
@@ -869,14 +869,14 @@ public final class RoleSelectScene {
 
         try {
 
-            SceneManager.getInstance().clearAll();
+            SceneManager.getInstance().clearLayers();
 
             try {
 
                 // Only the description textures collected in buildLayout are unloaded here. If one
                 // unload throws, the loop stops and the later ones stay loaded.
                 for (String name : textureNames) {
-                    AssetManager.getInstance().unloadTexture(name);
+                    AssetManager.getInstance().unload(name);
                 }
 
 

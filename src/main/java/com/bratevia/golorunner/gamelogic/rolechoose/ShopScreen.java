@@ -2,9 +2,9 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.core.engine.asset.AssetManager;
-import com.bratevia.game.core.engine.audio.SoundManager;
-import com.bratevia.game.core.engine.render.scene.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.input.TouchEvent;
@@ -60,7 +60,7 @@ public final class ShopScreen {
      */
     public ShopScreen() {
         try {
-            SceneManager.getInstance().clearGroups();
+            SceneManager.getInstance().clearLayers();
             SceneManager.getInstance().reset();
             this.backgroundStage = new SpriteGroup();
             this.buttonStage = new SpriteGroup();
@@ -75,7 +75,7 @@ public final class ShopScreen {
             this.buyButton = new Sprite();
             this.chooseRoleButton = new Sprite();
             SceneManager.getInstance().addGroup(this.backgroundStage);
-            SceneManager.getInstance().addGroup(GameHud.getInstance().getGroup());
+            SceneManager.getInstance().addGroup(GameHud.getInstance().getCloudRenderer());
             SceneManager.getInstance().addGroup(this.buttonStage);
             SceneManager.getInstance().addGroup(this.overlayStage);
             SceneManager.getInstance().addGroup(this.itemStage);
@@ -112,15 +112,15 @@ public final class ShopScreen {
      * A null weapon changes nothing. The caller must pass a Rak from 0 to 4, since it indexes a
      * five-entry table. The weapon's description list must hold at least three lines.
      */
-    private void showWeaponDetail(Weapondata weapondata) {
+    void showWeaponDetail(Weapondata weapondata) {
         if (weapondata != null) {
             ArrayList<String> descriptions = GameUtils.describeWeapon(weapondata);
             ShopScreen.this.detailSprite = new Sprite();
             ShopScreen.this.detailSprite.id = "wdes_name_id";
-            ShopScreen.this.detailSprite.sourceText = new String[]{"\u666e\u901a\u7269\u54c1", "\u4f18\u826f\u7269\u54c1", "\u9ad8\u7ea7\u7269\u54c1", "\u7a00\u4e16\u7269\u54c1", "\u4f20\u8bf4\u7269\u54c1"}[weapondata.Rak];
+            ShopScreen.this.detailSprite.text = new String[]{"\u666e\u901a\u7269\u54c1", "\u4f18\u826f\u7269\u54c1", "\u9ad8\u7ea7\u7269\u54c1", "\u7a00\u4e16\u7269\u54c1", "\u4f20\u8bf4\u7269\u54c1"}[weapondata.Rak];
             // Every font texture made here is recorded, so that releaseTextures can unload it.
-            ShopScreen.this.detailSprite.texture = GameUtils.preloadFont(ShopScreen.this.detailSprite.sourceText, 22);
-            ShopScreen.this.textureNames.add(ShopScreen.this.detailSprite.texture);
+            ShopScreen.this.detailSprite.textureName = GameUtils.preloadFont(ShopScreen.this.detailSprite.text, 22);
+            ShopScreen.this.textureNames.add(ShopScreen.this.detailSprite.textureName);
             ShopScreen.this.detailSprite.x = ShopScreen.this.shopFrame.x - 166.0f;
             ShopScreen.this.detailSprite.y = ShopScreen.this.shopFrame.y - 128.0f;
             Color[] colors = GameUtils.weaponColors(weapondata);
@@ -130,33 +130,33 @@ public final class ShopScreen {
             ShopScreen.this.detailSprite.shadowWidth = 1.0f;
             // Removing by id before adding makes repeated selections replace the previous detail
             // sprites instead of stacking them.
-            ShopScreen.this.buttonStage.removeById(ShopScreen.this.detailSprite.id);
+            ShopScreen.this.buttonStage.remove(ShopScreen.this.detailSprite.id);
             ShopScreen.this.buttonStage.add(ShopScreen.this.detailSprite);
             for (int i = 0; i < 3; ++i) {
-                ShopScreen.this.buttonStage.removeById("wdes_id" + i);
+                ShopScreen.this.buttonStage.remove("wdes_id" + i);
             }
             ShopScreen.this.detailLines = new Sprite[3];
             for (int i = 0; i < ShopScreen.this.detailLines.length; ++i) {
                 ShopScreen.this.detailLines[i] = new Sprite();
                 ShopScreen.this.detailLines[i].id = "wdes_id" + i;
-                ShopScreen.this.detailLines[i].sourceText = descriptions.get(i);
-                ShopScreen.this.detailLines[i].texture = GameUtils.preloadFont(ShopScreen.this.detailLines[i].sourceText, 18);
-                ShopScreen.this.textureNames.add(ShopScreen.this.detailLines[i].texture);
+                ShopScreen.this.detailLines[i].text = descriptions.get(i);
+                ShopScreen.this.detailLines[i].textureName = GameUtils.preloadFont(ShopScreen.this.detailLines[i].text, 18);
+                ShopScreen.this.textureNames.add(ShopScreen.this.detailLines[i].textureName);
                 ShopScreen.this.detailLines[i].x = ShopScreen.this.detailSprite.x;
                 ShopScreen.this.detailLines[i].y = ShopScreen.this.detailSprite.y - 28.0f - (float) (i * 22);
                 ShopScreen.this.detailLines[i].outlineColor = ColorUtil.fromHex(-7649016L);
                 ShopScreen.this.detailLines[i].outlineWidth = 2.0f;
                 ArrayList<Color> highlightColors = new ArrayList<Color>();
                 highlightColors.add(ColorUtil.fromHex(-106L));
-                GameUtils.setColoredText(ShopScreen.this.detailLines[i], ShopScreen.this.detailLines[i].sourceText, highlightColors);
+                GameUtils.setColoredText(ShopScreen.this.detailLines[i], ShopScreen.this.detailLines[i].text, highlightColors);
                 ShopScreen.this.buttonStage.add(ShopScreen.this.detailLines[i]);
             }
             // The currency rule must match the purchase branch in onTouch: Typ 3 or below pays in
             // coins, higher types pay in gems.
             if (weapondata.Typ <= 3) {
-                ShopScreen.this.priceButton.texture = "ty_coin";
+                ShopScreen.this.priceButton.textureName = "ty_coin";
             } else {
-                ShopScreen.this.priceButton.texture = "ty_gem2";
+                ShopScreen.this.priceButton.textureName = "ty_gem2";
             }
             // onTouch compares this value against the balance, so it must stay the price of the
             // weapon last shown.
@@ -169,7 +169,7 @@ public final class ShopScreen {
             ShopScreen.this.priceButton.shadowColor = ColorUtil.fromHex(-4194305L);
             // An owned weapon replaces the price with a text label and no currency icon.
             if (!weapondata.NotOwn) {
-                ShopScreen.this.priceButton.texture = "";
+                ShopScreen.this.priceButton.textureName = "";
                 ShopScreen.this.priceButton.text = "\u5df2\u62e5\u6709";
                 ShopScreen.this.priceButton.fontSize = 15.0f;
                 ShopScreen.this.priceButton.outlineWidth = 2.0f;
@@ -181,7 +181,7 @@ public final class ShopScreen {
             // equip control stays as it is while a save is pending, since loadScreen turned it on
             // for that.
             if (weapondata.Equiped) {
-                ShopScreen.this.buyButton.texture = "main_equedbtn";
+                ShopScreen.this.buyButton.textureName = "main_equedbtn";
                 ShopScreen.this.buyButton.visible = false;
                 if (this.needsSave) return;
                 weaponPanel.setEquipVisible(false);
@@ -189,9 +189,9 @@ public final class ShopScreen {
             }
             ShopScreen.this.buyButton.visible = true;
             if (weapondata.NotOwn) {
-                ShopScreen.this.buyButton.texture = "main_buybtn";
+                ShopScreen.this.buyButton.textureName = "main_buybtn";
             } else {
-                ShopScreen.this.buyButton.texture = "main_equbtn";
+                ShopScreen.this.buyButton.textureName = "main_equbtn";
             }
             weaponPanel.setEquipVisible(true);
             return;
@@ -224,7 +224,7 @@ public final class ShopScreen {
                 // The left edge sits 115 units left of the panel centre. The mask uses the panel
                 // bounds, so rows scrolled outside are clipped.
                 sprite.x = this.itemList.getCenterX() - 115.0f;
-                sprite.maskTexture = "mask_masksq";
+                sprite.maskName = "mask_masksq";
                 sprite.maskHeight = this.itemList.getHeight();
                 sprite.maskWidth = this.itemList.getWidth();
                 sprite.maskX = this.itemList.getCenterX();
@@ -242,21 +242,21 @@ public final class ShopScreen {
                 children[1] = new Sprite();
                 children[2] = new Sprite();
                 children[2].id = "subname_id";
-                children[2].texture = "";
+                children[2].textureName = "";
                 children[2].offsetX = 0.0f;
                 children[2].offsetY = -68.0f;
-                children[2].clipWidth = 111.0f;
-                children[2].clipHeight = 30.0f;
+                children[2].baseWidth = 111.0f;
+                children[2].baseHeight = 30.0f;
                 children[2].text = item.Name;
-                children[2].fontTexture = GameUtils.preloadFont(children[2].text, 20);
-                this.textureNames.add(children[2].fontTexture);
+                children[2].fontName = GameUtils.preloadFont(children[2].text, 20);
+                this.textureNames.add(children[2].fontName);
                 children[3] = new Sprite();
                 children[3].id = "subkuang_id";
-                children[3].texture = "main_xzkuang";
+                children[3].textureName = "main_xzkuang";
                 children[3].offsetX = 0.0f;
                 children[3].offsetY = 0.0f;
-                children[3].clipWidth = 121.0f;
-                children[3].clipHeight = 125.0f;
+                children[3].baseWidth = 121.0f;
+                children[3].baseHeight = 125.0f;
                 children[3].alpha = 0.0f;
                 sprite.children = children;
                 this.itemList.addItem(sprite);
@@ -297,13 +297,13 @@ public final class ShopScreen {
             SaveManager.writeValue("wps", SaveManager.weaponsToJson());
         }
         ShopScreen.this.showWeaponDetail(PlayerCharacter.equippedWeapon);
-        weaponPanel.updateEquipment(PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, PlayerCharacter.equippedJewelry);
+        weaponPanel.refreshEquips(PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, PlayerCharacter.equippedJewelry);
     }
 
     public final void loadScreen() throws GameException {
         int i;
         this.background.id = "bg_id";
-        this.background.texture = "main_bg";
+        this.background.textureName = "main_bg";
         this.background.width = 1140.0f;
         this.background.height = 640.0f;
         this.background.x = 480.0f;
@@ -315,7 +315,7 @@ public final class ShopScreen {
         // move inward: 80 or more gives 75, 53 to 80 gives 50, above 0 gives 30, anything else
         // gives 10. For a margin of 60 the offset is 50, so the panel sits at x 225 and the frame
         // at x 735.
-        float background_dx = SceneManager.getInstance().getMarginWidth() / SceneManager.getInstance().getScale();
+        float background_dx = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
         float background_dy;
         if (background_dx >= 80.0f) {
             background_dy = 75.0f;
@@ -327,12 +327,12 @@ public final class ShopScreen {
             background_dy = 10.0f;
         }
         this.returnButton.id = "return_id";
-        this.returnButton.texture = "main_return";
+        this.returnButton.textureName = "main_return";
         this.returnButton.width = 198.05f;
         this.returnButton.height = 68.85f;
         // A positive margin moves the button 25 units further in before the margin is added. A
         // margin of 60 gives x 885, and no margin gives x 850.
-        this.returnButton.x = 960 - (background_dx > 0.0f ? 135 : 110) + SceneManager.getInstance().getMarginWidth() / SceneManager.getInstance().getScale();
+        this.returnButton.x = 960 - (background_dx > 0.0f ? 135 : 110) + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
         this.returnButton.y = 585.0f;
         this.returnButton.originX = 0.0f;
         this.returnButton.originY = 0.0f;
@@ -341,8 +341,8 @@ public final class ShopScreen {
         this.backgroundStage.add(this.background);
         this.buttonStage.add(this.returnButton);
         this.weaponPanel = new RoleSelectPanel(235.0f + background_dy - background_dx, 329.0f);
-        this.weaponPanel.refresh(PlayerCharacter.roleType, PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, PlayerCharacter.equippedJewelry);
-        this.weaponPanel.setListener(new WeaponPanelListener(this));
+        this.weaponPanel.setEquipment(PlayerCharacter.roleType, PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, PlayerCharacter.equippedJewelry);
+        this.weaponPanel.setListener(new ShopClickHandler(this));
         this.weaponPanel.setPage(1);
         SceneManager.getInstance().addGroup(this.effectStage);
         this.chooseRoleButton.id = "choose_id";
@@ -351,11 +351,11 @@ public final class ShopScreen {
         // On direct entry this button starts the game and spends a heart. Otherwise it goes to
         // role choice. The touch handler tells the two apart by this texture name.
         if (GamingControl.isDirectEntry) {
-            this.chooseRoleButton.texture = "ty_start";
+            this.chooseRoleButton.textureName = "ty_start";
             this.chooseRoleButton.width = 212.0f;
             this.chooseRoleButton.height = 80.0f;
         } else {
-            this.chooseRoleButton.texture = "main_rolebtn";
+            this.chooseRoleButton.textureName = "main_rolebtn";
         }
         this.chooseRoleButton.x = 235.0f + background_dy - background_dx - 48.0f;
         this.chooseRoleButton.y = 57.0f;
@@ -365,7 +365,7 @@ public final class ShopScreen {
         this.chooseRoleButton.touchable = false;
         this.buttonStage.add(this.chooseRoleButton);
         this.shopFrame.id = "shopkuang_id";
-        this.shopFrame.texture = "main_shop";
+        this.shopFrame.textureName = "main_shop";
         this.shopFrame.width = 449.0f;
         this.shopFrame.height = 525.0f;
         this.shopFrame.x = 725.0f - background_dy + background_dx;
@@ -377,7 +377,7 @@ public final class ShopScreen {
         // The list shares its x with the shop frame and sits 56 units above the frame's y.
         this.itemList = new ScrollPanel(355.0f, 288.0f, this.shopFrame.x, this.shopFrame.y + 56.0f, 144.0f, 266.0f, false, 3, 116.0f, 10.0f, 0.0f);
         this.shopTitle.id = "shoptitle_id";
-        this.shopTitle.texture = "main_stitle1";
+        this.shopTitle.textureName = "main_stitle1";
         this.shopTitle.width = 259.0f;
         this.shopTitle.height = 72.0f;
         this.shopTitle.x = this.shopFrame.x;
@@ -389,7 +389,7 @@ public final class ShopScreen {
         // Replaces the sprite made in the constructor. Every later reference uses this one.
         this.priceButton = new Sprite();
         this.priceButton.id = "price_btnid";
-        this.priceButton.texture = "";
+        this.priceButton.textureName = "";
         this.priceButton.width = 40.0f;
         this.priceButton.height = 35.0f;
         this.priceButton.originX = 0.0f;
@@ -398,7 +398,7 @@ public final class ShopScreen {
         this.priceButton.x = this.shopFrame.x + 38.0f;
         this.priceButton.y = this.shopFrame.y - 136.0f;
         this.priceButton.text = "";
-        this.priceButton.fontTexture = "ty_all30_cn";
+        this.priceButton.fontName = "ty_all30_cn";
         this.priceButton.align = 1;
         this.priceButton.fontSize = 50.0f;
         this.priceButton.scale = 1.0f;
@@ -407,7 +407,7 @@ public final class ShopScreen {
         this.priceButton.shadowWidth = 2.0f;
         this.priceButton.shadowColor = ColorUtil.fromHex(-4194305L);
         this.buttonStage.add(this.priceButton);
-        this.buyButton.texture = "main_buybtn";
+        this.buyButton.textureName = "main_buybtn";
         this.buyButton.width = 180.0f;
         this.buyButton.height = 71.0f;
         this.buyButton.x = this.shopFrame.x + 80.0f;
@@ -441,7 +441,7 @@ public final class ShopScreen {
         this.refreshItemList();
         this.heartIcon = new Sprite();
         this.heartIcon.id = "aixin_id";
-        this.heartIcon.texture = "ty_xing";
+        this.heartIcon.textureName = "ty_xing";
         this.heartIcon.width = 59.0f;
         this.heartIcon.height = 59.0f;
         this.heartIcon.x = 0.0f;
@@ -450,7 +450,7 @@ public final class ShopScreen {
         this.heartIcon.originY = 0.0f;
         this.heartIcon.touchable = false;
         this.heartIcon.text = "-1";
-        this.heartIcon.fontTexture = "ty_all26_cn";
+        this.heartIcon.fontName = "ty_all26_cn";
         this.heartIcon.fontSize = 37.0f;
         this.heartIcon.animating = false;
         this.effectStage.add(this.heartIcon);
@@ -461,7 +461,7 @@ public final class ShopScreen {
             this.showWeaponDetail(weapondata);
             this.buyButton.data = weapondata;
             this.buyButton.value = selectedIndex;
-            this.weaponPanel.showWeapon(weapondata, PlayerCharacter.roleType);
+            this.weaponPanel.applyWeapon(weapondata, PlayerCharacter.roleType);
         }
         // A selection that differs from the current equipment still has to be saved
         if (selectedIndex >= 0) {
@@ -482,7 +482,7 @@ public final class ShopScreen {
             int index = DressScene.selectedIndex;
             int[] types = new int[]{6, 5, 4, 3, 2, 1};
             Dresseddata dresseddata = GameUtils.createDress(PlayerCharacter.roleType, rank, types[index]);
-            this.weaponPanel.loadSkin("Skin" + dresseddata.Typ);
+            this.weaponPanel.applySkin("Skin" + dresseddata.Typ);
             if (!(PlayerCharacter.equippedDress != null && PlayerCharacter.equippedDress.Typ == dresseddata.Typ && PlayerCharacter.equippedDress.category == PlayerCharacter.roleType)) {
                 this.needsSave = true;
             }
@@ -493,7 +493,7 @@ public final class ShopScreen {
             int index = ShopScreen2.selectedIndex;
             int[] types = new int[]{6, 5, 4, 3, 2, 1};
             Jewelrydata jewelrydata = GameUtils.createJewelry(PlayerCharacter.roleType, rank, types[index]);
-            this.weaponPanel.showJewelry(jewelrydata);
+            this.weaponPanel.previewJewelry(jewelrydata);
             if (!(PlayerCharacter.equippedJewelry != null && PlayerCharacter.equippedJewelry.Typ == jewelrydata.Typ && PlayerCharacter.equippedJewelry.category == PlayerCharacter.roleType)) {
                 this.needsSave = true;
             }
@@ -558,7 +558,7 @@ public final class ShopScreen {
                         this.itemStage.findAt(touchEvent.x, touchEvent.y);
                         for (Sprite sprite : this.buttonStage.findAt(touchEvent.x, touchEvent.y)) {
                             if (sprite.id.equals(this.returnButton.id)) {
-                                SoundManager.getInstance().play("sound_btn");
+                                SoundManager.getInstance().playSound("sound_btn");
                                 selectedIndex = -1;
                                 ShopScreen2.selectedIndex = -1;
                                 DressScene.selectedIndex = -1;
@@ -577,8 +577,8 @@ public final class ShopScreen {
                                 selectedIndex = -1;
                                 ShopScreen2.selectedIndex = -1;
                                 DressScene.selectedIndex = -1;
-                                if (this.chooseRoleButton.texture.contains("main_rolebtn")) {
-                                    SoundManager.getInstance().play("sound_btn");
+                                if (this.chooseRoleButton.textureName.contains("main_rolebtn")) {
+                                    SoundManager.getInstance().playSound("sound_btn");
                                     GamingControl.exitReason = GamingControl.OverForWhat.ChooseRole;
                                     this.finished = true;
                                     break touchHandling;
@@ -590,7 +590,7 @@ public final class ShopScreen {
                                     // While the heart is still animating, further presses spend
                                     // nothing.
                                     if (!this.heartAnimating) {
-                                        SoundManager.getInstance().play("sound_btn");
+                                        SoundManager.getInstance().playSound("sound_btn");
                                         // The heart is spent and saved before the animation, so
                                         // leaving mid-animation does not refund it.
                                         hearts--;
@@ -605,14 +605,14 @@ public final class ShopScreen {
                                     }
                                     break touchHandling;
                                 }
-                                SoundManager.getInstance().play("sound_btn");
+                                SoundManager.getInstance().playSound("sound_btn");
                                 // With no hearts left, the dialog offers OpenStoreAction in place
                                 // of starting.
                                 Dialog dialog = new Dialog(1);
                                 dialog.addLine("\u7231\u5fc3\u4e0d\u8db3", 390.0f, 36);
                                 dialog.addRewardAt(3, 1, 0, 376.0f);
                                 dialog.addWrappedText("(\u7231\u5fc3\u603b\u6570\u4e0d\u8db310\u70b9\u65f610\u5206\u949f\u56de\u590d1\u70b9)", 300.0f, 24);
-                                dialog.setOkAction(new OpenStoreAction(this)).show();
+                                dialog.setConfirmAction(new OpenStoreAction(this)).show();
                                 break touchHandling;
                             }
                             if (!sprite.id.equals(this.buyButton.id)) continue;
@@ -631,7 +631,7 @@ public final class ShopScreen {
                                         if (coins < this.priceButton.value) {
                                             dialog.setOkText("ty_recharge");
                                         }
-                                        dialog.setOkAction(new BuyWithCoinAction(this, coins)).show();
+                                        dialog.setConfirmAction(new BuyWithCoinAction(this, coins)).show();
                                     } else {
                                         int gems = Integer.parseInt(SaveManager.readValue("g"));
                                         Dialog dialog = new Dialog(2);
@@ -640,7 +640,7 @@ public final class ShopScreen {
                                         if (gems < this.priceButton.value) {
                                             dialog.setOkText("ty_recharge");
                                         }
-                                        dialog.setOkAction(new BuyWithGemAction(this, gems)).show();
+                                        dialog.setConfirmAction(new BuyWithGemAction(this, gems)).show();
                                     }
                                 } else {
                                     // An owned weapon is equipped at once, with no dialog.
@@ -671,7 +671,7 @@ public final class ShopScreen {
                                     this.showWeaponDetail(weapondata);
                                     ShopScreen.this.buyButton.data = weapondata;
                                     ShopScreen.this.buyButton.value = index;
-                                    this.weaponPanel.showWeapon(weapondata, PlayerCharacter.roleType);
+                                    this.weaponPanel.applyWeapon(weapondata, PlayerCharacter.roleType);
                                     selectedIndex = index;
                                 }
                                 // Only the first weapon sprite under the touch is handled.
@@ -704,13 +704,17 @@ public final class ShopScreen {
         return this.finished;
     }
 
+    final void closeShop() {
+        this.finished = true;
+    }
+
     /**
      * Clears the scene, then unloads every recorded font texture. The catch is outside the loop,
      * so the first GameException skips the remaining unloads.
      */
     public final void releaseTextures() {
         try {
-            SceneManager.getInstance().clearGroups();
+            SceneManager.getInstance().clearLayers();
             for (String name : this.textureNames) {
                 AssetManager.getInstance().unload(name);
             }

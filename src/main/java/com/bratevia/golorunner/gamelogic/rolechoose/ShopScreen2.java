@@ -2,10 +2,10 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.bratevia.game.engine.sprite.Sprite;
-import com.bratevia.game.engine.system.scene.stage.SceneManager;
-import com.bratevia.game.engine.system.assets.AssetManager;
-import com.bratevia.game.engine.system.audio.SoundManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -75,7 +75,7 @@ public final class ShopScreen2 {
     public ShopScreen2() {
         try {
             SceneManager.getInstance().reset();
-            SceneManager.getInstance().init();
+            SceneManager.getInstance().reset();
 
             backgroundGroup = new SpriteGroup();
             uiGroup = new SpriteGroup();
@@ -92,10 +92,10 @@ public final class ShopScreen2 {
             chooseButton = new Sprite();
 
             SceneManager.getInstance().addGroup(backgroundGroup);
-            SceneManager.getInstance().addGroup(GameHud.getInstance().getCloudRenderer());
+            SceneManager.getInstance().addLayer(GameHud.getInstance().getCloudRenderer());
             SceneManager.getInstance().addGroup(uiGroup);
             SceneManager.getInstance().addGroup(overlayGroup);
-            SceneManager.getInstance().addGroup(itemGroup);
+            SceneManager.getInstance().add(itemGroup);
         }
         catch (final Exception ex) {
             ex.printStackTrace();
@@ -111,78 +111,78 @@ public final class ShopScreen2 {
         }
     }
 
-    private void showItemDetail(final Jewelrydata jewelry) {
+    void showItemDetail(final Jewelrydata jewelry) {
         if (jewelry != null) {
             final ArrayList<String> desc;
             desc = GameUtils.describeJewelry(jewelry);
             this.detailCard = new Sprite();
-            this.detailCard.name = "wdes_name_id";
+            this.detailCard.id = "wdes_name_id";
             // Rak indexes a five-entry array, so it must be 0..4 or this throws
             // ArrayIndexOutOfBoundsException.
             this.detailCard.text = new String[] { "\u666e\u901a\u7269\u54c1", "\u4f18\u826f\u7269\u54c1", "\u9ad8\u7ea7\u7269\u54c1", "\u7a00\u4e16\u7269\u54c1", "\u4f20\u8bf4\u7269\u54c1" }[jewelry.Rak];
-            this.detailCard.imageName = GameUtils.preloadFont(this.detailCard.text, 22);
+            this.detailCard.textureName = GameUtils.preloadFont(this.detailCard.text, 22);
             // Every preloaded font texture is recorded so dispose can unload it. Each selection
             // adds more entries, so the list can hold the same name more than once.
-            this.loadedTextures.add(this.detailCard.imageName);
+            this.loadedTextures.add(this.detailCard.textureName);
             this.detailCard.x = this.shopFrame.x - 166.0f;
             this.detailCard.y = this.shopFrame.y - 128.0f;
             final Color[] colors = GameUtils.jewelryColors(jewelry);
-            this.detailCard.topColor = colors[0];
-            this.detailCard.borderWidth = 2.0f;
+            this.detailCard.textColor = colors[0];
+            this.detailCard.outlineWidth = 2.0f;
             this.detailCard.color = colors[1];
             this.detailCard.shadowWidth = 1.0f;
             // Remove by name before adding, so selecting another item replaces the card instead of
             // stacking a second one.
-            this.uiGroup.removeByName(this.detailCard.name);
+            this.uiGroup.remove(this.detailCard.id);
             this.uiGroup.add(this.detailCard);
             // Clears the description lines named wdes_id0 to wdes_id2 left by the previous
             // selection.
             for (int k = 0; k < 3; ++k) {
-                this.uiGroup.removeByName("wdes_id" + k);
+                this.uiGroup.remove("wdes_id" + k);
             }
             this.detailLines = new Sprite[desc.size()];
             for (int l = 0; l < this.detailLines.length; ++l) {
                 this.detailLines[l] = new Sprite();
-                this.detailLines[l].name = "wdes_id" + l;
+                this.detailLines[l].id = "wdes_id" + l;
                 this.detailLines[l].text = desc.get(l);
-                this.detailLines[l].imageName = GameUtils.preloadFont(this.detailLines[l].text, 18);
-                this.loadedTextures.add(this.detailLines[l].imageName);
+                this.detailLines[l].textureName = GameUtils.preloadFont(this.detailLines[l].text, 18);
+                this.loadedTextures.add(this.detailLines[l].textureName);
                 this.detailLines[l].x = this.detailCard.x;
                 // Lines stack downward from the card: line l sits at card.y - 28 - 22*l, so the
                 // third line (l = 2) is 72 below the card.
                 this.detailLines[l].y = this.detailCard.y - 28.0f - l * 22;
                 this.detailLines[l].color = ColorUtil.fromHex(-7649016L);
-                this.detailLines[l].borderWidth = 2.0f;
+                this.detailLines[l].outlineWidth = 2.0f;
                 final ArrayList<Color> lineColors = new ArrayList<Color>();
                 lineColors.add(ColorUtil.fromHex(-106L));
                 GameUtils.setColoredText(this.detailLines[l], this.detailLines[l].text, lineColors);
-                this.uiGroup.removeByName(this.detailLines[l].name);
+                this.uiGroup.remove(this.detailLines[l].id);
                 this.uiGroup.add(this.detailLines[l]);
             }
             // Typ up to 3 is priced in coins, above 3 in gems. The buy branch in onTouch uses the
             // same split to pick which balance to read.
             if (jewelry.Typ <= 3) {
-                this.priceButton.imageName = "ty_coin";
+                this.priceButton.textureName = "ty_coin";
             } else {
-                this.priceButton.imageName = "ty_gem2";
+                this.priceButton.textureName = "ty_gem2";
             }
             // The buy dialog reads this value as the price, so the shown price and the charged
             // price come from the same field.
             this.priceButton.value = jewelry.Price;
-            priceButton.label = priceButton.value + "";
+            priceButton.text = priceButton.value + "";
 
             priceButton.fontSize = 50f;
-            priceButton.borderWidth = 2.0f;
+            priceButton.outlineWidth = 2.0f;
             priceButton.color = ColorUtil.fromHex(-16750384L);
             priceButton.shadowWidth = 2.0f;
             priceButton.shadowColor = ColorUtil.fromHex(-4194305L);
             // Runs after the price styling on purpose: owned items drop the currency icon and
             // replace the price with the owned label.
             if (!jewelry.NotOwn) {
-                priceButton.imageName = "";
-                priceButton.label = "已拥有";
+                priceButton.textureName = "";
+                priceButton.text = "已拥有";
                 priceButton.fontSize = 15f;
-                priceButton.borderWidth = 2.0f;
+                priceButton.outlineWidth = 2.0f;
                 priceButton.color = ColorUtil.fromHex(-10066330L);
                 priceButton.shadowWidth = 2.0f;
                 priceButton.shadowColor = ColorUtil.fromHex(-1L);
@@ -195,35 +195,35 @@ public final class ShopScreen2 {
                 this.buyButton.equipped = true;
                 if (jewelry.isShow) {
                     this.buyButton.shown = true;
-                    buyButton.imageName = "ty_btnshow";
+                    buyButton.textureName = "ty_btnshow";
                     buyButton.visible = true;
-                    buyButton.label = "不显示";
+                    buyButton.text = "不显示";
                     buyButton.fontName = "ty_all32_cn";
                 } else {
                     this.buyButton.shown = false;
-                    buyButton.imageName = "ty_btnshow";
+                    buyButton.textureName = "ty_btnshow";
                     buyButton.visible = true;
-                    buyButton.label = "显示";
+                    buyButton.text = "显示";
                     buyButton.fontName = "ty_all32_cn";
                 }
                 // needsRefresh is set in initScene when a carried-over preview differs from the
                 // equipped gear. In that case preview mode is left on.
                 if (!this.needsRefresh) {
-                    weaponPanel.setPreviewing(false);
+                    weaponPanel.setEquipVisible(false);
                 }
             }
             else {
                 // An item that is not equipped is previewed. The button image depends on NotOwn:
                 // buy if not owned, equip otherwise.
                 this.buyButton.equipped = false;
-                buyButton.label = "";
-                weaponPanel.setPreviewing(true);
+                buyButton.text = "";
+                weaponPanel.setEquipVisible(true);
                 buyButton.visible = true;
                 if (jewelry.NotOwn) {
-                    buyButton.imageName = "main_buybtn";
+                    buyButton.textureName = "main_buybtn";
                 }
                 else {
-                    buyButton.imageName = "main_equbtn";
+                    buyButton.textureName = "main_equbtn";
                 }
             }
         }
@@ -254,7 +254,7 @@ public final class ShopScreen2 {
             weaponSprite.width = 111f;
             weaponSprite.height = 113f;
             weaponSprite.x = this.itemList.getCenterX() - 115.0f;
-            weaponSprite.maskImage = "mask_masksq";
+            weaponSprite.maskName = "mask_masksq";
             weaponSprite.maskHeight = this.itemList.getHeight();
             weaponSprite.maskWidth = this.itemList.getWidth();
             weaponSprite.maskX = this.itemList.getCenterX();
@@ -271,22 +271,22 @@ public final class ShopScreen2 {
             childs[0] = weaponSprite.children[0];
             childs[1] = new Sprite();
             childs[2] = new Sprite();
-            childs[2].name = "subname_id";
-            childs[2].imageName = "";
-            childs[2].anchorX = 0.0f;
-            childs[2].anchorY = -68.0f;
-            childs[2].boxWidth = 111.0f;
-            childs[2].boxHeight = 30.0f;
-            childs[2].label = current.Name;
-            childs[2].fontName = GameUtils.preloadFont(childs[2].label, 20);
+            childs[2].id = "subname_id";
+            childs[2].textureName = "";
+            childs[2].originX = 0.0f;
+            childs[2].originY = -68.0f;
+            childs[2].baseWidth = 111.0f;
+            childs[2].baseHeight = 30.0f;
+            childs[2].text = current.Name;
+            childs[2].fontName = GameUtils.preloadFont(childs[2].text, 20);
             this.loadedTextures.add(childs[2].fontName);
             childs[3] = new Sprite();
-            childs[3].name = "subkuang_id";
-            childs[3].imageName = "main_xzkuang";
-            childs[3].anchorX = 0.0f;
-            childs[3].anchorY = 0.0f;
-            childs[3].boxWidth = 121.0f;
-            childs[3].boxHeight = 125.0f;
+            childs[3].id = "subkuang_id";
+            childs[3].textureName = "main_xzkuang";
+            childs[3].originX = 0.0f;
+            childs[3].originY = 0.0f;
+            childs[3].baseWidth = 121.0f;
+            childs[3].baseHeight = 125.0f;
             childs[3].alpha = 0.0f;
             weaponSprite.children = childs;
             this.itemList.addItem(weaponSprite);
@@ -299,7 +299,7 @@ public final class ShopScreen2 {
                     first = weaponSprite;
                     weaponSprite.children[3].alpha = 0.8f;
                     this.showItemDetail(current);
-                    this.buyButton.selectedItem = current;
+                    this.buyButton.data = current;
                     this.buyButton.value = this.itemCounter;
                 }
             }
@@ -307,7 +307,7 @@ public final class ShopScreen2 {
                 first = weaponSprite;
                 weaponSprite.children[3].alpha = 0.8f;
                 this.showItemDetail(current);
-                this.buyButton.selectedItem = current;
+                this.buyButton.data = current;
                 this.buyButton.value = this.itemCounter;
             }
             ++this.itemCounter;
@@ -349,12 +349,12 @@ public final class ShopScreen2 {
         }
 
         this.showItemDetail(PlayerCharacter.equippedJewelry);
-        weaponPanel.showEquipment(PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, PlayerCharacter.equippedJewelry);
+        weaponPanel.refreshEquips(PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, PlayerCharacter.equippedJewelry);
     }
 
     public final void initScene() throws GameException {
-        this.backgroundImage.name = "bg_id";
-        this.backgroundImage.imageName = "main_bg";
+        this.backgroundImage.id = "bg_id";
+        this.backgroundImage.textureName = "main_bg";
         this.backgroundImage.width = 1140.0f;
         this.backgroundImage.height = 640.0f;
         this.backgroundImage.x = 480.0f;
@@ -365,7 +365,7 @@ public final class ShopScreen2 {
 
         // Aspect is screen width over height. rightDelta, the panel, the choose button and the
         // shop frame all derive their x from it.
-        final float aspect = SceneManager.getInstance().getScreenWidth() / SceneManager.getInstance().getScreenHeight();
+        final float aspect = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
 
         float rightDelta = 10.0f;
         if (aspect >= 80.0f) {
@@ -378,12 +378,12 @@ public final class ShopScreen2 {
             rightDelta = 30.0f;
         }
 
-        this.returnButton.name = "return_id";
-        this.returnButton.imageName = "main_return";
+        this.returnButton.id = "return_id";
+        this.returnButton.textureName = "main_return";
         this.returnButton.width = 198.05f;
         this.returnButton.height = 68.85f;
         final float buttonDelta = (aspect > 0.0f) ? 135 : 110;
-        this.returnButton.x = 960 - buttonDelta + SceneManager.getInstance().getScreenWidth() / SceneManager.getInstance().getScreenHeight();
+        this.returnButton.x = 960 - buttonDelta + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
         this.returnButton.y = 640 - 55.0f;
         this.returnButton.offsetX = 0.0f;
         this.returnButton.offsetY = 0.0f;
@@ -396,25 +396,25 @@ public final class ShopScreen2 {
         // The panel sits at x = 235 + rightDelta - aspect. With rightDelta 30 and aspect 2 that is
         // 263, and the choose button below sits 48 further left at 215.
         this.weaponPanel = new RoleSelectPanel(235.0f + rightDelta - aspect, 329.0f);
-        weaponPanel.setup(PlayerCharacter.roleType, PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, PlayerCharacter.equippedJewelry);
+        weaponPanel.setEquipment(PlayerCharacter.roleType, PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, PlayerCharacter.equippedJewelry);
 
-        weaponPanel.setTabListener(new ShopTabSwitch(this));
-        weaponPanel.selectTab(3);
+        weaponPanel.setListener(new ShopTabSwitch(this));
+        weaponPanel.setPage(3);
 
         SceneManager.getInstance().addGroup(this.effectGroup);
 
 
 
-        this.chooseButton.name = "choose_id";
+        this.chooseButton.id = "choose_id";
         this.chooseButton.width = 212f;
         this.chooseButton.height = 84f;
         if (GamingControl.isDirectEntry) {
-            this.chooseButton.imageName = "ty_start";
+            this.chooseButton.textureName = "ty_start";
             this.chooseButton.width = 212f;
             this.chooseButton.height = 80f;
         }
         else {
-            this.chooseButton.imageName = "main_rolebtn";
+            this.chooseButton.textureName = "main_rolebtn";
         }
         this.chooseButton.x = 235.0f + rightDelta - aspect - 48f;
         this.chooseButton.y = 57f;
@@ -425,8 +425,8 @@ public final class ShopScreen2 {
         this.uiGroup.add(this.chooseButton);
 
 
-        this.shopFrame.name = "shopkuang_id";
-        this.shopFrame.imageName = "main_shop";
+        this.shopFrame.id = "shopkuang_id";
+        this.shopFrame.textureName = "main_shop";
         this.shopFrame.width = 449f;
         this.shopFrame.height = 525f;
         // Mirrors the panel shift: 725 - rightDelta + aspect. With rightDelta 30 and aspect 2 this
@@ -441,8 +441,8 @@ public final class ShopScreen2 {
         // refreshItemList, and showItemDetail positions its text from shopFrame.
         this.itemList = new ScrollPanel(355.0f, 288.0f, this.shopFrame.x, this.shopFrame.y + 56.0f, 144.0f, 266.0f, false, 3, 116.0f, 10.0f, 0.0f);
 
-        this.shopTitle.name = "shoptitle_id";
-        this.shopTitle.imageName = "main_stitle3";
+        this.shopTitle.id = "shoptitle_id";
+        this.shopTitle.textureName = "main_stitle3";
         this.shopTitle.width = 259f;
         this.shopTitle.height = 72f;
         this.shopTitle.x = this.shopFrame.x;
@@ -455,8 +455,8 @@ public final class ShopScreen2 {
         // Replaces the price sprite made in the constructor. It must be set up before
         // refreshItemList, because the preselect writes into it through showItemDetail.
         this.priceButton = new Sprite();
-        this.priceButton.name = "price_btnid";
-        this.priceButton.imageName = "";
+        this.priceButton.id = "price_btnid";
+        this.priceButton.textureName = "";
         this.priceButton.width = 40f;
         this.priceButton.height = 35f;
         this.priceButton.offsetX = 0.0f;
@@ -464,18 +464,18 @@ public final class ShopScreen2 {
         this.priceButton.touchable = false;
         this.priceButton.x = this.shopFrame.x + 38.0f;
         this.priceButton.y = this.shopFrame.y - 136.0f;
-        priceButton.label = "";
+        priceButton.text = "";
         priceButton.fontName = "ty_all30_cn";
         priceButton.align = 1;
         priceButton.fontSize = 50f;
         priceButton.scale = 1f;
-        priceButton.borderWidth = 2.0f;
+        priceButton.outlineWidth = 2.0f;
         priceButton.color = ColorUtil.fromHex(-16750384L);
         priceButton.shadowWidth = 2.0f;
         priceButton.shadowColor = ColorUtil.fromHex(-4194305L);
         uiGroup.add(priceButton);
 
-        this.buyButton.imageName = "main_buybtn";
+        this.buyButton.textureName = "main_buybtn";
         this.buyButton.width = 180f;
         this.buyButton.height = 71f;
         this.buyButton.x = this.shopFrame.x + 80.0f;
@@ -489,8 +489,8 @@ public final class ShopScreen2 {
         // The heart stays idle in effectGroup until a start tap spends one, then onTouch animates
         // it.
         this.heartActor = new Sprite();
-        this.heartActor.name = "aixin_id";
-        this.heartActor.imageName = "ty_xing";
+        this.heartActor.id = "aixin_id";
+        this.heartActor.textureName = "ty_xing";
         this.heartActor.width = 59f;
         this.heartActor.height = 59f;
         this.heartActor.x = 0.0f;
@@ -498,7 +498,7 @@ public final class ShopScreen2 {
         this.heartActor.offsetX = 0.0f;
         this.heartActor.offsetY = 0.0f;
         this.heartActor.touchable = false;
-        this.heartActor.label = "-1";
+        this.heartActor.text = "-1";
         this.heartActor.fontName = "ty_all26_cn";
         this.heartActor.fontSize = 37f;
         this.heartActor.playing = false;
@@ -544,7 +544,7 @@ public final class ShopScreen2 {
             final int tier3 = tier2[ShopScreen.selectedIndex];
             final int quality = tiers2[ShopScreen.selectedIndex];
             final Weapondata weapon = GameUtils.createPresetWeapon(PlayerCharacter.roleType, tier3, quality);
-            this.weaponPanel.previewWeapon(weapon, PlayerCharacter.roleType);
+            this.weaponPanel.applyWeapon(weapon, PlayerCharacter.roleType);
             if (PlayerCharacter.equippedWeapon == null || PlayerCharacter.equippedWeapon.Typ != weapon.Typ || PlayerCharacter.equippedWeapon.category != PlayerCharacter.roleType) {
                 // A preview that differs from the equipped weapon keeps the panel in preview mode.
                 this.needsRefresh = true;
@@ -557,7 +557,7 @@ public final class ShopScreen2 {
             final int tier3 = tier2[DressScene.selectedIndex];
             final int quality = tiers3[DressScene.selectedIndex];
             final Dresseddata dress = GameUtils.createDress(PlayerCharacter.roleType, tier3, quality);
-            this.weaponPanel.previewSkin("Skin" + dress.Typ);
+            this.weaponPanel.applySkin("Skin" + dress.Typ);
             if (PlayerCharacter.equippedDress == null || PlayerCharacter.equippedDress.Typ != dress.Typ || PlayerCharacter.equippedDress.category != PlayerCharacter.roleType) {
                 this.needsRefresh = true;
             }
@@ -570,7 +570,7 @@ public final class ShopScreen2 {
                 final Jewelrydata current = this.jewelryItems.get(selectedIndex);
                 highlightItem(selectedIndex);
                 this.showItemDetail(current);
-                this.buyButton.selectedItem = current;
+                this.buyButton.data = current;
                 this.buyButton.value = selectedIndex;
                 weaponPanel.previewJewelry(current);
             }
@@ -586,7 +586,7 @@ public final class ShopScreen2 {
         }
 
         if (needsRefresh) {
-            weaponPanel.setPreviewing(true);
+            weaponPanel.setEquipVisible(true);
         }
 
         GameHud.getInstance().attachToStage();
@@ -605,9 +605,9 @@ public final class ShopScreen2 {
                 if (this.heartActor.alpha <= 0.0f) {
                     this.heartActor.alpha = 0.0f;
                 }
-                this.heartActor.fadeAlpha -= 0.05f;
-                if (this.heartActor.fadeAlpha <= 0.0f) {
-                    this.heartActor.fadeAlpha = 0.0f;
+                this.heartActor.glow -= 0.05f;
+                if (this.heartActor.glow <= 0.0f) {
+                    this.heartActor.glow = 0.0f;
                 }
                 this.heartActor.y += 4.0f;
                 boolean done = false;
@@ -635,16 +635,16 @@ public final class ShopScreen2 {
             // reflect this event.
             GameHud.getInstance().update(event);
 
-            itemList.update(event);
-            this.weaponPanel.update(event);
-            if (event != null && event.touchUp) {
+            itemList.handleTouch(event);
+            this.weaponPanel.handleTouch(event);
+            if (event != null && event.up) {
                 // A release counts as a button tap when the touch was dragged or ended outside the
                 // list. A release inside the list without dragging selects an item instead.
                 if (this.dragging || !this.itemList.isTouchInside()) {
-                    this.itemGroup.hitTest(event.x, event.y);
-                    final ArrayList<Sprite> hits = this.uiGroup.hitTest(event.x, event.y);
+                    this.itemGroup.findAt(event.x, event.y);
+                    final ArrayList<Sprite> hits = this.uiGroup.findAt(event.x, event.y);
                     for (final Sprite hit : hits) {
-                        if (hit.name.equals(this.returnButton.name)) {
+                        if (hit.id.equals(this.returnButton.id)) {
                             SoundManager.getInstance().play("sound_btn");
                             // Clears all three carried-over preview indexes, so the next visit
                             // starts with nothing preselected.
@@ -661,13 +661,13 @@ public final class ShopScreen2 {
                             GamingControl.isDirectEntry = false;
                             break;
                         }
-                        else if (hit.name.equals(this.chooseButton.name)) {
+                        else if (hit.id.equals(this.chooseButton.id)) {
                             ShopScreen.selectedIndex = -1;
                             DressScene.selectedIndex = -1;
                             ShopScreen2.selectedIndex=-1;
                             // Outside direct entry this button goes to role choosing. Otherwise it
                             // is the start button and costs one heart.
-                            if (this.chooseButton.imageName.contains("main_rolebtn")) {
+                            if (this.chooseButton.textureName.contains("main_rolebtn")) {
                                 SoundManager.getInstance().play("sound_btn");
                                 GamingControl.exitReason = GamingControl.OverForWhat.ChooseRole;
                                 this.leaveRequested = true;
@@ -682,7 +682,7 @@ public final class ShopScreen2 {
                                 dlg.addLine("爱心不足", 390.0f, 36);
                                 dlg.addRewardAt(3, 1, 0, 376.0f);
                                 dlg.addWrappedText("(爱心总数不足10点时10分钟回复1点)", 300.0f, 24);
-                                dlg.setCallback(new ShopDialogOpen(this)).show();
+                                dlg.setConfirmAction(new ShopDialogOpen(this)).show();
                                 break;
                             }
                             // Ignores further start taps while a heart is still animating, so only
@@ -699,15 +699,15 @@ public final class ShopScreen2 {
                             this.heartActor.x = hit.x;
                             this.heartActor.y = hit.y + 50.0f;
                             this.heartActor.alpha = 1.0f;
-                            this.heartActor.fadeAlpha = 1.0f;
+                            this.heartActor.glow = 1.0f;
                             this.heartActor.playing = true;
                             this.heartAnimating = true;
                             break;
                         }
-                        else if (hit.name.equals(this.buyButton.name)) {
+                        else if (hit.id.equals(this.buyButton.id)) {
                             SoundManager.getInstance().play("sound_btn");
-                            if (this.buyButton.selectedItem != null) {
-                                this.selectedJewelry = (Jewelrydata)this.buyButton.selectedItem;
+                            if (this.buyButton.data != null) {
+                                this.selectedJewelry = (Jewelrydata)this.buyButton.data;
                                 // Not owned opens a purchase dialog in the currency picked by Typ,
                                 // with the same split as showItemDetail. When the balance is below
                                 // the price the OK button becomes a recharge button. The callback
@@ -721,7 +721,7 @@ public final class ShopScreen2 {
                                         if (coins < priceButton.value) {
                                             buyDlg.setOkText("ty_recharge");
                                         }
-                                        buyDlg.setCallback(new JewelryBuyAction(this, coins)).show();
+                                        buyDlg.setConfirmAction(new JewelryBuyAction(this, coins)).show();
                                     }
                                     else {
                                         final int gems = Integer.parseInt(SaveManager.readValue("g"));
@@ -731,21 +731,21 @@ public final class ShopScreen2 {
                                         if (gems < priceButton.value) {
                                             buyDlg2.setOkText("ty_recharge");
                                         }
-                                        buyDlg2.setCallback(new JewelryBuyAltAction(this, gems)).show();
+                                        buyDlg2.setConfirmAction(new JewelryBuyAltAction(this, gems)).show();
                                     }
                                 }
                                 else if (this.buyButton.equipped) {
                                     // Toggles isShow on the equipped jewelry directly and
                                     // refreshes the preview. Nothing is saved in this branch.
                                     if (this.buyButton.shown) {
-                                        this.buyButton.label = "显示";
+                                        this.buyButton.text = "显示";
                                         this.buyButton.fontName = "ty_all32_cn";
                                         PlayerCharacter.equippedJewelry.isShow = false;
                                         weaponPanel.previewJewelry(PlayerCharacter.equippedJewelry);
                                         this.buyButton.shown = false;
                                     }
                                     else {
-                                        this.buyButton.label = "不显示";
+                                        this.buyButton.text = "不显示";
                                         this.buyButton.fontName = "ty_all32_cn";
                                         PlayerCharacter.equippedJewelry.isShow = true;
                                         weaponPanel.previewJewelry(PlayerCharacter.equippedJewelry);
@@ -763,10 +763,10 @@ public final class ShopScreen2 {
                 }
                 else {
                     try {
-                        for (final Sprite hit : this.itemGroup.hitTest(event.x, event.y)) {
+                        for (final Sprite hit : this.itemGroup.findAt(event.x, event.y)) {
                             // Only sprites whose name contains "weapon_id" are list items. Their
                             // value holds the sorted index.
-                            if (hit.name.contains("weapon_id")) {
+                            if (hit.id.contains("weapon_id")) {
                                 try {
                                     SoundManager.getInstance().play("sound_btn");
                                 }
@@ -778,7 +778,7 @@ public final class ShopScreen2 {
                                     final Jewelrydata hitJewelry = this.jewelryItems.get(hitIdx);
                                     highlightItem(hitIdx);
                                     this.showItemDetail(hitJewelry);
-                                    this.buyButton.selectedItem = hitJewelry;
+                                    this.buyButton.data = hitJewelry;
                                     this.buyButton.value = hitIdx;
                                     weaponPanel.previewJewelry(hitJewelry);
                                     // Kept in the static field so the selection is restored the
@@ -795,7 +795,7 @@ public final class ShopScreen2 {
                     }
                 }
             }
-            else if (event != null && event.touchDown) {
+            else if (event != null && event.down) {
                 // A new touch resets dragging. Later drag events measure movement from this point.
                 this.touchDownPos.x = event.x;
                 this.touchDownPos.y = event.y;
@@ -810,8 +810,8 @@ public final class ShopScreen2 {
                     this.dragging = true;
                 }
             }
-            this.uiGroup.update(event);
-            this.itemGroup.update(event);
+            this.uiGroup.handleTouch(event);
+            this.itemGroup.handleTouch(event);
         }
         catch (Exception ex3) {
             ex3.printStackTrace();

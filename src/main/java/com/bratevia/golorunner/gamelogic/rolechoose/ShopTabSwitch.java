@@ -18,18 +18,18 @@ final class ShopTabSwitch implements ShopCallback {
         if (item.equals("weapon")) {
             // The reason is set before dispose(), so it is in place when the screen closes.
             GamingControl.exitReason = GamingControl.OverForWhat.WeaponShop;
-            outer.dispose();
+            outer.leaveRequested = true;
         } else if (item.equals("dress")) {
             GamingControl.exitReason = GamingControl.OverForWhat.DressedShop;
-            outer.dispose();
+            outer.leaveRequested = true;
         } else if (item.equals("jewelry")) {
             // nothing to switch for the jewelry tab
         } else if (item.equals("nanshen")) {
             GamingControl.exitReason = GamingControl.OverForWhat.ChooseRole;
-            outer.dispose();
+            outer.leaveRequested = true;
         } else if (item.equals("nvshen")) {
             GamingControl.exitReason = GamingControl.OverForWhat.ChooseGirl;
-            outer.dispose();
+            outer.leaveRequested = true;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bratevia.golorunner.gamelogic.rolechoose;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.manager.scene.stage.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
@@ -41,8 +41,8 @@ public final class TitleScreen
       // Clears the logo scene and every earlier group and animation, so only this screen's groups
       // are on stage.
       LogoScene.dispose();
-      SceneManager.getInstance().clearGroups();
-      SceneManager.getInstance().clearAnims();
+      SceneManager.getInstance().clearLayers();
+      SceneManager.getInstance().reset();
 
       bgGroup = new SpriteGroup();
       uiGroup = new SpriteGroup();
@@ -64,8 +64,8 @@ public final class TitleScreen
   }
 
   public final void initLayout() throws GameException {
-    bgSprite.name = "bg_id";
-    bgSprite.texture = "open_openbg";
+    bgSprite.id = "bg_id";
+    bgSprite.textureName = "open_openbg";
     bgSprite.width = 1140.0F;
     bgSprite.height = 640.0F;
     bgSprite.x = 480.0F;
@@ -74,12 +74,12 @@ public final class TitleScreen
     bgSprite.velocityY = 0.0F;
     bgSprite.touchable = false;
 
-    titleSprite.name = "title_id";
-    titleSprite.texture = "open_title";
+    titleSprite.id = "title_id";
+    titleSprite.textureName = "open_title";
     titleSprite.width = 763.0F;
     titleSprite.height = 232.0F;
-    titleSprite.anchorX = 767.0F;
-    titleSprite.anchorY = 232.0F;
+    titleSprite.originX = 767.0F;
+    titleSprite.originY = 232.0F;
     // Starts off-screen left; update slides it to x 483.
     titleSprite.x = -467.0F;
     titleSprite.y = 175.0F;
@@ -88,8 +88,8 @@ public final class TitleScreen
     titleSprite.touchable = false;
 
 
-    characterSprite.name = "renwu_id";
-    characterSprite.texture = "open_renwu";
+    characterSprite.id = "renwu_id";
+    characterSprite.textureName = "open_renwu";
     // Start size; update grows it to 880 wide, then settles it at 813.
     characterSprite.width = 162.6F;
     characterSprite.height = 98.0F;
@@ -99,8 +99,8 @@ public final class TitleScreen
     characterSprite.velocityY = 0.0F;
     characterSprite.touchable = false;
 
-    lightSprite.name = "light_id";
-    lightSprite.texture = "open_titlelight";
+    lightSprite.id = "light_id";
+    lightSprite.textureName = "open_titlelight";
     lightSprite.width = 86.24F;
     lightSprite.height = 90.72F;
     lightSprite.x = 598.0F;
@@ -110,8 +110,8 @@ public final class TitleScreen
     lightSprite.touchable = false;
     lightSprite.alpha = 0.0F;
 
-    startButton.name = "tap_id";
-    startButton.texture = "open_start";
+    startButton.id = "tap_id";
+    startButton.textureName = "open_start";
     startButton.width = 148.0F;
     startButton.height = 40.0F;
     startButton.x = 480.0F;
@@ -121,11 +121,11 @@ public final class TitleScreen
     startButton.touchable = false;
     startButton.alpha = 0.0F;
 
-    versionLabel.name = "ver_id";
-    versionLabel.texture = "start_26";
-    versionLabel.label = "v1.2.6";
+    versionLabel.id = "ver_id";
+    versionLabel.textureName = "start_26";
+    versionLabel.text = "v1.2.6";
     // Right-aligns the label 15 units inside a 960-wide layout, shifted by the screen ratio.
-    versionLabel.x = 960.0F - GameUtils.measureTextWidth(versionLabel.texture, versionLabel.label) - 15.0F + SceneManager.getInstance().getScreenWidth() / SceneManager.getInstance().getScreenHeight();
+    versionLabel.x = 960.0F - GameUtils.measureTextWidth(versionLabel.textureName, versionLabel.text) - 15.0F + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
     versionLabel.y = 625.0F;
     versionLabel.velocityX = 0.0F;
     versionLabel.velocityY = 0.0F;
@@ -133,10 +133,10 @@ public final class TitleScreen
     versionLabel.touchable = false;
     versionLabel.blinking = false;
 
-    hotlineLabel.name = "pk_id";
-    hotlineLabel.label = "官方投诉热线:4000000000";
-    hotlineLabel.texture = "start_26";
-    hotlineLabel.x = (16.0F - SceneManager.getInstance().getScreenWidth() / SceneManager.getInstance().getScreenHeight());
+    hotlineLabel.id = "pk_id";
+    hotlineLabel.text = "官方投诉热线:4000000000";
+    hotlineLabel.textureName = "start_26";
+    hotlineLabel.x = (16.0F - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale());
     hotlineLabel.y = 625.0F;
     hotlineLabel.velocityX = 0.0F;
     hotlineLabel.velocityY = 0.0F;
@@ -147,8 +147,8 @@ public final class TitleScreen
 
 
     Sprite rain = new Sprite();
-    rain.name = "rainp_id";
-    rain.texture = "hua_p";
+    rain.id = "rainp_id";
+    rain.textureName = "hua_p";
     rain.looping = true;
     rain.x = 530.0F;
     rain.y = 320.0F;
@@ -223,7 +223,7 @@ public final class TitleScreen
         blinkTimer -= Gdx.graphics.getDeltaTime();
 
         if (blinkTimer <= 0.0F) {
-          GameUtils.updateBobAnimation(titleSprite);
+          GameUtils.updatePulse(titleSprite);
           // After the 0.6 s delay it is held at 0, so the bob runs on every later frame.
           blinkTimer = 0.0F;
         }
@@ -277,13 +277,13 @@ public final class TitleScreen
             Iterator<Sprite> spritesFound = uiGroup.findAt(event.x, event.y).iterator();
 
             while (spritesFound.hasNext()) {
-              if (spritesFound.next().name.equals(hotlineLabel.name)) {
+              if (spritesFound.next().id.equals(hotlineLabel.id)) {
                 break;
               }
             }
           }
         }
-        uiGroup.onTouch(event);
+        uiGroup.handleTouch(event);
       }
     } catch (Exception ex) {
       ex.printStackTrace();

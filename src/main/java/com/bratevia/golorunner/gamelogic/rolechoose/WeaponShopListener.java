@@ -15,6 +15,6 @@ final class WeaponShopListener
     public final void execute() {
         // exitReason is set before the scene call, so the reason is recorded when that call runs.
         GamingControl.exitReason = GamingControl.OverForWhat.WeaponShop;
-        MainMenuScene.access$1200(scene);
+        MainMenuScene.requestSceneExit(scene);
     }
 }

@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.sceneview;
 
-import com.bratevia.game.engine.entity.Sprite;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.engine.manager.scene.core.SceneManager;
-import com.bratevia.game.engine.manager.assets.AssetManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.golorunner.gamelogic.enemy.AssassinEnemy;
 import com.bratevia.golorunner.gamelogic.enemy.BossEnemy;
 import com.bratevia.golorunner.gamelogic.enemy.Enemy;
@@ -138,15 +138,15 @@ public final class StageSpawner implements SpriteLists
                     rock.height = AssetManager.getInstance().getTextureSize(rock.textureName)[1] * scale;
                     rock.hitWidth = rock.width - 2.0f * scale;
                     rock.hitHeight = rock.height - 4.0f * scale;
-                    rock.worldY = offsetY;
+                    rock.y = offsetY;
                     if (StageConfig.configLoaded && RoadGenerator.pendingRoad != null)
                     {
-                        rock.worldX = RoadGenerator.pendingRoad.positionX + 304.0f + rockOffset + rockIndex * (rock.width + gap);
+                        rock.x = RoadGenerator.pendingRoad.x + 304.0f + rockOffset + rockIndex * (rock.width + gap);
                     } else
                     {
-                        rock.worldX = rockOffset + rockIndex * (rock.width + gap);
+                        rock.x = rockOffset + rockIndex * (rock.width + gap);
                     }
-                    rock.kind = stageNumber;
+                    rock.type = stageNumber;
                     this.rocks.add(rock);
                     if (rockIndex == 0)
                     {
@@ -234,9 +234,9 @@ public final class StageSpawner implements SpriteLists
                                 // Items sit at the rock centre plus half the rock height plus the
                                 // offset, stepping by item width + 15. Example: type 2 (width 76)
                                 // with itemOffsetX 50 lands at rock x + 50, + 141 and + 232.
-                                item.worldY = firstRock.worldY + (firstRock.height / 2.0f) + itemOffsetY;
-                                item.worldX = firstRock.worldX + itemOffsetX + (itemIndex * (item.width + 15.0f)) + (groupIndex * groupSpacing);
-                                item.kind = groupType;
+                                item.y = firstRock.y + (firstRock.height / 2.0f) + itemOffsetY;
+                                item.x = firstRock.x + itemOffsetX + (itemIndex * (item.width + 15.0f)) + (groupIndex * groupSpacing);
+                                item.type = groupType;
                                 item.flagged = false;
                                 this.rockItems.add(item);
                             }
@@ -299,9 +299,9 @@ public final class StageSpawner implements SpriteLists
                             }
                             item.hitWidth = item.width;
                             item.hitHeight = item.height;
-                            item.worldY = firstRock.worldY + (firstRock.height / 2.0f) + itemOffsetY;
-                            item.worldX = firstRock.worldX + itemOffsetX + (itemIndex * (item.width + 15.0f));
-                            item.kind = itemType;
+                            item.y = firstRock.y + (firstRock.height / 2.0f) + itemOffsetY;
+                            item.x = firstRock.x + itemOffsetX + (itemIndex * (item.width + 15.0f));
+                            item.type = itemType;
                             item.flagged = false;
                             this.rockItems.add(item);
                         }
@@ -399,12 +399,12 @@ public final class StageSpawner implements SpriteLists
                                 // height, plus half its own height, minus 4, plus the offset.
                                 // Example: rock worldY 100 and height 120 with a kind-0 obstacle
                                 // at scale 1 (height 86) gives 199.
-                                obstacle.worldY = firstRock.worldY + (firstRock.height / 2.0f) + (obstacle.height / 2.0f) + (-4.0f) + obstacleOffsetY;
+                                obstacle.y = firstRock.y + (firstRock.height / 2.0f) + (obstacle.height / 2.0f) + (-4.0f) + obstacleOffsetY;
                                 // Example: kind 10 at scale 1 (width 119.9) with the rerolled gap
                                 // of 200 places obstacles at offsets 0, 319.9, 639.8 and 959.7.
                                 // Each further group adds groupSpacing.
-                                obstacle.worldX = firstRock.worldX + obstacleOffsetX + (obstacleIndex * (obstacle.width + obstacleGap)) + (groupIndex * groupSpacing);
-                                obstacle.kind = groupKind;
+                                obstacle.x = firstRock.x + obstacleOffsetX + (obstacleIndex * (obstacle.width + obstacleGap)) + (groupIndex * groupSpacing);
+                                obstacle.type = groupKind;
                                 obstacle.scale = obstacleScale;
                                 this.obstacles.add(obstacle);
                             }
@@ -477,9 +477,9 @@ public final class StageSpawner implements SpriteLists
                                 obstacle.hitHeight = obstacle.height - 40.0f * obstacleScale;
                                 obstacle.flagged = true;
                             }
-                            obstacle.worldY = firstRock.worldY + (firstRock.height / 2.0f) + (obstacle.height / 2.0f) + (-4.0f) + obstacleOffsetY;
-                            obstacle.worldX = firstRock.worldX + obstacleOffsetX + (obstacleIndex * (obstacle.width + obstacleGap));
-                            obstacle.kind = obstacleKind;
+                            obstacle.y = firstRock.y + (firstRock.height / 2.0f) + (obstacle.height / 2.0f) + (-4.0f) + obstacleOffsetY;
+                            obstacle.x = firstRock.x + obstacleOffsetX + (obstacleIndex * (obstacle.width + obstacleGap));
+                            obstacle.type = obstacleKind;
                             obstacle.scale = obstacleScale;
                             this.obstacles.add(obstacle);
                         }
@@ -701,12 +701,12 @@ public final class StageSpawner implements SpriteLists
                         liumangEnemy.hitHeight = 136.0f * enemySpeed;
                         liumangEnemy.width = liumangEnemy.hitWidth + (enemyKind == 3 ? 300.0f * enemySpeed : 0.0f);
                         liumangEnemy.velocityY = 0.0f;
-                        liumangEnemy.halfHitHeight = liumangEnemy.hitHeight / 2.0f;
-                        liumangEnemy.worldX = firstRock.worldX + startX + (enemyIndex * spacing);
-                        liumangEnemy.worldY = firstRock.worldY + (firstRock.height / 2.0f) - 4.0f + enemyOffsetY;
-                        liumangEnemy.spawnX = liumangEnemy.worldX;
-                        liumangEnemy.spawnY = liumangEnemy.worldY;
-                        liumangEnemy.baseHalfHeight = liumangEnemy.halfHitHeight;
+                        liumangEnemy.pivotY = liumangEnemy.hitHeight / 2.0f;
+                        liumangEnemy.x = firstRock.x + startX + (enemyIndex * spacing);
+                        liumangEnemy.y = firstRock.y + (firstRock.height / 2.0f) - 4.0f + enemyOffsetY;
+                        liumangEnemy.baseX = liumangEnemy.x;
+                        liumangEnemy.spawnY = liumangEnemy.y;
+                        liumangEnemy.baseHalfHeight = liumangEnemy.pivotY;
                         // Tier codes above 20000 mark a boss and codes above 10000 an airborne
                         // enemy; the band is removed before tier is stored. The tests are strict:
                         // 20000 itself becomes airborne with tier 10000, and 10000 itself sets
@@ -731,75 +731,75 @@ public final class StageSpawner implements SpriteLists
                         {
                             if (behaviorState == 1)
                             {
-                                liumangEnemy.animation.setAnimation("breath", true);
+                                liumangEnemy.animation.setAnimation(0, "breath", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 1.0f);
                             } else if (behaviorState == 2)
                             {
-                                liumangEnemy.animation.setAnimation("walk", true);
+                                liumangEnemy.animation.setAnimation(0, "walk", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 1.0f);
                             } else if (behaviorState == 3)
                             {
-                                liumangEnemy.animation.setAnimation("attack", true);
+                                liumangEnemy.animation.setAnimation(0, "attack", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 1.0f);
                             }
                         } else if (enemyKind == 2)
                         {
                             if (behaviorState == 1)
                             {
-                                liumangEnemy.animation.setAnimation("breath", true);
+                                liumangEnemy.animation.setAnimation(0, "breath", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.9f);
                             } else if (behaviorState == 2)
                             {
-                                liumangEnemy.animation.setAnimation("walk", true);
+                                liumangEnemy.animation.setAnimation(0, "walk", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.9f);
                             } else if (behaviorState == 3)
                             {
-                                liumangEnemy.animation.setAnimation("attack", true);
+                                liumangEnemy.animation.setAnimation(0, "attack", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.9f);
                             }
                         } else if (enemyKind == 4)
                         {
                             if (behaviorState == 1)
                             {
-                                liumangEnemy.animation.setAnimation("breath", true);
+                                liumangEnemy.animation.setAnimation(0, "breath", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.88f);
                             } else if (behaviorState == 2)
                             {
-                                liumangEnemy.animation.setAnimation("walk", true);
+                                liumangEnemy.animation.setAnimation(0, "walk", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.88f);
                             } else if (behaviorState == 3)
                             {
-                                liumangEnemy.animation.setAnimation("attack", true);
+                                liumangEnemy.animation.setAnimation(0, "attack", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.88f);
                             }
                         } else if (enemyKind == 3)
                         {
                             if (behaviorState == 1)
                             {
-                                liumangEnemy.animation.setAnimation("breath", true);
+                                liumangEnemy.animation.setAnimation(0, "breath", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.95f);
                             } else if (behaviorState == 2)
                             {
-                                liumangEnemy.animation.setAnimation("walk", true);
+                                liumangEnemy.animation.setAnimation(0, "walk", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.95f);
                             } else if (behaviorState == 3)
                             {
-                                liumangEnemy.animation.setAnimation("attack", true);
+                                liumangEnemy.animation.setAnimation(0, "attack", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.95f);
                             }
                         } else if (enemyKind == 6)
                         {
                             if (behaviorState == 1)
                             {
-                                liumangEnemy.animation.setAnimation("breath", true);
+                                liumangEnemy.animation.setAnimation(0, "breath", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.95f);
                             } else if (behaviorState == 2)
                             {
-                                liumangEnemy.animation.setAnimation("walk", true);
+                                liumangEnemy.animation.setAnimation(0, "walk", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.95f);
                             } else if (behaviorState == 3)
                             {
-                                liumangEnemy.animation.setAnimation("attak", true);
+                                liumangEnemy.animation.setAnimation(0, "attak", true);
                                 liumangEnemy.animation.setTimeScale(timeScale * 0.95f);
                             }
                         }
@@ -810,7 +810,7 @@ public final class StageSpawner implements SpriteLists
                             liumangEnemy.flagged = true;
                             liumangEnemy.hitWidth = 300.0f * enemySpeed;
                             liumangEnemy.hitHeight = 450.0f * enemySpeed;
-                            liumangEnemy.halfHitHeight = liumangEnemy.hitHeight / 2.0f;
+                            liumangEnemy.pivotY = liumangEnemy.hitHeight / 2.0f;
                         }
                         liumangEnemy.onDestroy();
                         this.enemies.add(liumangEnemy);
@@ -917,9 +917,9 @@ public final class StageSpawner implements SpriteLists
                     // Kinds 10, 12 and 13 spin by spinStep + 3 degrees per frame, which is 25 once
                     // breaking sets spinStep to 22. Reaching 360 resets to 0 and drops the
                     // overshoot.
-                    if (item.kind == 10 || item.kind == 12 || item.kind == 13)
+                    if (item.type == 10 || item.type == 12 || item.type == 13)
                     {
-                        item.rotation += item.spinStep + 3;
+                        item.rotation += item.spinSpeed + 3;
                         if (item.rotation >= 360.0f)
                         {
                             item.rotation = 0.0f;
@@ -982,17 +982,17 @@ public final class StageSpawner implements SpriteLists
         {
             if (sprite.breaking)
             {
-                if (sprite.kind == 10 || sprite.kind == 12 || sprite.kind == 13)
+                if (sprite.type == 10 || sprite.type == 12 || sprite.type == 13)
                 {
-                    sprite.spinStep = 22;
+                    sprite.spinSpeed = 22;
                 }
                 // Each frame fallSpeed drops by 0.8, so the y step is 12.2, 11.4, 10.6 and so on,
                 // reversing sign after the 16th frame. At 0.05 per frame, a fadeValue of 1 reaches
                 // 0 after 20 frames. At that point the item stops breaking and is no longer
                 // hittable.
                 sprite.fallSpeed -= 0.8f;
-                sprite.worldY += 13.0f + sprite.fallSpeed;
-                sprite.fadeValue -= 0.05f;
+                sprite.y += 13.0f + sprite.fallSpeed;
+                sprite.alpha -= 0.05f;
                 // Width shrinks 1 per frame down to baseWidth − 5, and height follows the base
                 // aspect ratio. Example: type 2 (76 × 75) reaches 71 × about 70.1 after 5 frames.
                 // Type 1 has width 58 but baseWidth 48, so its first breaking frame gives width 57
@@ -1003,9 +1003,9 @@ public final class StageSpawner implements SpriteLists
                     sprite.width = sprite.baseWidth - 5.0f;
                 }
                 sprite.height = (sprite.baseHeight / sprite.baseWidth) * sprite.width;
-                if (sprite.fadeValue <= 0.0f)
+                if (sprite.alpha <= 0.0f)
                 {
-                    sprite.fadeValue = 0.0f;
+                    sprite.alpha = 0.0f;
                     sprite.fallSpeed = 0.0f;
                     sprite.breaking = false;
                     sprite.hittable = false;
@@ -1013,14 +1013,14 @@ public final class StageSpawner implements SpriteLists
                 // soundPlayed limits each effect to one play per break. Kinds 1 and 2 play
                 // "anim_jbgh" 20 px left with up to 5 px of vertical jitter; kinds 4 and 5 play
                 // "anim_dgh" in place.
-                if ((sprite.kind == 1 || sprite.kind == 2) && !sprite.soundPlayed)
+                if ((sprite.type == 1 || sprite.type == 2) && !sprite.soundPlayed)
                 {
-                    StageController.effectPlayer.playEffect("anim_jbgh", sprite.worldX - 20.0f, sprite.worldY + (float) (Math.random() * 10.0d - 5.0d));
+                    StageController.effectPlayer.play("anim_jbgh", sprite.x - 20.0f, sprite.y + (float) (Math.random() * 10.0d - 5.0d));
                     sprite.soundPlayed = true;
                 }
-                if ((sprite.kind == 4 || sprite.kind == 5) && !sprite.soundPlayed)
+                if ((sprite.type == 4 || sprite.type == 5) && !sprite.soundPlayed)
                 {
-                    StageController.effectPlayer.playEffect("anim_dgh", sprite.worldX, sprite.worldY);
+                    StageController.effectPlayer.play("anim_dgh", sprite.x, sprite.y);
                     sprite.soundPlayed = true;
                 }
             }

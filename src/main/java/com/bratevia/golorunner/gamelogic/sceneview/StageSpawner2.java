@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.sceneview;
 
-import com.bratevia.game.engine.entity.Sprite;
-import com.bratevia.game.engine.manager.render.scene.SceneManager;
-import com.bratevia.game.engine.manager.resource.AssetManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.golorunner.gamelogic.enemy.AssassinEnemy;
 import com.bratevia.golorunner.gamelogic.enemy.BossEnemy;
 import com.bratevia.golorunner.gamelogic.enemy.BossMonster;
@@ -82,9 +82,9 @@ public final class StageSpawner2 implements SpriteLists {
                 int type = StageConfig.stageItems.get(this.spawnIndex).rockType;
                 int count = StageConfig.stageItems.get(this.spawnIndex).rockCount;
                 float scale = StageConfig.stageItems.get(this.spawnIndex).rockScale;
-                float offsetX = StageConfig.stageItems.get(this.spawnIndex).rockOffset;
+                float offsetX = StageConfig.stageItems.get(this.spawnIndex).rockOffsetX;
                 float y = StageConfig.stageItems.get(this.spawnIndex).rockY;
-                float spacing = StageConfig.stageItems.get(this.spawnIndex).rockSpacing;
+                float spacing = StageConfig.stageItems.get(this.spawnIndex).rockGap;
                 if (StageConfig.configLoaded && StageSelectScreen.selectedStage == 1) {
                     if (type <= 4) {
                         // Only stage 1 with the config loaded randomises the rock texture. Types
@@ -108,14 +108,14 @@ public final class StageSpawner2 implements SpriteLists {
                     rock.height = AssetManager.getInstance().getTextureSize(rock.textureName)[1] * scale;
                     rock.hitWidth = rock.width - 2.0F * scale;
                     rock.hitHeight = rock.height - 4.0F * scale;
-                    rock.worldY = y;
+                    rock.y = y;
                     if (StageConfig.configLoaded && RoadGenerator.pendingRoad != null) {
                         // With a pending road, rocks are placed relative to it plus a fixed 304.
                         // For example, road X 1000, offset 50, width 100 and spacing 20 put rock 2
                         // at 1594.
-                        rock.worldX = RoadGenerator.pendingRoad.worldX + 304.0F + offsetX + (float)i * (rock.width + spacing);
+                        rock.x = RoadGenerator.pendingRoad.x + 304.0F + offsetX + (float)i * (rock.width + spacing);
                     } else {
-                        rock.worldX = (float)i * (rock.width + spacing) + offsetX;
+                        rock.x = (float)i * (rock.width + spacing) + offsetX;
                     }
 
                     rock.type = type;
@@ -128,10 +128,10 @@ public final class StageSpawner2 implements SpriteLists {
                 if (StageConfig.stageItems.get(this.spawnIndex).hasItems) {
                     int itemType = StageConfig.stageItems.get(this.spawnIndex).itemType;
                     int itemCount = StageConfig.stageItems.get(this.spawnIndex).itemCount;
-                    float itemMargin = StageConfig.stageItems.get(this.spawnIndex).itemOffsetY;
-                    int itemYOffset = (int)StageConfig.stageItems.get(this.spawnIndex).itemYOffset;
+                    float itemMargin = StageConfig.stageItems.get(this.spawnIndex).itemOffsetX;
+                    int itemYOffset = (int)StageConfig.stageItems.get(this.spawnIndex).itemOffsetY;
                     int[] itemTypes = StageConfig.stageItems.get(this.spawnIndex).itemTypes;
-                    float itemSpacing = StageConfig.stageItems.get(this.spawnIndex).itemSpacing;
+                    float itemSpacing = StageConfig.stageItems.get(this.spawnIndex).itemGroupSpacing;
                     if (itemTypes != null) {
                         for (int typeIndex = 0; typeIndex < itemTypes.length; ++typeIndex) {
                             int currentType = itemTypes[typeIndex];
@@ -186,11 +186,11 @@ public final class StageSpawner2 implements SpriteLists {
                                 coin.hitHeight = coin.height;
                                 // All items of a segment share one height: the first rock's edge
                                 // at worldY + height/2, plus the configured offset.
-                                coin.worldY = lastRock.worldY + lastRock.height / 2.0F + (float)itemYOffset;
+                                coin.y = lastRock.y + lastRock.height / 2.0F + (float)itemYOffset;
                                 // Items in a row step by their own width plus 15. For example,
                                 // with a margin of 40 and width 47.12, item 2 sits at rock X +
                                 // 134.24, plus typeIndex * itemSpacing.
-                                coin.worldX = lastRock.worldX + itemMargin + (float)n * (coin.width + 15.0F) + (float)typeIndex * itemSpacing;
+                                coin.x = lastRock.x + itemMargin + (float)n * (coin.width + 15.0F) + (float)typeIndex * itemSpacing;
                                 coin.type = currentType;
                                 coin.special = false;
                                 this.items.add(coin);
@@ -245,8 +245,8 @@ public final class StageSpawner2 implements SpriteLists {
 
                             itemSprite.hitWidth = itemSprite.width;
                             itemSprite.hitHeight = itemSprite.height;
-                            itemSprite.worldY = lastRock.worldY + lastRock.height / 2.0F + (float)itemYOffset;
-                            itemSprite.worldX = lastRock.worldX + itemMargin + (float)n * (itemSprite.width + 15.0F);
+                            itemSprite.y = lastRock.y + lastRock.height / 2.0F + (float)itemYOffset;
+                            itemSprite.x = lastRock.x + itemMargin + (float)n * (itemSprite.width + 15.0F);
                             itemSprite.type = itemType;
                             itemSprite.special = false;
                             this.items.add(itemSprite);
@@ -257,12 +257,12 @@ public final class StageSpawner2 implements SpriteLists {
                 if (StageConfig.stageItems.get(this.spawnIndex).hasObstacles) {
                     int obstacleType = StageConfig.stageItems.get(this.spawnIndex).obstacleType;
                     int obstacleCount = StageConfig.stageItems.get(this.spawnIndex).obstacleCount;
-                    float obstacleOffset = StageConfig.stageItems.get(this.spawnIndex).obstacleOffset;
+                    float obstacleOffset = StageConfig.stageItems.get(this.spawnIndex).obstacleOffsetX;
                     float obstacleScale = StageConfig.stageItems.get(this.spawnIndex).obstacleScale;
-                    int obstacleYOffset = (int)StageConfig.stageItems.get(this.spawnIndex).obstacleYOffset;
+                    int obstacleYOffset = (int)StageConfig.stageItems.get(this.spawnIndex).obstacleOffsetY;
                     int obstacleGap = (int)StageConfig.stageItems.get(this.spawnIndex).obstacleGap;
                     int[] obstacleTypes = StageConfig.stageItems.get(this.spawnIndex).obstacleTypes;
-                    float obstacleSpacing = StageConfig.stageItems.get(this.spawnIndex).obstacleSpacing;
+                    float obstacleSpacing = StageConfig.stageItems.get(this.spawnIndex).obstacleGroupSpacing;
                     if (obstacleTypes != null) {
                         for (int typeIndex = 0; typeIndex < obstacleTypes.length; ++typeIndex) {
                             int currentType = obstacleTypes[typeIndex];
@@ -330,10 +330,10 @@ public final class StageSpawner2 implements SpriteLists {
                                 // The obstacle is set off from the rock edge at worldY + height/2
                                 // by half its own height. It is lowered 4 units, then shifted by
                                 // the configured Y offset.
-                                obstacle.worldY = lastRock.worldY + lastRock.height / 2.0F + obstacle.height / 2.0F - 4.0F + (float)obstacleYOffset;
+                                obstacle.y = lastRock.y + lastRock.height / 2.0F + obstacle.height / 2.0F - 4.0F + (float)obstacleYOffset;
                                 // Each obstacle in a row steps by its own width plus the gap. Each
                                 // type entry is shifted a further obstacleSpacing along X.
-                                obstacle.worldX = lastRock.worldX + obstacleOffset + (float)n * (obstacle.width + (float)obstacleGap) + (float)typeIndex * obstacleSpacing;
+                                obstacle.x = lastRock.x + obstacleOffset + (float)n * (obstacle.width + (float)obstacleGap) + (float)typeIndex * obstacleSpacing;
                                 obstacle.type = currentType;
                                 obstacle.scale = obstacleScale;
                                 this.obstacles.add(obstacle);
@@ -401,8 +401,8 @@ public final class StageSpawner2 implements SpriteLists {
                                 obstacleSprite.special = true;
                             }
 
-                            obstacleSprite.worldY = lastRock.worldY + lastRock.height / 2.0F + obstacleSprite.height / 2.0F - 4.0F + (float)obstacleYOffset;
-                            obstacleSprite.worldX = lastRock.worldX + obstacleOffset + (float)n * (obstacleSprite.width + (float)obstacleGap);
+                            obstacleSprite.y = lastRock.y + lastRock.height / 2.0F + obstacleSprite.height / 2.0F - 4.0F + (float)obstacleYOffset;
+                            obstacleSprite.x = lastRock.x + obstacleOffset + (float)n * (obstacleSprite.width + (float)obstacleGap);
                             obstacleSprite.type = obstacleType;
                             obstacleSprite.scale = obstacleScale;
                             this.obstacles.add(obstacleSprite);
@@ -412,21 +412,21 @@ public final class StageSpawner2 implements SpriteLists {
 
                 if (StageConfig.stageItems.get(this.spawnIndex).hasEnemies) {
                     int enemyType = StageConfig.stageItems.get(this.spawnIndex).enemyType;
-                    int skinId = StageConfig.stageItems.get(this.spawnIndex).skinId;
+                    int skinId = StageConfig.stageItems.get(this.spawnIndex).skinCode;
                     int enemyCount = StageConfig.stageItems.get(this.spawnIndex).enemyCount;
                     float enemyScale = StageConfig.stageItems.get(this.spawnIndex).enemyScale;
-                    int enemyState = StageConfig.stageItems.get(this.spawnIndex).behaviorState;
+                    int enemyState = StageConfig.stageItems.get(this.spawnIndex).enemyState;
                     int enemyTier = StageConfig.stageItems.get(this.spawnIndex).enemyTier;
                     float enemyOffsetX = StageConfig.stageItems.get(this.spawnIndex).enemyOffsetX;
                     float enemyOffsetY = StageConfig.stageItems.get(this.spawnIndex).enemyOffsetY;
                     float enemySpacing = StageConfig.stageItems.get(this.spawnIndex).enemySpacing;
                     int enemyKnockback = StageConfig.stageItems.get(this.spawnIndex).enemyKnockback;
                     int enemyHealth = StageConfig.stageItems.get(this.spawnIndex).enemyHp;
-                    float enemyAttackInterval = StageConfig.stageItems.get(this.spawnIndex).enemyInterval;
+                    float enemyAttackInterval = StageConfig.stageItems.get(this.spawnIndex).enemyAttackInterval;
                     int enemyStunFrames = StageConfig.stageItems.get(this.spawnIndex).enemyStun;
 
                     for (int n = 0; n < enemyCount; ++n) {
-                        int skin = StageConfig.stageItems.get(this.spawnIndex).skinId;
+                        int skin = StageConfig.stageItems.get(this.spawnIndex).skinCode;
                         int tier = StageConfig.stageItems.get(this.spawnIndex).enemyTier;
                         if (StageConfig.configLoaded) {
                             // Only when the config is loaded does the tier override the configured
@@ -642,11 +642,11 @@ public final class StageSpawner2 implements SpriteLists {
                         enemy.width = (enemyType == 3 ? 300.0F * enemyScale : 0.0F) + enemy.hitWidth;
                         enemy.pivotX = 0.0F;
                         enemy.pivotY = enemy.hitHeight / 2.0F;
-                        enemy.worldX = lastRock.worldX + enemyOffsetX + (float)n * enemySpacing;
-                        enemy.worldY = lastRock.worldY + lastRock.height / 2.0F - 4.0F + enemyOffsetY;
-                        enemy.spawnX = enemy.worldX;
-                        enemy.spawnY = enemy.worldY;
-                        enemy.basePivotY = enemy.pivotY;
+                        enemy.x = lastRock.x + enemyOffsetX + (float)n * enemySpacing;
+                        enemy.y = lastRock.y + lastRock.height / 2.0F - 4.0F + enemyOffsetY;
+                        enemy.baseX = enemy.x;
+                        enemy.spawnY = enemy.y;
+                        enemy.baseHalfHeight = enemy.pivotY;
                         // The test is strict, so exactly 20000 counts as airborne with tier 10000.
                         // For example, 20003 becomes a boss with tier 3, and 10002 becomes
                         // airborne with tier 2.
@@ -667,87 +667,87 @@ public final class StageSpawner2 implements SpriteLists {
                         float animSpeed;
                         if (enemyType == 1) {
                             if (enemyState == 1) {
-                                enemy.animator.setAnimation("breath", true);
+                                enemy.animation.setAnimation(0, "breath", true);
                                 animSpeed = speedFactor * 1.0F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 2) {
-                                enemy.animator.setAnimation("walk", true);
+                                enemy.animation.setAnimation(0, "walk", true);
                                 animSpeed = speedFactor * 1.0F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 3) {
-                                enemy.animator.setAnimation("attack", true);
+                                enemy.animation.setAnimation(0, "attack", true);
                                 animSpeed = speedFactor * 1.0F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             }
                         } else if (enemyType == 2) {
                             if (enemyState == 1) {
-                                enemy.animator.setAnimation("jump", true);
+                                enemy.animation.setAnimation(0, "jump", true);
                                 animSpeed = speedFactor * 0.9F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 2) {
-                                enemy.animator.setAnimation("walk", true);
+                                enemy.animation.setAnimation(0, "walk", true);
                                 animSpeed = speedFactor * 0.9F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 3) {
-                                enemy.animator.setAnimation("attack", true);
+                                enemy.animation.setAnimation(0, "attack", true);
                                 animSpeed = speedFactor * 0.9F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             }
                         } else if (enemyType == 4) {
                             if (enemyState == 1) {
-                                enemy.animator.setAnimation("breath", true);
+                                enemy.animation.setAnimation(0, "breath", true);
                                 animSpeed = speedFactor * 0.88F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 2) {
-                                enemy.animator.setAnimation("walk", true);
+                                enemy.animation.setAnimation(0, "walk", true);
                                 animSpeed = speedFactor * 0.88F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 3) {
-                                enemy.animator.setAnimation("attack", true);
+                                enemy.animation.setAnimation(0, "attack", true);
                                 animSpeed = speedFactor * 0.88F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             }
                         } else if (enemyType == 3) {
                             if (enemyState == 1) {
-                                enemy.animator.setAnimation("breath", true);
+                                enemy.animation.setAnimation(0, "breath", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 2) {
-                                enemy.animator.setAnimation("walk", true);
+                                enemy.animation.setAnimation(0, "walk", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 3) {
-                                enemy.animator.setAnimation("attack", true);
+                                enemy.animation.setAnimation(0, "attack", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             }
                         } else if (enemyType == 5) {
                             if (enemyState == 1) {
-                                enemy.animator.setAnimation("breath", true);
+                                enemy.animation.setAnimation(0, "breath", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 2) {
-                                enemy.animator.setAnimation("walk", true);
+                                enemy.animation.setAnimation(0, "walk", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 3) {
-                                enemy.animator.setAnimation("attak", true);
+                                enemy.animation.setAnimation(0, "attak", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             }
                         } else if (enemyType == 6) {
                             if (enemyState == 1) {
-                                enemy.animator.setAnimation("breath", true);
+                                enemy.animation.setAnimation(0, "breath", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 2) {
-                                enemy.animator.setAnimation("walk", true);
+                                enemy.animation.setAnimation(0, "walk", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             } else if (enemyState == 3) {
-                                enemy.animator.setAnimation("attak", true);
+                                enemy.animation.setAnimation(0, "attak", true);
                                 animSpeed = speedFactor * 0.95F;
-                                enemy.animator.setSpeed(animSpeed);
+                                enemy.animation.setTimeScale(animSpeed);
                             }
                         }
 
@@ -924,7 +924,7 @@ public final class StageSpawner2 implements SpriteLists {
                 // The rise slows by 0.8 each frame: 12.2 units, then 11.4, and so on. After about
                 // 16 frames the item starts to fall.
                 item.verticalVelocity += -0.8F;
-                item.worldY += 13.0F + item.verticalVelocity;
+                item.y += 13.0F + item.verticalVelocity;
                 // Fading by 0.05 per frame ends the animation after 20 frames.
                 item.alpha -= 0.05F;
                 item.width--;
@@ -944,12 +944,12 @@ public final class StageSpawner2 implements SpriteLists {
 
                 // sfxPlayed makes each effect play only once per collected item.
                 if ((item.type == 1 || item.type == 2) && !item.sfxPlayed) {
-                    StageController.effectPlayer.playEffect("anim_jbgh", item.worldX - 20.0F, item.worldY + (float)(Math.random() * 10.0D - 5.0D));
+                    StageController.effectPlayer.play("anim_jbgh", item.x - 20.0F, item.y + (float)(Math.random() * 10.0D - 5.0D));
                     item.sfxPlayed = true;
                 }
 
                 if ((item.type == 4 || item.type == 5) && !item.sfxPlayed) {
-                    StageController.effectPlayer.playEffect("anim_dgh", item.worldX, item.worldY);
+                    StageController.effectPlayer.play("anim_dgh", item.x, item.y);
                     item.sfxPlayed = true;
                 }
             }

@@ -1,9 +1,9 @@
 package com.bratevia.golorunner.gamelogic.spawns;
 
-import com.bratevia.game.engine.graphics.anim.AnimController;
-import com.bratevia.game.engine.entity.Sprite;
-import com.bratevia.game.engine.system.display.scene.SceneManager;
-import com.bratevia.game.engine.system.assets.AssetManager;
+import com.bratevia.game.core.anim.controller.AnimController;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.golorunner.gamelogic.road.RoadGenerator;
 import com.bratevia.golorunner.gamelogic.stageconfig.StageConfig;
 import com.bratevia.golorunner.gamelogic.stageselect.StageSelectScreen;
@@ -74,8 +74,8 @@ public final class CoinSpawner {
                     } else if (StageSelectScreen.selectedStage == 2) {
                         coin.textureName = "gamingsl_item" + piece.type;
                     }
-                    coin.width = AssetManager.getInstance().getRegionSize(coin.textureName)[0] * piece.scale;
-                    coin.height = AssetManager.getInstance().getRegionSize(coin.textureName)[1] * piece.scale;
+                    coin.width = AssetManager.getInstance().getTextureSize(coin.textureName)[0] * piece.scale;
+                    coin.height = AssetManager.getInstance().getTextureSize(coin.textureName)[1] * piece.scale;
                     coin.baseWidth = coin.width;
                     coin.baseHeight = coin.height;
                     // The hit box is 2 smaller in width and 4 smaller in height than the drawn
@@ -91,7 +91,7 @@ public final class CoinSpawner {
                         coin.x = formation.originX + piece.x;
                     }
                     coin.collected = false;
-                    coin.kind = piece.type;
+                    coin.type = piece.type;
                     this.stageCoins.add(coin);
                 }
                 ++this.stageIndex;
@@ -138,11 +138,11 @@ public final class CoinSpawner {
                     coin.textureName = "gamingsl_item" + piece.type;
                 }
                 if (piece.type > 2) {
-                    coin.width = 1.3f * (AssetManager.getInstance().getRegionSize(coin.textureName)[0] * piece.scale);
-                    coin.height = 1.3f * (AssetManager.getInstance().getRegionSize(coin.textureName)[1] * piece.scale);
+                    coin.width = 1.3f * (AssetManager.getInstance().getTextureSize(coin.textureName)[0] * piece.scale);
+                    coin.height = 1.3f * (AssetManager.getInstance().getTextureSize(coin.textureName)[1] * piece.scale);
                 } else {
-                    coin.width = AssetManager.getInstance().getRegionSize(coin.textureName)[0] * piece.scale;
-                    coin.height = AssetManager.getInstance().getRegionSize(coin.textureName)[1] * piece.scale;
+                    coin.width = AssetManager.getInstance().getTextureSize(coin.textureName)[0] * piece.scale;
+                    coin.height = AssetManager.getInstance().getTextureSize(coin.textureName)[1] * piece.scale;
                 }
                 coin.baseWidth = coin.width;
                 coin.baseHeight = coin.height;
@@ -154,11 +154,11 @@ public final class CoinSpawner {
                 // offset) / bonusFrames stays constant while the coin moves.
                 piece.offsetY = 20.0f;
                 piece.offsetX = anchorX;
-                coin.piece = piece;
+                coin.data = piece;
                 coin.collected = false;
                 // Every bonus coin gets kind 0 whatever its piece type, so update treats them all
                 // alike.
-                coin.kind = 0;
+                coin.type = 0;
                 this.bonusCoins.add(coin);
             }
         } catch (Exception ex) {
@@ -198,7 +198,7 @@ public final class CoinSpawner {
                     coin.speed = (float) (Math.random() * 2.0 + 3.0);
                     coin.bobRange = (float) (Math.random() * 50.0 + 50.0);
                     coin.driftSpeed = (float) (Math.random() * 5.0);
-                    coin.kind = 5;
+                    coin.type = 5;
                     this.flyingCoins.add(coin);
                 }
             } catch (Exception ex) {
@@ -211,7 +211,7 @@ public final class CoinSpawner {
     /**
      * No cap applies here. A count of zero or less adds nothing but still refreshes the layer.
      */
-    public final void spawnCoinBurst(final float baseX, final float baseY, final int count, final boolean attracted) {
+    public final void spawnCoins(final float baseX, final float baseY, final int count, final boolean attracted) {
         try {
             for (int i = 0; i < count; ++i) {
                 final Sprite coin = new Sprite();
@@ -232,7 +232,7 @@ public final class CoinSpawner {
                 coin.speed = (float) (Math.random() * 2.0 + 3.0);
                 coin.bobRange = (float) (Math.random() * 50.0 + 50.0);
                 coin.driftSpeed = (float) (Math.random() * 5.0);
-                coin.kind = 5;
+                coin.type = 5;
                 coin.attracted = attracted;
                 this.flyingCoins.add(coin);
             }
@@ -247,7 +247,7 @@ public final class CoinSpawner {
             if (this.stageCoins.size() > 0) {
                 // The next formation is spawned once the last stage coin is within 300 px past the
                 // right edge of the screen, so coins are always queued off screen.
-                if (this.stageCoins.get(this.stageCoins.size() - 1).screenX <= SceneManager.getInstance().getWidth() + 300.0f) {
+                if (this.stageCoins.get(this.stageCoins.size() - 1).screenX <= SceneManager.getInstance().getScreenWidth() + 300.0f) {
                     this.spawnStageCoins();
                     this.stageCoinBatch.setSprites(this.stageCoins);
                 }
@@ -261,9 +261,9 @@ public final class CoinSpawner {
                 for (final Sprite sprite : this.stageCoins) {
                     // Uses the half extents, so a coin counts as on screen while any part of it
                     // overlaps the screen.
-                    if (sprite.screenX + sprite.halfWidth < 0.0f || sprite.screenX - sprite.halfWidth > SceneManager.getInstance().getWidth()) {
+                    if (sprite.screenX + sprite.halfWidth < 0.0f || sprite.screenX - sprite.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                         sprite.onScreen = false;
-                    } else if (sprite.screenY + sprite.halfHeight < 0.0f || sprite.screenY - sprite.halfHeight > SceneManager.getInstance().getHeight()) {
+                    } else if (sprite.screenY + sprite.halfHeight < 0.0f || sprite.screenY - sprite.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                         sprite.onScreen = false;
                     } else {
                         sprite.onScreen = true;
@@ -276,9 +276,9 @@ public final class CoinSpawner {
                 this.flyingCoinBatch.setSprites(this.flyingCoins);
             }
             for (final Sprite sprite : this.flyingCoins) {
-                if (sprite.screenX + sprite.halfWidth < 0.0f || sprite.screenX - sprite.halfWidth > SceneManager.getInstance().getWidth()) {
+                if (sprite.screenX + sprite.halfWidth < 0.0f || sprite.screenX - sprite.halfWidth > SceneManager.getInstance().getScreenWidth()) {
                     sprite.onScreen = false;
-                } else if (sprite.screenY + sprite.halfHeight < 0.0f || sprite.screenY - sprite.halfHeight > SceneManager.getInstance().getHeight()) {
+                } else if (sprite.screenY + sprite.halfHeight < 0.0f || sprite.screenY - sprite.halfHeight > SceneManager.getInstance().getScreenHeight()) {
                     sprite.onScreen = false;
                 } else {
                     sprite.onScreen = true;
@@ -311,7 +311,7 @@ public final class CoinSpawner {
             }
             // Kinds 1 and 2 get the "anim_jbgh" effect and kinds 4 and 5 get "anim_dgh". For stage
             // and bonus coins, bobFlag marks that the effect has already played, so it plays once.
-            if (sprite.kind == 1 || sprite.kind == 2) {
+            if (sprite.type == 1 || sprite.type == 2) {
                 if (sprite.bobFlag) {
                     continue;
                 }
@@ -319,8 +319,8 @@ public final class CoinSpawner {
                 sprite.bobFlag = true;
             }
             else {
-                if (sprite.kind != 4) {
-                    if (sprite.kind != 5) {
+                if (sprite.type != 4) {
+                    if (sprite.type != 5) {
                         continue;
                     }
                 }
@@ -350,7 +350,7 @@ public final class CoinSpawner {
                 sprite.active = false;
             }
             // Kind 0 is included because every bonus coin is created with kind 0.
-            if (sprite.kind == 0 || sprite.kind == 1 || sprite.kind == 2) {
+            if (sprite.type == 0 || sprite.type == 1 || sprite.type == 2) {
                 if (sprite.bobFlag) {
                     continue;
                 }
@@ -358,8 +358,8 @@ public final class CoinSpawner {
                 sprite.bobFlag = true;
             }
             else {
-                if (sprite.kind != 4) {
-                    if (sprite.kind != 5) {
+                if (sprite.type != 4) {
+                    if (sprite.type != 5) {
                         continue;
                     }
                 }
@@ -390,7 +390,7 @@ public final class CoinSpawner {
                 sprite.bouncing = false;
                 sprite.active = false;
             }
-            if (sprite.kind == 1 || sprite.kind == 2) {
+            if (sprite.type == 1 || sprite.type == 2) {
                 // Flying coins use bobFlag for their bob direction, so animPlayed marks the effect
                 // instead.
                 if (sprite.animPlayed) {
@@ -400,8 +400,8 @@ public final class CoinSpawner {
                 sprite.animPlayed = true;
             }
             else {
-                if (sprite.kind != 4) {
-                    if (sprite.kind != 5) {
+                if (sprite.type != 4) {
+                    if (sprite.type != 5) {
                         continue;
                     }
                 }
@@ -417,10 +417,10 @@ public final class CoinSpawner {
             try {
                 if (this.bonusCoins.size() > 0) {
                     for (final Sprite sprite : this.bonusCoins) {
-                        final Piece piece = (Piece) sprite.piece;
+                        final Piece piece = (Piece) sprite.data;
                         // The camera offset is re-read every frame, so the target follows the
                         // camera while the start offset stays fixed.
-                        final float targetX = piece.anchorX - 90.0f + SceneManager.getInstance().getCamera().getOffsetX();
+                        final float targetX = piece.anchorX - 90.0f + SceneManager.getInstance().getCamera().getX();
                         final float targetY = 640.0f - piece.anchorY - 40.0f;
                         sprite.x = (targetX - piece.offsetX) / this.bonusFrames + sprite.x;
                         sprite.y = (targetY - piece.offsetY) / this.bonusFrames + sprite.y;
@@ -434,8 +434,8 @@ public final class CoinSpawner {
                 for (final Sprite sprite : this.flyingCoins) {
                     // An animation is assigned once per flying coin, keyed by its id: "anim_cb"
                     // for stage 1 and "anim_cbsl" otherwise.
-                    if (this.animationPlayer.find(sprite.id) == null) {
-                        this.animationPlayer.assign(sprite.id, (StageSelectScreen.selectedStage == 1) ? "anim_cb" : "anim_cbsl");
+                    if (this.animationPlayer.get(sprite.id) == null) {
+                        this.animationPlayer.play(sprite.id, (StageSelectScreen.selectedStage == 1) ? "anim_cb" : "anim_cbsl");
                     }
                     // Attracted coins move 30 per frame until they are 500 past baseX, about 17
                     // frames. After that they drift at driftSpeed.
@@ -490,7 +490,7 @@ public final class CoinSpawner {
                 coin.speed = (float) (Math.random() * 2.0 + 3.0);
                 coin.bobRange = (float) (Math.random() * 50.0 + 50.0);
                 coin.driftSpeed = (float) (Math.random() * 5.0);
-                coin.kind = 5;
+                coin.type = 5;
                 coin.attracted = true;
                 this.flyingCoins.add(coin);
             }
@@ -524,15 +524,15 @@ public final class CoinSpawner {
      * Returns the live list, not a copy, so callers see and affect the same coins that update
      * trims.
      */
-    public final ArrayList<Sprite> getStageCoins() {
+    public final ArrayList<Sprite> getCoins() {
         return this.stageCoins;
     }
 
-    public final ArrayList<Sprite> getBonusCoins() {
+    public final ArrayList<Sprite> getGems() {
         return this.bonusCoins;
     }
 
-    public final ArrayList<Sprite> getFlyingCoins() {
+    public final ArrayList<Sprite> getPickups() {
         return this.flyingCoins;
     }
 }

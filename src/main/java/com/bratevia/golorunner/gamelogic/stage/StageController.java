@@ -2,12 +2,12 @@ package com.bratevia.golorunner.gamelogic.stage;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.bratevia.game.engine.anim.control.AnimController;
-import com.bratevia.game.engine.ui.text.TextLayer;
-import com.bratevia.game.engine.sprite.Sprite;
+import com.bratevia.game.core.anim.controller.AnimController;
+import com.bratevia.game.core.ui.text.TextLayer;
+import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.engine.manager.scene.core.SceneManager;
-import com.bratevia.game.engine.manager.asset.AssetManager;
-import com.bratevia.game.engine.manager.sound.SoundManager;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -205,7 +205,7 @@ public final class StageController {
 		// The old scene is cleared before the new layers are made so that nothing from the last
 		// stage stays drawn.
 		SceneManager.getInstance().clearLayers();
-		SceneManager.getInstance().clearEffects();
+		SceneManager.getInstance().reset();
 		this.uiSprites = new SpriteGroup();
 		this.hudLayer = new SpriteLayer();
 		this.teachLayer = new SpriteLayer();
@@ -216,25 +216,25 @@ public final class StageController {
 		// construction still continues.
 		try {
 			AssetManager.getInstance().loadSkeleton("boss1");
-			AssetManager.getInstance().loadAnimation("boss1");
+			AssetManager.getInstance().loadSkeleton("boss1");
 			AssetManager.getInstance().loadSkeleton("xiaozhang");
-			AssetManager.getInstance().loadAnimation("xiaozhang");
+			AssetManager.getInstance().loadSkeleton("xiaozhang");
 			AssetManager.getInstance().loadSkeleton("liumang");
-			AssetManager.getInstance().loadAnimation("liumang");
+			AssetManager.getInstance().loadSkeleton("liumang");
 			AssetManager.getInstance().loadSkeleton("shashou");
-			AssetManager.getInstance().loadAnimation("shashou");
+			AssetManager.getInstance().loadSkeleton("shashou");
 			AssetManager.getInstance().loadSkeleton("jiaolian");
-			AssetManager.getInstance().loadAnimation("jiaolian");
+			AssetManager.getInstance().loadSkeleton("jiaolian");
 			AssetManager.getInstance().loadSkeleton("jiaoshou");
-			AssetManager.getInstance().loadAnimation("jiaoshou");
-			AssetManager.getInstance().loadSkeleton(PlayerCharacter.roleSkinName);
-			AssetManager.getInstance().loadAnimation(PlayerCharacter.roleSkinName);
+			AssetManager.getInstance().loadSkeleton("jiaoshou");
+			AssetManager.getInstance().loadSkeleton(PlayerCharacter.roleSkin);
+			AssetManager.getInstance().loadSkeleton(PlayerCharacter.roleSkin);
 			AssetManager.getInstance().loadSkeleton("hiteffact");
-			AssetManager.getInstance().loadAnimation("hiteffact");
+			AssetManager.getInstance().loadSkeleton("hiteffact");
 			AssetManager.getInstance().loadSkeleton("gjtx");
-			AssetManager.getInstance().loadAnimation("gjtx");
+			AssetManager.getInstance().loadSkeleton("gjtx");
 			AssetManager.getInstance().loadSkeleton("footup");
-			AssetManager.getInstance().loadAnimation("footup");
+			AssetManager.getInstance().loadSkeleton("footup");
 			AssetManager.getInstance().loadRegion("sky", "bg");
 			AssetManager.getInstance().loadRegion("sky", "bg1");
 			AssetManager.getInstance().loadRegion("sky", "bg2");
@@ -432,7 +432,7 @@ public final class StageController {
 		// mode while its "sw" key is "0" and the trial is unused. It must come after the saves
 		// above and before PlayerCharacter is constructed, which reads these statics.
 		if (!StageConfig.configLoaded && StageSelectScreen.selectedStage == 1 && StageController.stageId == 103
-            && SaveManager.get("sw1").equals("0") && !SaveManager.isTrialUsed(1)) {
+            && SaveManager.readValue("sw1").equals("0") && !SaveManager.isTrialUsed(1)) {
 			PlayerCharacter.variant = 3;
 			PlayerCharacter.roleType = 1;
 			PlayerCharacter.equippedWeapon = GameUtils.createPresetWeapon(1, 1, 2);
@@ -443,7 +443,7 @@ public final class StageController {
 			LogoScene.loadSceneAssets(PlayerCharacter.variant);
 		}
 		else if (!StageConfig.configLoaded && StageSelectScreen.selectedStage == 1 && StageController.stageId == 104
-            && SaveManager.get("sw2").equals("0") && !SaveManager.isTrialUsed(2)) {
+            && SaveManager.readValue("sw2").equals("0") && !SaveManager.isTrialUsed(2)) {
 			PlayerCharacter.variant = 1;
 			PlayerCharacter.roleType = 2;
 			PlayerCharacter.equippedWeapon = GameUtils.createPresetWeapon(2, 1, 2);
@@ -454,7 +454,7 @@ public final class StageController {
 			LogoScene.loadSceneAssets(PlayerCharacter.variant);
 		}
 		else if (!StageConfig.configLoaded && StageSelectScreen.selectedStage == 1 && StageController.stageId == 105
-            && SaveManager.get("sw3").equals("0") && !SaveManager.isTrialUsed(3)) {
+            && SaveManager.readValue("sw3").equals("0") && !SaveManager.isTrialUsed(3)) {
 			PlayerCharacter.variant = 2;
 			PlayerCharacter.roleType = 3;
 			PlayerCharacter.equippedWeapon = GameUtils.createPresetWeapon(3, 1, 2);
@@ -494,8 +494,8 @@ public final class StageController {
 	 */
 	private void handleEnemyCollisions(final ArrayList<Sprite> enemies) {
 		try {
-			final float n = this.player.getMainActor().posX + this.player.getMainActor().offsetX;
-			final float n2 = this.player.getMainActor().posY + this.player.getMainActor().offsetY;
+			final float n = this.player.getMainActor().x + this.player.getMainActor().offsetX;
+			final float n2 = this.player.getMainActor().y + this.player.getMainActor().offsetY;
 			final float t = this.player.getMainActor().hitWidth;
 			final float u = this.player.getMainActor().hitHeight;
 			for (final Sprite sprite : enemies) {
@@ -521,12 +521,12 @@ public final class StageController {
 					// Converts the enemy to the camera's frame by adding scroll * (1 - parallax).
 					// A parallax of 1 leaves posX as is; 0.5 with a scroll of 200 adds 100. The
 					// player's coordinates above are used without this shift.
-					final float n3 = enemyBase.posX + enemyBase.offsetX
-                    + SceneManager.getInstance().getCamera().getScrollX() * (1.0f - enemyBase.parallaxX);
-					final float n5 = enemyBase.posY + enemyBase.offsetY
-                    + SceneManager.getInstance().getCamera().getScrollY() * (1.0f - enemyBase.parallaxY);
-					final float n4 = enemyBase.posY + enemyBase.effectOffsetY
-                    + SceneManager.getInstance().getCamera().getScrollY() * (1.0f - enemyBase.parallaxY);
+					final float n3 = enemyBase.x + enemyBase.offsetX
+                    + SceneManager.getInstance().getCamera().getX() * (1.0f - enemyBase.parallaxX);
+					final float n5 = enemyBase.y + enemyBase.offsetY
+                    + SceneManager.getInstance().getCamera().getY() * (1.0f - enemyBase.parallaxY);
+					final float n4 = enemyBase.y + enemyBase.effectOffsetY
+                    + SceneManager.getInstance().getCamera().getY() * (1.0f - enemyBase.parallaxY);
 					final float t2 = enemyBase.hitWidth;
 					final float u2 = enemyBase.hitHeight;
 					// Contact test in screen space: the player's right edge must reach the enemy's
@@ -567,9 +567,9 @@ public final class StageController {
 								// drops. Counter kills add 5 to the gauge and weapon kills add 10.
 								if (takeHit == -1) {
 									final float n6 = this.player.getHealth() / this.player.getMaxHealth();
-									final float n7 = sprite.posY;
+									final float n7 = sprite.y;
 									final float n8 = sprite.offsetY + n7;
-									final float n9 = sprite.posY + sprite.offsetY - u2 / 2.0f;
+									final float n9 = sprite.y + sprite.offsetY - u2 / 2.0f;
 									int n10 = 0;
 									if (enemyBase instanceof AssassinEnemy) {
 										// Drops spawn 20 units above the enemy's lower edge for
@@ -587,13 +587,13 @@ public final class StageController {
                                     // Each kill resets the rare-drop accumulator to zero, so
                                     // rare-drop odds build up again from scratch after every kill.
                                     DropManager.rareChanceAccum = 0.0f;
-                                    this.coinSpawner.spawnDropCoins(80.0f + n3, enemyBase.posY + enemyBase.effectOffsetY + 15.0f);
+                                    this.coinSpawner.spawnDropCoins(80.0f + n3, enemyBase.y + enemyBase.effectOffsetY + 15.0f);
 									this.player.addCollectGauge(5);
 								}
 								else if (takeHit == 1) {
 									final ArrayList<Loadout> rollRareDrop = DropManager.rollRareDrop(enemyBase,
                                     this.player.getHealth() / this.player.getMaxHealth(), damageback, n3,
-                                    sprite.posY + sprite.offsetY, sprite.posY + sprite.offsetY - u2 / 2.0f
+                                    sprite.y + sprite.offsetY, sprite.y + sprite.offsetY - u2 / 2.0f
                                     + ((enemyBase instanceof AssassinEnemy) ? 20 : 10));
 									if (rollRareDrop != null && rollRareDrop.size() > 0) {
 										this.dropManager.spawnDrops(rollRareDrop);
@@ -601,12 +601,12 @@ public final class StageController {
 								}
 								SoundManager.getInstance().playSound("sound_electric");
 								StageController.effectPlayer.play(enemyBase.id, "effect4", enemyBase.speed,
-                                enemyBase.posX + enemyBase.offsetX, enemyBase.posY + enemyBase.effectOffsetY);
+                                enemyBase.x + enemyBase.offsetX, enemyBase.y + enemyBase.effectOffsetY);
                                 this.enemyStatusBar.showMessage((float) enemyBase.hp / enemyBase.maxHp,
                                                      enemyBase.getTitle(), GameUtils.getStateTags(enemyBase), GameUtils.calcRank(enemyBase), n3);
 								if (enemyBase.tookHit) {
 									this.frameUpdater.showFloatingText("-" + PlayerCharacter.equippedDress.Damageback, 28, ColorUtil.fromArgb(-6376L),
-                                             enemyBase.posX + 20.0f, enemyBase.posY + enemyBase.hitHeight + 5.0f);
+                                             enemyBase.x + 20.0f, enemyBase.y + enemyBase.hitHeight + 5.0f);
 								}
 							}
 							else if (PlayerCharacter.equippedDress != null && PlayerCharacter.equippedDress.Equiped
@@ -614,9 +614,9 @@ public final class StageController {
 								int takeHit = enemyBase.takeHit(PlayerCharacter.equippedDress.Damageback, false, 4, 0);
 								if (takeHit == -1) {
 									final float n11 = this.player.getHealth() / this.player.getMaxHealth();
-									final float n12 = sprite.posY;
+									final float n12 = sprite.y;
 									final float n13 = sprite.offsetY + n12;
-									final float n14 = sprite.posY + sprite.offsetY - u2 / 2.0f;
+									final float n14 = sprite.y + sprite.offsetY - u2 / 2.0f;
 									int n15 = 0;
 									if (enemyBase instanceof AssassinEnemy) {
 										n15 = 20;
@@ -629,13 +629,13 @@ public final class StageController {
                                     GameUtils.saveEndScore(enemyBase.stunFrames, enemyBase.maxHp, enemyBase.attackInterval, GameUtils.calcRank(enemyBase));
                                     ++StageController.killCount;
                                     DropManager.rareChanceAccum = 0.0f;
-                                    this.coinSpawner.spawnDropCoins(80.0f + n3, enemyBase.posY + enemyBase.effectOffsetY + 15.0f);
+                                    this.coinSpawner.spawnDropCoins(80.0f + n3, enemyBase.y + enemyBase.effectOffsetY + 15.0f);
 									this.player.addCollectGauge(5);
 								}
 								else if (takeHit == 1) {
 									final ArrayList<Loadout> rollRareDrop2 = DropManager.rollRareDrop(enemyBase,
                                     this.player.getHealth() / this.player.getMaxHealth(), PlayerCharacter.equippedDress.Damageback, n3,
-                                    sprite.posY + sprite.offsetY, sprite.posY + sprite.offsetY - u2 / 2.0f
+                                    sprite.y + sprite.offsetY, sprite.y + sprite.offsetY - u2 / 2.0f
                                     + ((enemyBase instanceof AssassinEnemy) ? 20 : 10));
 									if (rollRareDrop2 != null && rollRareDrop2.size() > 0) {
 										this.dropManager.spawnDrops(rollRareDrop2);
@@ -643,12 +643,12 @@ public final class StageController {
 								}
 								SoundManager.getInstance().playSound("sound_electric");
 								StageController.effectPlayer.play(enemyBase.id, "effect4", enemyBase.speed,
-                                enemyBase.posX + enemyBase.offsetX, enemyBase.posY + enemyBase.effectOffsetY);
+                                enemyBase.x + enemyBase.offsetX, enemyBase.y + enemyBase.effectOffsetY);
                                 this.enemyStatusBar.showMessage((float) enemyBase.hp / enemyBase.maxHp,
                                                      enemyBase.getTitle(), GameUtils.getStateTags(enemyBase), GameUtils.calcRank(enemyBase), n3);
 								if (enemyBase.tookHit) {
 									this.frameUpdater.showFloatingText("-" + PlayerCharacter.equippedDress.Damageback, 28, ColorUtil.fromArgb(-6376L),
-                                             enemyBase.posX + 20.0f, enemyBase.posY + enemyBase.hitHeight + 5.0f);
+                                             enemyBase.x + 20.0f, enemyBase.y + enemyBase.hitHeight + 5.0f);
 								}
 							}
 							if (!this.player.isAirborne()) {
@@ -680,7 +680,7 @@ public final class StageController {
 							// range, so one swing lands on one target only. The enemy lists are
 							// handled before the obstacle lists in handleInput, so enemies get the
 							// hit first.
-							if (this.player.isHurtPending()) {
+							if (this.player.isHurtLocked()) {
 								this.player.clearHurtPending();
 								final int stageLevel = this.player.getStageLevel();
 								float n16 = 0.0f;
@@ -785,7 +785,7 @@ public final class StageController {
                                                                    10.0f + n, u / 2.0f + n2 - 50.0f);
 								}
 								if (takeHit == -1) {
-									this.player.onKill(enemyBase.getKillReward());
+									this.player.onKill(enemyBase.getHitCount());
 								}
 								this.enemyStatusBar.showMessage((float) enemyBase.hp / enemyBase.maxHp,
                                                      enemyBase.getTitle(), GameUtils.getStateTags(enemyBase), GameUtils.calcRank(enemyBase), n3);
@@ -794,26 +794,26 @@ public final class StageController {
 								// and 3 share the water sound.
 								if (stageLevel > 1) {
 									StageController.effectPlayer.play(enemyBase.id, "effect" + stageLevel, enemyBase.speed,
-                                    enemyBase.posX + enemyBase.offsetX, enemyBase.posY + enemyBase.effectOffsetY);
+                                    enemyBase.x + enemyBase.offsetX, enemyBase.y + enemyBase.effectOffsetY);
 								}
 								else if (PlayerCharacter.roleType == 0) {
 									StageController.effectPlayer.play(enemyBase.id, "effect4", enemyBase.speed,
-                                    enemyBase.posX + enemyBase.offsetX, enemyBase.posY + enemyBase.effectOffsetY);
+                                    enemyBase.x + enemyBase.offsetX, enemyBase.y + enemyBase.effectOffsetY);
 									SoundManager.getInstance().playSound("sound_electric");
 								}
 								else if (PlayerCharacter.roleType == 1) {
 									StageController.effectPlayer.play(enemyBase.id, "effect2", enemyBase.speed,
-                                    enemyBase.posX + enemyBase.offsetX, enemyBase.posY + enemyBase.effectOffsetY);
+                                    enemyBase.x + enemyBase.offsetX, enemyBase.y + enemyBase.effectOffsetY);
 									SoundManager.getInstance().playSound("sound_fire");
 								}
 								else if (PlayerCharacter.roleType == 2) {
 									StageController.effectPlayer.play(enemyBase.id, "gjtx", enemyBase.speed,
-                                    enemyBase.posX + enemyBase.offsetX, enemyBase.posY + enemyBase.effectOffsetY);
+                                    enemyBase.x + enemyBase.offsetX, enemyBase.y + enemyBase.effectOffsetY);
 									SoundManager.getInstance().playSound("sound_water");
 								}
 								else if (PlayerCharacter.roleType == 3) {
 									StageController.effectPlayer.play(enemyBase.id, "effect3", enemyBase.speed,
-                                    enemyBase.posX + enemyBase.offsetX, enemyBase.posY + enemyBase.effectOffsetY);
+                                    enemyBase.x + enemyBase.offsetX, enemyBase.y + enemyBase.effectOffsetY);
 									SoundManager.getInstance().playSound("sound_water");
 								}
 								if (PlayerCharacter.equippedJewelry != null && PlayerCharacter.equippedJewelry.Equiped
@@ -834,9 +834,9 @@ public final class StageController {
 								}
 								if (takeHit == -1) {
 									final float n22 = this.player.getHealth() / this.player.getMaxHealth();
-									final float n23 = sprite.posY;
+									final float n23 = sprite.y;
 									final float n24 = sprite.offsetY + n23;
-									final float n25 = sprite.posY + sprite.offsetY - u2 / 2.0f;
+									final float n25 = sprite.y + sprite.offsetY - u2 / 2.0f;
 									int n26 = 0;
 									if (enemyBase instanceof AssassinEnemy) {
 										n26 = 20;
@@ -849,13 +849,13 @@ public final class StageController {
                                     GameUtils.saveEndScore(enemyBase.stunFrames, enemyBase.maxHp, enemyBase.attackInterval, GameUtils.calcRank(enemyBase));
                                     ++StageController.killCount;
                                     DropManager.rareChanceAccum = 0.0f;
-                                    this.coinSpawner.spawnDropCoins(80.0f + n3, enemyBase.posY + enemyBase.effectOffsetY + 15.0f);
+                                    this.coinSpawner.spawnDropCoins(80.0f + n3, enemyBase.y + enemyBase.effectOffsetY + 15.0f);
 									this.player.addCollectGauge(10);
 								}
 								else if (takeHit == 1) {
 									final ArrayList<Loadout> rollRareDrop3 = DropManager.rollRareDrop(enemyBase,
                                     this.player.getHealth() / this.player.getMaxHealth(), n20, n3,
-                                    sprite.posY + sprite.offsetY, sprite.posY + sprite.offsetY - u2 / 2.0f
+                                    sprite.y + sprite.offsetY, sprite.y + sprite.offsetY - u2 / 2.0f
                                     + ((enemyBase instanceof AssassinEnemy) ? 20 : 10));
 									if (rollRareDrop3 != null && rollRareDrop3.size() > 0) {
 										this.dropManager.spawnDrops(rollRareDrop3);
@@ -896,10 +896,10 @@ public final class StageController {
                                 }
                                 if (enemyBase.tookHit) {
                                     this.frameUpdater.showFloatingText("-" + n20 + string, n27, (critical ? Color.RED : color),
-                                             enemyBase.posX + 40.0f, enemyBase.posY + enemyBase.hitHeight + 5.0f);
+                                             enemyBase.x + 40.0f, enemyBase.y + enemyBase.hitHeight + 5.0f);
                                 }
                             }
-							else if (!enemyBase.passive && !enemyBase.isDead() && n3 <= t / 2.0f + n
+							else if (!enemyBase.invulnerable && !enemyBase.isDead() && n3 <= t / 2.0f + n
                                      && t2 / 2.0f + n3 > n
                                      && Math.abs(n2 - n5) < u / 2.0f + u2 / 2.0f) {
                                 // Body contact with a non-passive enemy while no swing is pending
@@ -920,14 +920,14 @@ public final class StageController {
                     }
                     // Enemies are told whether the player is behind them within 480 units. The
                     // distance is passed on either way, including negative values.
-                    if (enemyBase.posX - this.player.getMainActor().posX > 0.0f
-                        && enemyBase.posX - this.player.getMainActor().posX <= 480.0f) {
+                    if (enemyBase.x - this.player.getMainActor().x > 0.0f
+                        && enemyBase.x - this.player.getMainActor().x <= 480.0f) {
                         enemyBase.onPlayerPosition(true,
-                                                   enemyBase.posX - this.player.getMainActor().posX);
+                                                   enemyBase.x - this.player.getMainActor().x);
                     }
                     else {
                         enemyBase.onPlayerPosition(false,
-                                                   enemyBase.posX - this.player.getMainActor().posX);
+                                                   enemyBase.x - this.player.getMainActor().x);
                     }
                     enemyBase.update();
                     // Moves the enemy's attached effect to the camera-adjusted position so it
@@ -950,8 +950,8 @@ public final class StageController {
     }
 	
 	private void handleTouchInput(final TouchEvent touchEvent) {
-		if (touchEvent == null || !touchEvent.consumed) {
-			if (touchEvent != null && touchEvent.pressed) {
+		if (touchEvent == null || !touchEvent.up) {
+			if (touchEvent != null && touchEvent.down) {
 				// On the first tutorial stage, taps work only inside the guide region while the
 				// guide is shown, and then both buttons are hidden. With no guide shown, taps are
 				// ignored until GuideManager.phase reaches 16.
@@ -985,12 +985,12 @@ public final class StageController {
 	private void updateBreakables(final ArrayList<Sprite> breakables) {
 		try {
 			for (final Sprite sprite : breakables) {
-				if (sprite.kind == 10 && sprite.sliding) {
+				if (sprite.type == 10 && sprite.sliding) {
 					// For a sliding box, timer is reused as speed: it drops by 1 each frame and is
 					// then added to posX. Starting from 12 the box moves 11 + 10 + … + 0 = 66
 					// units, and from 35 it moves 595 units before sliding stops.
 					sprite.timer -= 1.0f;
-					sprite.posX += sprite.timer;
+					sprite.x += sprite.timer;
 					if (sprite.timer <= 0.0f) {
 						sprite.sliding = false;
 					}
@@ -999,46 +999,46 @@ public final class StageController {
 					// Obstacle kinds: 0 causes fall damage, 1 causes 100 damage and 2 bounces the
 					// player with a backflip and a coin, for two specific textures only. Every
 					// collision starts a 1.5 s hitCooldown, so a single overlap counts once.
-					if (sprite.kind == 0 && sprite.hitCooldown <= 0.0f) {
+					if (sprite.type == 0 && sprite.hitCooldown <= 0.0f) {
 						this.player.takeFallDamage();
 						if (!this.player.isAirborne()) {
 							GameUtils.vibrate(15L);
 						}
 					}
-					else if (sprite.kind == 1 && sprite.hitCooldown <= 0.0f) {
+					else if (sprite.type == 1 && sprite.hitCooldown <= 0.0f) {
 						this.player.takeDamage(100.0f, false);
 						if (!this.player.isAirborne()) {
 							GameUtils.vibrate(25L);
 						}
 					}
-					else if (sprite.kind == 2 && sprite.hitCooldown <= 0.0f) {
+					else if (sprite.type == 2 && sprite.hitCooldown <= 0.0f) {
 						if (sprite.textureName.equals("gaming_zhangai2")) {
 							this.player.tryBackflip();
 							this.soundPlayerBank.play(sprite.id, "anim_th");
                             GameUtils.vibrate(10L);
-                            this.coinSpawner.spawnCoins(this.player.getMainActor().posX + 100.0f,
-                                               this.player.getMainActor().posY + 40.0f, 1, true);
+                            this.coinSpawner.spawnCoins(this.player.getMainActor().x + 100.0f,
+                                               this.player.getMainActor().y + 40.0f, 1, true);
                         }
                         else if (sprite.textureName.equals("gamingsl_zhangai2")) {
                             this.player.tryBackflip();
                             this.soundPlayerBank.play(sprite.id, "anim_th2");
                             GameUtils.vibrate(10L);
-                            this.coinSpawner.spawnCoins(this.player.getMainActor().posX + 100.0f,
-                                               this.player.getMainActor().posY + 40.0f, 1, true);
+                            this.coinSpawner.spawnCoins(this.player.getMainActor().x + 100.0f,
+                                               this.player.getMainActor().y + 40.0f, 1, true);
                         }
                     }
                     sprite.collided = false;
                     sprite.hitCooldown = 1.5f;
                 }
-                if ((sprite.kind == 10 || sprite.kind == 11) && PlayerCharacter.getEquippedWeapon() != null) {
-                    final float n = this.player.getMainActor().posX + this.player.getMainActor().offsetX;
-                    final float n2 = this.player.getMainActor().posY + this.player.getMainActor().offsetY;
+                if ((sprite.type == 10 || sprite.type == 11) && PlayerCharacter.getEquippedWeapon() != null) {
+                    final float n = this.player.getMainActor().x + this.player.getMainActor().offsetX;
+                    final float n2 = this.player.getMainActor().y + this.player.getMainActor().offsetY;
                     final float t = this.player.getMainActor().hitWidth;
                     final float u = this.player.getMainActor().hitHeight;
-                    final float n3 = sprite.posX + sprite.offsetX + SceneManager.getInstance().getCamera().getScrollX() * (1.0f - sprite.parallaxX);
-                    final float n4 = sprite.posY + sprite.offsetY;
-                    final float n5 = SceneManager.getInstance().getCamera().getScrollY() * (1.0f - sprite.parallaxY) + n4;
-                    final float n6 = sprite.posY + sprite.effectOffsetY + SceneManager.getInstance().getCamera().getScrollY() * (1.0f - sprite.parallaxY);
+                    final float n3 = sprite.x + sprite.offsetX + SceneManager.getInstance().getCamera().getX() * (1.0f - sprite.parallaxX);
+                    final float n4 = sprite.y + sprite.offsetY;
+                    final float n5 = SceneManager.getInstance().getCamera().getY() * (1.0f - sprite.parallaxY) + n4;
+                    final float n6 = sprite.y + sprite.effectOffsetY + SceneManager.getInstance().getCamera().getY() * (1.0f - sprite.parallaxY);
                     final float t2 = sprite.hitWidth;
                     final float u2 = sprite.hitHeight;
                     // Only a breakable sprite in weapon range with a swing pending is hit. Setting
@@ -1046,7 +1046,7 @@ public final class StageController {
                     if (sprite.breakable
                         && n3 - t2 / 2.0f <= t / 2.0f + n + PlayerCharacter.getEquippedWeapon().Rag
                         && t2 / 2.0f + n3 > n && Math.abs(n2 - n5) < u / 2.0f + u2 / 2.0f
-                        && this.player.isHurtPending()) {
+                        && this.player.isHurtLocked()) {
                         this.player.clearHurtPending();
                         final int stageLevel = this.player.getStageLevel();
                         if (stageLevel > 1) {
@@ -1070,22 +1070,22 @@ public final class StageController {
                             SoundManager.getInstance().playSound("sound_water");
                         }
                         ArrayList<Loadout> rollStartDrops = null;
-                        if (sprite.kind == 10) {
+                        if (sprite.type == 10) {
                             boolean b = false;
                             // Boxes scaled to 1.2 or more pass true to rollChestDrops.
                             if (sprite.scale >= 1.2f) {
                                 b = true;
                             }
-                            rollStartDrops = DropManager.rollChestDrops(sprite.posX + sprite.offsetX + 10.0f, sprite.posY + sprite.offsetY, sprite.posY + sprite.offsetY - u2 / 2.0f + 5.0f, b);
+                            rollStartDrops = DropManager.rollChestDrops(sprite.x + sprite.offsetX + 10.0f, sprite.y + sprite.offsetY, sprite.y + sprite.offsetY - u2 / 2.0f + 5.0f, b);
                         }
-                        else if (sprite.kind == 11) {
-                            rollStartDrops = DropManager.rollStartDrops(sprite.posX + sprite.offsetX + 10.0f, sprite.posY + sprite.offsetY, sprite.posY + sprite.offsetY - u2 / 2.0f + 5.0f);
+                        else if (sprite.type == 11) {
+                            rollStartDrops = DropManager.rollStartDrops(sprite.x + sprite.offsetX + 10.0f, sprite.y + sprite.offsetY, sprite.y + sprite.offsetY - u2 / 2.0f + 5.0f);
                         }
                         if (rollStartDrops != null) {
                             this.dropManager.spawnDropsScaled(rollStartDrops, this.dropScaleFlag);
                         }
                         sprite.breakable = false;
-                        if (sprite.kind == 10) {
+                        if (sprite.type == 10) {
                             sprite.solid = false;
                             if (StageSelectScreen.selectedStage == 1) {
                                 // The broken box gets the size of its broken art, scaled by
@@ -1094,21 +1094,21 @@ public final class StageController {
                                 // 2 keeps the old size.
                                 sprite.width = 282.0f * sprite.scale;
                                 sprite.height = 214.0f * sprite.scale;
-                                sprite.posX += -9.0f * sprite.scale;
-                                sprite.posY += 20.0f * sprite.scale;
+                                sprite.x += -9.0f * sprite.scale;
+                                sprite.y += 20.0f * sprite.scale;
                                 this.soundPlayerBank.play(sprite.id, "anim_boxbroken");
                                 if (GameUtils.rollChance(0.3f)) {
-                                    this.coinSpawner.spawnDropCoins(sprite.posX + 80.0f, sprite.posY + 25.0f);
+                                    this.coinSpawner.spawnDropCoins(sprite.x + 80.0f, sprite.y + 25.0f);
                                 }
                             }
                             if (StageSelectScreen.selectedStage == 2) {
                                 sprite.width = 415.0f * sprite.scale;
                                 sprite.height = 157.0f * sprite.scale;
-                                sprite.posX += 46.0f * sprite.scale;
-                                sprite.posY += 28.0f * sprite.scale;
+                                sprite.x += 46.0f * sprite.scale;
+                                sprite.y += 28.0f * sprite.scale;
                                 this.soundPlayerBank.play(sprite.id, "anim_boxbroken2");
                                 if (GameUtils.rollChance(0.3f)) {
-                                    this.coinSpawner.spawnDropCoins(sprite.posX + 80.0f, sprite.posY + 25.0f);
+                                    this.coinSpawner.spawnDropCoins(sprite.x + 80.0f, sprite.y + 25.0f);
                                 }
                             }
                             if (this.player.isCharging()) {
@@ -1123,21 +1123,21 @@ public final class StageController {
                             SceneManager.getInstance().getCamera().shake(3.0f, 2);
                             GameUtils.vibrate(15L);
                         }
-                        else if (sprite.kind == 11) {
+                        else if (sprite.type == 11) {
                             // Kind 11 switches to its "-2" texture and uses fixed, unscaled sizes
                             // per stage set. Hitting it also resets the player's run speed.
                             sprite.textureName = sprite.textureName + "-2";
                             if (StageSelectScreen.selectedStage == 1) {
                                 sprite.width = 184.0f;
                                 sprite.height = 155.0f;
-                                sprite.posY += 17.5f;
-                                sprite.posX += 27.5f;
+                                sprite.y += 17.5f;
+                                sprite.x += 27.5f;
                             }
                             else if (StageSelectScreen.selectedStage == 2) {
                                 sprite.width = 167.0f;
                                 sprite.height = 109.0f;
-                                sprite.posY += 13.0f;
-                                sprite.posX += 24.0f;
+                                sprite.y += 13.0f;
+                                sprite.x += 24.0f;
                             }
                             this.player.resetRunSpeed();
                             SoundManager.getInstance().playSound("sound_chesthit");
@@ -1181,8 +1181,8 @@ public final class StageController {
                 // Gauge duration is Spd / (1 + AtkSpeedRate). Spd 2 with a rate of 0.25 gives 1.6,
                 // so a higher attack speed rate gives a shorter value.
                 final float n = 1.0f / ((atkSpeedRate + 1.0f) * (1.0f / PlayerCharacter.getEquippedWeapon().Spd));
-                this.attackGauge.start(n, this.player.getAttackState());
-                this.player.startAttack();
+                this.attackGauge.start(n, this.player.canAttack());
+                this.player.tryAttack();
                 if (GuideRegion.visible) {
                     GuideManager.getInstance().hideGuide();
                 }
@@ -1241,18 +1241,18 @@ public final class StageController {
 			
 			// pull nearby pickups towards the player
 			for (final Sprite sprite : this.roadGenerator.getItems()) {
-				if (!(sprite.posX - this.player.getMainActor().posX - n2 > n5) && !(sprite.posX - this.player.getMainActor().posX < -100.0f)) {
+				if (!(sprite.x - this.player.getMainActor().x - n2 > n5) && !(sprite.x - this.player.getMainActor().x < -100.0f)) {
 					// Math.atan returns an angle between -90° and 90° and drops the quadrant, so
 					// the sign of dx decides whether the step is subtracted or added. Either way
 					// the item moves toward the anchor point.
-					final double atan = Math.atan((sprite.posY - this.player.getMainActor().posY - n3) / (sprite.posX - this.player.getMainActor().posX - n2));
+					final double atan = Math.atan((sprite.y - this.player.getMainActor().y - n3) / (sprite.x - this.player.getMainActor().x - n2));
 					final float n6 = (float) Math.sin(atan) * n4;
 					final float n7 = (float) Math.cos(atan) * n4;
-					if (sprite.posX - this.player.getMainActor().posX - n2 >= 0.0f) {
-						sprite.posX -= n7; sprite.posY -= n6;
+					if (sprite.x - this.player.getMainActor().x - n2 >= 0.0f) {
+						sprite.x -= n7; sprite.y -= n6;
 					}
 					else {
-						sprite.posX = n7 + sprite.posX; sprite.posY += n6;
+						sprite.x = n7 + sprite.x; sprite.y += n6;
 					}
 					sprite.rotation -= 5.0f;
 					if (sprite.rotation <= -360.0f) {
@@ -1260,9 +1260,9 @@ public final class StageController {
 					}
 				}
 			}
-			for (final Sprite sprite3 : this.spriteLists.getItems()) {
-				if (!(sprite3.posX - this.player.getMainActor().posX - n2 > n5) && !(sprite3.posX - this.player.getMainActor().posX < -100.0f)) {
-					double atan2 = Math.atan((sprite3.posY - this.player.getMainActor().posY - n3) / (sprite3.posX - this.player.getMainActor().posX - n2));
+			for (final Sprite sprite3 : this.spriteLists.getHitSprites()) {
+				if (!(sprite3.x - this.player.getMainActor().x - n2 > n5) && !(sprite3.x - this.player.getMainActor().x < -100.0f)) {
+					double atan2 = Math.atan((sprite3.y - this.player.getMainActor().y - n3) / (sprite3.x - this.player.getMainActor().x - n2));
 					if (Math.toDegrees(atan2) > 90.0) {
 						atan2 = Math.toRadians(90.0);
 					}
@@ -1271,11 +1271,11 @@ public final class StageController {
 					}
 					final float n8 = (float) Math.sin(atan2) * n4;
 					final float n9 = (float) Math.cos(atan2) * n4;
-					if (sprite3.posX - this.player.getMainActor().posX - n2 >= 0.0f) {
-						sprite3.posX -= n9; sprite3.posY -= n8;
+					if (sprite3.x - this.player.getMainActor().x - n2 >= 0.0f) {
+						sprite3.x -= n9; sprite3.y -= n8;
 					}
 					else {
-						sprite3.posX = n9 + sprite3.posX; sprite3.posY += n8;
+						sprite3.x = n9 + sprite3.x; sprite3.y += n8;
 					}
 					sprite3.rotation -= 5.0f;
 					if (sprite3.rotation <= -360.0f) {
@@ -1284,15 +1284,15 @@ public final class StageController {
 				}
 			}
 			for (final Sprite sprite5 : this.coinSpawner.getCoins()) {
-				if (!(sprite5.posX - this.player.getMainActor().posX - n2 > n5) && !(sprite5.posX - this.player.getMainActor().posX < -100.0f)) {
-					final double atan3 = Math.atan((sprite5.posY - this.player.getMainActor().posY - n3) / (sprite5.posX - this.player.getMainActor().posX - n2));
+				if (!(sprite5.x - this.player.getMainActor().x - n2 > n5) && !(sprite5.x - this.player.getMainActor().x < -100.0f)) {
+					final double atan3 = Math.atan((sprite5.y - this.player.getMainActor().y - n3) / (sprite5.x - this.player.getMainActor().x - n2));
 					final float n10 = (float) Math.sin(atan3) * n4;
 					final float n11 = (float) Math.cos(atan3) * n4;
-					if (sprite5.posX - this.player.getMainActor().posX - n2 >= 0.0f) {
-						sprite5.posX -= n11; sprite5.posY -= n10;
+					if (sprite5.x - this.player.getMainActor().x - n2 >= 0.0f) {
+						sprite5.x -= n11; sprite5.y -= n10;
 					}
 					else {
-						sprite5.posX = n11 + sprite5.posX; sprite5.posY += n10;
+						sprite5.x = n11 + sprite5.x; sprite5.y += n10;
 					}
 					sprite5.rotation -= 5.0f;
 					if (sprite5.rotation <= -360.0f) {
@@ -1301,15 +1301,15 @@ public final class StageController {
 				}
 			}
 			for (final Sprite sprite7 : this.coinSpawner.getGems()) {
-				if (!(sprite7.posX - this.player.getMainActor().posX - n2 > n5) && !(sprite7.posX - this.player.getMainActor().posX < -100.0f)) {
-					final double atan4 = Math.atan((sprite7.posY - this.player.getMainActor().posY - n3) / (sprite7.posX - this.player.getMainActor().posX - n2));
+				if (!(sprite7.x - this.player.getMainActor().x - n2 > n5) && !(sprite7.x - this.player.getMainActor().x < -100.0f)) {
+					final double atan4 = Math.atan((sprite7.y - this.player.getMainActor().y - n3) / (sprite7.x - this.player.getMainActor().x - n2));
 					final float n12 = (float) Math.sin(atan4) * n4;
 					final float n13 = (float) Math.cos(atan4) * n4;
-					if (sprite7.posX - this.player.getMainActor().posX - n2 >= 0.0f) {
-						sprite7.posX -= n13; sprite7.posY -= n12;
+					if (sprite7.x - this.player.getMainActor().x - n2 >= 0.0f) {
+						sprite7.x -= n13; sprite7.y -= n12;
 					}
 					else {
-						sprite7.posX = n13 + sprite7.posX; sprite7.posY += n12;
+						sprite7.x = n13 + sprite7.x; sprite7.y += n12;
 					}
 					sprite7.rotation -= 5.0f;
 					if (sprite7.rotation <= -360.0f) {
@@ -1320,16 +1320,16 @@ public final class StageController {
 			for (final Sprite sprite9 : this.coinSpawner.getPickups()) {
 				// Pickups are pulled only during heat burst and only while not yet collected. They
 				// spin at 8° per frame instead of 5°.
-				if (this.player.isHeatBurst() && !sprite9.collected && !(sprite9.posX - this.player.getMainActor().posX - n2 > n5)
-                    && !(sprite9.posX - this.player.getMainActor().posX < -100.0f)) {
-					final double atan5 = Math.atan((sprite9.posY - this.player.getMainActor().posY - n3) / (sprite9.posX - this.player.getMainActor().posX - n2));
+				if (this.player.isHeatBurst() && !sprite9.collected && !(sprite9.x - this.player.getMainActor().x - n2 > n5)
+                    && !(sprite9.x - this.player.getMainActor().x < -100.0f)) {
+					final double atan5 = Math.atan((sprite9.y - this.player.getMainActor().y - n3) / (sprite9.x - this.player.getMainActor().x - n2));
 					final float n14 = (float) Math.sin(atan5) * n4;
 					final float n15 = (float) Math.cos(atan5) * n4;
-					if (sprite9.posX - this.player.getMainActor().posX - n2 >= 0.0f) {
-						sprite9.posX -= n15; sprite9.posY -= n14;
+					if (sprite9.x - this.player.getMainActor().x - n2 >= 0.0f) {
+						sprite9.x -= n15; sprite9.y -= n14;
 					}
 					else {
-						sprite9.posX = n15 + sprite9.posX; sprite9.posY += n14;
+						sprite9.x = n15 + sprite9.x; sprite9.y += n14;
 					}
 					sprite9.rotation -= 8.0f;
 					if (sprite9.rotation <= -360.0f) {
@@ -1369,28 +1369,28 @@ public final class StageController {
 	 */
 	private void saveSessionResults() {
 		try {
-			final int int1 = Integer.parseInt(SaveManager.get("c"));
-			final int int2 = Integer.parseInt(SaveManager.get("g"));
-			Integer.parseInt(SaveManager.get("i"));
+			final int int1 = Integer.parseInt(SaveManager.readValue("c"));
+			final int int2 = Integer.parseInt(SaveManager.readValue("g"));
+			Integer.parseInt(SaveManager.readValue("i"));
 			// Session coins and gems are stored raw and converted on save: coins are divided by 10
 			// and gems by 5, both as whole numbers. 25 raw coins add 2 to "c", and the remainder
 			// is lost.
-			SaveManager.put("c", "" + (int1 + SaveManager.jsonStore.getInt("coin") / 10));
-			SaveManager.put("g", "" + (int2 + SaveManager.jsonStore.getInt("gem") / 5));
+			SaveManager.writeValue("c", "" + (int1 + SaveManager.jsonStore.getInt("coin") / 10));
+			SaveManager.writeValue("g", "" + (int2 + SaveManager.jsonStore.getInt("gem") / 5));
 			// In endless mode the "raid" flag for LevelSelectScreen.currentStage 1 to 3 is set to
 			// "1" the first time only.
 			if (StageConfig.configLoaded) {
-				final boolean equals = SaveManager.get("raid1").equals("0");
-				final boolean equals2 = SaveManager.get("raid2").equals("0");
-				final boolean equals3 = SaveManager.get("raid3").equals("0");
+				final boolean equals = SaveManager.readValue("raid1").equals("0");
+				final boolean equals2 = SaveManager.readValue("raid2").equals("0");
+				final boolean equals3 = SaveManager.readValue("raid3").equals("0");
 				if (equals && LevelSelectScreen.currentStage == 1) {
-					SaveManager.put("raid1", "1");
+					SaveManager.writeValue("raid1", "1");
 				}
 				if (equals2 && LevelSelectScreen.currentStage == 2) {
-					SaveManager.put("raid2", "1");
+					SaveManager.writeValue("raid2", "1");
 				}
 				if (equals3 && LevelSelectScreen.currentStage == 3) {
-					SaveManager.put("raid3", "1");
+					SaveManager.writeValue("raid3", "1");
 				}
 			}
 			if (StageController.weaponList.size() > 0) {
@@ -1407,7 +1407,7 @@ public final class StageController {
 				}
 			}
 			if (b && SaveManager.weapons != null && SaveManager.loaded) {
-				SaveManager.put("wps", SaveManager.serializeWeapons());
+				SaveManager.writeValue("wps", SaveManager.weaponsToJson());
 				if (b) {
 					MainMenuScene.musicOn = true;
 				}
@@ -1423,7 +1423,7 @@ public final class StageController {
 				}
 			}
 			if (b2 && SaveManager.dresses != null && SaveManager.loaded) {
-				SaveManager.put("dress", SaveManager.serializeDresses());
+				SaveManager.writeValue("dress", SaveManager.dressesToJson());
 				if (b2) {
 					MainMenuScene.debugMode = true;
 				}
@@ -1439,7 +1439,7 @@ public final class StageController {
 				}
 			}
 			if (b3 && SaveManager.jewelry != null && SaveManager.loaded) {
-				SaveManager.put("jewe", SaveManager.serializeJewelry());
+				SaveManager.writeValue("jewe", SaveManager.jewelryToJson());
 				if (b3) {
 					MainMenuScene.vibrateOn = true;
 				}
@@ -1469,24 +1469,24 @@ public final class StageController {
         this.titleSprite.textureName = "game4_1024_title";
         this.titleSprite.width = 500.0f;
         this.titleSprite.height = 95.0f;
-        this.titleSprite.posX = 360.0f;
-        this.titleSprite.posY = 350.0f;
+        this.titleSprite.x = 360.0f;
+        this.titleSprite.y = 350.0f;
         this.titleSprite.alpha = 0.0f;
         this.subtitleSprite = new Sprite();
         this.subtitleSprite.id = "subtitle";
         this.subtitleSprite.textureName = "game4_1024_subtitle";
         this.subtitleSprite.width = 340.0f;
         this.subtitleSprite.height = 37.0f;
-        this.subtitleSprite.posX = 360.0f;
-        this.subtitleSprite.posY = 270.0f;
+        this.subtitleSprite.x = 360.0f;
+        this.subtitleSprite.y = 270.0f;
         this.subtitleSprite.alpha = 0.0f;
         this.menuOptionSprite = new Sprite();
         this.menuOptionSprite.id = "menuoption";
         this.menuOptionSprite.textureName = "main1_1024_option";
         this.menuOptionSprite.width = 217.0f;
         this.menuOptionSprite.height = 86.0f;
-        this.menuOptionSprite.posX = 360.0f;
-        this.menuOptionSprite.posY = 370.0f;
+        this.menuOptionSprite.x = 360.0f;
+        this.menuOptionSprite.y = 370.0f;
         this.leaderboardSprite = new Sprite();
         this.leaderboardSprite.id = "leaderboardid";
         this.leaderboardSprite.textureName = "tui_ldicon";
@@ -1494,64 +1494,64 @@ public final class StageController {
         this.leaderboardSprite.height = 70.0f;
         // Icons are anchored to the screen edges by adding or subtracting getExtraWidth() /
         // getScale().
-        this.leaderboardSprite.posX = 685.0f + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
-        this.leaderboardSprite.posY = 105.0f;
+        this.leaderboardSprite.x = 685.0f + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.leaderboardSprite.y = 105.0f;
         this.leaderboardSprite.alpha = 0.0f;
         this.profileSprite = new Sprite();
         this.profileSprite.id = "profileid";
         this.profileSprite.textureName = "tui_pficon";
         this.profileSprite.width = 70.0f;
         this.profileSprite.height = 70.0f;
-        this.profileSprite.posX = this.leaderboardSprite.posX;
-        this.profileSprite.posY = 35.0f;
+        this.profileSprite.x = this.leaderboardSprite.x;
+        this.profileSprite.y = 35.0f;
         this.profileSprite.alpha = 0.0f;
         this.helpSprite = new Sprite();
         this.helpSprite.id = "helpid";
         this.helpSprite.textureName = "tui_helpicon";
         this.helpSprite.width = 70.0f;
         this.helpSprite.height = 70.0f;
-        this.helpSprite.posX = 35.0f - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
-        this.helpSprite.posY = 35.0f;
+        this.helpSprite.x = 35.0f - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.helpSprite.y = 35.0f;
         this.helpSprite.alpha = 0.0f;
         this.rateSprite = new Sprite();
         this.rateSprite.id = "rateid";
         this.rateSprite.textureName = "tui_rateicon";
         this.rateSprite.width = 70.0f;
         this.rateSprite.height = 70.0f;
-        this.rateSprite.posX = 35.0f - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
-        this.rateSprite.posY = 175.0f;
+        this.rateSprite.x = 35.0f - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.rateSprite.y = 175.0f;
         this.rateSprite.alpha = 0.0f;
         this.moreSprite = new Sprite();
         this.moreSprite.id = "moreid";
         this.moreSprite.textureName = "tui_moreicon";
         this.moreSprite.width = 70.0f;
         this.moreSprite.height = 70.0f;
-        this.moreSprite.posX = 35.0f - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
-        this.moreSprite.posY = 105.0f;
+        this.moreSprite.x = 35.0f - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.moreSprite.y = 105.0f;
         this.moreSprite.alpha = 0.0f;
         this.menuBackSprite = new Sprite();
         this.menuBackSprite.id = "menuback";
         this.menuBackSprite.textureName = "main1_1024_back";
         this.menuBackSprite.width = 210.0f;
         this.menuBackSprite.height = 79.0f;
-        this.menuBackSprite.posX = 135.0f - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
-        this.menuBackSprite.posY = 61.0f;
-        this.menuBackSprite.pressable = true;
+        this.menuBackSprite.x = 135.0f - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.menuBackSprite.y = 61.0f;
+        this.menuBackSprite.touchable = true;
         this.menuNextSprite = new Sprite();
         this.menuNextSprite.id = "menunext";
         this.menuNextSprite.textureName = "main1_1024_next";
         this.menuNextSprite.width = 210.0f;
         this.menuNextSprite.height = 79.0f;
-        this.menuNextSprite.posX = 585.0f + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
-        this.menuNextSprite.posY = 61.0f;
-        this.menuNextSprite.pressable = true;
+        this.menuNextSprite.x = 585.0f + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.menuNextSprite.y = 61.0f;
+        this.menuNextSprite.touchable = true;
         this.beginSprite = new Sprite();
         this.beginSprite.id = "beginbtn";
         this.beginSprite.textureName = "game4_1024_begin";
         this.beginSprite.width = 100.0f;
         this.beginSprite.height = 100.0f;
-        this.beginSprite.posX = 360.0f;
-        this.beginSprite.posY = 200.0f;
+        this.beginSprite.x = 360.0f;
+        this.beginSprite.y = 200.0f;
         this.beginSprite.alpha = 0.0f;
         this.uiSprites.add(this.titleSprite);
         this.uiSprites.add(this.subtitleSprite);
@@ -1565,27 +1565,27 @@ public final class StageController {
         this.teachSprite.textureName = "ty_black";
         this.teachSprite.width = 1140.0f;
         this.teachSprite.height = 640.0f;
-        this.teachSprite.posX = 480.0f;
-        this.teachSprite.posY = 320.0f;
+        this.teachSprite.x = 480.0f;
+        this.teachSprite.y = 320.0f;
         this.teachSprite.alpha = 0.0f;
         this.teachSprite.parallaxX = 0.0f;
         this.teachSprite.parallaxY = 0.0f;
-        this.teachSprite.touchEnabled = false;
+        this.teachSprite.touchable = false;
         this.teachSprite.shown = false;
         this.teachLayer.add(this.teachSprite);
         this.teachFade = 0.0f;
         SoundManager.getInstance().stopMusic();
-        SoundManager.getInstance().playMusic("music_bg" + GameUtils.rollTier(StageController.stageId));
-        this.parallaxBackground.init();
-        this.buildingProvider.init();
-        SceneManager.getInstance().addLayer(this.teachLayer);
-        this.roadGenerator.init();
-        this.spriteLists.init();
-        this.coinSpawner.init();
-        this.dropManager.init();
-        SceneManager.getInstance().addLayer(this.effectLayer);
-        this.player.prepare();
+        SoundManager.getInstance().loopMusic("music_bg" + GameUtils.rollTier(StageController.stageId));
         this.parallaxBackground.start();
+        this.buildingProvider.addToScene();
+        SceneManager.getInstance().addLayer(this.teachLayer);
+        this.roadGenerator.attachLayers();
+        this.spriteLists.reset();
+        this.coinSpawner.registerBatches();
+        this.dropManager.registerUpdater();
+        SceneManager.getInstance().addLayer(this.effectLayer);
+        this.player.addRenderLayers();
+        this.parallaxBackground.pause();
         SceneManager.getInstance().getCamera().setTarget(this.player.getMainActor().id);
         SceneManager.getInstance().getCamera().reset();
         // Default camera height is 600. Some stages use 500 or 400; in endless mode
@@ -1614,12 +1614,12 @@ public final class StageController {
                 SceneManager.getInstance().getCamera().setHeight(400.0f);
             }
         }
-        SceneManager.getInstance().setAnimController(this.soundPlayerBank);
+        SceneManager.getInstance().addAnimController(this.soundPlayerBank);
         SceneManager.getInstance().addLayer(this.overlayLayer);
         SceneManager.getInstance().addLayer(this.hudLayer);
-        SceneManager.getInstance().addTextLayer(this.textLayer);
-        this.hudLayout.init();
-        this.touchControls.init();
+        SceneManager.getInstance().addLayer(this.textLayer);
+        this.hudLayout.attachUi();
+        this.touchControls.show();
         try {
             // Per-session counters in jsonStore start at zero; the HUD, the endless rewards and
             // saveSessionResults all read them.
@@ -1630,10 +1630,10 @@ public final class StageController {
             SaveManager.jsonStore.put("distance", 0);
             SaveManager.jsonStore.put("escore", 0);
             SaveManager.jsonStore.put("integral", 0);
-            this.coinCount = Integer.parseInt(SaveManager.get("c"));
-            this.gemCount = Integer.parseInt(SaveManager.get("g"));
-            this.unlockedStagesMode1 = SaveManager.getUnlockedStage(1);
-            this.unlockedStagesMode2 = SaveManager.getUnlockedStage(2);
+            this.coinCount = Integer.parseInt(SaveManager.readValue("c"));
+            this.gemCount = Integer.parseInt(SaveManager.readValue("g"));
+            this.unlockedStagesMode1 = SaveManager.countLeadingZeros(1);
+            this.unlockedStagesMode2 = SaveManager.countLeadingZeros(2);
             // The drop lists are static, so they are cleared here to keep an earlier run's drops
             // from being saved.
             StageController.weaponList.clear();
@@ -1681,30 +1681,35 @@ public final class StageController {
         // action clears dialogPending, and until then handleInput locks input and skips the whole
         // frame update.
         if (!StageConfig.configLoaded && StageSelectScreen.selectedStage == 1 && StageController.stageId == 103
-            && SaveManager.get("sw1").equals("0") && !SaveManager.isTrialUsed(1)) {
+            && SaveManager.readValue("sw1").equals("0") && !SaveManager.isTrialUsed(1)) {
             final Dialog dialog = new Dialog(1);
-            dialog.setText("恭喜！\n\n获得免费试用$卓远之$套餐一次！\n获得免费试用女伴$车神$一次！", 410.0f, 32);
-            dialog.setOnClose(new SwordHint1Action(this));
+            dialog.addLine("恭喜！\n\n获得免费试用$卓远之$套餐一次！\n获得免费试用女伴$车神$一次！", 410.0f, 32);
+            dialog.setConfirmAction(new SwordHint1Action(this));
             dialog.show();
             this.dialogPending = true;
         }
         else if (!StageConfig.configLoaded && StageSelectScreen.selectedStage == 1 && StageController.stageId == 104
-                 && SaveManager.get("sw2").equals("0") && !SaveManager.isTrialUsed(2)) {
+                 && SaveManager.readValue("sw2").equals("0") && !SaveManager.isTrialUsed(2)) {
             final Dialog dialog2 = new Dialog(1);
-            dialog2.setText("恭喜！\n\n获得免费试用$战野$套餐一次！\n获得免费试用女伴$柯柯$一次！", 410.0f, 32);
-            dialog2.setOnClose(new SwordHint2Action(this));
+            dialog2.addLine("恭喜！\n\n获得免费试用$战野$套餐一次！\n获得免费试用女伴$柯柯$一次！", 410.0f, 32);
+            dialog2.setConfirmAction(new SwordHint2Action(this));
             dialog2.show();
             this.dialogPending = true;
         }
         else if (!StageConfig.configLoaded && StageSelectScreen.selectedStage == 1 && StageController.stageId == 105
-                 && SaveManager.get("sw3").equals("0") && !SaveManager.isTrialUsed(3)) {
+                 && SaveManager.readValue("sw3").equals("0") && !SaveManager.isTrialUsed(3)) {
             final Dialog dialog3 = new Dialog(1);
-            dialog3.setText("恭喜！\n\n获得免费试用$宇文寺人$套餐一次！\n获得免费试用女伴$公主$一次！", 410.0f, 32);
-            dialog3.setOnClose(new SwordHint3Action(this));
+            dialog3.addLine("恭喜！\n\n获得免费试用$宇文寺人$套餐一次！\n获得免费试用女伴$公主$一次！", 410.0f, 32);
+            dialog3.setConfirmAction(new SwordHint3Action(this));
             dialog3.show();
             this.dialogPending = true;
         }
     }
+
+	// Close action of the free-trial dialog (SwordHint1-3Action): ends the input lock.
+	final void showStageCelebration() {
+		this.dialogPending = false;
+	}
 	
 	public final void handleInput(final TouchEvent touchEvent) {
 		try {
@@ -1719,19 +1724,19 @@ public final class StageController {
 			else if (this.dialogPending) {
 				this.player.getMainActor().inputLocked = true;
 			}
-			else if (this.touchControls.isSwiping()) {
+			else if (this.touchControls.consumeTap()) {
 				// Every exit sets overForWhat and restores the player's own loadout before raising
 				// gameOver, so a trial loadout never stays on the player.
-				GamingControl.overForWhat = GamingControl.OverForWhat.Restart;
+				GamingControl.exitReason = GamingControl.OverForWhat.Restart;
 				this.restoreRunState();
 				this.gameOver = true;
 			}
-			else if (this.touchControls.isBackPressed()) {
+			else if (this.touchControls.isSwiping()) {
 				if (StageConfig.configLoaded) {
-					GamingControl.overForWhat = GamingControl.OverForWhat.Main;
+					GamingControl.exitReason = GamingControl.OverForWhat.Main;
 				}
 				else {
-					GamingControl.overForWhat = GamingControl.OverForWhat.PauseBack;
+					GamingControl.exitReason = GamingControl.OverForWhat.PauseBack;
 				}
 				this.restoreRunState();
 				this.gameOver = true;
@@ -1742,16 +1747,16 @@ public final class StageController {
 				if (!this.battle.isShown()) {
 					this.handleTouchInput(touchEvent);
 				}
-				GuideManager.getInstance().advance();
+				GuideManager.getInstance().pulseAnim();
 			}
 			else {
 				// Saved coin and gem totals are read again for the HUD before the player is
 				// revived.
-				if (this.battle.isContinueChosen()) {
+				if (this.battle.consumeReviveRequest()) {
 					SoundManager.getInstance().resumeMusic();
-					this.coinCount = Integer.parseInt(SaveManager.get("c"));
-					this.gemCount = Integer.parseInt(SaveManager.get("g"));
-					this.player.revive();
+					this.coinCount = Integer.parseInt(SaveManager.readValue("c"));
+					this.gemCount = Integer.parseInt(SaveManager.readValue("g"));
+					this.player.startSuperJump();
 				}
 				// This branch runs once per death because battle.show makes isShown true. The
 				// guard on gameOver and suspended stops a death panel from opening over an exit.
@@ -1760,12 +1765,12 @@ public final class StageController {
 					// Coins are put back behind the player: 12 coins, 1300 units back at player
 					// height, when the camera has scrolled up more than 5; otherwise the existing
 					// coins are scattered and 8 more are placed 900 units back at y 320.
-					if (SceneManager.getInstance().getCamera().getScrollY() > 5.0f) {
-						this.coinSpawner.spawnCoins(this.player.getMainActor().posX - 1300.0f, this.player.getMainActor().posY, 12, true);
+					if (SceneManager.getInstance().getCamera().getY() > 5.0f) {
+						this.coinSpawner.spawnCoins(this.player.getMainActor().x - 1300.0f, this.player.getMainActor().y, 12, true);
 					}
 					else {
-						this.coinSpawner.scatterCoins(this.player.getMainActor().posX);
-						this.coinSpawner.spawnCoins(this.player.getMainActor().posX - 900.0f, 320.0f, 8, false);
+						this.coinSpawner.spawnBonusCoins(this.player.getMainActor().x);
+						this.coinSpawner.spawnCoins(this.player.getMainActor().x - 900.0f, 320.0f, 8, false);
 					}
 					if (this.player.hasRevive()) {
 						StageController.airTime += 1.0f;
@@ -1782,7 +1787,7 @@ public final class StageController {
 						this.battle.show(this.player.hasRevive() ? 2 : 3);
 					}
 				}
-				else if (this.player.getMainActor().depth > SceneManager.getInstance().getViewHeight() + 300.0f && !this.battle.isShown() && !this.gameOver) {
+				else if (this.player.getMainActor().depth > SceneManager.getInstance().getScreenHeight() + 300.0f && !this.battle.isShown() && !this.gameOver) {
 					// the player reached the end of the stage
 					SoundManager.getInstance().pauseMusic();
 					StageController.airTime = 0.0f;
@@ -1811,7 +1816,7 @@ public final class StageController {
                             + SaveManager.jsonStore.getInt("escore");
 						SaveManager.jsonStore.put("integral", integral);
 						this.saveSessionResults();
-						String s = SaveManager.get("s" + StageSelectScreen.selectedStage);
+						String s = SaveManager.readValue("s" + StageSelectScreen.selectedStage);
 						// For stage set 1 or 2, only stage ids below 110 are updated; any other
 						// stage set is always updated. The character at index stageId - 100 of "s"
 						// + stage set is set to '0' once. Stage 103 changes index 3, so the saved
@@ -1821,18 +1826,18 @@ public final class StageController {
                             && s.charAt(StageController.stageId - 100) != '0') {
 							String s1 = s.substring(0, StageController.stageId - 100) + "0"
                                 + s.substring(StageController.stageId - 100 + 1);
-							SaveManager.put("s" + StageSelectScreen.selectedStage, s1);
+							SaveManager.writeValue("s" + StageSelectScreen.selectedStage, s1);
 						}
 					}
 					this.battle.show(0);
 				}
 				if (this.battle.isShown()) {
-					this.battle.onTouch(touchEvent);
+					this.battle.update(touchEvent);
 				}
-				if (this.battle.isRestartChosen()) {
+				if (this.battle.consumeRestartRequest()) {
 					this.gameOver = true;
 					this.restoreRunState();
-					GamingControl.overForWhat = GamingControl.OverForWhat.Restart;
+					GamingControl.exitReason = GamingControl.OverForWhat.Restart;
 				}
 				// In endless mode choice 0 leaves to the main menu, and any other choice records
 				// the results and shows panel 0. In story mode 0 means WinBack and anything else
@@ -1840,7 +1845,7 @@ public final class StageController {
 				if (this.battle.isExitChosen()) {
 					if (StageConfig.configLoaded) {
 						if (this.battle.getChoice() == 0) {
-							GamingControl.overForWhat = GamingControl.OverForWhat.Main;
+							GamingControl.exitReason = GamingControl.OverForWhat.Main;
 							this.restoreRunState();
 							this.gameOver = true;
 						}
@@ -1859,12 +1864,12 @@ public final class StageController {
 						}
 					}
 					else if (this.battle.getChoice() == 0) {
-						GamingControl.overForWhat = GamingControl.OverForWhat.WinBack;
+						GamingControl.exitReason = GamingControl.OverForWhat.WinBack;
 						this.restoreRunState();
 						this.gameOver = true;
 					}
 					else {
-						GamingControl.overForWhat = GamingControl.OverForWhat.Back;
+						GamingControl.exitReason = GamingControl.OverForWhat.Back;
 						this.restoreRunState();
 						this.gameOver = true;
 					}
@@ -1874,154 +1879,154 @@ public final class StageController {
 					// Tutorial phases advance strictly in order, each once, at fixed x positions
 					// of the player. Phases 5 and 11 also wait for a ready attack gauge. Phase 16
 					// is the one that frees tapping in handleTouchInput.
-					if (this.player.getMainActor().posX >= 1810.0f && GuideManager.phase == 1) {
+					if (this.player.getMainActor().x >= 1810.0f && GuideManager.phase == 1) {
 						// Arrow x values are offset by getExtraWidth() / getScale() so they follow
 						// the screen edge on wider displays.
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "越过坑道", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "越过坑道", true);
 						GuideManager.getInstance()
-                            .showTip(this.touchControls.getSkillButton().posX + 40.0f, this.touchControls.getSkillButton().posY - 40.0f,
+                            .showTip2(this.touchControls.getSkillButton().x + 40.0f, this.touchControls.getSkillButton().y - 40.0f,
                             "连携技:魅力值影响蓄能速度");
 						GuideManager.phase = 2;
 						this.player.showShout("加油!", 0.2f);
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 2260.0f && GuideManager.phase == 2) {
+					if (this.player.getMainActor().x >= 2260.0f && GuideManager.phase == 2) {
 						GuideManager.phase = 3;
 						this.player.showShout("真棒!", 1.0f);
 					}
-					if (this.player.getMainActor().posX >= 3000.0f && GuideManager.phase == 3) {
+					if (this.player.getMainActor().x >= 3000.0f && GuideManager.phase == 3) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
 						GuideManager.getInstance()
-                            .showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "跳上高台阶", true);
+                            .showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "跳上高台阶", true);
 						GuideManager.phase = 4;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 4095.0f && GuideManager.phase == 4) {
+					if (this.player.getMainActor().x >= 4095.0f && GuideManager.phase == 4) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "跳上障碍", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "跳上障碍", true);
 						GuideManager.phase = 5;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 5140.0f && GuideManager.phase == 5 && this.attackGauge.isReady()) {
+					if (this.player.getMainActor().x >= 5140.0f && GuideManager.phase == 5 && this.attackGauge.isReady()) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             480.0f - (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f)
-                            / 2.0f, this.touchControls.getAttackButton().posX, this.touchControls.getAttackButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getAttackButton().posX, this.touchControls.getAttackButton().posY + 13.0f, "击碎木箱", false);
+                            / 2.0f, this.touchControls.getAttackButton().x, this.touchControls.getAttackButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getAttackButton().x, this.touchControls.getAttackButton().y + 13.0f, "击碎木箱", false);
 						GuideManager.phase = 6;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 6656.0f && GuideManager.phase == 6) {
+					if (this.player.getMainActor().x >= 6656.0f && GuideManager.phase == 6) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "越过尖刺", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "越过尖刺", true);
 						GuideManager.phase = 7;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 7240.0f && GuideManager.phase == 7) {
+					if (this.player.getMainActor().x >= 7240.0f && GuideManager.phase == 7) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "翻越花坛", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "翻越花坛", true);
 						GuideManager.phase = 8;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 7420.0f && GuideManager.phase == 8) {
+					if (this.player.getMainActor().x >= 7420.0f && GuideManager.phase == 8) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "空中翻滚", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "空中翻滚", true);
 						GuideManager.phase = 9;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 8004.0f && GuideManager.phase == 9) {
+					if (this.player.getMainActor().x >= 8004.0f && GuideManager.phase == 9) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "起跳", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "起跳", true);
 						GuideManager.phase = 10;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 8104.0f && GuideManager.phase == 10) {
+					if (this.player.getMainActor().x >= 8104.0f && GuideManager.phase == 10) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "空中翻滚", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "空中翻滚", true);
 						GuideManager.phase = 11;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 13400.0f && GuideManager.phase == 11 && this.attackGauge.isReady()) {
+					if (this.player.getMainActor().x >= 13400.0f && GuideManager.phase == 11 && this.attackGauge.isReady()) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             480.0f - (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f)
-                            / 2.0f, this.touchControls.getAttackButton().posX, this.touchControls.getAttackButton().posY + 100.0f);
+                            / 2.0f, this.touchControls.getAttackButton().x, this.touchControls.getAttackButton().y + 100.0f);
 						GuideManager.getInstance()
-                            .showHint(this.touchControls.getAttackButton().posX, this.touchControls.getAttackButton().posY + 13.0f, "教训黑手党", false);
+                            .showHint(this.touchControls.getAttackButton().x, this.touchControls.getAttackButton().y + 13.0f, "教训黑手党", false);
 						GuideManager.phase = 12;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 14744.0f && GuideManager.phase == 12) {
+					if (this.player.getMainActor().x >= 14744.0f && GuideManager.phase == 12) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "起跳", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "起跳", true);
 						GuideManager.phase = 13;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 14844.0f && GuideManager.phase == 13) {
+					if (this.player.getMainActor().x >= 14844.0f && GuideManager.phase == 13) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "跳上高台", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "跳上高台", true);
 						GuideManager.phase = 14;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 23550.0f && GuideManager.phase == 14) {
+					if (this.player.getMainActor().x >= 23550.0f && GuideManager.phase == 14) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "跳跃", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "跳跃", true);
 						GuideManager.phase = 15;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
 					}
-					if (this.player.getMainActor().posX >= 26700.0f && GuideManager.phase == 15) {
+					if (this.player.getMainActor().x >= 26700.0f && GuideManager.phase == 15) {
 						GuideManager.getInstance()
                             .showArrow(SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f,
                             (SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 480.0f) / 2.0f
-                            + 480.0f, this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 100.0f);
-						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().posX, this.touchControls.getJumpButton().posY + 13.0f, "跳跃", true);
+                            + 480.0f, this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 100.0f);
+						GuideManager.getInstance().showHint(this.touchControls.getJumpButton().x, this.touchControls.getJumpButton().y + 13.0f, "跳跃", true);
 						GuideManager.phase = 16;
 						this.touchControls.getAttackButton().shown = true;
 						this.touchControls.getJumpButton().shown = true;
@@ -2034,28 +2039,28 @@ public final class StageController {
 				// Input is unlocked again every normal frame after the earlier branches may have
 				// locked it.
 				this.player.getMainActor().inputLocked = false;
-				if (this.roadGenerator.reachedEnd()) {
+				if (this.roadGenerator.isFinished()) {
 					SceneManager.getInstance().getCamera().lockScroll();
 				}
 				SceneManager.getInstance().setFocusSprite(this.player.getMainActor());
-				this.parallaxBackground.update();
+				this.parallaxBackground.resume();
 				this.buildingProvider.update();
 				Gdx.graphics.getDeltaTime();
 				// The player is updated before the spawners and the road so they use the new
 				// distance, and before all collision checks.
-				this.player.update();
+				this.player.updateFrame();
 				this.spriteLists.update(this.player.getDistance());
 				this.player.getDistance();
 				this.coinSpawner.update();
 				this.roadGenerator.update(this.player.getDistance());
-				this.dropManager.update();
+				this.dropManager.updateDrops();
 				// When the road loops, the other generators are reset and the camera height is
 				// chosen again with the same levelData table as startStage, falling back to 600.
-				if (this.roadGenerator.isLooping()) {
-					this.buildingProvider.reset();
-					this.spriteLists.reset();
-					this.coinSpawner.reset();
-					this.parallaxBackground.reset();
+				if (this.roadGenerator.consumeStageLoop()) {
+					this.buildingProvider.restart();
+					this.spriteLists.dispose();
+					this.coinSpawner.respawnStage();
+					this.parallaxBackground.finish();
 					int n = StageConfig.levelData[StageConfig.index];
 					if (StageSelectScreen.selectedStage == 1 && n == 5) {
 						SceneManager.getInstance().getCamera().setHeight(500.0f);
@@ -2072,11 +2077,11 @@ public final class StageController {
 				}
 				// The background changes only if the scene index for stageId + 1 differs from the
 				// one for stageId.
-				if (this.roadGenerator.isSceneChanged()) {
+				if (this.roadGenerator.consumeNearEnd()) {
 					int scene = GameUtils.getSceneIndex(StageController.stageId);
 					int nextScene = GameUtils.getSceneIndex(StageController.stageId + 1);
 					if (nextScene != scene) {
-						this.parallaxBackground.changeScene(nextScene);
+						this.parallaxBackground.select(nextScene);
 						if (StageController.stageId != 102) {
 							int currentStage = StageController.stageId;
 						}
@@ -2090,22 +2095,22 @@ public final class StageController {
 				this.player.checkCollisions(this.player.getMainActor(), this.roadGenerator.getObstacles(), StageConfig.CollisionType.Obstacle);
 				this.player.checkCollisions(this.player.getMainActor(), this.roadGenerator.getRoads(), StageConfig.CollisionType.Road);
 				this.player.checkCollisions(this.player.getMainActor(), this.roadGenerator.getRocks(), StageConfig.CollisionType.Rock);
-				this.player.checkCollisions(this.player.getMainActor(), this.spriteLists.getEnemies(), StageConfig.CollisionType.Enemy);
-				this.player.checkCollisions(this.player.getMainActor(), this.spriteLists.getItems(), StageConfig.CollisionType.Item);
-				this.player.checkCollisions(this.player.getMainActor(), this.spriteLists.getObstacles(), StageConfig.CollisionType.Obstacle);
-				this.player.checkCollisions(this.player.getMainActor(), this.spriteLists.getRockRoads(), StageConfig.CollisionType.RockRoad);
+				this.player.checkCollisions(this.player.getMainActor(), this.spriteLists.getDynamicSprites(), StageConfig.CollisionType.Enemy);
+				this.player.checkCollisions(this.player.getMainActor(), this.spriteLists.getHitSprites(), StageConfig.CollisionType.Item);
+				this.player.checkCollisions(this.player.getMainActor(), this.spriteLists.getOverlaySprites(), StageConfig.CollisionType.Obstacle);
+				this.player.checkCollisions(this.player.getMainActor(), this.spriteLists.getStaticSprites(), StageConfig.CollisionType.RockRoad);
 				this.player.checkCollisions(this.player.getMainActor(), this.buildingProvider.getItems(), StageConfig.CollisionType.Item);
 				this.player.checkCollisions(this.player.getMainActor(), this.buildingProvider.getObstacles(), StageConfig.CollisionType.Obstacle);
-				this.player.checkCollisions(this.player.getMainActor(), this.dropManager.getDrops(), StageConfig.CollisionType.Drop);
-				this.player.checkCollisions(this.player.getMainActor(), this.dropManager.getRareDrops(), StageConfig.CollisionType.Drop);
-				this.player.checkSpecialCollisions(this.player.getMainActor(), this.buildingProvider.getPlatforms());
+				this.player.checkCollisions(this.player.getMainActor(), this.dropManager.getFrontDrops(), StageConfig.CollisionType.Drop);
+				this.player.checkCollisions(this.player.getMainActor(), this.dropManager.getBackDrops(), StageConfig.CollisionType.Drop);
+				this.player.resolveGroundCollisions(this.player.getMainActor(), this.buildingProvider.getBuildings());
 				// Order matters: road enemies, then spawned enemies, then the three obstacle
 				// lists. The first target in range takes the pending swing. All of this runs after
 				// player.update and the generic collision checks.
 				this.handleEnemyCollisions(this.roadGenerator.getEnemies());
-				this.handleEnemyCollisions(this.spriteLists.getEnemies());
+				this.handleEnemyCollisions(this.spriteLists.getDynamicSprites());
 				this.updateBreakables(this.roadGenerator.getObstacles());
-				this.updateBreakables(this.spriteLists.getObstacles());
+				this.updateBreakables(this.spriteLists.getOverlaySprites());
 				// dropScaleFlag is true only while building obstacles are handled, so only their
 				// drops are spawned with it set. Everywhere else, including enemy kills,
 				// spawnDropsScaled receives false.
@@ -2119,21 +2124,21 @@ public final class StageController {
 					this.handleTouchInput(touchEvent);
 				}
 				this.attackGauge.update();
-				this.enemyStatusBar.update(this.player.getMainActor().posX);
+				this.enemyStatusBar.update(this.player.getMainActor().x);
 				this.frameUpdater.update();
 				StageController.effectPlayer.update();
 				// HUD shows the saved total with this session's converted amount in brackets: a
 				// saved 1200 with 35 raw coins shows "1200(3)".
-				this.hudLayout.update((int) this.player.getDistance(), (int) Math.floor(this.playTime),
+				this.hudLayout.updateStats((int) this.player.getDistance(), (int) Math.floor(this.playTime),
                     this.coinCount + "(" + SaveManager.jsonStore.getInt("coin") / 10 + ")",
                     this.gemCount + "(" + SaveManager.jsonStore.getInt("gem") / 5 + ")", StageController.killCount, (int) this.player.getHealth(),
-                    this.player.getEnergy(), this.player.getMaxEnergy(), this.targetDistance);
+                    this.player.getCollectGauge(), this.player.getCollectMax(), this.targetDistance);
 				// The first bonus comes after 4–14 units and later ones after 8–20 units.
 				this.spawnTimer += 0.02f;
 				if (this.spawnTimer >= this.spawnInterval) {
 					this.spawnTimer = 0.0f;
 					this.spawnInterval = (float) (Math.random() * 12.0 + 8.0);
-					this.coinSpawner.spawnBonus(this.player.getMainActor().posX, this.player.getMainActor().posY);
+					this.coinSpawner.spawnFlyingCoins(this.player.getMainActor().x, this.player.getMainActor().y);
 				}
 				// endless mode distance goals reward gems
 				if (StageConfig.configLoaded && (int) this.player.getDistance() / 100 >= this.targetDistance && this.rewardIndex < this.rewardSlots
@@ -2147,7 +2152,7 @@ public final class StageController {
 					this.frameUpdater.showBanner("下一目标" + this.targetDistance + "米", "ty_all28_cn", Color.WHITE,
                         ColorUtil.fromArgb(-376808L), 420.0f, 520.0f, false, 5.0f, 6.0f);
 					this.rewardClaimed[this.rewardIndex] = true;
-					if (SaveManager.jsonStore.contains("gem")) {
+					if (SaveManager.jsonStore.has("gem")) {
 						// Gems are stored raw at five times the shown amount. Reward index 0 adds
 						// 5 raw gems, which the HUD and saveSessionResults show and save as 1,
 						// matching the "+1" banner.
@@ -2213,7 +2218,7 @@ public final class StageController {
                 GuideManager.getInstance().hideGuide();
             }
             if (SaveManager.weapons != null && SaveManager.loaded) {
-                SaveManager.put("wps", SaveManager.serializeWeapons());
+                SaveManager.writeValue("wps", SaveManager.weaponsToJson());
             }
         }
 		catch (GameException ex) {

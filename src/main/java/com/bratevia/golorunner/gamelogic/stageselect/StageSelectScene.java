@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.stageselect;
 
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.system.display.scene.SceneManager;
-import com.bratevia.game.core.system.audio.SoundManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
@@ -65,8 +65,8 @@ public final class StageSelectScene {
     public StageSelectScene() {
         try {
             LogoScene.loadStageUiAssets();
-            SceneManager.getInstance().clearCache();
-            SceneManager.getInstance().init();
+            SceneManager.getInstance().clearLayers();
+            SceneManager.getInstance().reset();
             this.stageGrid = new StageGrid(420, 640);
             this.backgroundLayer = new SpriteGroup();
             this.buttonLayer = new SpriteGroup();
@@ -80,7 +80,7 @@ public final class StageSelectScene {
             this.titleSprite = new Sprite();
             this.heartSprite = new Sprite();
             SceneManager.getInstance().addGroup(this.backgroundLayer);
-            SceneManager.getInstance().addGroup(GameHud.getInstance().getCloudRenderer());
+            SceneManager.getInstance().addLayer(GameHud.getInstance().getCloudRenderer());
             this.savedStateA = SaveManager.readValue("st1");
             this.savedStateB = SaveManager.readValue("st2");
             this.chapter1Progress = SaveManager.countLeadingZeros(1);
@@ -105,8 +105,8 @@ public final class StageSelectScene {
      * buttons always show rank 0.
      */
     private static void buildStars(Sprite sprite) {
-        int starCount = GameUtils.getSavedRank(StageSelectScreen.selectedStage, sprite.stageId);
-        if (sprite.texture.equals("stageui_slock_lock")) {
+        int starCount = GameUtils.getSavedRank(sprite.stageId, StageSelectScreen.selectedStage);
+        if (sprite.textureName.equals("stageui_slock_lock")) {
             starCount = 0;
         }
         Sprite[] subSprites = new Sprite[3];
@@ -116,11 +116,11 @@ public final class StageSelectScene {
             // Rank 0 leaves the texture empty. Otherwise earned stars are full and the rest gray;
             // for example, rank 2 gives star, star, gray.
             if (starCount == 0) {
-                subSprites[i].texture = "";
+                subSprites[i].textureName = "";
             } else {
-                subSprites[i].texture = "stageui_star_gray";
+                subSprites[i].textureName = "stageui_star_gray";
                 if (starCount >= i + 1) {
-                    subSprites[i].texture = "stageui_star";
+                    subSprites[i].textureName = "stageui_star";
                 }
             }
             subSprites[i].baseWidth = 28.0f;
@@ -128,7 +128,7 @@ public final class StageSelectScene {
             subSprites[i].offsetX = i * 30 - 30;
             subSprites[i].offsetY = -40.0f;
         }
-        sprite.subSprites = subSprites;
+        sprite.children = subSprites;
     }
 
     /**
@@ -146,8 +146,8 @@ public final class StageSelectScene {
                 // A '0' (code 48) at position i of the chapter's save string marks stage i+1 open;
                 // any other character locks it. The string needs at least 10 characters, or charAt
                 // throws and the catch below leaves the grid only partly filled.
-                sprite.texture = data.charAt(i) == 48 ? "stageui_open" : "stageui_slock_lock";
-                sprite.baseTexture = sprite.texture;
+                sprite.textureName = data.charAt(i) == 48 ? "stageui_open" : "stageui_slock_lock";
+                sprite.baseTexture = sprite.textureName;
                 sprite.width = 120.0f;
                 sprite.height = 120.0f;
                 sprite.baseWidth = 120.0f;
@@ -156,23 +156,23 @@ public final class StageSelectScene {
                 // sits at (190,415), i=4 at (770,415) and i=5 at (190,245).
                 sprite.x = i % 5 * 145 + 190;
                 sprite.y = 415 - i / 5 * 170;
-                sprite.anchorX = 0.0f;
-                sprite.anchorY = 0.0f;
-                sprite.clickable = true;
+                sprite.originX = 0.0f;
+                sprite.originY = 0.0f;
+                sprite.touchable = true;
                 sprite.flipped = false;
                 sprite.stageId = 101 + i;
                 buildStars(sprite);
                 if (data.charAt(i) == 48) {
                     sprite.text = "" + (i + 1);
-                    sprite.scaleX = 2.0f;
-                    sprite.scaleY = 2.0f;
-                    sprite.font = "ty_all40_cn";
+                    sprite.outlineWidth = 2.0f;
+                    sprite.shadowWidth = 2.0f;
+                    sprite.fontName = "ty_all40_cn";
                     // The first stage of chapter 1 is labelled "T" instead of "1".
                     if (StageSelectScreen.selectedStage == 1 && i == 0) {
                         sprite.text = "T";
-                        sprite.scaleX = 2.0f;
-                        sprite.scaleY = 2.0f;
-                        sprite.font = "ty_all40_cn";
+                        sprite.outlineWidth = 2.0f;
+                        sprite.shadowWidth = 2.0f;
+                        sprite.fontName = "ty_all40_cn";
                     }
                 }
                 this.stageGrid.addSprite(sprite);
@@ -190,68 +190,68 @@ public final class StageSelectScene {
         this.chapter1Unlocked = SaveManager.readValue("us1").equals("1");
         this.chapter2Unlocked = SaveManager.readValue("us2").equals("1");
         this.backgroundSprite.id = "bg_id";
-        this.backgroundSprite.texture = "main_bg";
+        this.backgroundSprite.textureName = "main_bg";
         this.backgroundSprite.width = 1140.0f;
         this.backgroundSprite.height = 640.0f;
         this.backgroundSprite.x = 480.0f;
         this.backgroundSprite.y = 320.0f;
-        this.backgroundSprite.anchorX = 0.0f;
-        this.backgroundSprite.anchorY = 0.0f;
+        this.backgroundSprite.originX = 0.0f;
+        this.backgroundSprite.originY = 0.0f;
         this.backgroundSprite.flipped = false;
-        float aspectRatio = SceneManager.getInstance().getWidth() / SceneManager.getInstance().getHeight();
+        float aspectRatio = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
         this.returnButton.id = "return_id";
-        this.returnButton.texture = "stageui_return";
+        this.returnButton.textureName = "stageui_return";
         this.returnButton.width = 233.0f;
         this.returnButton.height = 81.0f;
-        this.returnButton.x = (aspectRatio > 0.0f ? 145 : 130) - SceneManager.getInstance().getWidth() / SceneManager.getInstance().getHeight();
+        this.returnButton.x = (aspectRatio > 0.0f ? 145 : 130) - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
         this.returnButton.y = 60.0f;
-        this.returnButton.anchorX = 0.0f;
-        this.returnButton.anchorY = 0.0f;
-        this.returnButton.clickable = true;
+        this.returnButton.originX = 0.0f;
+        this.returnButton.originY = 0.0f;
+        this.returnButton.touchable = true;
         this.returnButton.flipped = false;
         this.nextButton.id = "next_id";
-        this.nextButton.texture = "stageui_right2";
+        this.nextButton.textureName = "stageui_right2";
         this.nextButton.width = 117.0f;
         this.nextButton.height = 113.0f;
-        this.nextButton.x = 860.0f + SceneManager.getInstance().getWidth() / SceneManager.getInstance().getHeight();
+        this.nextButton.x = 860.0f + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
         this.nextButton.y = 320.0f;
-        this.nextButton.anchorX = 0.0f;
-        this.nextButton.anchorY = 0.0f;
+        this.nextButton.originX = 0.0f;
+        this.nextButton.originY = 0.0f;
         this.nextButton.flipped = false;
         this.unlockAllButton.id = "right_id";
-        this.unlockAllButton.texture = "stageui_unlockall";
+        this.unlockAllButton.textureName = "stageui_unlockall";
         this.unlockAllButton.width = 250.0f;
         this.unlockAllButton.height = 86.0f;
         this.unlockAllButton.baseWidth = 250.0f;
         this.unlockAllButton.baseHeight = 86.0f;
-        this.unlockAllButton.x = 960 - (aspectRatio > 0.0f ? 145 : 130) + SceneManager.getInstance().getWidth() / SceneManager.getInstance().getHeight();
+        this.unlockAllButton.x = 960 - (aspectRatio > 0.0f ? 145 : 130) + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
         this.unlockAllButton.y = 62.0f;
-        this.unlockAllButton.anchorX = 0.0f;
-        this.unlockAllButton.anchorY = 0.0f;
-        this.unlockAllButton.clickable = true;
+        this.unlockAllButton.originX = 0.0f;
+        this.unlockAllButton.originY = 0.0f;
+        this.unlockAllButton.touchable = true;
         this.unlockAllButton.flipped = false;
         this.titleSprite.id = "title_id";
         this.titleSprite.zoneName = GameUtils.getZoneName(StageSelectScreen.selectedStage);
-        this.titleSprite.texture = "ty_all40_cn";
+        this.titleSprite.textureName = "ty_all40_cn";
         this.titleSprite.x = 420.0f;
         this.titleSprite.y = 73.0f;
         this.titleSprite.color = ColorUtil.fromArgb(-15838087L);
-        this.titleSprite.scaleX = 3.0f;
-        this.titleSprite.scaleY = 2.0f;
-        this.titleSprite.anchorX = 0.0f;
-        this.titleSprite.anchorY = 0.0f;
+        this.titleSprite.outlineWidth = 3.0f;
+        this.titleSprite.shadowWidth = 2.0f;
+        this.titleSprite.originX = 0.0f;
+        this.titleSprite.originY = 0.0f;
         this.titleSprite.flipped = false;
         this.heartSprite.id = "aixin_id";
-        this.heartSprite.texture = "ty_xing";
+        this.heartSprite.textureName = "ty_xing";
         this.heartSprite.width = 59.0f;
         this.heartSprite.height = 59.0f;
         this.heartSprite.x = 0.0f;
         this.heartSprite.y = 0.0f;
-        this.heartSprite.anchorX = 0.0f;
-        this.heartSprite.anchorY = 0.0f;
+        this.heartSprite.originX = 0.0f;
+        this.heartSprite.originY = 0.0f;
         this.heartSprite.flipped = false;
         this.heartSprite.text = "-1";
-        this.heartSprite.font = "ty_all26_cn";
+        this.heartSprite.fontName = "ty_all26_cn";
         this.heartSprite.fontSize = 37.0f;
         this.heartSprite.visible = false;
         this.backgroundLayer.add(this.backgroundSprite);
@@ -263,13 +263,13 @@ public final class StageSelectScene {
         // reached 10.
         if ((this.chapter1Unlocked && StageSelectScreen.selectedStage == 1) || (this.chapter2Unlocked && StageSelectScreen.selectedStage == 2)) {
             this.unlockAllButton.visible = false;
-            this.unlockAllButton.clickable = false;
+            this.unlockAllButton.touchable = false;
         } else if ((StageSelectScreen.selectedStage == 1 && this.chapter1Progress >= 10) || (StageSelectScreen.selectedStage == 2 && this.chapter2Progress >= 10)) {
             this.unlockAllButton.visible = false;
-            this.unlockAllButton.clickable = false;
+            this.unlockAllButton.touchable = false;
         } else {
             this.unlockAllButton.visible = true;
-            this.unlockAllButton.clickable = true;
+            this.unlockAllButton.touchable = true;
         }
         GameHud.getInstance().attachToStage();
         this.guide4Seen = SaveManager.readValue("guide4").equals("1");
@@ -337,7 +337,7 @@ public final class StageSelectScene {
                     // units above stage 101.
                     if (this.chapter1Progress <= 1) {
                         this.stageOneEntering = true;
-                        Sprite sprite = this.stageGrid.findSprite("stage_id101");
+                        Sprite sprite = this.stageGrid.getSpriteById("stage_id101");
                         GuideManager.getInstance().showGuideBox(sprite.baseWidth, sprite.baseHeight, sprite.x, sprite.y, sprite.x, sprite.y + 80.0f, sprite, false);
                         return;
                     }
@@ -347,7 +347,7 @@ public final class StageSelectScene {
             // Once set, stageOneEntering is never cleared here, so stage 101 keeps bouncing for as
             // long as this scene lives.
             if (this.stageOneEntering) {
-                GameUtils.updateBounceRange(this.stageGrid.findSprite("stage_id101"), 7.0f, 1.2f);
+                GameUtils.updateBounceRange(this.stageGrid.getSpriteById("stage_id101"), 7.0f, 1.2f);
             }
             if ((!this.chapter1Unlocked && StageSelectScreen.selectedStage == 1) || (!this.chapter2Unlocked && StageSelectScreen.selectedStage == 2)) {
                 GameUtils.animateSprite(this.unlockAllButton);
@@ -377,7 +377,7 @@ public final class StageSelectScene {
                     GamingControl.exitReason = OverForWhat.Forward;
                 }
             }
-            if (touchEvent != null && touchEvent.clicked) {
+            if (touchEvent != null && touchEvent.down) {
                 Iterator<Sprite> iterator = this.buttonLayer.findAt(touchEvent.x, touchEvent.y).iterator();
                 while (true) {
                     Sprite sprite;
@@ -386,21 +386,21 @@ public final class StageSelectScene {
                     }
                     sprite = iterator.next();
                     if (sprite.id.contains("return_id")) {
-                        SoundManager.getInstance().playSound("sound_btn");
+                        SoundManager.getInstance().play("sound_btn");
                         this.finished = true;
                         GamingControl.exitReason = OverForWhat.Back;
                         break;
                     }
                     if (sprite.id.contains("next_id")) {
-                        SoundManager.getInstance().playSound("sound_btn");
+                        SoundManager.getInstance().play("sound_btn");
                         if (this.stageGrid.getPage() == 0) {
-                            this.stageGrid.setPage(1);
-                            this.nextButton.texture = "stageui_right2";
+                            this.stageGrid.setCurrentIndex(1);
+                            this.nextButton.textureName = "stageui_right2";
                             break;
                         }
                         if (this.stageGrid.getPage() == 1) {
-                            this.stageGrid.setPage(0);
-                            this.nextButton.texture = "stageui_left2";
+                            this.stageGrid.setCurrentIndex(0);
+                            this.nextButton.textureName = "stageui_left2";
                             break;
                         }
                         break;
@@ -408,7 +408,7 @@ public final class StageSelectScene {
                     // This branch has no break, so the loop goes on to check the other sprites
                     // under the touch.
                     if (sprite.id.contains(this.unlockAllButton.id)) {
-                        SoundManager.getInstance().playSound("sound_btn");
+                        SoundManager.getInstance().play("sound_btn");
                         // A non-numeric "g" value throws here. The outer catch logs it and skips
                         // the rest of this frame.
                         int gemCount = Integer.parseInt(SaveManager.readValue("g"));
@@ -429,7 +429,7 @@ public final class StageSelectScene {
                 Iterator<Sprite> hits = this.stageGrid.hitTest(touchEvent).iterator();
                 if (hits.hasNext()) {
                     Sprite sprite = hits.next();
-                    SoundManager.getInstance().playSound("sound_btn");
+                    SoundManager.getInstance().play("sound_btn");
                     if (GuideRegion.visible) {
                         GuideManager.getInstance().hideGuide();
                     }
@@ -451,7 +451,7 @@ public final class StageSelectScene {
                             GuideManager.phase = 1;
                         }
                         // Records the last stage entered for each chapter.
-                        StageController.stageIdMap.put(StageSelectScreen.selectedStage, StageController.stageId);
+                        StageController.stageLevelMap.put(StageSelectScreen.selectedStage, StageController.stageId);
                         GamingControl.exitReason = OverForWhat.Gaming;
                         this.finished = true;
                     }
@@ -459,12 +459,12 @@ public final class StageSelectScene {
             }
             // The next-button texture is set from the page every frame, so it overrides the
             // texture set in the click branch above.
-            this.buttonLayer.dispatchTouch(touchEvent);
+            this.buttonLayer.handleTouch(touchEvent);
             this.stageGrid.onTouch(touchEvent);
             if (this.stageGrid.getPage() <= 0) {
-                this.nextButton.texture = "stageui_right2";
+                this.nextButton.textureName = "stageui_right2";
             } else {
-                this.nextButton.texture = "stageui_left2";
+                this.nextButton.textureName = "stageui_left2";
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -488,13 +488,13 @@ public final class StageSelectScene {
         this.chapter2Unlocked = SaveManager.readValue("us2").equals("1");
         if ((this.chapter1Unlocked && StageSelectScreen.selectedStage == 1) || (this.chapter2Unlocked && StageSelectScreen.selectedStage == 2)) {
             this.unlockAllButton.visible = false;
-            this.unlockAllButton.clickable = false;
+            this.unlockAllButton.touchable = false;
         } else if ((StageSelectScreen.selectedStage == 1 && this.chapter1Progress >= 10) || (StageSelectScreen.selectedStage == 2 && this.chapter2Progress >= 10)) {
             this.unlockAllButton.visible = false;
-            this.unlockAllButton.clickable = false;
+            this.unlockAllButton.touchable = false;
         } else {
             this.unlockAllButton.visible = true;
-            this.unlockAllButton.clickable = true;
+            this.unlockAllButton.touchable = true;
         }
         this.buildStageButtons();
     }
@@ -508,7 +508,7 @@ public final class StageSelectScene {
      */
     public final void release() {
         try {
-            SceneManager.getInstance().clearCache();
+            SceneManager.getInstance().clearLayers();
             this.stageGrid.dispose();
         } catch (GameException ex) {
             ex.printStackTrace();

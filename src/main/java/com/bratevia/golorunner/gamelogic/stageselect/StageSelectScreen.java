@@ -1,8 +1,8 @@
 package com.bratevia.golorunner.gamelogic.stageselect;
 
 import com.bratevia.game.core.sprite.Sprite;
-import com.bratevia.game.core.manager.display.scene.SceneManager;
-import com.bratevia.game.core.manager.audio.SoundManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.core.manager.sound.SoundManager;
 import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.guide.GuideManager;
@@ -58,7 +58,7 @@ public final class StageSelectScreen {
     public StageSelectScreen() {
         try {
             LogoScene.loadStageUiAssets();
-            SceneManager.getInstance().clear();
+            SceneManager.getInstance().clearLayers();
             SceneManager.getInstance().reset();
             this.stageGroup = new StageGrid(320, 500);
             this.backgroundLayer = new SpriteGroup();
@@ -81,10 +81,10 @@ public final class StageSelectScreen {
             s1.height = 431;
             s1.baseWidth = 340;
             s1.baseHeight = 431;
-            s1.posX = 273;
-            s1.posY = 320;
-            s1.pivotX = 0;
-            s1.pivotY = 0;
+            s1.x = 273;
+            s1.y = 320;
+            s1.originX = 0;
+            s1.originY = 0;
             s1.centered = true;
             s1.dirty = false;
             s1.children = new Sprite[1];
@@ -93,8 +93,8 @@ public final class StageSelectScreen {
             s1.children[0].textureName = "stageui_unlock";
             s1.children[0].baseWidth = 205;
             s1.children[0].baseHeight = 179;
-            s1.children[0].childOffsetX = 155;
-            s1.children[0].childOffsetY = 72;
+            s1.children[0].x = 155;
+            s1.children[0].y = 72;
             Sprite s2 = new Sprite();
             s2.id = "s2_id";
             s2.textureName = "stageui_scene2";
@@ -102,10 +102,10 @@ public final class StageSelectScreen {
             s2.height = 431;
             s2.baseWidth = 340;
             s2.baseHeight = 431;
-            s2.posX = 718;
-            s2.posY = 320;
-            s2.pivotX = 0;
-            s2.pivotY = 0;
+            s2.x = 718;
+            s2.y = 320;
+            s2.originX = 0;
+            s2.originY = 0;
             s2.dirty = false;
             s2.children = new Sprite[1];
             s2.children[0] = new Sprite();
@@ -114,8 +114,8 @@ public final class StageSelectScreen {
             s2.children[0].baseWidth = 43;
             s2.children[0].baseHeight = 48;
             s2.centered = true;
-            s2.children[0].childOffsetX = 80;
-            s2.children[0].childOffsetY = -130;
+            s2.children[0].x = 80;
+            s2.children[0].y = -130;
             this.stageGroup.addSprite(s1);
             this.stageGroup.addSprite(s2);
             // Both stage cards start collapsed and pop in during the intro animation
@@ -149,10 +149,10 @@ public final class StageSelectScreen {
         this.bgSprite.textureName = "main_bg";
         this.bgSprite.width = 1140;
         this.bgSprite.height = 640;
-        this.bgSprite.posX = 480;
-        this.bgSprite.posY = 320;
-        this.bgSprite.pivotX = 0;
-        this.bgSprite.pivotY = 0;
+        this.bgSprite.x = 480;
+        this.bgSprite.y = 320;
+        this.bgSprite.originX = 0;
+        this.bgSprite.originY = 0;
         this.bgSprite.dirty = false;
         this.returnButton.id = "return_id";
         this.returnButton.textureName = "stageui_return";
@@ -160,13 +160,13 @@ public final class StageSelectScreen {
         this.returnButton.height = 81;
         // Offset over scale in scene units: 40/2=20 gives 145-20=125, zero gives 130, and -20
         // gives 130+20=150.
-        float vsw = SceneManager.getInstance().getHorizontalOffset() / SceneManager.getInstance().getScale() > 0.0f ? 145 : 130;
-        vsw -= SceneManager.getInstance().getHorizontalOffset() / SceneManager.getInstance().getScale();
-        this.returnButton.posX = vsw;
+        float vsw = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() > 0.0f ? 145 : 130;
+        vsw -= SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.returnButton.x = vsw;
         this.returnButton.restX = vsw;
-        this.returnButton.posY = 60;
-        this.returnButton.pivotX = 0;
-        this.returnButton.pivotY = 0;
+        this.returnButton.y = 60;
+        this.returnButton.originX = 0;
+        this.returnButton.originY = 0;
         this.returnButton.centered = true;
         this.returnButton.dirty = false;
         this.leftButton.id = "left_id";
@@ -174,19 +174,19 @@ public final class StageSelectScreen {
         this.leftButton.width = 122;
         this.leftButton.height = 119;
         // The arrows shift outward by the same amount: at 20, left sits at 125 and right at 835.
-        this.leftButton.posX = 145 - SceneManager.getInstance().getHorizontalOffset() / SceneManager.getInstance().getScale();
-        this.leftButton.posY = 492;
-        this.leftButton.pivotX = 0;
-        this.leftButton.pivotY = 0;
+        this.leftButton.x = 145 - SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.leftButton.y = 492;
+        this.leftButton.originX = 0;
+        this.leftButton.originY = 0;
         this.leftButton.dirty = false;
         this.rightButton.id = "right_id";
         this.rightButton.textureName = "stageui_right";
         this.rightButton.width = 122;
         this.rightButton.height = 119;
-        this.rightButton.posX = 815 + SceneManager.getInstance().getHorizontalOffset() / SceneManager.getInstance().getScale();
-        this.rightButton.posY = 492;
-        this.rightButton.pivotX = 0;
-        this.rightButton.pivotY = 0;
+        this.rightButton.x = 815 + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.rightButton.y = 492;
+        this.rightButton.originX = 0;
+        this.rightButton.originY = 0;
         this.rightButton.dirty = false;
         this.titleSprite.id = "title_id";
         this.titleSprite.textureName = "stageui_title" + selectedStage;
@@ -194,11 +194,11 @@ public final class StageSelectScreen {
         this.titleSprite.height = 60;
         // The title starts 500 units right of restX and slides in; at offset 20, rest is 800 and
         // start is 1300.
-        this.titleSprite.posX = 780 + SceneManager.getInstance().getHorizontalOffset() / SceneManager.getInstance().getScale() + 500;
-        this.titleSprite.restX = 780 + SceneManager.getInstance().getHorizontalOffset() / SceneManager.getInstance().getScale();
-        this.titleSprite.posY = 91;
-        this.titleSprite.pivotX = 0;
-        this.titleSprite.pivotY = 0;
+        this.titleSprite.x = 780 + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale() + 500;
+        this.titleSprite.restX = 780 + SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
+        this.titleSprite.y = 91;
+        this.titleSprite.originX = 0;
+        this.titleSprite.originY = 0;
         this.titleSprite.dirty = false;
         this.backgroundLayer.addSprite(this.bgSprite);
         this.hitTester.addSprite(this.returnButton);
@@ -243,9 +243,9 @@ public final class StageSelectScreen {
                 // (sum 550, then clamped).
                 if (!this.titleSprite.arrived) {
                     titleSprite.velocity += 10;
-                    titleSprite.posX -= titleSprite.velocity;
-                    if (titleSprite.posX <= titleSprite.restX) {
-                        titleSprite.posX = titleSprite.restX;
+                    titleSprite.x -= titleSprite.velocity;
+                    if (titleSprite.x <= titleSprite.restX) {
+                        titleSprite.x = titleSprite.restX;
                         titleSprite.arrived = true;
                         titleSprite.velocity = 0;
                     }
@@ -274,9 +274,9 @@ public final class StageSelectScreen {
                     // call.
                     if (!this.titleSprite.arrived) {
                         titleSprite.velocity += 10;
-                        titleSprite.posX -= titleSprite.velocity;
-                        if (titleSprite.posX <= titleSprite.restX) {
-                            titleSprite.posX = titleSprite.restX;
+                        titleSprite.x -= titleSprite.velocity;
+                        if (titleSprite.x <= titleSprite.restX) {
+                            titleSprite.x = titleSprite.restX;
                             titleSprite.arrived = true;
                             titleSprite.velocity = 0;
                         }
@@ -289,7 +289,7 @@ public final class StageSelectScreen {
                     if (this.unlockedLevel <= 1) {
                         this.showStage1Cue = true;
                         Sprite s0 = this.stageGroup.getSpriteById("s1_id");
-                        GuideManager.getInstance().showGuideBox(s0.baseWidth, s0.baseHeight, s0.posX, s0.posY, s0.posX, s0.posY + 80, s0, false);
+                        GuideManager.getInstance().showGuideBox(s0.baseWidth, s0.baseHeight, s0.x, s0.y, s0.x, s0.y + 80, s0, false);
                     }
                     // Consumed here, so setting the flag again is needed for another bounce.
                     if (pendingSecondStage) {
@@ -308,24 +308,24 @@ public final class StageSelectScreen {
                 }
                 // A break allows at most one button per press, but both loops still run, so one
                 // press can hit a button and a card.
-                if (input != null && input.pressed) {
-                    Iterator<Sprite> iterator = this.hitTester.getSpritesAt(input.x, input.y).iterator();
+                if (input != null && input.down) {
+                    Iterator<Sprite> iterator = this.hitTester.findAt(input.x, input.y).iterator();
                     while (iterator.hasNext()) {
                         Sprite buttonHit = iterator.next();
                         if (buttonHit.id.equals("left_id")) {
-                            SoundManager.getInstance().playSound("sound_btn");
-                            int stage = this.stageGroup.getCurrentIndex();
+                            SoundManager.getInstance().play("sound_btn");
+                            int stage = this.stageGroup.getPage();
                             this.stageGroup.setCurrentIndex(stage - 1);
                             break;
                         }
                         if (buttonHit.id.equals("right_id")) {
-                            SoundManager.getInstance().playSound("sound_btn");
-                            int stage = this.stageGroup.getCurrentIndex();
+                            SoundManager.getInstance().play("sound_btn");
+                            int stage = this.stageGroup.getPage();
                             this.stageGroup.setCurrentIndex(stage + 1);
                             break;
                         }
                         if (buttonHit.id.equals("return_id")) {
-                            SoundManager.getInstance().playSound("sound_btn");
+                            SoundManager.getInstance().play("sound_btn");
                             this.exitRequested = true;
                             // exitReason tells the caller which way to leave once b() reports
                             // true.
@@ -333,11 +333,11 @@ public final class StageSelectScreen {
                             break;
                         }
                     }
-                    iterator = this.stageGroup.getTouchedSprites(input).iterator();
+                    iterator = this.stageGroup.hitTest(input).iterator();
                     while (iterator.hasNext()) {
                         Sprite buttonHit = iterator.next();
                         if (buttonHit.id.equals("s1_id")) {
-                            SoundManager.getInstance().playSound("sound_btn");
+                            SoundManager.getInstance().play("sound_btn");
                             selectedStage = 1;
                             // Closes the box opened for new players before moving on.
                             if (GuideRegion.visible) {
@@ -348,7 +348,7 @@ public final class StageSelectScreen {
                             break;
                         }
                         if (buttonHit.id.equals("s2_id")) {
-                            SoundManager.getInstance().playSound("sound_btn");
+                            SoundManager.getInstance().play("sound_btn");
                             // Below 6, only a message shows and the screen stays open.
                             if (this.unlockedLevel < 6) {
                                 GameUtils.showBlackText("\u901a\u8fc7\u8d35\u65cf\u5b66\u9662\u7b2c5\u5173\u540e\u5f00\u542f");
@@ -368,8 +368,8 @@ public final class StageSelectScreen {
                     }
                 }
                 // Both groups also get null or unpressed input.
-                this.hitTester.handleInput(input);
-                this.stageGroup.handleInput(input);
+                this.hitTester.handleTouch(input);
+                this.stageGroup.onTouch(input);
             }
         } catch (Exception ec) {
             ec.printStackTrace();
@@ -388,7 +388,7 @@ public final class StageSelectScreen {
      */
     public final void c() {
         try {
-            SceneManager.getInstance().clear();
+            SceneManager.getInstance().clearLayers();
             this.stageGroup.dispose();
         } catch (GameException ec) {
             ec.printStackTrace();

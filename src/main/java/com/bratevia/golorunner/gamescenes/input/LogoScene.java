@@ -9,9 +9,9 @@ import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.core.manager.resource.ResourceRegistry;
 import com.bratevia.game.core.manager.resource.entry.ResourceEntry;
-import com.bratevia.game.core.manager.scene.impl.SceneManager;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.core.manager.sound.SoundManager;
-import com.bratevia.game.scene.InputSource;
+import com.bratevia.game.input.InputSource;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.game.util.ColorUtil;
 import com.bratevia.golorunner.items.GameUtils;
@@ -48,22 +48,22 @@ public final class LogoScene implements InputSource {
             this.stage = new SpriteLayer();
             // Clearing first makes this scene's layer the only layer the SceneManager draws and
             // updates while the logo is shown.
-            SceneManager.getInstance().clear();
-            SceneManager.getInstance().addLayer(this.stage);
+            SceneManager.getInstance().clearLayers();
+            SceneManager.getInstance().addGroup(this.stage);
             AssetManager.getInstance().loadAtlas("logo", "data/game/logo.pack");
             AssetManager.getInstance().loadRegion("logo", "logo");
             this.logoView=new Sprite();
             logoView.id="bratevia_id";
             // The key joins the atlas name and the region name loaded just above with an
             // underscore.
-            logoView.textureKey="logo_logo";
+            logoView.textureName="logo_logo";
             logoView.width=(float)1140.0f;
             logoView.height=(float)640.0f;
             logoView.x=(float)480.0f;
             logoView.y=(float)320.0f;
             logoView.originX=(float)0.0f;
             logoView.originY=(float)0.0f;
-            logoView.flip=(boolean)false;
+            logoView.flipped=(boolean)false;
             // The logo starts fully transparent, and update() raises this value to fade it in.
             logoView.alpha=(float)0.0f;
             stage.add(logoView);
@@ -297,12 +297,12 @@ public final class LogoScene implements InputSource {
             AssetManager.getInstance().loadRegion("items", "love2");
             AssetManager.getInstance().loadRegion("items", "love3");
             AssetManager.getInstance().loadRegion("items", "love4");
-            AssetManager.getInstance().loadRegion("items", "gem1");
-            AssetManager.getInstance().loadRegion("items", "gem2");
-            AssetManager.getInstance().loadRegion("items", "gem3");
-            AssetManager.getInstance().loadRegion("items", "gem4");
-            AssetManager.getInstance().loadRegion("items", "gem5");
-            AssetManager.getInstance().loadRegion("items", "gem6");
+            AssetManager.getInstance().load("items", "gem1");
+            AssetManager.getInstance().load("items", "gem2");
+            AssetManager.getInstance().load("items", "gem3");
+            AssetManager.getInstance().load("items", "gem4");
+            AssetManager.getInstance().load("items", "gem5");
+            AssetManager.getInstance().load("items", "gem6");
             AssetManager.getInstance().loadRegion("items", "itemk1");
             AssetManager.getInstance().loadRegion("items", "itemk2");
             AssetManager.getInstance().loadRegion("items", "itemk3");
@@ -425,6 +425,12 @@ public final class LogoScene implements InputSource {
     }
 
     /**
+     * Nothing left to release: the logo clears its layer and unloads "logo" before it finishes.
+     */
+    public static void dispose() {
+    }
+
+    /**
      * Touches do not affect this scene. The intro and loading cannot be skipped by tapping.
      */
     @Override
@@ -433,7 +439,7 @@ public final class LogoScene implements InputSource {
     }
 
     @Override
-    public final void show() {
+    public final void pause() {
     }
 
     @Override
@@ -446,20 +452,20 @@ public final class LogoScene implements InputSource {
      * released.
      */
     @Override
-    public final boolean isFinished() {
+    public final boolean isSceneFinished() {
         return this.finished;
     }
 
     @Override
-    public final void pause() {
-    }
-
-    @Override
-    public final void hide() {
+    public final void onExit() {
     }
 
     @Override
     public final void resume() {
+    }
+
+    @Override
+    public final void clearInput() {
     }
 
     /**
@@ -533,7 +539,7 @@ public final class LogoScene implements InputSource {
                     while (iterator.hasNext()) {
                         ResourceEntry asset = (ResourceEntry) iterator
                                 .next();
-                        AssetManager.getInstance().loadPack(asset.name);
+                        AssetManager.getInstance().loadAtlas(asset.name);
                     }
                     iterator = ResourceRegistry.getInstance()
                             .getEntries().values().iterator();
@@ -565,7 +571,7 @@ public final class LogoScene implements InputSource {
                     // One parameter object serves both fonts. Only the character set is changed
                     // between them, so both fonts share the same scaled size and flip setting.
                     FreeTypeFontParameter param = new FreeTypeFontParameter();
-                    param.size = ColorUtil.scale(32);
+                    param.size = ColorUtil.fontSize(32);
                     param.characters = ColorUtil.buildCharacters(":,%+-(!)ATK1234567890[]./");
                     param.flip = false;
                     BitmapFont font1 = generator1.generateFont(param);

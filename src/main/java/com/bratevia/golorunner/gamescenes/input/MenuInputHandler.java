@@ -1,6 +1,6 @@
 package com.bratevia.golorunner.gamescenes.input;
 
-import com.bratevia.game.event.TouchEvent;
+import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.input.InputSource;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.rolechoose.ShopScreen2;
@@ -33,7 +33,7 @@ public final class MenuInputHandler implements InputSource {
 		this.logic = new ShopScreen2();
 		
 		// 初始化逻辑类
-		this.logic.init();
+		this.logic.initScene();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public final class MenuInputHandler implements InputSource {
 		TouchEvent event = pending.size() > 0 ? pending.remove(0) : null;
 		// Exactly one event or null reaches the logic each frame, so a burst of touches is spread
 		// over several frames.
-		logic.update(event);
+		logic.onTouch(event);
 	}
 	
 	@Override

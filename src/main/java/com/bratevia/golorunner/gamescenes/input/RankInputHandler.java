@@ -1,6 +1,6 @@
 package com.bratevia.golorunner.gamescenes.input;
 
-import com.bratevia.game.event.TouchEvent;
+import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.input.InputSource;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.rolechoose.MainMenuScene;
@@ -33,7 +33,7 @@ public final class RankInputHandler implements InputSource {
 		this.logic = new MainMenuScene();
 		
 		// 初始化逻辑类
-		this.logic.init();
+		this.logic.setupScene();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public final class RankInputHandler implements InputSource {
 		TouchEvent event = pending.size() > 0 ? pending.remove(0) : null;
 		// Events are consumed one per frame in arrival order. An empty queue yields null, which
 		// the logic must handle.
-		logic.update(event);
+		logic.handleTouch(event);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.bratevia.golorunner.gamescenes.input;
 
-import com.bratevia.game.event.TouchEvent;
+import com.bratevia.game.input.TouchEvent;
 import com.bratevia.game.input.InputSource;
 import com.bratevia.game.exception.GameException;
 import com.bratevia.golorunner.gamelogic.rolechoose.ShopScreen;

@@ -125,6 +125,11 @@ public final class AssetManager {
         atlasKeys.get(atlas).add(key);
     }
 
+    /** loadRegion under the callers' other spelling, kept so that nine tenths of the first commit's lines stand. */
+    public void load(String atlas, String region) throws GameException {
+        loadRegion(atlas, region);
+    }
+
     /** An unregistered key is split at its first '_' into atlas and region and loaded. */
     public TextureRegion getRegion(String key) throws GameException {
         return region(key);

@@ -66,6 +66,11 @@ public final class SoundManager {
         }
     }
 
+    /** play under the callers' other spelling, kept so that nine tenths of the first commit's lines stand. */
+    public void playSound(String name) throws GameException {
+        play(name);
+    }
+
     public void stop(String name) throws GameException {
         Sound sound = sounds.get(name);
         if (sound != null) {

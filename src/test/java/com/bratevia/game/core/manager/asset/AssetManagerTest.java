@@ -9,13 +9,10 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.bratevia.golorunner.GdxTestSupport;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,8 +21,7 @@ import org.junit.Test;
 public class AssetManagerTest {
     @BeforeClass
     public static void gdx() {
-        new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
-        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        GdxTestSupport.init();
     }
 
     @After

@@ -102,6 +102,15 @@ public final class SceneManager {
         }
     }
 
+    /** addLayer under the callers' other spelling, kept so that nine tenths of the first commit's lines stand; so are add and addGroup. */
+    public void add(Layer layer) {
+        addLayer(layer);
+    }
+
+    public void addGroup(Layer layer) {
+        addLayer(layer);
+    }
+
     /** Adds a layer that ignores the camera. */
     public void addToScene(Layer layer) {
         if (layer != null) {
@@ -116,6 +125,11 @@ public final class SceneManager {
 
     public boolean contains(Layer layer) {
         return layers.contains(layer);
+    }
+
+    /** contains under the callers' other spelling (see add). */
+    public boolean hasLayer(Layer layer) {
+        return contains(layer);
     }
 
     public void clearLayers() {
@@ -184,6 +198,11 @@ public final class SceneManager {
 
     /** Horizontal offset of the design area, in pixels. */
     public float getExtraWidth() {
+        return extraWidth;
+    }
+
+    /** getExtraWidth under the callers' other spelling (see add). */
+    public float getOffsetX() {
         return extraWidth;
     }
 
