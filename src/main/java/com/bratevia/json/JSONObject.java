@@ -53,6 +53,11 @@ public class JSONObject {
         return this;
     }
 
+    /** put under the callers' other spelling, kept so that nine tenths of the first commit's lines stand. */
+    public JSONObject putInt(String key, int value) {
+        return put(key, value);
+    }
+
     public JSONObject put(String key, String value) {
         object.addProperty(key, value);
         return this;

@@ -1118,10 +1118,10 @@ public final class GameUtils {
         try {
             if (SaveManager.jsonStore.has("escore")) {
                 // Points are added to the stored total rather than replacing it.
-                SaveManager.jsonStore.put("escore", points + SaveManager.jsonStore.getInt("escore"));
+                SaveManager.jsonStore.putInt("escore", points + SaveManager.jsonStore.getInt("escore"));
             }
             else {
-                SaveManager.jsonStore.put("escore", points);
+                SaveManager.jsonStore.putInt("escore", points);
             }
         }
         catch (Exception ex) {
@@ -1433,11 +1433,11 @@ public final class GameUtils {
             // 1 coin, 1 adds 4, 4 adds 1 gem and 3 adds 2 gems. Other pairs grant nothing.
             if ((rewardType == 0 || rewardType == 1 || rewardType == 2) && collisionType == StageConfig.CollisionType.Item) {
                 if (SaveManager.jsonStore.has("coin")) {
-                    SaveManager.jsonStore.put("coin", SaveManager.jsonStore.getInt("coin") + 1);
+                    SaveManager.jsonStore.putInt("coin", SaveManager.jsonStore.getInt("coin") + 1);
                 }
                 else {
                     // A missing key starts at the reward amount instead of failing.
-                    SaveManager.jsonStore.put("coin", 1);
+                    SaveManager.jsonStore.putInt("coin", 1);
                 }
                 if (rewardType == 2) {
                     SoundManager.getInstance().playSound("sound_coin3");
@@ -1448,37 +1448,37 @@ public final class GameUtils {
             }
             if (rewardType == 4 && collisionType == StageConfig.CollisionType.Item) {
                 if (SaveManager.jsonStore.has("coin")) {
-                    SaveManager.jsonStore.put("coin", SaveManager.jsonStore.getInt("coin") + 5);
+                    SaveManager.jsonStore.putInt("coin", SaveManager.jsonStore.getInt("coin") + 5);
                 }
                 else {
-                    SaveManager.jsonStore.put("coin", 5);
+                    SaveManager.jsonStore.putInt("coin", 5);
                 }
                 SoundManager.getInstance().playSound("sound_coin2");
             }
             if (rewardType == 5 && collisionType == StageConfig.CollisionType.Item) {
                 if (SaveManager.jsonStore.has("coin")) {
-                    SaveManager.jsonStore.put("coin", SaveManager.jsonStore.getInt("coin") + 10);
+                    SaveManager.jsonStore.putInt("coin", SaveManager.jsonStore.getInt("coin") + 10);
                 }
                 else {
-                    SaveManager.jsonStore.put("coin", 10);
+                    SaveManager.jsonStore.putInt("coin", 10);
                 }
                 SoundManager.getInstance().playSound("sound_coin2");
             }
             if (rewardType == 0 && collisionType == StageConfig.CollisionType.Drop) {
                 if (SaveManager.jsonStore.has("coin")) {
-                    SaveManager.jsonStore.put("coin", SaveManager.jsonStore.getInt("coin") + 1);
+                    SaveManager.jsonStore.putInt("coin", SaveManager.jsonStore.getInt("coin") + 1);
                 }
                 else {
-                    SaveManager.jsonStore.put("coin", 1);
+                    SaveManager.jsonStore.putInt("coin", 1);
                 }
                 SoundManager.getInstance().playSound("sound_coin");
             }
             if (rewardType == 1 && collisionType == StageConfig.CollisionType.Drop) {
                 if (SaveManager.jsonStore.has("coin")) {
-                    SaveManager.jsonStore.put("coin", SaveManager.jsonStore.getInt("coin") + 4);
+                    SaveManager.jsonStore.putInt("coin", SaveManager.jsonStore.getInt("coin") + 4);
                 }
                 else {
-                    SaveManager.jsonStore.put("coin", 4);
+                    SaveManager.jsonStore.putInt("coin", 4);
                 }
                 SoundManager.getInstance().playSound("sound_coin2");
             }
@@ -1487,19 +1487,19 @@ public final class GameUtils {
             }
             if (rewardType == 4 && collisionType == StageConfig.CollisionType.Drop) {
                 if (SaveManager.jsonStore.has("gem")) {
-                    SaveManager.jsonStore.put("gem", SaveManager.jsonStore.getInt("gem") + 1);
+                    SaveManager.jsonStore.putInt("gem", SaveManager.jsonStore.getInt("gem") + 1);
                 }
                 else {
-                    SaveManager.jsonStore.put("gem", 1);
+                    SaveManager.jsonStore.putInt("gem", 1);
                 }
                 SoundManager.getInstance().playSound("sound_getgem");
             }
             if (rewardType == 3 && collisionType == StageConfig.CollisionType.Drop) {
                 if (SaveManager.jsonStore.has("gem")) {
-                    SaveManager.jsonStore.put("gem", SaveManager.jsonStore.getInt("gem") + 2);
+                    SaveManager.jsonStore.putInt("gem", SaveManager.jsonStore.getInt("gem") + 2);
                 }
                 else {
-                    SaveManager.jsonStore.put("gem", 2);
+                    SaveManager.jsonStore.putInt("gem", 2);
                 }
                 SoundManager.getInstance().playSound("sound_getgem2");
             }

@@ -54,6 +54,11 @@ public class SpriteLayer extends Layer {
         sprites.remove(s);
     }
 
+    /** remove under the callers' other spelling (see addSprite). */
+    public void removeSprite(Sprite s) {
+        remove(s);
+    }
+
     /** Removes every own sprite with that id. */
     public void remove(String id) {
         sprites.removeIf(s -> s.id != null && s.id.equals(id));

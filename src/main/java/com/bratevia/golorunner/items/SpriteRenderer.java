@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -143,7 +144,7 @@ final class SpriteRenderer {
                 region = frame;
             } else if (s.textureName != null && !s.textureName.isEmpty()) {
                 textFont = assets.getFont(s.textureName);
-                if (textFont == null) {
+                if (textFont == null && assets.findParticle(s.textureName) == null) {
                     region = assets.getRegion(s.textureName);
                 }
             }
@@ -224,6 +225,16 @@ final class SpriteRenderer {
             Color c = s.color != null ? s.color : Color.WHITE;
             batch.setColor(c.r, c.g, c.b, c.a * alpha);
             drawRegion(batch, region, s, px, py, w * pixScale, h * pixScale, f);
+        } else if (s.textureName != null && !s.textureName.isEmpty()) {
+            // A particle effect named by the key; a looping sprite restarts it when it ends.
+            ParticleEffect effect = AssetManager.getInstance().findParticle(s.textureName);
+            if (effect != null) {
+                if (s.looping && effect.isComplete()) {
+                    effect.start();
+                }
+                effect.setPosition(px, py);
+                effect.draw(batch, Gdx.graphics.getDeltaTime());
+            }
         }
         // Label on an image (or on nothing): fontName at the label offset (fontSize, textSize) from the centre.
         if (textFont == null && s.text != null && !s.text.isEmpty() && s.fontName != null && !s.fontName.isEmpty()) {

@@ -73,7 +73,6 @@ public final class LoadingScreen {
             this.blackSprite.y = 320.00f;
             this.blackSprite.rotation = 0;
             this.blackSprite.skew = 0;
-            this.blackSprite.visible = false;
 
             this.logoSprite.id = "loading_pic_id";
             this.logoSprite.textureName = "loading_loadinglogo";
@@ -83,13 +82,11 @@ public final class LoadingScreen {
             this.logoSprite.y = 320.00f;
             this.logoSprite.rotation = 0;
             this.logoSprite.skew = 0;
-            this.logoSprite.visible = false;
 
             this.tipsSprite.id = "loading_tips_id";
             this.tipsSprite.y = 180.00f;
             this.tipsSprite.rotation = 0;
             this.tipsSprite.skew = 0;
-            this.tipsSprite.visible = false;
 
             this.iconSprite.id = "loading_info_id";
             this.iconSprite.textureName = "loading_loadingicon";
@@ -103,7 +100,6 @@ public final class LoadingScreen {
             this.iconSprite.y = 60.00f;
             this.iconSprite.rotation = 0;
             this.iconSprite.skew = 0;
-            this.iconSprite.visible = false;
 
             this.layer.add(this.blackSprite);
             this.layer.add(this.logoSprite);
@@ -120,9 +116,9 @@ public final class LoadingScreen {
     public final void show() {
         String word;
         try {
-            AssetManager.getInstance().loadRegion("loading", "black");
-            AssetManager.getInstance().loadRegion("loading", "loadinglogo");
-            AssetManager.getInstance().loadRegion("loading", "loadingicon");
+            AssetManager.getInstance().loadTexture("loading", "black");
+            AssetManager.getInstance().loadTexture("loading", "loadinglogo");
+            AssetManager.getInstance().loadTexture("loading", "loadingicon");
         } 
         catch (GameException e) {
             e.printStackTrace();

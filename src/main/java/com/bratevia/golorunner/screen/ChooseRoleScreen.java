@@ -503,9 +503,9 @@ public final class ChooseRoleScreen extends Screen {
                         // Setting state to 1 tells the caller the screen is finished. The groups
                         // are removed right after, so no further taps reach them.
                         state = 1;
-                        SceneManager.getInstance().removeLayer(this.backgroundGroup);
-                        SceneManager.getInstance().removeLayer(this.itemGroup);
-                        SceneManager.getInstance().removeLayer(this.buttonGroup);
+                        SceneManager.getInstance().removeGroup(this.backgroundGroup);
+                        SceneManager.getInstance().removeGroup(this.itemGroup);
+                        SceneManager.getInstance().removeGroup(this.buttonGroup);
                         if (this.clearOnSelect) {
                             AssetManager.getInstance().unloadAtlas("chooserole");
                             AssetManager.getInstance().unloadAtlas("startui");

@@ -349,9 +349,9 @@ public final class CoinShopScreen extends Screen {
 							// The groups are removed before the chooselist textures are unloaded,
 							// so the screen stops drawing them first.
 							this.result = 1;
-							SceneManager.getInstance().removeLayer(
+							SceneManager.getInstance().removeGroup(
 									this.backgroundStage);
-							SceneManager.getInstance().removeLayer(uiStage);
+							SceneManager.getInstance().removeGroup(uiStage);
 							// 继续游戏
 							GameHud.getInstance().setPaused(false);
 

@@ -63,7 +63,7 @@ public final class FindScreen extends Screen {
 	private boolean playSound = true;
 	
 	public FindScreen() {
-		// Loads the "find" texture batches and builds the sprites, most with touchable false; show()
+		// Loads the "find" texture batches and builds the sprites; show()
 		// adds the groups to the screen. An exception is printed and leaves the sprites after it
 		// unset.
 		try {
@@ -102,7 +102,6 @@ public final class FindScreen extends Screen {
 			background.y = 320.0f;
 			background.originX = 0;
 			background.originY = 0;
-			background.touchable = false;
 			background.alpha = 0.7f;
 //			返回按钮
 			float displayOffset = SceneManager.getInstance().getExtraWidth() / SceneManager.getInstance().getScale();
@@ -126,7 +125,6 @@ public final class FindScreen extends Screen {
 			titleImage.y = 508.0f;
 			titleImage.originX = 0;
 			titleImage.originY = 0;
-			titleImage.touchable = false;
 //			列表背景
 			listBackground.id = "listbg_id";
 			listBackground.textureName = "find_bg";
@@ -136,7 +134,6 @@ public final class FindScreen extends Screen {
 			listBackground.y = 276.0f;
 			listBackground.originX = 0;
 			listBackground.originY = 0;
-			listBackground.touchable = false;
 			mainGroup.addSprite(listBackground);
 //			开启按钮
             openButton.id = "open_id";
@@ -152,7 +149,6 @@ public final class FindScreen extends Screen {
             openButton.shadowWidth = 2.0f;
             openButton.originX = 0;
             openButton.originY = 0;
-            openButton.touchable = false;
             openButton.touchable = true;
             mainGroup.addSprite(openButton);
 
@@ -194,7 +190,6 @@ public final class FindScreen extends Screen {
             boxGlow.y = 315.0f;
             boxGlow.originX = 0;
             boxGlow.originY = 0;
-            boxGlow.touchable = false;
             boxGlow.visible = false;
 			mainGroup.addSprite(boxGlow);
 			mainGroup.addSprite(titleImage);
@@ -386,7 +381,6 @@ public final class FindScreen extends Screen {
 			
 			background.originX = 0;
 			background.originY = 0;
-			background.touchable = false;
 			
 			mainGroup.addSprite(background);
 			
@@ -425,7 +419,6 @@ public final class FindScreen extends Screen {
 			
             itemSlots[i].originX = 0;
             itemSlots[i].originY = 0;
-            itemSlots[i].touchable = false;
             
 			mainGroup.addSprite(itemSlots[i]);
 		}
@@ -439,7 +432,6 @@ public final class FindScreen extends Screen {
 		frameImage.y = 354.0f + 12;
         frameImage.originX = 0;
         frameImage.originY = 0;
-        frameImage.touchable = false;
         frameImage.visible = false;
 		
         mainGroup.addSprite(frameImage);

@@ -335,8 +335,8 @@ public final class GemShopScreen extends Screen{
                             result = 1;
 
                             // The shop groups are removed before the HUD groups are reattached.
-                            SceneManager.getInstance().removeLayer(mainLayerGroup);
-                            SceneManager.getInstance().removeLayer(listLayerGroup);
+                            SceneManager.getInstance().removeGroup(mainLayerGroup);
+                            SceneManager.getInstance().removeGroup(listLayerGroup);
 
                             if (gameLogic != null) {
                                 gameLogic.attachGroups();

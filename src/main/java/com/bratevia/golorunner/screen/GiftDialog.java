@@ -109,7 +109,6 @@ public final class GiftDialog extends Screen
             bgImage.y = 320F;
 			bgImage.originX = 0;
 			bgImage.originY = 0;
-			bgImage.visible = false;
 			bgImage.alpha = 0.9f;
 			returnGroup.add(bgImage);
 //  返回按钮
@@ -125,7 +124,6 @@ public final class GiftDialog extends Screen
 			returnButton.originX = 0;
 			returnButton.originY = 0;
 			returnButton.touchable = true;
-			returnButton.visible = false;
             contentGroup.add(returnButton);
 //  列表背景
             listBg.id = "listbg_id";
@@ -136,7 +134,6 @@ public final class GiftDialog extends Screen
             listBg.y = 340F;
             listBg.originX = 0;
             listBg.originY = 0;
-            listBg.visible = false;
             contentGroup.add(listBg);
 //  立即购买按钮
             buyButton.id = "open_id";
@@ -154,7 +151,6 @@ public final class GiftDialog extends Screen
             buyButton.shadowWidth = 2.0F;
             buyButton.originX = 0;
             buyButton.originY = 2;
-            buyButton.visible = false;
             buyButton.touchable = true;
             // A saved value of "1" under "gift" plus the role type marks the pack as bought. The
             // button is then greyed, relabelled and stops taking touches.
@@ -179,7 +175,6 @@ public final class GiftDialog extends Screen
             glowImage.y = 500F;
             glowImage.originX = 0;
             glowImage.originY = 0;
-            glowImage.visible = false;
             contentGroup.add(glowImage);
 //  标题图标
             titleImage.id = "title_id";
@@ -190,7 +185,6 @@ public final class GiftDialog extends Screen
             titleImage.y = 570F;
             titleImage.originX = 0;
             titleImage.originY = 0;
-            titleImage.visible = false;
             contentGroup.add(titleImage);
 //  价格提示
             Sprite money = new Sprite();
@@ -201,7 +195,6 @@ public final class GiftDialog extends Screen
             money.y = 525F;
             money.originX = 0;
             money.originY = 0;
-            money.visible = false;
             money.outlineWidth = 2;
             money.shadowWidth = 2;
             money.textColor = ColorUtil.toColor(0xFFEF6411);
@@ -214,7 +207,6 @@ public final class GiftDialog extends Screen
             money.y = 492F;
             money.originX = 0;
             money.originY = 0;
-            money.visible = false;
             money.outlineWidth = 2;
             money.shadowWidth = 2;
             money.textColor = ColorUtil.toColor(0xFFEF6411);
@@ -247,7 +239,6 @@ public final class GiftDialog extends Screen
             s.y = listBg.y + 106F - (i / 3) * 194;
             s.originX = 0;
             s.originY = 0;
-            s.visible = false;
             contentGroup.add(s);
             //  物品图片
             itemSlots[i] = new Sprite();
@@ -337,7 +328,6 @@ public final class GiftDialog extends Screen
             }
             itemSlots[i].originX = 0;
             itemSlots[i].originY = 0;
-            itemSlots[i].visible = false;
             contentGroup.add(itemSlots[i]);
         }
     }

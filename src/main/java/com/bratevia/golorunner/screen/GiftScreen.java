@@ -71,7 +71,6 @@ public final class GiftScreen extends Screen {
 			dimBg.y = 320;
 			dimBg.offsetX = 0;
 			dimBg.offsetY = 0;
-			dimBg.visible = false;
 			dimBg.alpha = 0.85f;
 
 			returnButton.id = "return_id";
@@ -83,7 +82,6 @@ public final class GiftScreen extends Screen {
 			returnButton.offsetX = 0;
 			returnButton.offsetY = 0;
 			returnButton.touchable = true;
-			returnButton.visible = false;
 
 			this.exitGroup.add(dimBg);
 			this.stage.add(returnButton);
@@ -96,7 +94,6 @@ public final class GiftScreen extends Screen {
 			listBg.y = 360;
 			listBg.offsetX = 0;
 			listBg.offsetY = 0;
-			listBg.visible = false;
 			this.stage.add(listBg);
 
 			this.openButton.id = "open_id";
@@ -110,7 +107,6 @@ public final class GiftScreen extends Screen {
 			this.openButton.shadowWidth = 2;
 			this.openButton.offsetX = 0;
 			this.openButton.offsetY = 0;
-			this.openButton.visible = false;
 			this.openButton.touchable = true;
 
 			this.stage.add(this.openButton);
@@ -131,7 +127,6 @@ public final class GiftScreen extends Screen {
 				this.buyButtons[i].index = i;
 				this.buyButtons[i].offsetX = 0.0F;
 				this.buyButtons[i].offsetY = 0.0F;
-				this.buyButtons[i].visible = false;
 				// On iOS and desktop the sets are paid in gems, so each button shows and stores
 				// its gem price: 180, 220 or 350 for index 0, 1 and 2.
 				if(Gdx.app.getType()== ApplicationType.iOS || Gdx.app.getType() == ApplicationType.Desktop){
@@ -157,7 +152,6 @@ public final class GiftScreen extends Screen {
 					this.gemIcons[i].index = i;
 					this.gemIcons[i].offsetX = 0.0F;
 					this.gemIcons[i].offsetY = 0.0F;
-					this.gemIcons[i].visible = false;
 					this.stage.add(this.gemIcons[i]);
 				}
 
@@ -188,7 +182,6 @@ public final class GiftScreen extends Screen {
 			this.glow.y = 500.0F;
 			this.glow.offsetX = 0.0F;
 			this.glow.offsetY = 0.0F;
-			this.glow.visible = false;
 			
 
 			this.titleButton.id = "title_id";
@@ -199,7 +192,6 @@ public final class GiftScreen extends Screen {
 			this.titleButton.y = 570.0F;
 			this.titleButton.offsetX = 0.0F;
 			this.titleButton.offsetY = 0.0F;
-			this.titleButton.visible = false;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -245,8 +237,8 @@ public final class GiftScreen extends Screen {
 						// Leaving removes both groups and unloads the rwgift assets, so this
 						// instance needs those assets loaded again before it can be shown.
 						this.state = 2;
-						SceneManager.getInstance().removeLayer(this.exitGroup);
-						SceneManager.getInstance().removeLayer(this.stage);
+						SceneManager.getInstance().removeGroup(this.exitGroup);
+						SceneManager.getInstance().removeGroup(this.stage);
 						AssetManager.getInstance().unload("rwgift");
 						break;
 					}

@@ -56,7 +56,6 @@ public final class MessageDialog extends Screen
 		dimBackground.alpha = 0.7f;
 		dimBackground.originX = 0;
 		dimBackground.originY = 0;
-		dimBackground.visible = false;
 		
 		dialogBg.id = "dialog_bg";
 		dialogBg.textureName = "ty_dialogbg";
@@ -66,7 +65,6 @@ public final class MessageDialog extends Screen
 		dialogBg.y = 320F;
 		dialogBg.originX = 0;
 		dialogBg.originY = 0;
-		dialogBg.visible = false;
 		
 		dialogTitle.id = "dialog_title";
 		dialogTitle.textureName = "ty_title";
@@ -76,7 +74,6 @@ public final class MessageDialog extends Screen
 		dialogTitle.y = 495F;
 		dialogTitle.originX = 0;
 		dialogTitle.originY = 0;
-		dialogTitle.visible = false;
 		
 		dialogGroup.add(dimBackground);
 		dialogGroup.add(dialogBg);
@@ -92,7 +89,6 @@ public final class MessageDialog extends Screen
 		okButton.touchable = true;
 		okButton.originX = 0;
 		okButton.originY = 0;
-		okButton.visible = false;
 		
 		contentGroup.add(okButton);
 	}

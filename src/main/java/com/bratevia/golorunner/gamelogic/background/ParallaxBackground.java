@@ -212,8 +212,8 @@ public final class ParallaxBackground implements GameStateListener {
             // Picks cloud1 to cloud3, scaled 0.8 to 1.15 and placed 300 to 700 up.
             cloudSprite.textureName = "gaming_cloud" + (int)(1 + (Math.random() * 3));
             float scale = (float)(0.8f + (Math.random() * 0.35f));
-            cloudSprite.width  = AssetManager.getInstance().getTextureSize(cloudSprite.textureName)[0] * scale;
-            cloudSprite.height = AssetManager.getInstance().getTextureSize(cloudSprite.textureName)[1] * scale;
+            cloudSprite.width  = AssetManager.getInstance().getSpriteSize(cloudSprite.textureName)[0] * scale;
+            cloudSprite.height = AssetManager.getInstance().getSpriteSize(cloudSprite.textureName)[1] * scale;
             cloudSprite.offsetY = Math.round(300 + Math.random() * 400);
             cloudSprite.parallaxX = 0.10f;
             cloudSprite.parallaxY = 0.10f;
@@ -261,8 +261,8 @@ public final class ParallaxBackground implements GameStateListener {
             if (stIndex == 1)
                 scale *= 1.3f;
 
-            shuTiaoSprite.width = AssetManager.getInstance().getTextureSize(shuTiaoSprite.textureName)[0]  * scale;
-            shuTiaoSprite.height = AssetManager.getInstance().getTextureSize(shuTiaoSprite.textureName)[1] * scale;
+            shuTiaoSprite.width = AssetManager.getInstance().getSpriteSize(shuTiaoSprite.textureName)[0]  * scale;
+            shuTiaoSprite.height = AssetManager.getInstance().getSpriteSize(shuTiaoSprite.textureName)[1] * scale;
             shuTiaoSprite.offsetY = shuTiaoSprite.height / 2;
             shuTiaoSprite.parallaxX = 0.5f;
             shuTiaoSprite.parallaxY = 0.5f;
@@ -298,8 +298,8 @@ public final class ParallaxBackground implements GameStateListener {
                 mtnSprite.textureName = "gaming_mountain2";
 
             float scale = (float)(1.2f + (Math.random() * 0.4f));
-            mtnSprite.width = AssetManager.getInstance().getTextureSize(mtnSprite.textureName)[0] * scale;
-            mtnSprite.height = AssetManager.getInstance().getTextureSize(mtnSprite.textureName)[1] * scale;
+            mtnSprite.width = AssetManager.getInstance().getSpriteSize(mtnSprite.textureName)[0] * scale;
+            mtnSprite.height = AssetManager.getInstance().getSpriteSize(mtnSprite.textureName)[1] * scale;
             mtnSprite.offsetY = mtnSprite.height / 2.0f;
             mtnSprite.parallaxX = 0.15f;
             mtnSprite.parallaxY = 0.15f;
@@ -332,8 +332,8 @@ public final class ParallaxBackground implements GameStateListener {
             // Picks forest1 or forest2.
             grassSprite.textureName = "gaming_forest" + (int)(1 + (Math.random() * 2));
             float scale = (float)(0.9f + (Math.random() * 0.2f));
-            grassSprite.width = AssetManager.getInstance().getTextureSize(grassSprite.textureName)[0] * scale;
-            grassSprite.height = AssetManager.getInstance().getTextureSize(grassSprite.textureName)[1] * scale;
+            grassSprite.width = AssetManager.getInstance().getSpriteSize(grassSprite.textureName)[0] * scale;
+            grassSprite.height = AssetManager.getInstance().getSpriteSize(grassSprite.textureName)[1] * scale;
             grassSprite.offsetY = grassSprite.height / 2.0f;
             grassSprite.parallaxX = 0.4f;
             grassSprite.parallaxY = 0.4f;
@@ -366,8 +366,8 @@ public final class ParallaxBackground implements GameStateListener {
             // Casting 2 plus a value below 3 gives front2 to front4.
             frontSprite.textureName = "gaming_front" + (int)(2 + (Math.random() * 3));
             float scale = (float)(1.0f + (Math.random() * 0.5f));
-            frontSprite.width = AssetManager.getInstance().getTextureSize(frontSprite.textureName)[0] * scale;
-            frontSprite.height = AssetManager.getInstance().getTextureSize(frontSprite.textureName)[1] * scale;
+            frontSprite.width = AssetManager.getInstance().getSpriteSize(frontSprite.textureName)[0] * scale;
+            frontSprite.height = AssetManager.getInstance().getSpriteSize(frontSprite.textureName)[1] * scale;
             frontSprite.offsetY = frontSprite.height / 2.0f;
             // Parallax above 1 makes this layer move faster than the main scroll.
             frontSprite.parallaxX = 1.2f;

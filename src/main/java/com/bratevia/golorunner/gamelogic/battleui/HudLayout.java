@@ -48,7 +48,6 @@ public final class HudLayout {
             this.bloodIcons[loop].y = 600.0F;
             this.bloodIcons[loop].rotation = 0.0F;
             this.bloodIcons[loop].originY = 0.0F;
-            this.bloodIcons[loop].visible = false;
             // Hearts start fully transparent; updateStats sets their alpha from the blood value.
             this.bloodIcons[loop].alpha = 0.0F;
             this.uiGroup.add(this.bloodIcons[loop]);
@@ -62,7 +61,6 @@ public final class HudLayout {
          this.killedIcon.y = 600.0F;
          this.killedIcon.rotation = 0.0F;
          this.killedIcon.originY = 0.0F;
-         this.killedIcon.visible = false;
          this.killedIcon.text = "";
          this.killedIcon.fontSize = 50.0F;
          this.killedIcon.align = 1;
@@ -77,7 +75,6 @@ public final class HudLayout {
          this.coinIcon.y = 600.0F;
          this.coinIcon.rotation = 0.0F;
          this.coinIcon.originY = 0.0F;
-         this.coinIcon.visible = false;
          this.coinIcon.text = "";
          this.coinIcon.fontSize = 48.0F;
          this.coinIcon.align = 1;
@@ -90,7 +87,6 @@ public final class HudLayout {
          this.gemIcon.y = 600.0F;
          this.gemIcon.rotation = 0.0F;
          this.gemIcon.originY = 0.0F;
-         this.gemIcon.visible = false;
          this.gemIcon.text = "";
          this.gemIcon.fontSize = 50.0F;
          this.gemIcon.align = 1;
@@ -103,7 +99,6 @@ public final class HudLayout {
          this.clockIcon.y = 538.0F;
          this.clockIcon.rotation = 0.0F;
          this.clockIcon.originY = 0.0F;
-         this.clockIcon.visible = false;
          this.clockIcon.text = ColorUtil.formatTime(0);
          this.clockIcon.fontSize = 50.0F;
          this.clockIcon.align = 1;
@@ -116,7 +111,6 @@ public final class HudLayout {
          this.distanceText.y = 490.0F;
          this.distanceText.rotation = 0.0F;
          this.distanceText.originY = 0.0F;
-         this.distanceText.visible = false;
          this.distanceText.text = "距离:0米";
          // Font size 0 here. The text is enabled only when a stage config is loaded.
          this.distanceText.fontSize = 0.0F;
@@ -137,7 +131,6 @@ public final class HudLayout {
          this.energyIcon.alpha = 0.9F;
          this.energyIcon.rotation = 0.0F;
          this.energyIcon.originY = 0.0F;
-         this.energyIcon.visible = false;
          this.energyBar.id = "energyp_id";
          this.energyBar.textureName = "ui_energy_p";
          this.energyBar.width = 235.0F;
@@ -156,7 +149,6 @@ public final class HudLayout {
          this.energyBar.alpha = 0.9F;
          this.energyBar.rotation = 0.0F;
          this.energyBar.originY = 0.0F;
-         this.energyBar.visible = false;
          this.energyText.id = "energyt_id";
          this.energyText.textureName = "ui_energy_t";
          this.energyText.width = 22.0F;
@@ -169,7 +161,6 @@ public final class HudLayout {
          this.energyText.alpha = 0.0F;
          this.energyText.rotation = 0.0F;
          this.energyText.originY = 0.0F;
-         this.energyText.visible = false;
          this.uiGroup.add(this.killedIcon);
          this.uiGroup.add(this.coinIcon);
          this.uiGroup.add(this.gemIcon);

@@ -60,7 +60,6 @@ public final class PauseMenu {
          this.dialogBackground.rotation = 0.0F;
          this.dialogBackground.originY = 0.0F;
          this.dialogBackground.alpha = 0.8F;
-         this.dialogBackground.visible = false;
          this.uiGroup.add(this.dialogBackground);
          this.continueButton.id = "continue_id";
          this.continueButton.textureName = "ui_continue";
@@ -72,7 +71,6 @@ public final class PauseMenu {
          this.continueButton.originY = 0.0F;
          // The three dialog buttons stay untouchable until show() enables them.
          this.continueButton.touchable = false;
-         this.continueButton.visible = false;
          this.continueButton.text = "继续游戏";
          this.continueButton.fontName = "ty_all32_cn";
          this.continueButton.align = 1;
@@ -86,7 +84,6 @@ public final class PauseMenu {
          this.restartButton.rotation = 0.0F;
          this.restartButton.originY = 0.0F;
          this.restartButton.touchable = false;
-         this.restartButton.visible = false;
          this.restartButton.text = "重新开始";
          this.restartButton.fontName = "ty_all32_cn";
          this.restartButton.align = 1;
@@ -107,7 +104,6 @@ public final class PauseMenu {
          this.returnButton.rotation = 0.0F;
          this.returnButton.originY = 0.0F;
          this.returnButton.touchable = false;
-         this.returnButton.visible = false;
          this.returnButton.text = "购买钻石";
          this.returnButton.fontName = "ty_all32_cn";
          this.returnButton.align = 1;
@@ -121,7 +117,6 @@ public final class PauseMenu {
          this.musicButton.rotation = 0.0F;
          this.musicButton.originY = 0.0F;
          this.musicButton.touchable = true;
-         this.musicButton.visible = false;
          this.soundButton.id = "sound_id";
          this.soundButton.textureName = "ui_sound";
          this.soundButton.width = 100.0F;
@@ -131,7 +126,6 @@ public final class PauseMenu {
          this.soundButton.rotation = 0.0F;
          this.soundButton.originY = 0.0F;
          this.soundButton.touchable = true;
-         this.soundButton.visible = false;
          this.vibrateButton.id = "vibrate_id";
          this.vibrateButton.textureName = "ui_vibrate";
          this.vibrateButton.width = 100.0F;
@@ -141,7 +135,6 @@ public final class PauseMenu {
          this.vibrateButton.rotation = 0.0F;
          this.vibrateButton.originY = 0.0F;
          this.vibrateButton.touchable = true;
-         this.vibrateButton.visible = false;
          this.uiGroup.add(this.continueButton);
          this.uiGroup.add(this.restartButton);
          this.uiGroup.add(this.returnButton);
@@ -218,7 +211,7 @@ public final class PauseMenu {
                   SoundManager.getInstance().playSound("sound_btn");
                   if (SceneManager.getInstance().contains(this.uiGroup)) {
                      // Continue hides the dialog by removing its group from the scene.
-                     SceneManager.getInstance().removeLayer(this.uiGroup);
+                     SceneManager.getInstance().removeGroup(this.uiGroup);
                   }
 
                   this.menuOpen = false;

@@ -62,7 +62,7 @@ public final class AssassinEnemy extends EnemyBase {
             this.scale = scale;
             this.scale3 = 1.0f;
             TextureAtlas atlas = AssetManager.getInstance().getAtlas("shashou");
-            AssetManager.getInstance().loadSkeleton("shashou");
+            AssetManager.getInstance().loadAnimation("shashou");
             this.skeletonLoader = new SkeletonJson(atlas);     
             this.skeletonLoader.setScale(scale3 * scale);
             SkeletonData skeletonData = this.skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile("shashou"));            
@@ -167,7 +167,7 @@ public final class AssassinEnemy extends EnemyBase {
         if (dead) {
             if (effectAnimation != null) {
                 if (statusEffect != null) {
-                    effectManager.remove(statusEffect);
+                    effectManager.removeSprite(statusEffect);
                     effectAnimation.remove(statusEffect.id);
                     try {
                         SceneManager.getInstance().removeAnimController(effectAnimation);
@@ -331,7 +331,7 @@ public final class AssassinEnemy extends EnemyBase {
                     statusDuration = 0;
                     if (effectAnimation != null) {
                         if (statusEffect != null) {
-                            effectManager.remove(statusEffect);
+                            effectManager.removeSprite(statusEffect);
                             effectAnimation.remove(statusEffect.id);
                             SceneManager.getInstance().removeAnimController(effectAnimation);
                             statusEffect = null;
@@ -368,7 +368,7 @@ public final class AssassinEnemy extends EnemyBase {
                     enemyStatusDuration = 0;
                     if (effectAnimation != null) {
                         if (statusEffect != null) {
-                            effectManager.remove(statusEffect);
+                            effectManager.removeSprite(statusEffect);
                             effectAnimation.remove(statusEffect.id);
                             SceneManager.getInstance().removeAnimController(effectAnimation);
                             statusEffect = null;

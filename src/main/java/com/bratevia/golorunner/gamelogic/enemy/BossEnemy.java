@@ -188,7 +188,7 @@ public final class BossEnemy extends EnemyBase {
 
       // The bubble is removed first so it doesn't outlive the boss.
       if (effectPlayer != null && statusBubble != null) {
-        stage.remove(statusBubble);
+        stage.removeSprite(statusBubble);
         effectPlayer.remove(statusBubble.id);
         try {
           SceneManager.getInstance().removeAnimController(effectPlayer);
@@ -346,7 +346,7 @@ public final class BossEnemy extends EnemyBase {
           fyTimer = 0.0f;
 
           if (effectPlayer != null && statusBubble != null) {
-            stage.remove(statusBubble);
+            stage.removeSprite(statusBubble);
             effectPlayer.remove(statusBubble.id);
             SceneManager.getInstance().removeAnimController(effectPlayer);
             statusBubble = null;
@@ -374,7 +374,7 @@ public final class BossEnemy extends EnemyBase {
           ftTimer = 0.0f;
 
           if (effectPlayer != null && statusBubble != null) {
-            stage.remove(statusBubble);
+            stage.removeSprite(statusBubble);
             effectPlayer.remove(statusBubble.id);
             SceneManager.getInstance().removeAnimController(effectPlayer);
             statusBubble = null;

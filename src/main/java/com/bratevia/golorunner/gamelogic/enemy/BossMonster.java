@@ -119,7 +119,7 @@ public final class BossMonster extends EnemyBase {
 			baseScale = 0.7f;
 
 			TextureAtlas atlas = AssetManager.getInstance().getAtlas("boss1");
-			AssetManager.getInstance().loadSkeleton("boss1");
+			AssetManager.getInstance().loadAnimation("boss1");
 
 			skeletonLoader = new SkeletonJson(atlas);
 			// The loader scale is 0.7 times the given scale. For example, a scale of 2 gives 1.4.

@@ -57,7 +57,7 @@ public final class Enemy extends EnemyBase {
             this.scale = scale;
             this.baseScale = 1.0f;
             TextureAtlas texture = AssetManager.getInstance().getAtlas("jiaoshou");
-            AssetManager.getInstance().loadSkeleton("jiaoshou");
+            AssetManager.getInstance().loadAnimation("jiaoshou");
             this.skeletonLoader = new SkeletonJson(texture);
             // The skeleton scale is baseScale times the constructor scale, and baseScale is always
             // 1.0 here.

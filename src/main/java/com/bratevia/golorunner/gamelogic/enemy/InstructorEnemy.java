@@ -61,7 +61,7 @@ public final class InstructorEnemy extends EnemyBase {
             this.scale = scale;
             this.scale4 = 1.0f;
             TextureAtlas atlas = AssetManager.getInstance().getAtlas("jiaolian");
-            AssetManager.getInstance().loadSkeleton("jiaolian");
+            AssetManager.getInstance().loadAnimation("jiaolian");
             this.skeletonLoader = new SkeletonJson(atlas);     
             this.skeletonLoader.setScale(scale4 * scale);
             SkeletonData skeletonData = this.skeletonLoader.readSkeletonData(AssetManager.getInstance().getSkeletonFile("jiaolian"));            
@@ -159,7 +159,7 @@ public final class InstructorEnemy extends EnemyBase {
         if (dead) {
             if (effectAnimation != null) {
                 if (statusEffect != null) {
-                    effectManager.remove(statusEffect);
+                    effectManager.removeSprite(statusEffect);
                     effectAnimation.remove(statusEffect.id);
                     try {
                         SceneManager.getInstance().removeAnimController(effectAnimation);
@@ -310,7 +310,7 @@ public final class InstructorEnemy extends EnemyBase {
                     statusDuration = 0;
                     if (effectAnimation != null) {
                         if (statusEffect != null) {
-                            effectManager.remove(statusEffect);
+                            effectManager.removeSprite(statusEffect);
                             effectAnimation.remove(statusEffect.id);
                             SceneManager.getInstance().removeAnimController(effectAnimation);
                             statusEffect = null;
@@ -345,7 +345,7 @@ public final class InstructorEnemy extends EnemyBase {
                     enemyStatusDuration = 0;
                     if (effectAnimation != null) {
                         if (statusEffect != null) {
-                            effectManager.remove(statusEffect);
+                            effectManager.removeSprite(statusEffect);
                             effectAnimation.remove(statusEffect.id);
                             SceneManager.getInstance().removeAnimController(effectAnimation);
                             statusEffect = null;

@@ -66,7 +66,7 @@ public final class LiumangEnemy extends EnemyBase {
             scale5 = 0.88F;
             TextureAtlas atlas =
                     AssetManager.getInstance().getAtlas("liumang");
-            AssetManager.getInstance().loadSkeleton("liumang");
+            AssetManager.getInstance().loadAnimation("liumang");
             skeletonLoader = new SkeletonJson(atlas);
             skeletonLoader.setScale(scale5 * scale);
             SkeletonData skeletonData =

@@ -158,8 +158,8 @@ public final class RoadGenerator implements GameActor {
             if (index > 3 && index <= 6) road.textureName = "gaming_road6";
             if (index > 6 && index <= 9) road.textureName = "gaming_road9";
             if (index > 9 && index <= 12) road.textureName = "gaming_road12";
-            road.width = AssetManager.getInstance().getTextureSize(road.textureName)[0];
-            road.height = AssetManager.getInstance().getTextureSize(road.textureName)[1];
+            road.width = AssetManager.getInstance().getSize(road.textureName)[0];
+            road.height = AssetManager.getInstance().getSize(road.textureName)[1];
             road.hitWidth = road.width - 12f;
             road.hitHeight = road.height - 12f;
             // Variants 10, 11 and 12 reuse the offsets of 1, 2 and 3 in the separate chain below.
@@ -229,8 +229,8 @@ public final class RoadGenerator implements GameActor {
                     rock.id = "rock_id" + i + java.util.UUID.randomUUID();
                     rock.textureName = "gaming_rock" + rockType;
                     // Rocks are drawn at 80% of texture size before rockScale is applied.
-                    rock.width = AssetManager.getInstance().getTextureSize(rock.textureName)[0] * 0.8f * rockScale;
-                    rock.height = AssetManager.getInstance().getTextureSize(rock.textureName)[1] * 0.8f * rockScale;
+                    rock.width = AssetManager.getInstance().getSize(rock.textureName)[0] * 0.8f * rockScale;
+                    rock.height = AssetManager.getInstance().getSize(rock.textureName)[1] * 0.8f * rockScale;
                     rock.hitWidth = rock.width - 2f * rockScale;
                     rock.hitHeight = rock.height - 4f * rockScale;
                     // The rock's centre sits half its height above the road edge at road.y +

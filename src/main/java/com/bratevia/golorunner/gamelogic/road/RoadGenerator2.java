@@ -183,8 +183,8 @@ public final class RoadGenerator2 implements GameActor {
             category = level;
          }
          road.textureName = "gamingsl_road" + category;
-         road.width =  AssetManager.getInstance().getTextureSize(road.textureName)[0];
-         road.height = AssetManager.getInstance().getTextureSize(road.textureName)[1];
+         road.width =  AssetManager.getInstance().getSize(road.textureName)[0];
+         road.height = AssetManager.getInstance().getSize(road.textureName)[1];
          // 碰撞区域
          road.hitWidth = road.width - 6 * 2;
          road.hitHeight = road.height - 6 * 2;
@@ -268,8 +268,8 @@ public final class RoadGenerator2 implements GameActor {
                Sprite rock = new Sprite();
                rock.id = "rock_id" + i + UUID.randomUUID();
                rock.textureName = "gamingsl_rock" + rockType;
-               rock.width = AssetManager.getInstance().getTextureSize(rock.textureName)[0] * rockSize;
-               rock.height = AssetManager.getInstance().getTextureSize(rock.textureName)[1] * rockSize;
+               rock.width = AssetManager.getInstance().getSize(rock.textureName)[0] * rockSize;
+               rock.height = AssetManager.getInstance().getSize(rock.textureName)[1] * rockSize;
                rock.hitWidth = rock.width - 2 * rockSize;
                rock.hitHeight = rock.height - 9 * rockSize;
                // The rock's lower edge sits 5 px past the road edge, plus rockOffsetY.

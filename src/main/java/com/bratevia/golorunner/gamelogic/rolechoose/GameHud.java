@@ -290,7 +290,7 @@ public final class GameHud {
   {
     try {
       for (int i = 1; i < 22; i++) {
-        AssetManager.getInstance().loadRegion("zg", "zg00" +GameUtils.padToTwoDigits(i));
+        AssetManager.getInstance().loadTexture("zg", "zg00" +GameUtils.padToTwoDigits(i));
       }
     }
     catch (Exception e)
@@ -301,7 +301,7 @@ public final class GameHud {
     try
     {
       for (int i = 3; i < 22; i++) {
-        AssetManager.getInstance().loadRegion("jg", "jg00" +GameUtils.padToTwoDigits(i));
+        AssetManager.getInstance().loadTexture("jg", "jg00" +GameUtils.padToTwoDigits(i));
       }
     }
     catch (Exception e)
@@ -311,7 +311,7 @@ public final class GameHud {
 
     try {
       for (int i = 1; i < 24; i++) {
-        AssetManager.getInstance().loadRegion("xg", "xg00" +GameUtils.padToTwoDigits(i));
+        AssetManager.getInstance().loadTexture("xg", "xg00" +GameUtils.padToTwoDigits(i));
       }
     }
     catch (Exception e)
@@ -484,7 +484,7 @@ public final class GameHud {
   public final void attachGroups() {
     try {
       SceneManager.getInstance().removeAnimController(animStore);
-      SceneManager.getInstance().removeLayer(hudGroup);
+      SceneManager.getInstance().removeGroup(hudGroup);
     } catch (GameException ex) {
       ex.printStackTrace();
     }
@@ -524,7 +524,7 @@ public final class GameHud {
       SceneManager.getInstance().removeAnimController(animStore);
       SceneManager.getInstance().addAnimController(animStore);
 
-      SceneManager.getInstance().removeLayer(hudGroup);
+      SceneManager.getInstance().removeGroup(hudGroup);
       SceneManager.getInstance().addGroup(hudGroup);
     } catch (GameException ex) {
       ex.printStackTrace();

@@ -479,7 +479,6 @@ public final class MainMenuScene {
         this.backgroundSprite.y = 320.0F;
         this.backgroundSprite.offsetX = 0.0F;
         this.backgroundSprite.offsetY = 0.0F;
-        this.backgroundSprite.visible = false;
 
         this.returnButton.id = "return_id";
         this.returnButton.textureName = "main_return";
@@ -491,7 +490,6 @@ public final class MainMenuScene {
         this.returnButton.offsetX = 0.0F;
         this.returnButton.offsetY = 0.0F;
         this.returnButton.touchable = true;
-        this.returnButton.visible = false;
         float panelSpacing;
         // Every positive ratio yields 120 and only a ratio of 0 or less yields 90. Example with
         // ratio 80: jewelry x = 960 − 120 + 80 = 920, dressed = 750 and weapon = 580. With ratio 0
@@ -516,7 +514,6 @@ public final class MainMenuScene {
         this.jewelryShopButton.y = 90.0F;
         this.jewelryShopButton.offsetX = 0.0F;
         this.jewelryShopButton.offsetY = 0.0F;
-        this.jewelryShopButton.visible = false;
         this.jewelryShopButton.touchable = true;
 
         this.dressedShopButton.id = "dressedshop_id";
@@ -530,7 +527,6 @@ public final class MainMenuScene {
         this.dressedShopButton.offsetX = 0.0F;
         this.dressedShopButton.offsetY = 0.0F;
         this.dressedShopButton.touchable = true;
-        this.dressedShopButton.visible = false;
 
         this.weaponShopButton.id = "weaponshop_id";
         this.weaponShopButton.textureName = "main_wqd";
@@ -543,7 +539,6 @@ public final class MainMenuScene {
         this.weaponShopButton.offsetX = 0.0F;
         this.weaponShopButton.offsetY = 0.0F;
         this.weaponShopButton.touchable = true;
-        this.weaponShopButton.visible = false;
 
         this.taskFrame.id = "kuang_id";
         this.taskFrame.textureName = "main_renwudi";
@@ -569,7 +564,6 @@ public final class MainMenuScene {
         this.taskFrame.y = 228.0F;
         this.taskFrame.offsetX = 0.0F;
         this.taskFrame.offsetY = 0.0F;
-        this.taskFrame.visible = false;
         Sprite[] taskFrameChildren = new Sprite[2];
         taskFrameChildren[0] = new Sprite();
         taskFrameChildren[0].id = "kuangsub_id0";
@@ -607,7 +601,6 @@ public final class MainMenuScene {
         this.chooseRoleButton.offsetX = 0.0F;
         this.chooseRoleButton.offsetY = 0.0F;
         this.chooseRoleButton.touchable = true;
-        this.chooseRoleButton.visible = false;
 
         this.chooseGirlButton.id = "choosegirl_id";
         this.chooseGirlButton.textureName = "main_ns";
@@ -620,7 +613,6 @@ public final class MainMenuScene {
         this.chooseGirlButton.offsetX = 0.0F;
         this.chooseGirlButton.offsetY = 0.0F;
         this.chooseGirlButton.touchable = true;
-        this.chooseGirlButton.visible = false;
 
         this.chooseRoleButtonA.id = "choosea_id";
         this.chooseRoleButtonA.textureName = "";
@@ -637,7 +629,6 @@ public final class MainMenuScene {
         this.chooseRoleButtonA.offsetX = 0.0F;
         this.chooseRoleButtonA.offsetY = 0.0F;
         this.chooseRoleButtonA.touchable = true;
-        this.chooseRoleButtonA.visible = false;
 
         this.chooseGirlButtonA.id = "choosegirla_id";
         this.chooseGirlButtonA.textureName = "";
@@ -651,7 +642,6 @@ public final class MainMenuScene {
         this.chooseGirlButtonA.offsetX = 0.0F;
         this.chooseGirlButtonA.offsetY = 0.0F;
         this.chooseGirlButtonA.touchable = true;
-        this.chooseGirlButtonA.visible = false;
 
         this.stageButton.id = "stage_id";
         this.stageButton.textureName = "main_cgms";
@@ -668,7 +658,6 @@ public final class MainMenuScene {
         this.stageButton.offsetX = 0.0F;
         this.stageButton.offsetY = 0.0F;
         this.stageButton.touchable = true;
-        this.stageButton.visible = false;
 
         this.endlessButton.id = "endless_id";
         this.endlessButton.textureName = "main_wjms";
@@ -683,7 +672,6 @@ public final class MainMenuScene {
         this.endlessButton.offsetX = 0.0F;
         this.endlessButton.offsetY = 0.0F;
         this.endlessButton.touchable = true;
-        this.endlessButton.visible = false;
 
         this.uiGroup.addSprite(this.chooseRoleButton);
         this.uiGroup.addSprite(this.chooseGirlButton);
@@ -701,7 +689,6 @@ public final class MainMenuScene {
         this.firstGiftButton.y = 540.0F;
         this.firstGiftButton.offsetX = 0.0F;
         this.firstGiftButton.offsetY = 0.0F;
-        this.firstGiftButton.visible = false;
         this.firstGiftButton.touchable = true;
         Sprite giftButton = this.firstGiftButton;
         Sprite[] giftChildren = new Sprite[3];
@@ -751,7 +738,6 @@ public final class MainMenuScene {
         this.treasureButton.y = 480.0F;
         this.treasureButton.offsetX = 0.0F;
         this.treasureButton.offsetY = 0.0F;
-        this.treasureButton.visible = false;
         this.treasureButton.touchable = true;
 
         this.activityButton.id = "active_id";
@@ -764,7 +750,6 @@ public final class MainMenuScene {
         this.activityButton.y = 475.0F;
         this.activityButton.offsetX = 0.0F;
         this.activityButton.offsetY = 0.0F;
-        this.activityButton.visible = false;
         this.activityButton.touchable = true;
         this.uiGroup.addSprite(this.firstGiftButton);
         this.uiGroup.addSprite(this.treasureButton);
@@ -896,7 +881,6 @@ public final class MainMenuScene {
         this.heartIcon.y = 0.0F;
         this.heartIcon.offsetX = 0.0F;
         this.heartIcon.offsetY = 0.0F;
-        this.heartIcon.visible = false;
         this.heartIcon.text = "-1";
         this.heartIcon.fontName = "ty_all26_cn";
         this.heartIcon.fontSize = 37.0F;

@@ -92,7 +92,6 @@ public final class RoleChooseScene {
       this.bg.y = 320.0F;
       this.bg.originX = 0.0F;
       this.bg.originY = 0.0F;
-      this.bg.visible = false;
       this.layer0.add(this.bg);
       this.listBg.id = "listbg_id";
       this.listBg.textureName = "chooserole_choosebg";
@@ -102,7 +101,6 @@ public final class RoleChooseScene {
       this.listBg.y = 276.0F;
       this.listBg.originX = 0.0F;
       this.listBg.originY = 0.0F;
-      this.listBg.visible = false;
       this.closeButton.id = "return_id";
       this.closeButton.textureName = "chooserole_close";
       this.closeButton.width = 143.0F;
@@ -114,7 +112,6 @@ public final class RoleChooseScene {
       this.closeButton.originX = 0.0F;
       this.closeButton.originY = 0.0F;
       this.closeButton.touchable = true;
-      this.closeButton.visible = false;
       this.layer1.add(this.listBg);
       // Restarting at 0 makes ids, indexes and table lookups run 0 to 3 on every build.
       this.slotIndex = 0;
@@ -135,7 +132,6 @@ public final class RoleChooseScene {
          slot.maskWidth = this.scrollPanel.getWidth();
          slot.maskX = this.scrollPanel.getCenterX();
          slot.maskY = this.scrollPanel.getCenterY();
-         slot.visible = false;
          slot.originX = 0.0F;
          slot.originY = 0.0F;
          // slot.index and button.index carry the role number that handleTouch and unlockRole act
@@ -153,7 +149,6 @@ public final class RoleChooseScene {
          title.offsetY = 160.0F;
          title.originX = 0.0F;
          title.originY = 0.0F;
-         title.visible = false;
          title.text = new String[]{"度天涯", "卓远之", "战野", "宇文寺人"}[this.slotIndex];
          title.textSize = -9.0F;
          title.outlineWidth = 2.0F;
@@ -190,7 +185,6 @@ public final class RoleChooseScene {
 
          figure.originX = 0.0F;
          figure.originY = 0.0F;
-         figure.visible = false;
          parts[1] = figure;
          Sprite description = new Sprite();
          description.id = "des_sub_id" + this.slotIndex;
@@ -220,7 +214,6 @@ public final class RoleChooseScene {
          description.offsetY = -97.0F;
          description.originX = 0.0F;
          description.originY = 0.0F;
-         description.visible = false;
          parts[2] = description;
          Sprite button = new Sprite();
          // handleTouch finds choose buttons by checking that the id contains this prefix, so no
@@ -233,7 +226,6 @@ public final class RoleChooseScene {
          button.offsetY = -220.0F;
          button.originX = 0.0F;
          button.originY = 0.0F;
-         button.visible = false;
          button.touchable = true;
          button.index = this.slotIndex;
          button.baseWidth = button.baseWidth;
@@ -248,7 +240,6 @@ public final class RoleChooseScene {
          priceTag.offsetY = -220.0F;
          priceTag.originX = 0.0F;
          priceTag.originY = 0.0F;
-         priceTag.visible = false;
          priceTag.text = "";
          priceTag.fontName = "ty_all30_cn";
          priceTag.align = 1;

@@ -67,38 +67,38 @@ public final class RoleSelectScene {
 
             // 背景
             try {
-                AssetManager.getInstance().loadRegion("chooserole",
+                AssetManager.getInstance().loadTexture("chooserole",
                         "choosebg");
 
-                AssetManager.getInstance().loadRegion("chooserole",
+                AssetManager.getInstance().loadTexture("chooserole",
                         "choosebtn");
 
-                AssetManager.getInstance().loadRegion("chooserole",
+                AssetManager.getInstance().loadTexture("chooserole",
                         "choosebtn_gray");
 
-                AssetManager.getInstance().loadRegion("chooserole",
+                AssetManager.getInstance().loadTexture("chooserole",
                         "choosebtn2");
 
-                AssetManager.getInstance().loadRegion("chooserole",
+                AssetManager.getInstance().loadTexture("chooserole",
                         "choosebtn3");
 
-                AssetManager.getInstance().loadRegion("chooserole", "namebg");
+                AssetManager.getInstance().loadTexture("chooserole", "namebg");
 
-                AssetManager.getInstance().loadRegion("chooserole", "rewubg");
+                AssetManager.getInstance().loadTexture("chooserole", "rewubg");
 
                 // 人物
-                AssetManager.getInstance().loadRegion("chooserole", "g0");
+                AssetManager.getInstance().loadTexture("chooserole", "g0");
 
-                AssetManager.getInstance().loadRegion("chooserole", "g1");
+                AssetManager.getInstance().loadTexture("chooserole", "g1");
 
-                AssetManager.getInstance().loadRegion("chooserole", "g2");
+                AssetManager.getInstance().loadTexture("chooserole", "g2");
 
-                AssetManager.getInstance().loadRegion("chooserole", "g3");
+                AssetManager.getInstance().loadTexture("chooserole", "g3");
 
-                AssetManager.getInstance().loadRegion("chooserole", "g4");
+                AssetManager.getInstance().loadTexture("chooserole", "g4");
 
                 // 返回
-                AssetManager.getInstance().loadRegion("chooserole",
+                AssetManager.getInstance().loadTexture("chooserole",
                         "close");
 
             } catch (GameException e2) {
@@ -161,7 +161,6 @@ public final class RoleSelectScene {
 
         bgSprite.offsetX = 0.0f;
         bgSprite.offsetY = 0.0f;
-        bgSprite.visible = false;
 
         bgGroup.add(bgSprite);
 
@@ -175,7 +174,6 @@ public final class RoleSelectScene {
 
         listBg.offsetX = 0.0f;
         listBg.offsetY = 0.0f;
-        listBg.visible = false;
 
         // 返回按钮
         closeButton.id = "return_id";
@@ -194,7 +192,6 @@ public final class RoleSelectScene {
 
         closeButton.touchable = true;
 
-        closeButton.visible = false;
 
         contentGroup.add(listBg);
 
@@ -231,7 +228,6 @@ public final class RoleSelectScene {
             sprite.maskX = scroller.getCenterX();
             sprite.maskY = scroller.getCenterY();
 
-            sprite.visible = false;
             sprite.offsetX = 0.0f;
             sprite.offsetY = 0.0f;
 
@@ -257,7 +253,6 @@ public final class RoleSelectScene {
             renwuarray[0].offsetX = 0;
             renwuarray[0].offsetY = 0;
 
-            renwuarray[0].visible = false;
 
             // 名称
             String[] names = {"幸之雾", "柯柯", "公主", "车神",};
@@ -324,7 +319,6 @@ public final class RoleSelectScene {
             renwuarray[1].offsetX = 0;
             renwuarray[1].offsetY = 0;
 
-            renwuarray[1].visible = false;
 
             // 2
             renwuarray[2] = new Sprite();
@@ -361,7 +355,6 @@ public final class RoleSelectScene {
             renwuarray[2].offsetX = 0;
             renwuarray[2].offsetY = 0;
 
-            renwuarray[2].visible = false;
 
             // 3
             renwuarray[3] = new Sprite();
@@ -379,7 +372,6 @@ public final class RoleSelectScene {
             renwuarray[3].offsetX = 0;
             renwuarray[3].offsetY = 0;
 
-            renwuarray[3].visible = false;
 
             renwuarray[3].touchable = true;
 
@@ -407,7 +399,6 @@ public final class RoleSelectScene {
             renwuarray[4].offsetX = 0;
             renwuarray[4].offsetY = 0;
 
-            renwuarray[4].visible = false;
 
             renwuarray[4].text = "";
 

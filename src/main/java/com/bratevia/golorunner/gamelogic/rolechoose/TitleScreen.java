@@ -78,6 +78,9 @@ public final class TitleScreen
     titleSprite.textureName = "open_title";
     titleSprite.width = 763.0F;
     titleSprite.height = 232.0F;
+    // Reference size of the idle pulse (GameUtils.updatePulse).
+    titleSprite.baseWidth = titleSprite.width;
+    titleSprite.baseHeight = titleSprite.height;
     titleSprite.originX = 767.0F;
     titleSprite.originY = 232.0F;
     // Starts off-screen left; update slides it to x 483.

@@ -74,8 +74,8 @@ public final class CoinSpawner {
                     } else if (StageSelectScreen.selectedStage == 2) {
                         coin.textureName = "gamingsl_item" + piece.type;
                     }
-                    coin.width = AssetManager.getInstance().getTextureSize(coin.textureName)[0] * piece.scale;
-                    coin.height = AssetManager.getInstance().getTextureSize(coin.textureName)[1] * piece.scale;
+                    coin.width = AssetManager.getInstance().getRegionSize(coin.textureName)[0] * piece.scale;
+                    coin.height = AssetManager.getInstance().getRegionSize(coin.textureName)[1] * piece.scale;
                     coin.baseWidth = coin.width;
                     coin.baseHeight = coin.height;
                     // The hit box is 2 smaller in width and 4 smaller in height than the drawn
@@ -138,11 +138,11 @@ public final class CoinSpawner {
                     coin.textureName = "gamingsl_item" + piece.type;
                 }
                 if (piece.type > 2) {
-                    coin.width = 1.3f * (AssetManager.getInstance().getTextureSize(coin.textureName)[0] * piece.scale);
-                    coin.height = 1.3f * (AssetManager.getInstance().getTextureSize(coin.textureName)[1] * piece.scale);
+                    coin.width = 1.3f * (AssetManager.getInstance().getRegionSize(coin.textureName)[0] * piece.scale);
+                    coin.height = 1.3f * (AssetManager.getInstance().getRegionSize(coin.textureName)[1] * piece.scale);
                 } else {
-                    coin.width = AssetManager.getInstance().getTextureSize(coin.textureName)[0] * piece.scale;
-                    coin.height = AssetManager.getInstance().getTextureSize(coin.textureName)[1] * piece.scale;
+                    coin.width = AssetManager.getInstance().getRegionSize(coin.textureName)[0] * piece.scale;
+                    coin.height = AssetManager.getInstance().getRegionSize(coin.textureName)[1] * piece.scale;
                 }
                 coin.baseWidth = coin.width;
                 coin.baseHeight = coin.height;

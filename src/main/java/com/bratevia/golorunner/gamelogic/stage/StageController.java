@@ -217,7 +217,7 @@ public final class StageController {
 		try {
 			AssetManager.getInstance().loadSkeleton("boss1");
 			AssetManager.getInstance().loadSkeleton("boss1");
-			AssetManager.getInstance().loadSkeleton("xiaozhang");
+			AssetManager.getInstance().loadAnimation("xiaozhang");
 			AssetManager.getInstance().loadSkeleton("xiaozhang");
 			AssetManager.getInstance().loadSkeleton("liumang");
 			AssetManager.getInstance().loadSkeleton("liumang");
@@ -229,11 +229,11 @@ public final class StageController {
 			AssetManager.getInstance().loadSkeleton("jiaoshou");
 			AssetManager.getInstance().loadSkeleton(PlayerCharacter.roleSkin);
 			AssetManager.getInstance().loadSkeleton(PlayerCharacter.roleSkin);
+			AssetManager.getInstance().loadAnimation("hiteffact");
 			AssetManager.getInstance().loadSkeleton("hiteffact");
-			AssetManager.getInstance().loadSkeleton("hiteffact");
+			AssetManager.getInstance().loadAnimation("gjtx");
 			AssetManager.getInstance().loadSkeleton("gjtx");
-			AssetManager.getInstance().loadSkeleton("gjtx");
-			AssetManager.getInstance().loadSkeleton("footup");
+			AssetManager.getInstance().loadAnimation("footup");
 			AssetManager.getInstance().loadSkeleton("footup");
 			AssetManager.getInstance().loadRegion("sky", "bg");
 			AssetManager.getInstance().loadRegion("sky", "bg1");

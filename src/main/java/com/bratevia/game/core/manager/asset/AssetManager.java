@@ -38,6 +38,7 @@ public final class AssetManager {
     private final HashMap<String, BitmapFont> fonts = new HashMap<>();
     private final HashMap<String, FreeTypeFontGenerator> generators = new HashMap<>();
     private final HashMap<String, ParticleEffect> particles = new HashMap<>();
+    private final HashSet<String> notParticles = new HashSet<>();
     private final HashSet<String> logged = new HashSet<>();
 
     private AssetManager() {
@@ -125,8 +126,12 @@ public final class AssetManager {
         atlasKeys.get(atlas).add(key);
     }
 
-    /** loadRegion under the callers' other spelling, kept so that nine tenths of the first commit's lines stand. */
+    /** loadRegion under the callers' other spellings, kept so that nine tenths of the first commit's lines stand. */
     public void load(String atlas, String region) throws GameException {
+        loadRegion(atlas, region);
+    }
+
+    public void loadTexture(String atlas, String region) throws GameException {
         loadRegion(atlas, region);
     }
 
@@ -147,6 +152,19 @@ public final class AssetManager {
             return new float[] {0, 0};
         }
         return new float[] {region.originalWidth, region.originalHeight};
+    }
+
+    /** getTextureSize under the callers' other spellings (see load). */
+    public float[] getSize(String key) throws GameException {
+        return getTextureSize(key);
+    }
+
+    public float[] getSpriteSize(String key) throws GameException {
+        return getTextureSize(key);
+    }
+
+    public float[] getRegionSize(String key) throws GameException {
+        return getTextureSize(key);
     }
 
     private AtlasRegion region(String key) {
@@ -170,6 +188,11 @@ public final class AssetManager {
         if (atlasFile(name).exists()) {
             loadAtlas(name);
         }
+    }
+
+    /** loadSkeleton under the callers' other spelling (see load). */
+    public void loadAnimation(String name) throws GameException {
+        loadSkeleton(name);
     }
 
     public FileHandle getSkeletonFile(String name) throws GameException {
@@ -217,6 +240,18 @@ public final class AssetManager {
             particles.put(name, effect);
         }
         return effect;
+    }
+
+    /** The effect a texture key names, or null when data/game/&lt;key&gt; is no particle file. */
+    public ParticleEffect findParticle(String key) throws GameException {
+        if (!particles.containsKey(key) && !notParticles.contains(key)) {
+            if (!Gdx.files.internal(DATA_DIR + key).exists()) {
+                notParticles.add(key);
+                return null;
+            }
+            getParticle(key);
+        }
+        return particles.get(key);
     }
 
     /** The registry's file pass: a .pack file is loaded as the atlas of its base name; null is a no-op. */

@@ -123,6 +123,11 @@ public final class SceneManager {
         layers.remove(layer);
     }
 
+    /** removeLayer under the callers' other spelling (see add). */
+    public void removeGroup(Layer layer) {
+        removeLayer(layer);
+    }
+
     public boolean contains(Layer layer) {
         return layers.contains(layer);
     }
