@@ -119,7 +119,7 @@ final class SpriteRenderer {
                 }
             }
         }
-        if (s.touchable && Math.abs(tx - s.screenX) <= s.halfWidth && Math.abs(ty - s.screenY) <= s.halfHeight) {
+        if (s.touchable && Math.abs(tx - s.screenX) < s.halfWidth && Math.abs(ty - s.screenY) < s.halfHeight) {
             hits.add(s);
         }
     }

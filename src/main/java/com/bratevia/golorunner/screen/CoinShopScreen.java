@@ -134,7 +134,6 @@ public final class CoinShopScreen extends Screen {
 			returnButton.originX = 0;
 			returnButton.originY = 0;
 			returnButton.fitToScreen = true;
-			returnButton.touchable = false;
 			backgroundStage.addSprite(background);
 			uiStage.addSprite(returnButton);
 

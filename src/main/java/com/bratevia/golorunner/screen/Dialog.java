@@ -44,6 +44,7 @@ extends Screen {
     public Dialog(int dialogType) {
         this.messages = new ArrayList();
         this.root = new SpriteLayer();
+        this.root.worldSpace = false;
         this.buttons = new SpriteGroup();
         this.texts = new TextLayer();
         this.shadow = new Sprite();

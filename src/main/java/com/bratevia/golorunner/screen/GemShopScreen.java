@@ -83,7 +83,6 @@ public final class GemShopScreen extends Screen{
             mRet.originX = 0;
             mRet.originY = 0;
             mRet.isReturn = true;
-            mRet.touchable = false;
 
             mainLayerGroup.addSprite(mMainBgId);
             listLayerGroup.addSprite(mRet);

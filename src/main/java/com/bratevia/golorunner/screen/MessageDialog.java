@@ -41,6 +41,7 @@ public final class MessageDialog extends Screen
 		super();
 		messageLines = new ArrayList<String>();
 		dialogGroup = new SpriteLayer();
+		dialogGroup.worldSpace = false;
 		contentGroup = new SpriteGroup();
 		textRenderer = new TextLayer();
 		dimBackground = new Sprite();

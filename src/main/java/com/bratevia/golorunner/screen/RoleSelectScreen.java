@@ -71,6 +71,7 @@ public final class RoleSelectScreen extends Screen {
 
         this.soundIds = new ArrayList<>();
         this.dialogLayer = new SpriteLayer();
+        this.dialogLayer.worldSpace = false;
         this.buttonGroup = new SpriteGroup();
         this.soundPlayer = new TextLayer();
         this.dialogBlack = new Sprite();

@@ -40,6 +40,7 @@ public final class WeaponInfoDialog extends Screen {
 	public WeaponInfoDialog() {
 		this.textLines = new ArrayList<String>();
 		this.bgLayer = new SpriteLayer();
+		this.bgLayer.worldSpace = false;
 		this.uiLayer = new SpriteGroup();
 		this.textLayer = new TextLayer();
 		this.blackMask = new Sprite();

@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class Sprite {
     // Identity and image
-    public String id;
+    public String id = "";
     /** Atlas region key ("atlas_region"), font key (text sprite), or empty for nothing. */
     public String textureName;
 
@@ -109,7 +109,7 @@ public class Sprite {
     public float hitWidth;
     public float hitHeight;
     public int type;
-    public boolean solid;
+    public boolean solid = true; // blocks the runner unless a caller clears it (items, some obstacles)
     public boolean collected;
     public Object data;
     public int value;
@@ -137,15 +137,14 @@ public class Sprite {
     public boolean bobFlag;
     public float bobRange;
     public float bounceSpeed;
+    /** Set when the runner touches the sprite (PlayerCharacter); the spawners then play the pick-up rise. */
     public boolean bouncing;
-    public boolean breakable;
-    public boolean breaking;
+    public boolean breakable = true; // crates and chests break once (StageController clears it)
     public int buttonType;
     public int category;
     public boolean centered;
     public int coins;
     public boolean collapsed;
-    public boolean collided;
     public int cost;
     public int costCoins;
     public int count;
@@ -163,17 +162,14 @@ public class Sprite {
     public boolean equipped;
     public boolean expanded;
     public float fadeTimer;
-    public boolean falling;
     public float fallSpeed;
     public float fallTimer;
     public float fallVelocity;
-    public float fallY;
     public float fillAmount;
     public boolean fitToScreen;
     public boolean fixedSize;
     public boolean flagA;
     public boolean flagB;
-    public boolean flagged;
     public boolean flashing;
     public boolean followCamera;
     public float fontScale;
@@ -181,7 +177,6 @@ public class Sprite {
     public int gemAmount;
     public boolean growing;
     public float hitCooldown;
-    public boolean hitTopOnly;
     public boolean hittable;
     public boolean inFlight;
     public boolean inputLocked;
@@ -230,7 +225,6 @@ public class Sprite {
     public boolean sliding;
     public boolean soundPlayed;
     public float spawnDelay;
-    public boolean special;
     public float speed;
     public float speedX;
     public float speedY;

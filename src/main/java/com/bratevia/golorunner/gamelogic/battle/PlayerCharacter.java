@@ -1234,7 +1234,7 @@ public final class PlayerCharacter {
 					// collected is set before the item-specific branches, so a sprite still
 					// overlapping on the next frame is not rewarded twice.
 					collisionSprite.collected = true;
-					collisionSprite.triggered = true;
+					collisionSprite.bouncing = true;
 					if (collisionSprite.type == 10 && collisionType == CollisionType.Item) {
 						// The weapon pickup applies only while pendingWeapon is null. The new
 						// weapon is equipped, added to the save data and shown on the hero at
@@ -1398,7 +1398,7 @@ public final class PlayerCharacter {
 				GameUtils.grantCollisionReward(collisionType, collisionSprite.type);
 				this.applyCollectible(collisionType, collisionSprite.type);
 				collisionSprite.collected = true;
-				collisionSprite.triggered = true;
+				collisionSprite.bouncing = true;
 				float maxHealthFactor;
 				if (collisionSprite.type == 2) {
 					maxHealthFactor = 0.0f;
@@ -1468,7 +1468,7 @@ public final class PlayerCharacter {
 			// lands on it from above.
 			if (collisionType == CollisionType.Obstacle
 			&& collisionSprite.visible && collisionSprite.type != 2) {
-				collisionSprite.triggered = true;
+				collisionSprite.bouncing = true;
 			}
 
 			// Each quadrant pushes the hero out along one axis by the overlap, half width plus
@@ -1497,7 +1497,7 @@ public final class PlayerCharacter {
 						}
 
 						if (!this.dead && collisionType == CollisionType.Obstacle && collisionSprite.type == 2) {
-							collisionSprite.triggered = true;
+							collisionSprite.bouncing = true;
 						}
 
 						if (this.landing) {
@@ -1544,7 +1544,7 @@ public final class PlayerCharacter {
 						}
 
 						if (collisionType == CollisionType.Enemy) {
-							collisionSprite.triggered = true;
+							collisionSprite.bouncing = true;
 						}
 					}
 				} else if (playerCenterX < collisionCenterX && playerCenterY <= collisionCenterY) {
@@ -1574,7 +1574,7 @@ public final class PlayerCharacter {
 						}
 
 						if (!this.dead && collisionType == CollisionType.Obstacle && collisionSprite.type == 2) {
-							collisionSprite.triggered = true;
+							collisionSprite.bouncing = true;
 						}
 
 						if (this.landing) {
@@ -1625,7 +1625,7 @@ public final class PlayerCharacter {
 						}
 
 						if (collisionType == CollisionType.Enemy) {
-							collisionSprite.triggered = true;
+							collisionSprite.bouncing = true;
 						}
 					}
 				} else if (playerCenterX >= collisionCenterX && playerCenterY <= collisionCenterY) {
@@ -1918,7 +1918,7 @@ public final class PlayerCharacter {
 				&& SceneManager.getInstance().getCamera().getX() > 10.0f) {
 					SceneManager.getInstance().getCamera().move(this.dead ? -16.0F : -8.0F, 0.0F);
 				}
-			} else if (this.mainActor.fallY < -50.0f) {
+			} else if (this.mainActor.screenX < -50.0f) {
 				this.dead = true;
 				this.gameOverPending = true;
 				this.superJumpAgain = true;

@@ -61,7 +61,6 @@ public final class TouchControls{
 		pauseButton.rotation=0;
 		pauseButton.skew=0;
 		pauseButton.visible=true;
-		pauseButton.touchable=false;
 		
 		touchLayer.addSprite(leftButton);
 		touchLayer.addSprite(rightButton);

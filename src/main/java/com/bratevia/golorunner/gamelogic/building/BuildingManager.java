@@ -320,7 +320,7 @@ public final class BuildingManager implements BuildingProvider {
         doUpdateGround(buildingLayer, buildings, SpawnMode.Building);
 
         for (Sprite item : items) {
-            if (item.animating) {
+            if (item.bouncing) {
                 if (item.type == 10 || item.type == 12 || item.type == 13) {
                     item.spinSpeed = 22;
                 }
@@ -347,7 +347,7 @@ public final class BuildingManager implements BuildingProvider {
                 if (item.alpha <= 0) {
                     item.alpha = 0f;
                     item.fallSpeed = 0f;
-                    item.animating = false;
+                    item.bouncing = false;
                     item.active = false;
                 }
 

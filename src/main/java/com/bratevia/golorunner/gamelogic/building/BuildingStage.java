@@ -130,7 +130,7 @@ public final class BuildingStage implements BuildingProvider {
                 switch (bt) {
                     case 1:
                         building.hitHeight = 0;
-                        building.hitTopOnly = false;
+                        building.solid = false;
                         break;
                     case 2:
                         building.offsetX = -100 * bs;
@@ -221,7 +221,7 @@ public final class BuildingStage implements BuildingProvider {
                             item.baseWidth = 50;
                             item.baseHeight = 94;
                         }
-                        item.hitTopOnly = false;
+                        item.solid = false;
                         item.hitWidth = item.width;
                         item.hitHeight = item.height;
                         // Stacks the item beyond the building's edge at building.y + height / 2,
@@ -255,7 +255,7 @@ public final class BuildingStage implements BuildingProvider {
                             obstacle.baseHeight = 90 * obstacleScale;
                             obstacle.hitWidth = obstacle.width - 24 * obstacleScale;
                             obstacle.hitHeight = obstacle.height - 20 * obstacleScale;
-                            obstacle.hitTopOnly = false;
+                            obstacle.solid = false;
                         } else if (obstacleType == 1) {
                             obstacle.width = 236 * bs;
                             obstacle.height = 80 * bs;
@@ -263,7 +263,7 @@ public final class BuildingStage implements BuildingProvider {
                             obstacle.baseHeight = 80 * bs;
                             obstacle.hitWidth = obstacle.width - 20 * bs;
                             obstacle.hitHeight = obstacle.height - 20 * bs;
-                            obstacle.hitTopOnly = false;
+                            obstacle.solid = false;
                         } else if (obstacleType == 10) {
                             obstacle.width = 119.9f * bs;
                             obstacle.height = 100.1f * bs;
@@ -285,7 +285,7 @@ public final class BuildingStage implements BuildingProvider {
                             obstacle.baseHeight = 101 * obstacleScale;
                             obstacle.hitWidth = obstacle.width - 20 * obstacleScale;
                             obstacle.hitHeight = obstacle.height - 40 * obstacleScale;
-                            obstacle.hitTopOnly = true;
+                            obstacle.solid = true;
                         }
                         // Pulls each obstacle 4 units into the building edge it stands on.
                         int gap = -4;
@@ -440,7 +440,7 @@ public final class BuildingStage implements BuildingProvider {
         }
         // This runs even when the building list is empty or the block above threw.
         for (Sprite item : items) {
-            if (item.falling) {
+            if (item.bouncing) {
                 if (item.type == 10 || item.type == 12 || item.type == 13) {
                     item.spinSpeed = 22;
                 }
@@ -461,7 +461,7 @@ public final class BuildingStage implements BuildingProvider {
                 if (item.alpha <= 0) {
                     item.alpha = 0;
                     item.fallVelocity = 0;
-                    item.falling = false;
+                    item.bouncing = false;
                     item.collapsed = false;
                 }
                 if (item.type == 1 || item.type == 2) {

@@ -1016,6 +1016,7 @@ public final class DropManager {
                     s_drop.alpha = 0.0f;
                     s_drop.dropType = cInfo.rarity;
                     s_drop.pickedUp = false;
+                    s_drop.solid = false;
                     s_drop.initialHeight = 1280.0f;
                     // Back drops only. spawnDropsScaled fills frontDrops instead.
                     backDrops.add(s_drop);
@@ -1084,6 +1085,7 @@ public final class DropManager {
                     s_drop.alpha = 0.0f;
                     s_drop.dropType = cInfo.rarity;
                     s_drop.pickedUp = false;
+                    s_drop.solid = false;
                     s_drop.initialHeight = 1280.0f;
                     frontDrops.add(s_drop);
                     ++count;

@@ -741,7 +741,7 @@ public final class RoadGenerator implements GameActor {
                         tier = tier - 10000;
                     }
                     enemy.tier = tier;
-                    enemy.id = ("skin" + skin);
+                    enemy.label = ("skin" + skin);
                     // An interval of 1.5 gives 1.0 and 0.5 gives about 1.67, before the per-type
                     // factors below. Without a loaded config the interval is not clamped, so 3.0
                     // would give 0.0.
@@ -1057,7 +1057,7 @@ public final class RoadGenerator implements GameActor {
         }
         // This runs outside the try, so falling items keep animating even if the work above threw.
         for (Sprite item : items) {
-            if (item.falling) {
+            if (item.bouncing) {
                 if (item.type == 10 || item.type == 12 || item.type == 13 || item.type == 14) {
                     item.spinSpeed = 22;
                 }
@@ -1077,7 +1077,7 @@ public final class RoadGenerator implements GameActor {
                 if (item.alpha <= 0) {
                     item.alpha = 0;
                     item.fallSpeed = 0;
-                    item.falling = false;
+                    item.bouncing = false;
                     item.visible = false;
                 }
                 // effectPlayed makes each item's effect fire only once. Types 1 and 2 get a small

@@ -1153,7 +1153,7 @@ public final class RoadGenerator2 implements GameActor {
       }
       // 掉落中的物品处理
       for (Sprite item : items) {
-         if (item.falling) {
+         if (item.bouncing) {
             if (item.type == 10  || item.type == 12 || item.type == 13 || item.type == 14) {
                item.spinSpeed = 22;
             }
@@ -1173,7 +1173,7 @@ public final class RoadGenerator2 implements GameActor {
             if (item.fallTimer <= 0) {
                item.fallTimer = 0f;
                item.fallVelocity = 0f;
-               item.falling = false;
+               item.bouncing = false;
                item.enabled = false;
             }
             // effectPlayed keeps each effect to one play per item, including on the frame the fall

@@ -99,7 +99,6 @@ public final class GameHud {
         addButtons[i].touchable = true;
         addButtons[i].velocityX = 0;
         addButtons[i].velocityY = 0;
-        addButtons[i].touchable = false;
 
         hudGroup.add(bars[i]);
         hudGroup.add(addButtons[i]);

@@ -67,6 +67,7 @@ public final class RoleSelectPanel
     
 
     this.layer = new SpriteLayer();
+    this.layer.worldSpace = false;
     this.group = new SpriteGroup();
     
     this.panel = new Sprite();

@@ -229,7 +229,6 @@ public final class ShopScreen {
                 sprite.maskWidth = this.itemList.getWidth();
                 sprite.maskX = this.itemList.getCenterX();
                 sprite.maskY = this.itemList.getCenterY();
-                sprite.touchable = false;
                 sprite.originX = 0.0f;
                 sprite.originY = 0.0f;
                 sprite.value = this.itemIndex;
@@ -337,7 +336,6 @@ public final class ShopScreen {
         this.returnButton.originX = 0.0f;
         this.returnButton.originY = 0.0f;
         this.returnButton.visible = true;
-        this.returnButton.touchable = false;
         this.backgroundStage.add(this.background);
         this.buttonStage.add(this.returnButton);
         this.weaponPanel = new RoleSelectPanel(235.0f + background_dy - background_dx, 329.0f);
@@ -362,7 +360,6 @@ public final class ShopScreen {
         this.chooseRoleButton.originX = 0.0f;
         this.chooseRoleButton.originY = 0.0f;
         this.chooseRoleButton.visible = true;
-        this.chooseRoleButton.touchable = false;
         this.buttonStage.add(this.chooseRoleButton);
         this.shopFrame.id = "shopkuang_id";
         this.shopFrame.textureName = "main_shop";
@@ -415,7 +412,6 @@ public final class ShopScreen {
         this.buyButton.originX = 0.0f;
         this.buyButton.originY = 0.0f;
         this.buyButton.visible = true;
-        this.buyButton.touchable = false;
         this.buttonStage.add(this.buyButton);
         this.shopWeapons = new ArrayList<Weapondata>();
         // Entries at the same index pair up. Slot i is built from presetRanks[i] and

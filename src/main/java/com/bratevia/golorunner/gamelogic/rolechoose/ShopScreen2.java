@@ -259,7 +259,6 @@ public final class ShopScreen2 {
             weaponSprite.maskWidth = this.itemList.getWidth();
             weaponSprite.maskX = this.itemList.getCenterX();
             weaponSprite.maskY = this.itemList.getCenterY();
-            weaponSprite.touchable = false;
             weaponSprite.offsetX = 0.0f;
             weaponSprite.offsetY = 0.0f;
             weaponSprite.value = this.itemCounter;
@@ -388,7 +387,6 @@ public final class ShopScreen2 {
         this.returnButton.offsetX = 0.0f;
         this.returnButton.offsetY = 0.0f;
         this.returnButton.visible = true;
-        this.returnButton.touchable = false;
 
         this.backgroundGroup.add(this.backgroundImage);
         this.uiGroup.add(this.returnButton);
@@ -421,7 +419,6 @@ public final class ShopScreen2 {
         this.chooseButton.offsetX = 0.0f;
         this.chooseButton.offsetY = 0.0f;
         this.chooseButton.visible = true;
-        this.chooseButton.touchable = false;
         this.uiGroup.add(this.chooseButton);
 
 
@@ -483,7 +480,6 @@ public final class ShopScreen2 {
         this.buyButton.offsetX = 0.0f;
         this.buyButton.offsetY = 0.0f;
         this.buyButton.visible = true;
-        this.buyButton.touchable = false;
         this.uiGroup.add(this.buyButton);
 
         // The heart stays idle in effectGroup until a start tap spends one, then onTouch animates

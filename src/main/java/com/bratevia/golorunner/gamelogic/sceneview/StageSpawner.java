@@ -237,7 +237,7 @@ public final class StageSpawner implements SpriteLists
                                 item.y = firstRock.y + (firstRock.height / 2.0f) + itemOffsetY;
                                 item.x = firstRock.x + itemOffsetX + (itemIndex * (item.width + 15.0f)) + (groupIndex * groupSpacing);
                                 item.type = groupType;
-                                item.flagged = false;
+                                item.solid = false;
                                 this.rockItems.add(item);
                             }
                         }
@@ -302,7 +302,7 @@ public final class StageSpawner implements SpriteLists
                             item.y = firstRock.y + (firstRock.height / 2.0f) + itemOffsetY;
                             item.x = firstRock.x + itemOffsetX + (itemIndex * (item.width + 15.0f));
                             item.type = itemType;
-                            item.flagged = false;
+                            item.solid = false;
                             this.rockItems.add(item);
                         }
                     }
@@ -359,7 +359,7 @@ public final class StageSpawner implements SpriteLists
                                     obstacle.baseHeight = 86.0f * obstacleScale;
                                     obstacle.hitWidth = obstacle.width - 24.0f * obstacleScale;
                                     obstacle.hitHeight = obstacle.height - 20.0f * obstacleScale;
-                                    obstacle.flagged = false;
+                                    obstacle.solid = false;
                                 } else if (groupKind == 1)
                                 {
                                     obstacle.width = 236.0f * obstacleScale;
@@ -368,7 +368,7 @@ public final class StageSpawner implements SpriteLists
                                     obstacle.baseHeight = 80.0f * obstacleScale;
                                     obstacle.hitWidth = obstacle.width - 20.0f * obstacleScale;
                                     obstacle.hitHeight = obstacle.height - 20.0f * obstacleScale;
-                                    obstacle.flagged = false;
+                                    obstacle.solid = false;
                                 } else if (groupKind == 10)
                                 {
                                     obstacle.width = 119.9f * obstacleScale;
@@ -393,7 +393,7 @@ public final class StageSpawner implements SpriteLists
                                     obstacle.baseHeight = 101.0f * obstacleScale;
                                     obstacle.hitWidth = obstacle.width - 20.0f * obstacleScale;
                                     obstacle.hitHeight = obstacle.height - 40.0f * obstacleScale;
-                                    obstacle.flagged = true;
+                                    obstacle.solid = true;
                                 }
                                 // The obstacle centre sits at the rock centre plus half the rock
                                 // height, plus half its own height, minus 4, plus the offset.
@@ -441,7 +441,7 @@ public final class StageSpawner implements SpriteLists
                                 obstacle.baseHeight = 86.0f * obstacleScale;
                                 obstacle.hitWidth = obstacle.width - 24.0f * obstacleScale;
                                 obstacle.hitHeight = obstacle.height - 20.0f * obstacleScale;
-                                obstacle.flagged = false;
+                                obstacle.solid = false;
                             } else if (obstacleKind == 1)
                             {
                                 obstacle.width = 236.0f * obstacleScale;
@@ -450,7 +450,7 @@ public final class StageSpawner implements SpriteLists
                                 obstacle.baseHeight = 80.0f * obstacleScale;
                                 obstacle.hitWidth = obstacle.width - 20.0f * obstacleScale;
                                 obstacle.hitHeight = obstacle.height - 20.0f * obstacleScale;
-                                obstacle.flagged = false;
+                                obstacle.solid = false;
                             } else if (obstacleKind == 10)
                             {
                                 obstacle.width = 119.9f * obstacleScale;
@@ -475,7 +475,7 @@ public final class StageSpawner implements SpriteLists
                                 obstacle.baseHeight = 101.0f * obstacleScale;
                                 obstacle.hitWidth = obstacle.width - 20.0f * obstacleScale;
                                 obstacle.hitHeight = obstacle.height - 40.0f * obstacleScale;
-                                obstacle.flagged = true;
+                                obstacle.solid = true;
                             }
                             obstacle.y = firstRock.y + (firstRock.height / 2.0f) + (obstacle.height / 2.0f) + (-4.0f) + obstacleOffsetY;
                             obstacle.x = firstRock.x + obstacleOffsetX + (obstacleIndex * (obstacle.width + obstacleGap));
@@ -603,7 +603,7 @@ public final class StageSpawner implements SpriteLists
                         // label. Example: 70000 sets alertEnabled and immuneToKnockback and gives
                         // "skin0". 40003 sets alertEnabled and gives "skin3". Values below 10000,
                         // such as the 1 used when the skin roll fails, set no flag.
-                        liumangEnemy.flagged = false;
+                        liumangEnemy.solid = false;
                         // the skin code packs ability flags in its ten-thousands
                         if (skinValue >= 160000)
                         {
@@ -807,7 +807,7 @@ public final class StageSpawner implements SpriteLists
                         // spawnX, spawnY and baseHalfHeight were recorded.
                         if (liumangEnemy.boss)
                         {
-                            liumangEnemy.flagged = true;
+                            liumangEnemy.solid = true;
                             liumangEnemy.hitWidth = 300.0f * enemySpeed;
                             liumangEnemy.hitHeight = 450.0f * enemySpeed;
                             liumangEnemy.pivotY = liumangEnemy.hitHeight / 2.0f;
@@ -980,7 +980,7 @@ public final class StageSpawner implements SpriteLists
         // where spawning or trimming threw.
         for (Sprite sprite : this.rockItems)
         {
-            if (sprite.breaking)
+            if (sprite.bouncing)
             {
                 if (sprite.type == 10 || sprite.type == 12 || sprite.type == 13)
                 {
@@ -1007,7 +1007,7 @@ public final class StageSpawner implements SpriteLists
                 {
                     sprite.alpha = 0.0f;
                     sprite.fallSpeed = 0.0f;
-                    sprite.breaking = false;
+                    sprite.bouncing = false;
                     sprite.hittable = false;
                 }
                 // soundPlayed limits each effect to one play per break. Kinds 1 and 2 play

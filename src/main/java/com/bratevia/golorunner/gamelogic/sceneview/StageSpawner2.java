@@ -192,7 +192,7 @@ public final class StageSpawner2 implements SpriteLists {
                                 // 134.24, plus typeIndex * itemSpacing.
                                 coin.x = lastRock.x + itemMargin + (float)n * (coin.width + 15.0F) + (float)typeIndex * itemSpacing;
                                 coin.type = currentType;
-                                coin.special = false;
+                                coin.solid = false;
                                 this.items.add(coin);
                             }
                         }
@@ -248,7 +248,7 @@ public final class StageSpawner2 implements SpriteLists {
                             itemSprite.y = lastRock.y + lastRock.height / 2.0F + (float)itemYOffset;
                             itemSprite.x = lastRock.x + itemMargin + (float)n * (itemSprite.width + 15.0F);
                             itemSprite.type = itemType;
-                            itemSprite.special = false;
+                            itemSprite.solid = false;
                             this.items.add(itemSprite);
                         }
                     }
@@ -294,7 +294,7 @@ public final class StageSpawner2 implements SpriteLists {
                                     obstacle.baseHeight = 89.6F * obstacleScale;
                                     obstacle.hitWidth = obstacle.width - 24.0F * obstacleScale;
                                     obstacle.hitHeight = obstacle.height - 20.0F * obstacleScale;
-                                    obstacle.special = false;
+                                    obstacle.solid = false;
                                 } else if (currentType == 1) {
                                     obstacle.width = 167.0F * obstacleScale;
                                     obstacle.height = 91.0F * obstacleScale;
@@ -302,7 +302,7 @@ public final class StageSpawner2 implements SpriteLists {
                                     obstacle.baseHeight = 91.0F * obstacleScale;
                                     obstacle.hitWidth = obstacle.width - 60.0F * obstacleScale;
                                     obstacle.hitHeight = obstacle.height - 28.0F * obstacleScale;
-                                    obstacle.special = false;
+                                    obstacle.solid = false;
                                 } else if (currentType == 10) {
                                     obstacle.width = 119.9F * obstacleScale;
                                     obstacle.height = 100.1F * obstacleScale;
@@ -324,7 +324,7 @@ public final class StageSpawner2 implements SpriteLists {
                                     obstacle.baseHeight = 101.0F * obstacleScale;
                                     obstacle.hitWidth = obstacle.width - 20.0F * obstacleScale;
                                     obstacle.hitHeight = obstacle.height - 40.0F * obstacleScale;
-                                    obstacle.special = true;
+                                    obstacle.solid = true;
                                 }
 
                                 // The obstacle is set off from the rock edge at worldY + height/2
@@ -368,7 +368,7 @@ public final class StageSpawner2 implements SpriteLists {
                                 obstacleSprite.baseHeight = 89.6F * obstacleScale;
                                 obstacleSprite.hitWidth = obstacleSprite.width - 24.0F * obstacleScale;
                                 obstacleSprite.hitHeight = obstacleSprite.height - 20.0F * obstacleScale;
-                                obstacleSprite.special = false;
+                                obstacleSprite.solid = false;
                             } else if (obstacleType == 1) {
                                 obstacleSprite.width = 167.0F * obstacleScale;
                                 obstacleSprite.height = 91.0F * obstacleScale;
@@ -376,7 +376,7 @@ public final class StageSpawner2 implements SpriteLists {
                                 obstacleSprite.baseHeight = 91.0F * obstacleScale;
                                 obstacleSprite.hitWidth = obstacleSprite.width - 60.0F * obstacleScale;
                                 obstacleSprite.hitHeight = obstacleSprite.height - 28.0F * obstacleScale;
-                                obstacleSprite.special = false;
+                                obstacleSprite.solid = false;
                             } else if (obstacleType == 10) {
                                 obstacleSprite.width = 119.9F * obstacleScale;
                                 obstacleSprite.height = 100.1F * obstacleScale;
@@ -398,7 +398,7 @@ public final class StageSpawner2 implements SpriteLists {
                                 obstacleSprite.baseHeight = 101.0F * obstacleScale;
                                 obstacleSprite.hitWidth = obstacleSprite.width - 20.0F * obstacleScale;
                                 obstacleSprite.hitHeight = obstacleSprite.height - 40.0F * obstacleScale;
-                                obstacleSprite.special = true;
+                                obstacleSprite.solid = true;
                             }
 
                             obstacleSprite.y = lastRock.y + lastRock.height / 2.0F + obstacleSprite.height / 2.0F - 4.0F + (float)obstacleYOffset;
@@ -533,7 +533,7 @@ public final class StageSpawner2 implements SpriteLists {
                             enemy = new BossEnemy(enemyScale, this.effectPool);
                         }
 
-                        enemy.special = false;
+                        enemy.solid = false;
                         // Skin codes of 10000 and above carry extra enemy flags.
                         if (skin >= 160000) {
                             // Skin codes are tested from the highest band down, so a code matches
@@ -754,7 +754,7 @@ public final class StageSpawner2 implements SpriteLists {
                         // Bosses replace the normal 200x136 hitbox with 300x450, scaled. pivotY is
                         // worked out again so it stays at half the new hit height.
                         if (enemy.boss) {
-                            enemy.special = true;
+                            enemy.solid = true;
                             enemy.hitWidth = 300.0F * enemyScale;
                             enemy.hitHeight = 450.0F * enemyScale;
                             enemy.pivotY = enemy.hitHeight / 2.0F;
@@ -916,7 +916,7 @@ public final class StageSpawner2 implements SpriteLists {
         // This runs outside the try block, so collected items keep animating even when there are
         // no rocks.
         for (Sprite item : this.items) {
-            if (item.animating) {
+            if (item.bouncing) {
                 if (item.type == 10 || item.type == 12 || item.type == 13 || item.type == 14) {
                     item.spinSpeed = 22;
                 }
@@ -938,7 +938,7 @@ public final class StageSpawner2 implements SpriteLists {
                 if (item.alpha <= 0.0F) {
                     item.alpha = 0.0F;
                     item.verticalVelocity = 0.0F;
-                    item.animating = false;
+                    item.bouncing = false;
                     item.flashing = false;
                 }
 

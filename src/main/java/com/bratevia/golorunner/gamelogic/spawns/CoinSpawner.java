@@ -91,6 +91,7 @@ public final class CoinSpawner {
                         coin.x = formation.originX + piece.x;
                     }
                     coin.collected = false;
+                    coin.solid = false;
                     coin.type = piece.type;
                     this.stageCoins.add(coin);
                 }
@@ -156,6 +157,7 @@ public final class CoinSpawner {
                 piece.offsetX = anchorX;
                 coin.data = piece;
                 coin.collected = false;
+                coin.solid = false;
                 // Every bonus coin gets kind 0 whatever its piece type, so update treats them all
                 // alike.
                 coin.type = 0;
@@ -191,6 +193,7 @@ public final class CoinSpawner {
                     coin.baseY = coin.y;
                     coin.baseX = coin.x;
                     coin.collected = false;
+                    coin.solid = false;
                     // Picks the starting bob direction: false moves up (y decreasing) first.
                     coin.bobFlag = ((int) (Math.random() * 2.0) == 1);
                     // speed is 3 to 5 per frame, bobRange is 50 to 100, and driftSpeed is 0 to 5
@@ -228,6 +231,7 @@ public final class CoinSpawner {
                 coin.baseY = coin.y;
                 coin.baseX = coin.x;
                 coin.collected = false;
+                coin.solid = false;
                 coin.bobFlag = ((int) (Math.random() * 2.0) == 1);
                 coin.speed = (float) (Math.random() * 2.0 + 3.0);
                 coin.bobRange = (float) (Math.random() * 50.0 + 50.0);
@@ -307,7 +311,7 @@ public final class CoinSpawner {
                 sprite.fadeTimer = 0.0f;
                 sprite.speed = 0.0f;
                 sprite.bouncing = false;
-                sprite.active = false;
+                sprite.visible = false;
             }
             // Kinds 1 and 2 get the "anim_jbgh" effect and kinds 4 and 5 get "anim_dgh". For stage
             // and bonus coins, bobFlag marks that the effect has already played, so it plays once.
@@ -347,7 +351,7 @@ public final class CoinSpawner {
                 sprite.fadeTimer = 0.0f;
                 sprite.speed = 0.0f;
                 sprite.bouncing = false;
-                sprite.active = false;
+                sprite.visible = false;
             }
             // Kind 0 is included because every bonus coin is created with kind 0.
             if (sprite.type == 0 || sprite.type == 1 || sprite.type == 2) {
@@ -388,7 +392,7 @@ public final class CoinSpawner {
                 sprite.fadeTimer = 0.0f;
                 sprite.speed = 0.0f;
                 sprite.bouncing = false;
-                sprite.active = false;
+                sprite.visible = false;
             }
             if (sprite.type == 1 || sprite.type == 2) {
                 // Flying coins use bobFlag for their bob direction, so animPlayed marks the effect
@@ -486,6 +490,7 @@ public final class CoinSpawner {
                 coin.baseY = coin.y;
                 coin.baseX = coin.x;
                 coin.collected = false;
+                coin.solid = false;
                 coin.bobFlag = ((int) (Math.random() * 2.0) == 1);
                 coin.speed = (float) (Math.random() * 2.0 + 3.0);
                 coin.bobRange = (float) (Math.random() * 50.0 + 50.0);

@@ -504,7 +504,7 @@ public final class StageController {
 					if (this.player.isDying()) {
 						enemyBase.paused = true;
 					}
-					if (sprite.collided) {
+					if (sprite.bouncing) {
 						// A collision only does damage once the enemy's timer has run out. The
 						// timer is reset to 1.5 s after every collision, hit or not, and counts
 						// down with delta time at the end of the loop, clamped at 0.
@@ -515,7 +515,7 @@ public final class StageController {
 								this.frameUpdater.showFloatingText("-50", 28, Color.RED, n - 20.0f, u / 2.0f + n2 + 30.0f);
 							}
 						}
-						sprite.collided = false;
+						sprite.bouncing = false;
 						sprite.timer = 1.5f;
 					}
 					// Converts the enemy to the camera's frame by adding scroll * (1 - parallax).
@@ -995,7 +995,7 @@ public final class StageController {
 						sprite.sliding = false;
 					}
 				}
-				if (sprite.collided) {
+				if (sprite.bouncing) {
 					// Obstacle kinds: 0 causes fall damage, 1 causes 100 damage and 2 bounces the
 					// player with a backflip and a coin, for two specific textures only. Every
 					// collision starts a 1.5 s hitCooldown, so a single overlap counts once.
@@ -1027,7 +1027,7 @@ public final class StageController {
                                                this.player.getMainActor().y + 40.0f, 1, true);
                         }
                     }
-                    sprite.collided = false;
+                    sprite.bouncing = false;
                     sprite.hitCooldown = 1.5f;
                 }
                 if ((sprite.type == 10 || sprite.type == 11) && PlayerCharacter.getEquippedWeapon() != null) {
@@ -1787,7 +1787,7 @@ public final class StageController {
 						this.battle.show(this.player.hasRevive() ? 2 : 3);
 					}
 				}
-				else if (this.player.getMainActor().depth > SceneManager.getInstance().getScreenHeight() + 300.0f && !this.battle.isShown() && !this.gameOver) {
+				else if (this.player.getMainActor().screenX > SceneManager.getInstance().getScreenHeight() + 300.0f && !this.battle.isShown() && !this.gameOver) {
 					// the player reached the end of the stage
 					SoundManager.getInstance().pauseMusic();
 					StageController.airTime = 0.0f;

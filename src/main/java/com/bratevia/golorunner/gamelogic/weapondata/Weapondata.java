@@ -7,8 +7,8 @@ public class Weapondata {
     public String ID;
     public String Name;
     public String Des;
-    /** Texture suffix: "" or "-1" to "-6", as in items_w{category}-{Typ}{SubTyp}. */
-    public String SubTyp;
+    /** Texture suffix: "" (none) or "-1" to "-8", as in items_w{category}-{Typ}{SubTyp}. */
+    public String SubTyp = "";
     public int Typ;
     public int category;
     public int Rak;

@@ -1,0 +1,209 @@
+package com.bratevia.golorunner.gamescenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.bratevia.game.core.manager.asset.AssetManager;
+import com.bratevia.game.core.sprite.Sprite;
+import com.bratevia.game.engine.manager.scene.core.SceneManager;
+import com.bratevia.game.engine.scene.layer.Layer;
+import com.bratevia.game.input.InputSource;
+import com.bratevia.golorunner.GdxTestSupport;
+import com.bratevia.golorunner.gamescenes.input.ChooseGirlScene;
+import com.bratevia.golorunner.gamescenes.input.ChooseRoleScene;
+import com.bratevia.golorunner.gamescenes.input.ControllerInputQueue;
+import com.bratevia.golorunner.gamescenes.input.DressedShopScene;
+import com.bratevia.golorunner.gamescenes.input.GamingScene;
+import com.bratevia.golorunner.gamescenes.input.HomeInputHandler;
+import com.bratevia.golorunner.gamescenes.input.MenuInputHandler;
+import com.bratevia.golorunner.gamescenes.input.RankInputHandler;
+import com.bratevia.golorunner.gamescenes.input.RunnerInputQueue;
+import com.bratevia.golorunner.gamescenes.input.SettingsInputHandler;
+import com.bratevia.golorunner.items.SpriteLayer;
+import com.bratevia.golorunner.save.SaveManager;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import org.junit.FixMethodOrder;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The program from its start, headless: GamingControl's own render loop, touches at the pixels of the
+ * sprites a player taps, and the scene each tap leads to. The tests run in order on one started game;
+ * each but the last ends in the main menu.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameFlowTest {
+    private static GamingControl game;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        GdxTestSupport.init();
+        Graphics graphics = mock(Graphics.class);
+        when(graphics.getWidth()).thenReturn(960);
+        when(graphics.getHeight()).thenReturn(640);
+        when(graphics.getDeltaTime()).thenReturn(1 / 30f);
+        Gdx.graphics = graphics;
+        Gdx.input = mock(Input.class);
+
+        // The start of the program, through the logo and the title into the main menu.
+        game = new GamingControl();
+        game.create();
+        reach(HomeInputHandler.class);
+        assertAssetsLoaded();
+        frames(60);
+        tap(480, 35);
+        reach(RankInputHandler.class);
+        storyMessageRead();
+    }
+
+    /** The main menu's entrance and, while no stage is won, its story message and that OK. */
+    private static void storyMessageRead() {
+        frames(60);
+        tap(480, 200);
+        frames(30);
+    }
+
+    private static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            game.render();
+        }
+    }
+
+    /** A tap at a design point, as the input processor hands it on (pixels, y down). */
+    private static void tap(int x, int y) {
+        GamingControl.handleTap(x, 640 - y);
+        game.render();
+        GamingControl.handleTouchUp(x, 640 - y);
+        frames(3);
+    }
+
+    /** Runs frames until the scene is of that type. */
+    private static void reach(Class<? extends InputSource> scene) {
+        for (int i = 0; i < 600 && !scene.isInstance(GamingControl.currentScene); i++) {
+            game.render();
+        }
+        assertEquals(scene, GamingControl.currentScene.getClass());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<Sprite> spritesInScene() throws Exception {
+        Field field = SceneManager.class.getDeclaredField("layers");
+        field.setAccessible(true);
+        ArrayList<Sprite> sprites = new ArrayList<>();
+        for (Layer layer : (ArrayList<Layer>) field.get(SceneManager.getInstance())) {
+            if (layer instanceof SpriteLayer) {
+                sprites.addAll(((SpriteLayer) layer).getSprites());
+            }
+        }
+        return sprites;
+    }
+
+    /** Every texture key the scene's sprites name resolves to a loaded region, font or particle. */
+    private static void assertAssetsLoaded() throws Exception {
+        AssetManager assets = AssetManager.getInstance();
+        for (Sprite s : spritesInScene()) {
+            String key = s.textureName;
+            if (key != null && !key.isEmpty()) {
+                assertTrue(key, assets.getFont(key) != null || assets.findParticle(key) != null || assets.hasRegion(key));
+            }
+        }
+    }
+
+    private static boolean shows(String id) throws Exception {
+        for (Sprite s : spritesInScene()) {
+            if (id.equals(s.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void t1TheStartEndsInTheMainMenuWithTheSaveLoaded() throws Exception {
+        assertTrue(SaveManager.loaded);
+        assertEquals("0", SaveManager.readValue("w"));
+        assertTrue(shows("stage_id") && shows("endless_id") && shows("weaponshop_id") && shows("addbtn_id2"));
+        assertAssetsLoaded();
+    }
+
+    @Test
+    public void t3TheMenusLeadIntoRunsAndBackThenIntoTheStory() throws Exception {
+        // An endless run: the pre-run screen, a run that ends at the first wall, the revive offer
+        // closed, the result panel's return.
+        tap(720, 360);
+        reach(DressedShopScene.class);
+        frames(30);
+        tap(197, 57);
+        reach(GamingScene.class);
+        assertAssetsLoaded();
+        frames(400);
+        assertTrue(shows("dialogcancel"));
+        tap(750, 520);
+        frames(60);
+        assertTrue(shows("panel_id"));
+        tap(280, 70);
+        reach(RankInputHandler.class);
+
+        // The story: chapter, level, pre-run screen, the tutorial stage.
+        storyMessageRead();
+        tap(720, 233);
+        reach(RunnerInputQueue.class);
+        assertAssetsLoaded();
+        frames(60);
+        tap(273, 320);
+        reach(ControllerInputQueue.class);
+        assertAssetsLoaded();
+        frames(60);
+        tap(190, 415);
+        reach(DressedShopScene.class);
+        assertAssetsLoaded();
+        frames(30);
+        tap(197, 57);
+        reach(GamingScene.class);
+        assertAssetsLoaded();
+    }
+
+    /** A shop, the hero or partner choice, entered from the main menu and left by its return. */
+    private static void visit(int x, int y, Class<? extends InputSource> scene, int returnX, int returnY) throws Exception {
+        tap(x, y);
+        reach(scene);
+        assertAssetsLoaded();
+        frames(30);
+        tap(returnX, returnY);
+        reach(RankInputHandler.class);
+        storyMessageRead();
+    }
+
+    /** A popup over the main menu, opened by its button and closed by its return. */
+    private static void popup(int x, int y, int returnX, int returnY) throws Exception {
+        tap(x, y);
+        frames(30);
+        assertTrue(shows("return_id"));
+        assertAssetsLoaded();
+        tap(returnX, returnY);
+        frames(30);
+        assertTrue(!shows("return_id"));
+    }
+
+    @Test
+    public void t2EveryMenuScreenOpensWithItsAssetsAndCloses() throws Exception {
+        visit(570, 90, SettingsInputHandler.class, 850, 585);
+        visit(870, 90, MenuInputHandler.class, 850, 585);
+        visit(720, 90, DressedShopScene.class, 850, 585);
+        visit(366, 108, ChooseRoleScene.class, 854, 500);
+        visit(146, 108, ChooseGirlScene.class, 854, 500);
+        popup(235, 590, 850, 585);
+        popup(470, 590, 850, 585);
+        popup(705, 590, 850, 585);
+        popup(570, 480, 850, 585);
+        popup(730, 475, 250, 60);
+        popup(860, 540, 850, 585);
+    }
+}
