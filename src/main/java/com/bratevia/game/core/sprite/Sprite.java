@@ -128,7 +128,6 @@ public class Sprite {
     public boolean attracted;
     public boolean autoScale;
     public boolean autoStart;
-    public float baseOffset;
     public String baseTexture;
     public float baseX;
     public float baseY;
@@ -172,7 +171,6 @@ public class Sprite {
     public boolean flagB;
     public boolean flashing;
     public boolean followCamera;
-    public float fontScale;
     public int frameIndex;
     public int gemAmount;
     public boolean growing;
@@ -187,10 +185,7 @@ public class Sprite {
     public float letterSpacing;
     public int level;
     public int levelId;
-    public float lineHeight;
     public boolean looping;
-    public float marginLeft;
-    public float marginTop;
     public float offset;
     public boolean onTop;
     public String packId;
@@ -212,7 +207,6 @@ public class Sprite {
     public int rewardLove;
     public float riseSpeed;
     public int roadVariant;
-    public float scaledOffset;
     public float scaleX;
     public float scaleY;
     public boolean selected;
