@@ -1050,8 +1050,8 @@ public final class GameUtils {
 
     public static String formatNumber(double number) {
 
-        // decimalFormat has no initializer in this class, so it must be assigned before the first
-        // call.
+        // decimalFormat is oneDecimalFormat (set in the static block above): one decimal place,
+        // e.g. 2.5.
         return decimalFormat.format(number);
 
     }
