@@ -111,7 +111,7 @@ public class GameFlowTest {
         for (Sprite s : spritesInScene()) {
             String key = s.textureName;
             if (key != null && !key.isEmpty()) {
-                assertTrue(key, assets.getFont(key) != null || assets.findParticle(key) != null || assets.hasRegion(key));
+                assertTrue(key, assets.getFont(key) != null || assets.findParticle(key) != null || assets.getRegion(key) != null);
             }
         }
     }

@@ -140,10 +140,6 @@ public final class AssetManager {
         return region(key);
     }
 
-    public boolean hasRegion(String key) throws GameException {
-        return region(key) != null;
-    }
-
     /** {originalWidth, originalHeight} of the region; {0, 0} for an unknown key. */
     public float[] getTextureSize(String key) throws GameException {
         AtlasRegion region = region(key);

@@ -185,10 +185,6 @@ public final class SceneManager {
         camera.focus = s;
     }
 
-    public Sprite getFocusSprite() {
-        return camera.focus;
-    }
-
     public float getScale() {
         return scale;
     }
@@ -227,14 +223,6 @@ public final class SceneManager {
     }
 
     public void finishLoading() {
-    }
-
-    public float toPixelX(float designX) {
-        return extraWidth + designX * scale;
-    }
-
-    public float toPixelY(float designY) {
-        return offsetY + designY * scale;
     }
 
     public SpriteBatch getBatch() {
