@@ -747,11 +747,11 @@ public final class ScrollPanel
 	}
 	public final float getWidth()
 	{
-		return width;
+		return height;
 	}
 	public final float getHeight()
 	{
-		return height;
+		return width;
 	}
 	public final float getCenterX()
 	{

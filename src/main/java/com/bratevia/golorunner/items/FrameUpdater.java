@@ -185,6 +185,8 @@ public class FrameUpdater {
     private void add(Sprite s) {
         layer.add(s);
         if (ownLayer) {
+            // Re-added on top, so a text shows above the layers added since the last one.
+            SceneManager.getInstance().removeLayer(layer);
             SceneManager.getInstance().addLayer(layer);
         }
     }

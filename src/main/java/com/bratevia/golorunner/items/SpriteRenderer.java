@@ -290,7 +290,7 @@ final class SpriteRenderer {
     private void drawText(SpriteBatch batch, BitmapFont font, String fontKey, String text, float x, float y, Sprite s,
             float f, Color fill, float alpha) {
         float glyphScale = ColorUtil.getFontScale(fontKey) * s.scale * f;
-        if (glyphScale <= 0f || alpha <= 0f) {
+        if (glyphScale <= 0f || alpha <= 0f || !s.showText) {
             return;
         }
         font.getData().setScale(glyphScale);

@@ -56,7 +56,7 @@ extends Screen {
         this.shadow.height = 640.0f;
         this.shadow.x = 480.0f;
         this.shadow.y = 320.0f;
-        this.shadow.scale = 0.8f;
+        this.shadow.alpha = 0.8f;
         this.shadow.rotation = 0.0f;
         this.shadow.originX = 0.0f;
         this.shadow.touchable = false;

@@ -12,7 +12,7 @@ final class GemShopOpener implements Action {
     }
 
     /**
-     * Opens the shop, then immediately starts a fixed purchase: code "3" on iOS, "PAYCODE_PREFIX4"
+     * Opens the shop, then immediately starts a fixed purchase: code "3" on iOS, "PAYCODE_04"
      * otherwise.
      */
     @Override
@@ -22,7 +22,7 @@ final class GemShopOpener implements Action {
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             GameUtils.startPurchase("3");
         } else {
-            GameUtils.startPurchase("PAYCODE_PREFIX4");
+            GameUtils.startPurchase("PAYCODE_04");
         }
     }
 }

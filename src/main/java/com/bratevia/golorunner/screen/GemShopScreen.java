@@ -315,10 +315,10 @@ public final class GemShopScreen extends Screen{
 
                                 if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                                     // Purchase codes are one-based: pack index 0 sends "1" on iOS
-                                    // and "PAYCODE_PREFIX1" otherwise.
+                                    // and "PAYCODE_01" otherwise.
                                     GameUtils.startPurchase("" + (1 + gemPackId));
                                 } else {
-                                    GameUtils.startPurchase("PAYCODE_PREFIX" + (1 + gemPackId));
+                                    GameUtils.startPurchase("PAYCODE_0" + (1 + gemPackId));
                                 }
                                 break;
                             }

@@ -376,7 +376,7 @@ public final class GiftDialog extends Screen
                         if (Gdx.app.getType() == Application.ApplicationType.iOS)
                             GameUtils.startPurchase("6");
                         else
-                            GameUtils.startPurchase("PAYCODE_PLACEHOLDER");
+                            GameUtils.startPurchase("PAYCODE_08");
                         break;
                     }
 				}

@@ -254,7 +254,7 @@ public final class GiftScreen extends Screen {
 						int index = sprite.index;
 
 						if (Gdx.app.getType() != ApplicationType.iOS && Gdx.app.getType() != ApplicationType.Desktop) {
-							GameUtils.startPurchase("YOUR_PAYCODE_PREFIX" + (index + 5));
+							GameUtils.startPurchase("PAYCODE_0" + (index + 5));
 						} else {
 							// Pay with gems on iOS and desktop
 							int price = sprite.price;
@@ -263,7 +263,7 @@ public final class GiftScreen extends Screen {
 							int gems = Integer.parseInt(SaveManager.readValue("g"));
 							// Equal funds are enough, and the balance can drop to exactly zero.
 							if (gems >= price) {
-								PurchaseHandler.grantPurchase("YOUR_PAYCODE_PREFIX" + (index + 5));
+								PurchaseHandler.grantPurchase("PAYCODE_0" + (index + 5));
 								SaveManager.writeValue("g", gems - price + "");
 								GameHud.getInstance().refreshLabels();
 							} else {

@@ -1,10 +1,16 @@
 package com.bratevia.golorunner.gamescenes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
@@ -14,6 +20,7 @@ import com.bratevia.game.engine.manager.scene.core.SceneManager;
 import com.bratevia.game.engine.scene.layer.Layer;
 import com.bratevia.game.input.InputSource;
 import com.bratevia.golorunner.GdxTestSupport;
+import com.bratevia.golorunner.items.GameUtils;
 import com.bratevia.golorunner.gamescenes.input.ChooseGirlScene;
 import com.bratevia.golorunner.gamescenes.input.ChooseRoleScene;
 import com.bratevia.golorunner.gamescenes.input.ControllerInputQueue;
@@ -28,23 +35,31 @@ import com.bratevia.golorunner.items.SpriteLayer;
 import com.bratevia.golorunner.save.SaveManager;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.mockito.MockedStatic;
 
 /**
- * The program from its start, headless: GamingControl's own render loop, touches at the pixels of the
- * sprites a player taps, and the scene each tap leads to. The tests run in order on one started game;
- * each but the last ends in the main menu.
+ * The program from its start, headless as on the desktop: GamingControl's own render loop, touches at the
+ * pixels of the sprites a player taps, and the scene each tap leads to. The tests run in order on one
+ * started game; each but the last ends in the main menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameFlowTest {
     private static GamingControl game;
+    private static Application headless;
 
     @BeforeClass
     public static void start() throws Exception {
         GdxTestSupport.init();
+        headless = Gdx.app;
+        Gdx.app = spy(headless);
+        doReturn(ApplicationType.Desktop).when(Gdx.app).getType();
         Graphics graphics = mock(Graphics.class);
         when(graphics.getWidth()).thenReturn(960);
         when(graphics.getHeight()).thenReturn(640);
@@ -61,6 +76,11 @@ public class GameFlowTest {
         tap(480, 35);
         reach(RankInputHandler.class);
         storyMessageRead();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Gdx.app = headless;
     }
 
     /** The main menu's entrance and, while no stage is won, its story message and that OK. */
@@ -134,7 +154,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void t3TheMenusLeadIntoRunsAndBackThenIntoTheStory() throws Exception {
+    public void t9TheMenusLeadIntoRunsAndBackThenIntoTheStory() throws Exception {
         // An endless run: the pre-run screen, a run that ends at the first wall, the revive offer
         // closed, the result panel's return.
         tap(720, 360);
@@ -205,5 +225,103 @@ public class GameFlowTest {
         popup(570, 480, 850, 585);
         popup(730, 475, 250, 60);
         popup(860, 540, 850, 585);
+    }
+
+    private static int saved(String key) {
+        return Integer.parseInt(SaveManager.readValue(key));
+    }
+
+    /** The Android host with a payment that goes through: a purchase comes back as its dopay: event. */
+    public static class PaidHost {
+        static final ArrayList<String> prices = new ArrayList<>();
+
+        public static void purchase(String code) {
+            GamingControl.pendingEvents.add("dopay:" + code);
+        }
+
+        public static void uMGameAgentEvent(String event, HashMap<String, String> params) {
+            prices.add(params.get("price"));
+        }
+
+        public static void uMGameAgentPay(String order, int money) {
+        }
+    }
+
+    @Test
+    public void t4PacksGrantWhatTheyAreSoldAs() throws Exception {
+        SaveManager.writeValue("g", "500");
+        try (MockedStatic<ClassLoaderUtil> host = mockStatic(ClassLoaderUtil.class)) {
+            host.when(() -> ClassLoaderUtil.loadClass("com.bratevia.sesj.launcher.GameApplication")).thenReturn(PaidHost.class);
+            // A gem pack: on the desktop only its message, on Android its gems once paid.
+            tap(705, 590);
+            frames(30);
+            tap(220, 113);
+            assertEquals(500, saved("g"));
+            doReturn(ApplicationType.Android).when(Gdx.app).getType();
+            tap(220, 113);
+            assertEquals(520, saved("g"));
+            doReturn(ApplicationType.Desktop).when(Gdx.app).getType();
+            tap(850, 585);
+            frames(30);
+
+            // 活动: the second hero's set for 220 gems on the desktop, the first one's paid on Android.
+            tap(730, 475);
+            frames(30);
+            tap(470, 203);
+            assertEquals(300, saved("g"));
+            assertTrue(GameUtils.hasWeapon(2, 2));
+            doReturn(ApplicationType.Android).when(Gdx.app).getType();
+            tap(195, 203);
+            assertTrue(GameUtils.hasWeapon(2, 1));
+        } finally {
+            doReturn(ApplicationType.Desktop).when(Gdx.app).getType();
+        }
+        assertEquals(List.of("2", "15"), PaidHost.prices);
+        tap(250, 60);
+        frames(30);
+        assertFalse(shows("return_id"));
+    }
+
+    /** 开启宝箱, the reel until the reward card shows, and its 领取. */
+    private static void draw() throws Exception {
+        tap(708, 120);
+        for (int i = 0; i < 900 && !shows("item_id"); i++) {
+            game.render();
+        }
+        tap(480, 80);
+    }
+
+    @Test
+    public void t5ATreasureDrawCanFollowAClaimedOne() throws Exception {
+        tap(570, 480);
+        frames(30);
+        draw();
+        draw();
+        assertEquals(1, saved("fdc"));
+        tap(850, 585);
+        frames(30);
+        assertFalse(shows("return_id"));
+    }
+
+    @Test
+    public void t6TheEndlessResultsLeadBackFromTheDeathPanel() throws Exception {
+        SaveManager.writeValue("g", "0");
+        tap(720, 360);
+        reach(DressedShopScene.class);
+        frames(30);
+        tap(197, 57);
+        reach(GamingScene.class);
+        frames(400);
+        // A revive with no gems: the "钻石不足" note closes itself into the gem shop, which is left.
+        tap(480, 210);
+        frames(60);
+        tap(850, 585);
+        frames(30);
+        tap(480, 180);
+        frames(60);
+        assertTrue(shows("panel_id"));
+        tap(280, 70);
+        reach(RankInputHandler.class);
+        storyMessageRead();
     }
 }

@@ -212,7 +212,8 @@ public class Sprite {
     public boolean selected;
     public boolean settled;
     public boolean sfxPlayed;
-    public boolean showText;
+    /** Whether the text is drawn. */
+    public boolean showText = true;
     public boolean shown;
     public boolean shrinking;
     public boolean shrunk;

@@ -519,17 +519,17 @@ public final class Battle {
             this.restartButton.align = 1;
             this.restartButton.fontSize = 130.0f;
             // Each group is added only if missing, so repeated calls do not stack duplicates. The
-            // overlay goes in before showReviveDialog and the panel groups after it.
+            // overlay and the panel groups go in before showReviveDialog, so the dialog is on top.
             if (!SceneManager.getInstance().contains(this.overlayGroup)) {
                 SceneManager.getInstance().addLayer(this.overlayGroup);
             }
-            showReviveDialog(false);
             if (!SceneManager.getInstance().contains(this.mainGroup)) {
                 SceneManager.getInstance().addLayer(this.mainGroup);
             }
             if (!SceneManager.getInstance().contains(this.infoGroup)) {
                 SceneManager.getInstance().addLayer(this.infoGroup);
             }
+            showReviveDialog(false);
             if (StageConfig.configLoaded) {
                 this.restartButton.visible = false;
                 this.restartButton.touchable = false;
@@ -559,6 +559,8 @@ public final class Battle {
             this.exitRequested = false;
             this.reviveRequested = false;
             this.active = true;
+            this.mainGroup.enabled = true;
+            this.infoGroup.enabled = true;
             this.restartButton.alpha = 1.0f;
             this.restartButton.touchable = true;
             this.returnButton.touchable = true;
@@ -1039,7 +1041,7 @@ public final class Battle {
                             // The purchase code ends in forcedStageMode + 4, giving 5, 6 or 7 for
                             // modes 1 to 3. The screen then closes the same way as with the return
                             // button, and resultCode becomes 1.
-                            GameUtils.startPurchase("YOUR_PAY_CODE_PREFIX" + (StageController.forcedStageMode + 4));
+                            GameUtils.startPurchase("PAYCODE_0" + (StageController.forcedStageMode + 4));
                         }
                         this.exitRequested = true;
                         this.active = false;

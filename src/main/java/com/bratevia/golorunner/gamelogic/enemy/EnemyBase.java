@@ -50,6 +50,7 @@ public abstract class EnemyBase extends Sprite {
     public boolean effectActive;
     public boolean boss;
     public boolean airborne;
+    public boolean visible;
     public String label;
     public int level;
 

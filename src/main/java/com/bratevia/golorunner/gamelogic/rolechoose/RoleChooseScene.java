@@ -153,7 +153,7 @@ public final class RoleChooseScene {
          title.textSize = -9.0F;
          title.outlineWidth = 2.0F;
          title.shadowWidth = 2.0F;
-         title.color = ColorUtil.fromHex(-16777216L);
+         title.outlineColor = ColorUtil.fromHex(-16777216L);
          title.fontName = "ty_all32_cn";
          parts[0] = title;
          Sprite figure = new Sprite();

@@ -270,7 +270,7 @@ public final class RoleSelectScene {
             renwuarray[0].shadowWidth = 2f;
 
             // 描边颜色
-            renwuarray[0].color = ColorUtil
+            renwuarray[0].outlineColor = ColorUtil
                     .toColor(0XFF000000);
 
             renwuarray[0].fontName = "ty_all32_cn";

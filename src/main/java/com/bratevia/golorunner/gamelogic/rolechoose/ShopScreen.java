@@ -448,7 +448,7 @@ public final class ShopScreen {
         this.heartIcon.text = "-1";
         this.heartIcon.fontName = "ty_all26_cn";
         this.heartIcon.fontSize = 37.0f;
-        this.heartIcon.animating = false;
+        this.heartIcon.visible = false;
         this.effectStage.add(this.heartIcon);
         // Restores the slot chosen on an earlier visit, but only if it still fits the list.
         if (selectedIndex >= 0 && selectedIndex < ShopScreen.this.shopWeapons.size()) {
@@ -523,7 +523,7 @@ public final class ShopScreen {
                 }
                 this.heartIcon.y = this.heartIcon.y + 4.0f;
                 if (this.heartIcon.alpha <= 0.0f) {
-                    this.heartIcon.animating = false;
+                    this.heartIcon.visible = false;
                 } else {
                     heartDone = false;
                 }
@@ -596,7 +596,7 @@ public final class ShopScreen {
                                         this.heartIcon.y = sprite.y + 50.0f;
                                         this.heartIcon.alpha = 1.0f;
                                         this.heartIcon.glow = 1.0f;
-                                        this.heartIcon.animating = true;
+                                        this.heartIcon.visible = true;
                                         this.heartAnimating = true;
                                     }
                                     break touchHandling;

@@ -497,7 +497,7 @@ public final class ShopScreen2 {
         this.heartActor.text = "-1";
         this.heartActor.fontName = "ty_all26_cn";
         this.heartActor.fontSize = 37f;
-        this.heartActor.playing = false;
+        this.heartActor.visible = false;
         this.effectGroup.add(this.heartActor);
 
         // Six preset items come from paired tables: entry t uses tier tiers[t] and quality
@@ -608,7 +608,7 @@ public final class ShopScreen2 {
                 this.heartActor.y += 4.0f;
                 boolean done = false;
                 if (this.heartActor.alpha <= 0.0f) {
-                    this.heartActor.playing = false;
+                    this.heartActor.visible = false;
                     done = true;
                 }
                 if (done) {
@@ -696,7 +696,7 @@ public final class ShopScreen2 {
                             this.heartActor.y = hit.y + 50.0f;
                             this.heartActor.alpha = 1.0f;
                             this.heartActor.glow = 1.0f;
-                            this.heartActor.playing = true;
+                            this.heartActor.visible = true;
                             this.heartAnimating = true;
                             break;
                         }
