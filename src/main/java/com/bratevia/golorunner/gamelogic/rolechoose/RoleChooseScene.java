@@ -346,6 +346,8 @@ public final class RoleChooseScene {
       try {
          GameHud.getInstance().update(event);
          if (event != null && event.down) {
+            // A release with no drag before it is measured from the press.
+            this.touchStart.set(event.x, event.y);
             if (this.scrolled || !this.scrollPanel.isTouchInside()) {
                Iterator<Sprite> hits = this.layer1.findAt(event.x, event.y).iterator();
 
