@@ -187,6 +187,11 @@ public class GameFlowTest {
     /** A shop, the hero or partner choice, entered from the main menu and left by its return. */
     private static void visit(int x, int y, Class<? extends InputSource> scene, int returnX, int returnY) throws Exception {
         enter(x, y, scene);
+        leave(returnX, returnY);
+    }
+
+    /** A scene's return, back into the main menu. */
+    private static void leave(int returnX, int returnY) {
         tap(returnX, returnY);
         reach(RankInputHandler.class);
         storyMessageRead();
@@ -239,9 +244,7 @@ public class GameFlowTest {
         tap(675, 90);
         tapOpensTheGemShop(480, 80);
         assertEquals('1', SaveManager.readValue("r").charAt(2));
-        tap(854, 500);
-        reach(RankInputHandler.class);
-        storyMessageRead();
+        leave(854, 500);
     }
 
     @Test
@@ -347,9 +350,7 @@ public class GameFlowTest {
         assertEquals(weapons + 1, SaveManager.weapons.size());
         Weapondata weapon = SaveManager.weapons.get(weapons);
         assertEquals(5000 - weapon.price, saved("c"));
-        tap(850, 585);
-        reach(RankInputHandler.class);
-        storyMessageRead();
+        leave(850, 585);
 
         SaveManager.writeValue("c", "5000");
         int jewels = SaveManager.jewelry.size();
@@ -358,9 +359,7 @@ public class GameFlowTest {
         assertEquals(jewels + 1, SaveManager.jewelry.size());
         Jewelrydata jewel = SaveManager.jewelry.get(jewels);
         assertEquals(5000 - jewel.Price, saved("c"));
-        tap(850, 585);
-        reach(RankInputHandler.class);
-        storyMessageRead();
+        leave(850, 585);
     }
 
     /** 开启宝箱, the reel until the reward card shows, and its 领取. */
@@ -398,9 +397,7 @@ public class GameFlowTest {
         }
         SaveManager.writeValue("i", "10");
         GameHud.getInstance().refreshLabels();
-        tap(850, 585);
-        reach(RankInputHandler.class);
-        storyMessageRead();
+        leave(850, 585);
     }
 
     /** From the main menu into an endless run. */
