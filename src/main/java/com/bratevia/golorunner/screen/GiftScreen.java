@@ -150,6 +150,8 @@ public final class GiftScreen extends Screen {
 					this.gemIcons[i].x = this.buyButtons[i].x - 34.0F;
 					this.gemIcons[i].y = this.buyButtons[i].y;
 					this.gemIcons[i].index = i;
+					// Only the price buttons buy; the icon beside one takes no taps.
+					this.gemIcons[i].touchable = false;
 					this.gemIcons[i].offsetX = 0.0F;
 					this.gemIcons[i].offsetY = 0.0F;
 					this.stage.add(this.gemIcons[i]);

@@ -234,9 +234,7 @@ public class GameFlowTest {
     public void t03AHeroIsUnlockedWithGemsAndGetsItsStarterGear() throws Exception {
         SaveManager.writeValue("g", "300");
         enter(366, 108, ChooseRoleScene.class);
-        // The list takes a press after one that began inside it; the preview that the second opens
-        // has its OK under the finger, and the release there pays.
-        tap(447, 90);
+        // The first press opens the preview, whose OK lies under the finger: the release pays.
         tap(447, 90);
         assertEquals(0, saved("g"));
         assertEquals('0', SaveManager.readValue("r").charAt(1));
@@ -316,9 +314,15 @@ public class GameFlowTest {
             tap(850, 585);
             frames(30);
 
-            // 活动: the second hero's set for 220 gems on the desktop, the third one's paid on Android.
+            // 活动: the gem icon beside a price sells nothing; the second hero's set for 220 gems on the
+            // desktop, the third one's paid on Android.
             tap(730, 475);
             frames(30);
+            SaveManager.writeValue("g", "100");
+            tapOpensTheGemShop(161, 203);
+            assertEquals(100, saved("g"));
+            assertFalse(GameUtils.hasWeapon(2, 1));
+            SaveManager.writeValue("g", "520");
             tap(470, 203);
             assertEquals(300, saved("g"));
             assertTrue(GameUtils.hasWeapon(2, 2));
@@ -411,8 +415,13 @@ public class GameFlowTest {
     @Test
     public void t10TheEndlessResultsLeadBackFromTheDeathPanel() throws Exception {
         SaveManager.writeValue("g", "0");
-        endlessRun();
+        // From the weapon pre-run screen, past the dress screen's guide: the run goes by itself.
+        enter(720, 360, DressedShopScene.class);
+        enter(402, 435, SettingsInputHandler.class);
+        tap(197, 57);
+        reach(GamingScene.class);
         frames(400);
+        assertTrue(shows("dialogcancel"));
         // A revive with no gems: the "钻石不足" note closes itself into the gem shop, which is left.
         tap(480, 210);
         frames(60);
@@ -514,9 +523,10 @@ public class GameFlowTest {
                 game.render();
             }
         }
+        // Checked as the panel opens, the frame the run's coins are paid.
+        assertEquals(coins + SaveManager.jsonStore.getInt("coin") / 10, saved("c"));
         frames(60);
         assertFalse(shows("dialogcancel"));
-        assertEquals(coins + SaveManager.jsonStore.getInt("coin") / 10, saved("c"));
         assertEquals('0', SaveManager.readValue("s1").charAt(1));
         tap(280, 70);
         reach(ControllerInputQueue.class);

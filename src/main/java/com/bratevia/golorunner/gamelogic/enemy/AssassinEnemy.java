@@ -183,7 +183,6 @@ public final class AssassinEnemy extends EnemyBase {
             dying = true;
             solid = false;
             animation.setAnimation(0, "die", false);            
-            animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
             try {
                 SoundManager.getInstance().stop("sound_skullatk");
                 SoundManager.getInstance().play("sound_mummydie");

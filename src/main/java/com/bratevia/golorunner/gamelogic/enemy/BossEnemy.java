@@ -205,7 +205,6 @@ public final class BossEnemy extends EnemyBase {
       visible = false; // 隐藏怪物
 
       animation.setAnimation(0, "die", false);
-      animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
       try {
         SoundManager.getInstance().stop(soundAttack1);
         SoundManager.getInstance().stop(soundAttack2);

@@ -277,7 +277,6 @@ public final class BossMonster extends EnemyBase {
 			broken = true;
 			moving = false;
 			animation.setAnimation(0, "broken", false);
-			animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
 
 			// 声音处理
 			try {

@@ -193,7 +193,6 @@ public final class Enemy extends EnemyBase {
                 this.dying = true;
                 this.active = false;
                 this.animation.setAnimation(0, "die", false);
-                this.animation.getCurrent(0).setTrackEnd(this.animation.getCurrent(0).getAnimationEnd());
                 try {
                     SoundManager.getInstance().stop("sound_bullatk2");
                     SoundManager.getInstance().stop("sound_skullatk2");

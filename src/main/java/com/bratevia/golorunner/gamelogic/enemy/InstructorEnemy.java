@@ -174,7 +174,6 @@ public final class InstructorEnemy extends EnemyBase {
             dying = true;
             solid = false;
             animation.setAnimation(0, "die", false);            
-            animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
             try {
                 SoundManager.getInstance().stop("sound_mummyatk");
                 SoundManager.getInstance().play("sound_mummydie");

@@ -203,7 +203,6 @@ public final class LiumangEnemy extends EnemyBase {
                     broken = true;
                     moving = false;
                     animation.setAnimation(0, "broken", false);
-                    animation.getCurrent(0).setTrackEnd(animation.getCurrent(0).getAnimationEnd());
                     try {
                         SoundManager.getInstance().stop("sound_skullatk");
                         SoundManager.getInstance().stop("sound_skullatk2");

@@ -756,6 +756,11 @@ public final class DressScene {
     }
 
     static void exitScene(DressScene d) {
+        // The guide over the start button goes with this screen, so a run started elsewhere
+        // does not wait for it.
+        if (GuideRegion.visible) {
+            GuideManager.getInstance().hideGuide();
+        }
         d.exitRequested = true;
     }
 

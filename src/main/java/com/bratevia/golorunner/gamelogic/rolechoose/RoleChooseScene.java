@@ -254,7 +254,7 @@ public final class RoleChooseScene {
             button.fontName = "ty_all32_cn";
             button.outlineWidth = 2.0F;
             button.shadowWidth = 2.0F;
-            button.color = ColorUtil.fromHex(-13010673L);
+            button.outlineColor = ColorUtil.fromHex(-13010673L);
             button.actionType = 1;
             button.baseWidth = 181.0F;
             button.baseHeight = 70.0F;
@@ -263,7 +263,7 @@ public final class RoleChooseScene {
                button.textureName = "ty_btnbuy_gray";
                button.text = "已选择";
                button.touchable = false;
-               button.color = ColorUtil.fromHex(-10066330L);
+               button.outlineColor = ColorUtil.fromHex(-10066330L);
             }
          } else {
             button.textureName = "ty_btnbuy";
@@ -276,7 +276,7 @@ public final class RoleChooseScene {
             button.textSize = 2.0F;
             button.outlineWidth = 2.0F;
             button.shadowWidth = 2.0F;
-            button.color = ColorUtil.fromHex(-13010673L);
+            button.outlineColor = ColorUtil.fromHex(-13010673L);
             button.actionType = 2;
             // The priced button is 1 and 3 pixels smaller than the select button; unlockRole
             // restores 181 by 70.
@@ -326,7 +326,7 @@ public final class RoleChooseScene {
       slot.children[3].fontName = "ty_all32_cn";
       slot.children[3].outlineWidth = 3.0F;
       slot.children[3].shadowWidth = 2.0F;
-      slot.children[3].color = ColorUtil.fromHex(-13530608L);
+      slot.children[3].outlineColor = ColorUtil.fromHex(-13530608L);
       // Switches the button to select mode so the next tap selects the role; text offsets return
       // to 0 and the gem icon is cleared.
       slot.children[3].actionType = 1;
@@ -345,6 +345,8 @@ public final class RoleChooseScene {
    public final void handleTouch(TouchEvent event) {
       try {
          GameHud.getInstance().update(event);
+         // The scroll panel sees each event first, so isTouchInside below is about this press.
+         this.scrollPanel.handleTouch(event);
          if (event != null && event.down) {
             // A release with no drag before it is measured from the press.
             this.touchStart.set(event.x, event.y);
@@ -505,9 +507,8 @@ public final class RoleChooseScene {
             this.scrolled = true;
          }
 
-         // Layer and scroll panel receive every event, including a down already handled above.
+         // The layer receives every event, including a down already handled above.
          this.layer1.handleTouch(event);
-         this.scrollPanel.handleTouch(event);
       } catch (Exception ex) {
          // Any exception is logged and the rest of this event's handling is skipped.
          ex.printStackTrace();

@@ -420,7 +420,7 @@ public final class RoleSelectScene {
                 renwuarray[3].fontName = "ty_all32_cn";
                 renwuarray[3].outlineWidth = 2f;
                 renwuarray[3].shadowWidth = 2f;
-                renwuarray[3].color = ColorUtil
+                renwuarray[3].outlineColor = ColorUtil
                         .toColor(0XFF39790F);
 
                 // handleTouch treats buttonType 1 as select and any other value as buy.
@@ -441,7 +441,7 @@ public final class RoleSelectScene {
 
                     renwuarray[3].touchable = false;
 
-                    renwuarray[3].color = ColorUtil
+                    renwuarray[3].outlineColor = ColorUtil
                             .toColor(0XFF666666);
                 }
 
@@ -461,7 +461,7 @@ public final class RoleSelectScene {
                 renwuarray[3].fontSize = 2f;
                 renwuarray[3].outlineWidth = 2f;
                 renwuarray[3].shadowWidth = 2f;
-                renwuarray[3].color = ColorUtil
+                renwuarray[3].outlineColor = ColorUtil
                         .toColor(0XFF39790F);
 
                 renwuarray[3].buttonType = 2;
@@ -657,7 +657,7 @@ public final class RoleSelectScene {
                                             parent.children[3].fontName = "ty_all32_cn";
                                             parent.children[3].outlineWidth = 3f;
                                             parent.children[3].shadowWidth = 2f;
-                                            parent.children[3].color = ColorUtil
+                                            parent.children[3].outlineColor = ColorUtil
                                                     .toColor(0XFF318A10);
 
                                             // The button becomes a select button in place. The
