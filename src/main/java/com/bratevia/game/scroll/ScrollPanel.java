@@ -473,6 +473,10 @@ public final class ScrollPanel
 					tailSettle = true;
 					velocity.y = 0;
 				}
+				if (velocity.y == 0 && firstY() < startY)
+					headSettle = true;
+				else if (velocity.y == 0 && firstY() > startY + spanY())
+					tailSettle = true;
 			}
 			
 			// An item stays visible while its centre lies within the panel extended by half an
@@ -541,7 +545,7 @@ public final class ScrollPanel
 			touchDown.y = param.y;
 			dragged = false;
 			
-			velocity.y = 0;
+			velocity.x = 0;
 			
 			dragDelta.x = 0;
 			dragDelta.y = 0;	
@@ -692,6 +696,10 @@ public final class ScrollPanel
 					tailSettle = true;
 					velocity.x = 0;
 				}
+				if (velocity.x == 0 && firstX() > startX)
+					headSettle = true;
+				else if (velocity.x == 0 && firstX() < startX - spanX())
+					tailSettle = true;
 			}
 			
 			for(int i = 0; i < items.size(); i ++){
