@@ -156,7 +156,7 @@ public final class BuildingManager implements BuildingProvider {
                         } else if (itemType == 1) {
                             item.width = 58f;
                             item.height = 55f;
-                            item.baseWidth = 48f;
+                            item.baseWidth = 58f;
                             item.baseHeight = 55f;
                         } else if (itemType == 2) {
                             item.width = 76f;
