@@ -183,7 +183,7 @@ public final class BuildingStage implements BuildingProvider {
                         } else if (itemType == 1) {
                             item.width = 58;
                             item.height = 55;
-                            item.baseWidth = 48;
+                            item.baseWidth = 58;
                             item.baseHeight = 55;
                         } else if (itemType == 2) {
                             item.width = 76;
