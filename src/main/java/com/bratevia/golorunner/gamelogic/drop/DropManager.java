@@ -345,7 +345,7 @@ public final class DropManager {
             cInfo3.displayName = "drops_" + UUID.randomUUID();
             cInfo3.rarity = 4;
             cInfo3.damageScale = 0.6f;
-            cInfo3.level = (int)Math.ceil((doubleStunType4 + me.maxHp) / 100);
+            cInfo3.level = (int)Math.ceil((doubleStunType4 + me.maxHp) / 100.0f);
             // Capped at 2, or 3 with the gem bonus, before the rank, boss and level additions
             // below.
             if (cInfo3.level >= 2 + gemBonus) {
@@ -406,7 +406,7 @@ public final class DropManager {
             cInfo4.displayName = "drops_" + UUID.randomUUID();
             cInfo4.rarity = 3;
             cInfo4.damageScale = 0.6f;
-            cInfo4.level = (int)Math.ceil((doubleStunType3 + me.maxHp) / 100);
+            cInfo4.level = (int)Math.ceil((doubleStunType3 + me.maxHp) / 100.0f);
             // Capped at 3, or 4 with the gem bonus, before the additions below. Bosses with 4000
             // or more max HP add 25.
             if (cInfo4.level >= 3 + gemBonus) {
@@ -457,9 +457,9 @@ public final class DropManager {
             // The missing-health part contributes at most 0.25. Example: enemyHealth 0.2 gives 0.8
             // / 4 = 0.2.
             float missingHealth = 1.0f - enemyHealth;
-            float stunTermType2 = me.stunFrames / 400;
-            float hpTermType2 = me.maxHp / 1200;
-            float pityTermType2 = DropManager.sinceRareCounter / 100;
+            float stunTermType2 = me.stunFrames / 400.0f;
+            float hpTermType2 = me.maxHp / 1200.0f;
+            float pityTermType2 = DropManager.sinceRareCounter / 100.0f;
             float rolldouble3 = missingHealth / 4.0f + stunTermType2 + hpTermType2 + pityTermType2;
             if (rolldouble3 >= 1.0f) {
                 rolldouble3 = 1.0f;
@@ -485,9 +485,9 @@ public final class DropManager {
             // Here the missing-health part contributes at most about 0.111. Example: enemyHealth
             // 0.1 gives 0.9 / 9 = 0.1.
             float missingHealth = 1.0f - enemyHealth;
-            float stunTermType6 = me.stunFrames / 300;
-            float hpTermType6 = me.maxHp / 800;
-            float pityTermType6 = DropManager.sinceChestCounter / 100;
+            float stunTermType6 = me.stunFrames / 300.0f;
+            float hpTermType6 = me.maxHp / 800.0f;
+            float pityTermType6 = DropManager.sinceChestCounter / 100.0f;
             float rolldouble4 = missingHealth / 9.0f + stunTermType6 + hpTermType6 + pityTermType6;
             if (rolldouble4 >= 1.0f) {
                 rolldouble4 = 1.0f;
