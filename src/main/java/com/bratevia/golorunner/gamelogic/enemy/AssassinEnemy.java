@@ -123,6 +123,7 @@ public final class AssassinEnemy extends EnemyBase {
             statusEffect.width = 224 * scale;
             statusEffect.height = 212 * scale;
             statusEffect.x = x - 10;
+            statusOffsetY = (height / 2.0f) + (45 * scale);
             statusEffect.y = y + (height / 2.0f) + (45 * scale);
             effectManager.addSprite(statusEffect);
             enemyStatusDuration = 5;
@@ -273,6 +274,7 @@ public final class AssassinEnemy extends EnemyBase {
                 statusEffect.width = 210 * scale;
                 statusEffect.height = 210 * scale;
                 statusEffect.x = x - 10;
+                statusOffsetY = (height / 2.0f) + (45 * scale);
                 statusEffect.y = y + (height / 2.0f) + (45 * scale);
                 effectManager.addSprite(statusEffect);
                 // 3 lasts 150 update calls at 0.02 each.
@@ -345,8 +347,7 @@ public final class AssassinEnemy extends EnemyBase {
                         }
                     }
                 }
-                // The sprite follows the enemy each update, using statusOffsetY rather than the
-                // height-based offset it was created with.
+                // The sprite follows the enemy each update at the offset it was created with.
                 if (statusEffect != null) {
                     statusEffect.x = x - 10;
                     statusEffect.y = y + statusOffsetY;
