@@ -233,8 +233,8 @@ public final class BossEnemy extends EnemyBase {
     hurt = true;
 
     if (animation.getCurrent(0) != null && animation.getCurrent(0).getAnimation() != null) {
-      if (animation.getCurrent(0).getAnimation().getName().equals("weapon_attack")) { // 攻击动画被击中中断
-        // Interrupting weapon_attack leaves 70% of the interval before the next attack.
+      if (animation.getCurrent(0).getAnimation().getName().equals("attack")) { // 攻击动画被击中中断
+        // Interrupting attack leaves 70% of the interval before the next attack.
         attackCooldown = attackInterval * 0.7f;
       }
     }
