@@ -90,12 +90,12 @@ public final class InstructorEnemy extends EnemyBase {
             return 0;
         }
         
-        // While the animation chain names "atk", the fifth counted hit is dropped and the count
+        // While the animation chain names "attack", the fifth counted hit is dropped and the count
         // restarts.
         this.hitsSinceAttack++;
         if (this.animation.getCurrent(0) != null) {
 	        if (this.animation.getCurrent(0).getAnimation() != null) {
-	        	if (this.animation.getCurrent(0).getAnimation().getName().equals("atk") && this.hitsSinceAttack >= 5) {
+	        	if (this.animation.getCurrent(0).getAnimation().getName().equals("attack") && this.hitsSinceAttack >= 5) {
 	        		this.hitsSinceAttack = 0;
 	        		return 0;
 	        	}
@@ -148,11 +148,6 @@ public final class InstructorEnemy extends EnemyBase {
         } else {
             // Example: hitCombo 2, damage 50 and maxHp 200 give round(2 + 0.25 * 24) = 8.
             this.hitDamage = Math.round((float) hitCombo + (float) hitDamage / (float) maxHp * 24);
-        }
-        hitCount++;
-        hp -= hitDamage;
-        if (hp <= 0) {
-            dead = true;
         }
         skeleton.setBonesToSetupPose();
         skeleton.setSlotsToSetupPose();
