@@ -5,7 +5,7 @@ import com.bratevia.golorunner.gamelogic.weapondata.Weapondata;
 import java.util.Comparator;
 
 /**
- * Puts equipped weapons first; returns -1 whenever o1 is equipped.
+ * Puts equipped weapons first; returns -1 when only o1 is equipped.
  */
 final class EquipedFirstComparator
   implements Comparator
@@ -20,6 +20,8 @@ final class EquipedFirstComparator
   @Override
   public final int compare(Object o1, Object o2)
   {
-    return ((Weapondata)o1).Equiped ? -1 : 0;
+    boolean e1 = ((Weapondata)o1).Equiped;
+    boolean e2 = ((Weapondata)o2).Equiped;
+    return e1 == e2 ? 0 : (e1 ? -1 : 1);
   }
 }
