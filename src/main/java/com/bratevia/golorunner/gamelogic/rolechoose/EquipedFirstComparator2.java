@@ -13,7 +13,7 @@ final class EquipedFirstComparator2 implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        // Returns -1 only when o1 is equipped; every other pair compares as 0.
-        return ((Dresseddata)o1).Equiped ? -1 : 0;
+        // Equipped items order before unequipped ones; pairs with the same state compare as 0.
+        return Boolean.compare(((Dresseddata)o2).Equiped, ((Dresseddata)o1).Equiped);
     }
 }
