@@ -419,8 +419,8 @@ public final class GameHud {
 
       if (interval >= 300000L)
       {
-        // For example, 11 minutes (660000 ms) gives 2 lives. The timer then restarts at timeNow,
-        // so the leftover 60 s is dropped.
+        // For example, 11 minutes (660000 ms) gives 2 lives. The timer then advances by 10 minutes,
+        // so the leftover 60 s is kept.
         int addLove = (int)(interval / 300000L);
         curLove += addLove;
         if (curLove >= 10) { curLove = 10;
@@ -434,8 +434,8 @@ public final class GameHud {
           lastRecoverTime = 0L;
         }
         else {
-          SaveManager.writeValue("lovet", "" + timeNow);
-          lastRecoverTime = timeNow;
+          lastRecoverTime += addLove * 300000L;
+          SaveManager.writeValue("lovet", "" + lastRecoverTime);
         }
       }
 
