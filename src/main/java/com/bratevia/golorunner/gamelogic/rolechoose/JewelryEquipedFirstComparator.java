@@ -5,7 +5,7 @@ import com.bratevia.golorunner.gamelogic.weapondata.Jewelrydata;
 import java.util.Comparator;
 
 /**
- * Puts equipped jewelry first. The result depends only on the first argument.
+ * Puts equipped jewelry first. Items with the same equipped state compare as equal.
  */
 final class JewelryEquipedFirstComparator implements Comparator {
     final PlayLogic outer;
@@ -16,6 +16,8 @@ final class JewelryEquipedFirstComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        return ((Jewelrydata) o1).Equiped ? -1 : 0;
+        boolean e1 = ((Jewelrydata) o1).Equiped;
+        boolean e2 = ((Jewelrydata) o2).Equiped;
+        return e1 == e2 ? 0 : (e1 ? -1 : 1);
     }
 }
