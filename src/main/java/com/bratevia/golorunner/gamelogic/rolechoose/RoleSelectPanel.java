@@ -223,6 +223,10 @@ public final class RoleSelectPanel
       previewJewelry(PlayerCharacter.equippedJewelry);
     }
     
+    this.layer.remove("role_id");
+    this.layer.remove("rolename_id");
+    this.group.remove("nanshen_id");
+    this.group.remove("nvshen_id");
     this.layer.add(this.roleSprite);
     // Direct entry shows two clickable tabs: the role name, and the title for
     // PlayerCharacter.variant. handleTouch checks their ids. Otherwise a single name label, not
