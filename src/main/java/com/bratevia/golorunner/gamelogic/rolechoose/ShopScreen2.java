@@ -737,6 +737,7 @@ public final class ShopScreen2 {
                                         this.buyButton.text = "显示";
                                         this.buyButton.fontName = "ty_all32_cn";
                                         PlayerCharacter.equippedJewelry.isShow = false;
+                                        this.selectedJewelry.isShow = false;
                                         weaponPanel.previewJewelry(PlayerCharacter.equippedJewelry);
                                         this.buyButton.shown = false;
                                     }
@@ -744,6 +745,7 @@ public final class ShopScreen2 {
                                         this.buyButton.text = "不显示";
                                         this.buyButton.fontName = "ty_all32_cn";
                                         PlayerCharacter.equippedJewelry.isShow = true;
+                                        this.selectedJewelry.isShow = true;
                                         weaponPanel.previewJewelry(PlayerCharacter.equippedJewelry);
                                         this.buyButton.shown = true;
                                     }
