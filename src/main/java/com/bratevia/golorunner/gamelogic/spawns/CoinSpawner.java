@@ -417,7 +417,7 @@ public final class CoinSpawner {
             }
         }
         // Move bonus coins toward their target in equal steps over bonusFrames frames
-        if (this.bonusFrameCount <= this.bonusFrames) {
+        if (this.bonusFrameCount < this.bonusFrames) {
             try {
                 if (this.bonusCoins.size() > 0) {
                     for (final Sprite sprite : this.bonusCoins) {
