@@ -605,7 +605,7 @@ public final class StageController {
                                 this.enemyStatusBar.showMessage((float) enemyBase.hp / enemyBase.maxHp,
                                                      enemyBase.getTitle(), GameUtils.getStateTags(enemyBase), GameUtils.calcRank(enemyBase), n3);
 								if (enemyBase.tookHit) {
-									this.frameUpdater.showFloatingText("-" + PlayerCharacter.equippedDress.Damageback, 28, ColorUtil.fromArgb(-6376L),
+									this.frameUpdater.showFloatingText("-" + damageback, 28, ColorUtil.fromArgb(-6376L),
                                              enemyBase.x + 20.0f, enemyBase.y + enemyBase.hitHeight + 5.0f);
 								}
 							}
