@@ -563,8 +563,8 @@ public final class LogoScene implements InputSource {
                         SoundManager.getInstance().loadMusic(asset.musicName);
                     }
                     // Only the second generator is kept in AssetManager under "fzcy", so later
-                    // code can look it up there. The first is reachable only through the font it
-                    // produced.
+                    // code can look it up there. The first is disposed once its font has been
+                    // generated.
                     FreeTypeFontGenerator generator1 = new FreeTypeFontGenerator(Gdx.files.internal("font/fz.ttf"));
                     FreeTypeFontGenerator generator2 = new FreeTypeFontGenerator(Gdx.files.internal("font/fzcy.jpg"));
                     AssetManager.getInstance().putFontGenerator("fzcy", generator2);
@@ -575,6 +575,7 @@ public final class LogoScene implements InputSource {
                     param.characters = ColorUtil.buildCharacters(":,%+-(!)ATK1234567890[]./");
                     param.flip = false;
                     BitmapFont font1 = generator1.generateFont(param);
+                    generator1.dispose();
                     // Linear filtering smooths the glyph texture when text is drawn larger or
                     // smaller than its generated size.
                     font1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -611,6 +612,7 @@ public final class LogoScene implements InputSource {
                     System.gc();
                     this.resourcesLoaded = true;
                 } catch (GameException e) {
+                    e.printStackTrace();
                 }
             }
         }
