@@ -1383,7 +1383,9 @@ public final class GameUtils {
             sprite.skeleton = spriteSkeleton;
             sprite.animation = state;
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
     
     // Spans wrapped in $...$ are colored; their positions are stored relative to the text without the markers.
@@ -3047,7 +3049,7 @@ public final class GameUtils {
             }
         }
         if (dresseddata.Typ == 1) {
-            final int n = (int) Math.random() * 4;
+            final int n = (int) (Math.random() * 4);
             if (n == 0) {
                 final int[] slots2 = new int[4];
                 slots2[0] = 1;
@@ -3074,7 +3076,7 @@ public final class GameUtils {
                 slots = slots5;
             }
         } else if (dresseddata.Typ == 2) {
-            final int n2 = (int) Math.random() * 4;
+            final int n2 = (int) (Math.random() * 4);
             if (n2 == 0) {
                 final int[] slots6 = new int[4];
                 slots6[0] = 2;
@@ -3101,7 +3103,7 @@ public final class GameUtils {
                 slots = slots9;
             }
         } else if (dresseddata.Typ == 3) {
-            final int n3 = (int) Math.random() * 4;
+            final int n3 = (int) (Math.random() * 4);
             if (n3 == 0) {
                 final int[] slots10 = new int[4];
                 slots10[0] = 3;
@@ -3126,7 +3128,7 @@ public final class GameUtils {
                 slots = slots13;
             }
         } else if (dresseddata.Typ == 4) {
-            final int n4 = (int) Math.random() * 4;
+            final int n4 = (int) (Math.random() * 4);
             if (n4 == 0) {
                 final int[] slots14 = new int[4];
                 slots14[1] = 1;
@@ -3153,7 +3155,7 @@ public final class GameUtils {
                 slots = slots17;
             }
         } else if (dresseddata.Typ == 5) {
-            final int n5 = (int) Math.random() * 4;
+            final int n5 = (int) (Math.random() * 4);
             if (n5 == 0) {
                 final int[] slots18 = new int[4];
                 slots18[0] = 1;
@@ -3180,7 +3182,7 @@ public final class GameUtils {
                 slots = slots21;
             }
         } else if (dresseddata.Typ == 6) {
-            final int n6 = (int) Math.random() * 4;
+            final int n6 = (int) (Math.random() * 4);
             if (n6 == 0) {
                 final int[] slots22 = {
                         1, 3, 5, 6
@@ -3205,7 +3207,7 @@ public final class GameUtils {
                 slots = slots25;
             }
         } else if (dresseddata.Typ == 7) {
-            final int n7 = (int) Math.random() * 4;
+            final int n7 = (int) (Math.random() * 4);
             if (n7 == 0) {
                 final int[] slots26 = new int[4];
                 slots26[0] = 1;
@@ -3232,7 +3234,7 @@ public final class GameUtils {
                 slots = slots29;
             }
         } else if (dresseddata.Typ == 8) {
-            final int n8 = (int) Math.random() * 4;
+            final int n8 = (int) (Math.random() * 4);
             if (n8 == 0) {
                 final int[] slots30 = new int[4];
                 slots30[0] = 3;
@@ -3258,7 +3260,7 @@ public final class GameUtils {
                 slots = slots33;
             }
         } else if (dresseddata.Typ == 9) {
-            final int n9 = (int) Math.random() * 4;
+            final int n9 = (int) (Math.random() * 4);
             if (n9 == 0) {
                 final int[] slots34 = new int[4];
                 slots34[0] = 3;
@@ -3285,7 +3287,7 @@ public final class GameUtils {
                 slots = slots37;
             }
         } else if (dresseddata.Typ == 10) {
-            final int n10 = (int) Math.random() * 4;
+            final int n10 = (int) (Math.random() * 4);
             if (n10 == 0) {
                 final int[] slots38 = new int[4];
                 slots38[0] = 2;
@@ -3312,7 +3314,7 @@ public final class GameUtils {
                 slots = slots41;
             }
         } else if (dresseddata.Typ == 11) {
-            final int n11 = (int) Math.random() * 4;
+            final int n11 = (int) (Math.random() * 4);
             if (n11 == 0) {
                 final int[] slots42 = new int[4];
                 slots42[1] = 3;
@@ -3339,7 +3341,7 @@ public final class GameUtils {
                 slots = slots45;
             }
         } else if (dresseddata.Typ == 12) {
-            final int n12 = (int) Math.random() * 4;
+            final int n12 = (int) (Math.random() * 4);
             if (n12 == 0) {
                 final int[] slots46 = new int[4];
                 slots46[1] = 3;
@@ -3365,7 +3367,7 @@ public final class GameUtils {
                 slots = slots49;
             }
         } else if (dresseddata.Typ == 13) {
-            final int n13 = (int) Math.random() * 4;
+            final int n13 = (int) (Math.random() * 4);
             if (n13 == 0) {
                 final int[] slots50 = {
                         3, 4, 2, 1
@@ -4042,7 +4044,7 @@ public final class GameUtils {
 	            dresseddata.IsDefense = true;
 	            dresseddata.DefenseRate = 0.28f;
 	            dresseddata.IsUnbeatableUp = true;
-	            dresseddata.BloodUpRate = 0.6f;
+	            dresseddata.UnbeatableUpRate = 0.6f;
 	            dresseddata.IsHitbackoff = true;
 	            dresseddata.HitbackoffRate = 0.4f;
 	            dresseddata.NotOwn = false;
