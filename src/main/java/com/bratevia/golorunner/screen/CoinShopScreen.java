@@ -420,8 +420,9 @@ public final class CoinShopScreen extends Screen {
 				touchPoint.y = touchEvent.y;
 				dragging = false;
 			} else if (touchEvent != null && touchEvent.dragged) {
-				// Only vertical movement of more than 8 units counts as a drag.
-				if (Math.abs(touchPoint.y - touchEvent.y) > 8f) {
+				// Movement of more than 8 units on either axis counts as a drag.
+				if (Math.abs(touchPoint.y - touchEvent.y) > 8f
+						|| Math.abs(touchPoint.x - touchEvent.x) > 8f) {
 					dragging = true;
 				}
 			}
