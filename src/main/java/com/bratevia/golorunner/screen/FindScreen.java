@@ -499,9 +499,7 @@ public final class FindScreen extends Screen {
 				reward.jd = GameUtils.createJewelry(PlayerCharacter.roleType, 3, 4);
 				reward.mRewardName = reward.jd.Name;
 				reward.count = 1;
-			}
-			
-			if (!GameUtils.hasAllWeapons(5)) {
+			} else if (!GameUtils.hasAllWeapons(5)) {
 				rewardRank = 1;
 				rewardItemName = "items_w" + PlayerCharacter.roleType + "-5";
 				reward.mRewardType = 2;
