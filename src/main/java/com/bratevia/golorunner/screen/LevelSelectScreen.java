@@ -47,7 +47,7 @@ public final class LevelSelectScreen extends Screen {
     private ArrayList<String> removableIds;
     private Sprite confirmButton;
     private boolean menuVisible;
-    private Vector2 touchPosition;
+    private Vector2 touchPosition = new Vector2();
     private boolean dragging;
 
     @Override
