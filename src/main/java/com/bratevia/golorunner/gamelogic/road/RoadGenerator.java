@@ -274,7 +274,7 @@ public final class RoadGenerator implements GameActor {
                             } else if (type2 == 1) {
                                 item.width = 58f;
                                 item.height = 55f;
-                                item.baseWidth = 48;
+                                item.baseWidth = 58;
                                 item.baseHeight = 55f;
                             } else if (type2 == 2) {
                                 item.width = 76.0f;
@@ -339,7 +339,7 @@ public final class RoadGenerator implements GameActor {
                         } else if (itemType == 1) {
                             item.width = 58f;
                             item.height = 55f;
-                            item.baseWidth = 48;
+                            item.baseWidth = 58;
                             item.baseHeight = 55f;
                         } else if (itemType == 2) {
                             item.width = 76.0f;

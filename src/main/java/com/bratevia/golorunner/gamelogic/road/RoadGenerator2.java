@@ -301,8 +301,7 @@ public final class RoadGenerator2 implements GameActor {
                      Sprite item = new Sprite();
                      item.id = "rockitem_id" + itemType + i + UUID.randomUUID();
                      item.textureName = "gamingsl_item" + itemType;
-                     // Each type uses fixed sizes. Type 1 has width 58 but baseWidth 48, so a
-                     // falling type 1 shrinks to 43 and takes its height from the 55/48 ratio.
+                     // Each type uses fixed sizes, and its base size is the same.
                      // Types not listed keep the sizes Sprite starts with.
                      if (itemType == 0) {
                         item.width = 46;
@@ -312,7 +311,7 @@ public final class RoadGenerator2 implements GameActor {
                      } else if (itemType == 1) {
                         item.width = 58;
                         item.height = 55;
-                        item.baseWidth = 48;
+                        item.baseWidth = 58;
                         item.baseHeight = 55;
                      } else if (itemType == 2) {
                         item.width = 76;
@@ -383,7 +382,7 @@ public final class RoadGenerator2 implements GameActor {
                   } else if (itemType == 1) {
                      item.width = 58;
                      item.height = 55;
-                     item.baseWidth = 48;
+                     item.baseWidth = 58;
                      item.baseHeight = 55;
                   } else if (itemType == 2) {
                      item.width = 76;

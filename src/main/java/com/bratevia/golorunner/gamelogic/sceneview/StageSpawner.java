@@ -190,7 +190,7 @@ public final class StageSpawner implements SpriteLists
                                 {
                                     item.width = 58.0f;
                                     item.height = 55.0f;
-                                    item.baseWidth = 48.0f;
+                                    item.baseWidth = 58.0f;
                                     item.baseHeight = 55.0f;
                                 } else if (groupType == 2)
                                 {
@@ -258,7 +258,7 @@ public final class StageSpawner implements SpriteLists
                             {
                                 item.width = 58.0f;
                                 item.height = 55.0f;
-                                item.baseWidth = 48.0f;
+                                item.baseWidth = 58.0f;
                                 item.baseHeight = 55.0f;
                             } else if (itemType == 2)
                             {
@@ -995,8 +995,6 @@ public final class StageSpawner implements SpriteLists
                 sprite.alpha -= 0.05f;
                 // Width shrinks 1 per frame down to baseWidth − 5, and height follows the base
                 // aspect ratio. Example: type 2 (76 × 75) reaches 71 × about 70.1 after 5 frames.
-                // Type 1 has width 58 but baseWidth 48, so its first breaking frame gives width 57
-                // and height about 65.3. It then shrinks to 43.
                 sprite.width -= 1.0f;
                 if (sprite.width <= sprite.baseWidth - 5.0f)
                 {

@@ -148,7 +148,7 @@ public final class StageSpawner2 implements SpriteLists {
                                 } else if (currentType == 1) {
                                     coin.width = 58.0F;
                                     coin.height = 55.0F;
-                                    coin.baseWidth = 48.0F;
+                                    coin.baseWidth = 58.0F;
                                     coin.baseHeight = 55.0F;
                                 } else if (currentType == 2) {
                                     coin.width = 76.0F;
@@ -209,7 +209,7 @@ public final class StageSpawner2 implements SpriteLists {
                             } else if (itemType == 1) {
                                 itemSprite.width = 58.0F;
                                 itemSprite.height = 55.0F;
-                                itemSprite.baseWidth = 48.0F;
+                                itemSprite.baseWidth = 58.0F;
                                 itemSprite.baseHeight = 55.0F;
                             } else if (itemType == 2) {
                                 itemSprite.width = 76.0F;
