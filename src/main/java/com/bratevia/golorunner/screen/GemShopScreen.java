@@ -366,6 +366,9 @@ public final class GemShopScreen extends Screen{
                     if (Math.abs(touchDown.y - event.y) > 8) {
                         dragged = true;
                     }
+                    if (Math.abs(touchDown.x - event.x) > 8) {
+                        dragged = true;
+                    }
                 }
             }
             // Every event is still forwarded to the list group and the panel after the shop's own

@@ -383,8 +383,12 @@ public final class RoleChooseScreen extends Screen {
 			}
 			else if(input!=null && input.dragged)
 			{
-				// Only vertical distance counts; horizontal movement never sets dragging.
+				// A move of more than 8 on either axis sets dragging.
 				if(Math.abs(touchPos.y - input.y) > 8)
+				{
+					dragging = true;
+				}
+				if(Math.abs(touchPos.x - input.x) > 8)
 				{
 					dragging = true;
 				}

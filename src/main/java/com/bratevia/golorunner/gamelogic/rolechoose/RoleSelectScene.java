@@ -819,7 +819,10 @@ public final class RoleSelectScene {
                     // 标记拖动
                     if (Math.abs(touchPoint.y - event.y) > 8) {
                         // Worked: a press at y = 300 and a move to y = 309 give 9 > 8, so it is a
-                        // drag. Horizontal movement alone never marks one.
+                        // drag.
+                        isDragging = true;
+                    }
+                    if (Math.abs(touchPoint.x - event.x) > 8) {
                         isDragging = true;
                     }
                 }
