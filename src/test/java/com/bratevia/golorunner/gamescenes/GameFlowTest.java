@@ -3,6 +3,7 @@ package com.bratevia.golorunner.gamescenes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockConstruction;
@@ -111,6 +112,16 @@ public class GameFlowTest {
         GamingControl.handleTap(x, 640 - y);
         game.render();
         GamingControl.handleTouchUp(x, 640 - y);
+        frames(3);
+    }
+
+    /** A press, a sideways move and the release there. */
+    private static void swipe(int x, int y, int toX) {
+        GamingControl.handleTap(x, 640 - y);
+        game.render();
+        GamingControl.handleTouchDrag(toX, 640 - y);
+        game.render();
+        GamingControl.handleTouchUp(toX, 640 - y);
         frames(3);
     }
 
@@ -276,6 +287,9 @@ public class GameFlowTest {
         tap(213, 113);
         assertEquals(25, saved("g"));
         assertEquals(coins + 1000, saved("c"));
+        // A sideways swipe that ends on the button scrolls and buys nothing.
+        swipe(213, 113, 263);
+        assertEquals(25, saved("g"));
         tapOpensTheGemShop(453, 113);
         tap(850, 585);
         frames(30);
@@ -366,13 +380,15 @@ public class GameFlowTest {
         leave(850, 585);
     }
 
-    /** 开启宝箱, the reel until the reward card shows, and its 领取. */
-    private static void draw() throws Exception {
+    /** 开启宝箱, the reel until the reward card shows, and its 领取; gives the card's image. */
+    private static String draw() throws Exception {
         tap(708, 120);
         for (int i = 0; i < 900 && !shows("item_id"); i++) {
             game.render();
         }
+        String shown = sprite("item_id").textureName;
         tap(480, 80);
+        return shown;
     }
 
     @Test
@@ -382,6 +398,12 @@ public class GameFlowTest {
         draw();
         draw();
         assertEquals(1, saved("fdc"));
+        // A draw that wins the 4% roll gives tier 4 gear.
+        try (MockedStatic<GameUtils> odds = mockStatic(GameUtils.class, CALLS_REAL_METHODS)) {
+            odds.when(() -> GameUtils.rollChance(0.01f)).thenReturn(false);
+            odds.when(() -> GameUtils.rollChance(0.04f)).thenReturn(true);
+            assertTrue(draw().endsWith("4"));
+        }
         tap(850, 585);
         frames(30);
         assertFalse(shows("return_id"));
@@ -460,6 +482,13 @@ public class GameFlowTest {
         new GameHud().update(null);
         assertEquals(10, saved("i"));
         assertEquals("0", SaveManager.readValue("lovet"));
+        // Below the cap the timer keeps what is left over of the time that passed.
+        SaveManager.writeValue("i", "5");
+        long start = System.currentTimeMillis() - 420000;
+        SaveManager.writeValue("lovet", "" + start);
+        new GameHud().update(null);
+        assertEquals(6, saved("i"));
+        assertEquals("" + (start + 300000), SaveManager.readValue("lovet"));
     }
 
     @Test

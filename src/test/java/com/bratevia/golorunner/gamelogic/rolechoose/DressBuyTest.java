@@ -7,9 +7,14 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.mockStatic;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.bratevia.game.core.manager.asset.AssetManager;
 import com.bratevia.game.core.sprite.Sprite;
 import com.bratevia.golorunner.GdxTestSupport;
+import com.bratevia.golorunner.gamelogic.battle.PlayerCharacter;
 import com.bratevia.golorunner.gamelogic.weapondata.Dresseddata;
+import com.bratevia.golorunner.items.GameUtils;
+import com.bratevia.golorunner.items.SpriteLayer;
 import com.bratevia.golorunner.save.SaveManager;
 import com.bratevia.golorunner.screen.CoinShopScreen;
 import com.bratevia.golorunner.screen.GemShopScreen;
@@ -99,5 +104,23 @@ public class DressBuyTest {
         }
         assertEquals("24", SaveManager.readValue("g"));
         assertFalse(SaveManager.dresses.contains(scene.selectedDress));
+    }
+
+    /** DressScene builds its preview again on the same panel when a dress is equipped. */
+    @Test
+    public void thePreviewBuiltAgainShowsTheHeroOnce() throws Exception {
+        PlayerCharacter.equippedWeapon = GameUtils.createPresetWeapon(0, 0, 1);
+        PlayerCharacter.equippedDress = GameUtils.createDress(0, 0, 1);
+        AssetManager.getInstance().putFont("ty_all36_cn", new BitmapFont());
+        RoleSelectPanel panel = new RoleSelectPanel(235f, 329f);
+        panel.setEquipment(0, PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, null);
+        panel.setEquipment(0, PlayerCharacter.equippedWeapon, PlayerCharacter.equippedDress, null);
+        int figures = 0;
+        for (Sprite s : ((SpriteLayer) panel.getLayer()).getSprites()) {
+            if (s.id.equals("role_id")) {
+                figures++;
+            }
+        }
+        assertEquals(1, figures);
     }
 }
